@@ -1,0 +1,274 @@
+package com.caltara.test.ewatersys.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.model.approve.ApproveData;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Rows for an approval list. Only row 0 gets editable assay fields with listeners; other rows are
+ * display-only. Values entered in row 0 are reported through MyData as maps keyed by row index,
+ * and -1.0 marks a field that was emptied.
+ */
+public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChangeListener,View.OnTouchListener {
+    private ApproveItemViewHolder approveItemViewHolder;
+    private LayoutInflater layoutInflater;
+    private List<ApproveData>itemList;
+    private HashMap<Integer, Double> rinMap;
+    private HashMap<Integer, Double> routMap;
+    private int position;
+    private MyData myData;
+
+    public void setMyDataListener(MyData myData) {
+        this.myData = myData;
+    }
+
+    /**
+     * canSetDate is cleared by the first non-empty inlet entry. canSetDate2 is cleared by the
+     * first non-empty outlet entry, and nothing here sets either flag back to true.
+     */
+    private boolean canSetDate;
+    private boolean canSetDate2;
+
+    public ApproveItemAdapter(Context translate, List<ApproveData> itemList, int position) {
+        this.itemList = itemList;
+        this.position = position;
+        layoutInflater = LayoutInflater.from(translate);
+        rinMap = new HashMap<>();
+        routMap = new HashMap<>();
+        canSetDate = true;
+        canSetDate2 = true;
+    }
+
+    @Override
+    public int getCount() {
+        return itemList.size();
+    }
+    @Override
+    public Object getItem(int position) {
+        return itemList.get(position);
+    }
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // Inflated with a null parent, so the root's layout params from the XML are not
+            // applied.
+            convertView = layoutInflater.inflate(R.layout.approve_item_layout, null);
+            approveItemViewHolder = new ApproveItemViewHolder();
+            approveItemViewHolder.tvName = (TextView) convertView.findViewById(R.id.approve_item_name);
+            approveItemViewHolder.inWater = (TextView) convertView.findViewById(R.id.approve_inlet_online);
+            approveItemViewHolder.outWater = (TextView) convertView.findViewById(R.id.approve_effluent_online);
+            approveItemViewHolder.inWaterOnline = (EditText) convertView.findViewById(R.id.approve_inlet_assay);
+            approveItemViewHolder.outWaterOnline = (EditText) convertView.findViewById(R.id.approve_effluent_assay);
+            // The row index is captured only when the view is first inflated. All bindings below
+            // read itemList at this stored index, not at the getView argument.
+            approveItemViewHolder.position = position;
+            convertView.setTag(approveItemViewHolder);
+        } else {
+            approveItemViewHolder = (ApproveItemViewHolder) convertView.getTag();
+        }
+        // The literal string "null" is treated like an empty value. When a check fails, the view
+        // is not cleared and keeps any text it already had.
+        if (!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getName()) && !"null".equals(itemList.get(approveItemViewHolder.position).getName())) {
+            String name = itemList.get(approveItemViewHolder.position).getName();
+            approveItemViewHolder.tvName.setText(name);
+        }
+
+        if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getIn()) && !"null".equals(itemList.get(approveItemViewHolder.position).getIn())){
+            String in = itemList.get(approveItemViewHolder.position).getIn();
+            approveItemViewHolder.inWater.setText(in);
+        }
+
+        if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getRout()) && !"null".equals(itemList.get(approveItemViewHolder.position).getRout())){
+            String rout = itemList.get(approveItemViewHolder.position).getRout();
+            approveItemViewHolder.outWater.setText(rout);
+        }
+
+        // A value from the model locks the field: the cursor is hidden and clicks are turned off.
+        if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getOut()) && !"null".equals(itemList.get(approveItemViewHolder.position).getOut())){
+            String out = itemList.get(approveItemViewHolder.position).getOut();
+            approveItemViewHolder.outWaterOnline.setText(out);
+            approveItemViewHolder.outWaterOnline.setCursorVisible(false);
+            approveItemViewHolder.outWaterOnline.setClickable(false);
+        }
+
+        if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getRin()) && !"null".equals(itemList.get(approveItemViewHolder.position).getRin())){
+            String rin = itemList.get(approveItemViewHolder.position).getRin();
+            approveItemViewHolder.inWaterOnline.setText(rin);
+            approveItemViewHolder.inWaterOnline.setCursorVisible(false);
+            approveItemViewHolder.inWaterOnline.setClickable(false);
+        }
+
+        // Only row 0 is wired for input. Every other row has both assay fields locked.
+        if (approveItemViewHolder.position == 0) {
+            approveItemViewHolder.inWaterOnline.setOnFocusChangeListener(this);
+            approveItemViewHolder.outWaterOnline.setOnFocusChangeListener(this);
+            approveItemViewHolder.inWaterOnline.setOnTouchListener(this);
+            approveItemViewHolder.outWaterOnline.setOnTouchListener(this);
+            // Listeners are attached first, so a focus loss caused here already runs
+            // onFocusChange.
+            approveItemViewHolder.inWaterOnline.clearFocus();
+            approveItemViewHolder.outWaterOnline.clearFocus();
+            approveItemViewHolder.inWaterOnline.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Text must parse as a double, e.g. "12.5" becomes 12.5. Double.valueOf throws
+                    // NumberFormatException on text such as "1.2.3", and nothing here catches it.
+                    if (!TextUtils.isEmpty(s.toString()) && !"null".equals(s.toString())) {
+                        if (approveItemViewHolder.position == 0 && canSetDate) {
+                            canSetDate = false;
+                            rinMap.put(approveItemViewHolder.position, Double.valueOf(s.toString()));
+                        } else if (!TextUtils.isEmpty(s.toString())) {
+                            rinMap.put(approveItemViewHolder.position, Double.valueOf(s.toString()));
+                        }
+
+                        // The callback gets both maps whole on every change. setMyDataListener
+                        // must be called before the first edit, or this call hits a null listener.
+                        myData.getData(rinMap,routMap);
+
+                    } else {
+                        // Empty or "null" text is stored as -1.0 for this row rather than removing
+                        // the key.
+                        rinMap.put(approveItemViewHolder.position, -1.0);
+                        myData.getData(rinMap,routMap);
+                    }
+                }
+            });
+
+            approveItemViewHolder.outWaterOnline.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                    if(!"null".equals(s.toString()) && !TextUtils.isEmpty(s.toString())){
+
+                        // The outlet value is stored and reported only while canSetDate2 is true.
+                        // After the first non-empty value, only emptying the field reaches the
+                        // map.
+                        if (approveItemViewHolder.position == 0 && canSetDate2) {
+
+                            canSetDate2 = false;
+                            routMap.put(approveItemViewHolder.position,Double.valueOf(s.toString()));
+                            myData.getData(rinMap,routMap);
+                        }
+                    }else{
+
+                        routMap.put(approveItemViewHolder.position,-1.0);
+                        myData.getData(rinMap,routMap);
+
+                    }
+
+
+                }
+            });
+
+        } else {
+            approveItemViewHolder.inWaterOnline.setCursorVisible(false);
+            approveItemViewHolder.outWaterOnline.setCursorVisible(false);
+            approveItemViewHolder.inWaterOnline.setClickable(false);
+            approveItemViewHolder.outWaterOnline.setClickable(false);
+        }
+        return convertView;
+    }
+
+
+    /**
+     * Losing focus resets the assay text to black. The change goes through the holder field, which
+     * is the holder of the last bound row.
+     */
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        if (!hasFocus) {
+            switch (v.getId()) {
+
+                case R.id.approve_inlet_assay:
+                    approveItemViewHolder.inWaterOnline.setTextColor(Color.BLACK);
+                break;
+
+                case R.id.approve_effluent_assay:
+                    approveItemViewHolder.outWaterOnline.setTextColor(Color.BLACK);
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * Returning false leaves the EditText's own touch handling in place, so the cursor and
+     * keyboard still work.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // On touch down, the cursor hidden during binding is shown again and focus is requested.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            switch (v.getId()) {
+                case R.id.approve_effluent_assay:
+                    approveItemViewHolder.outWaterOnline.setCursorVisible(true);
+                    approveItemViewHolder.outWaterOnline.requestFocus();
+                    break;
+
+                case R.id.approve_inlet_assay:
+                    approveItemViewHolder.inWaterOnline.setCursorVisible(true);
+                    approveItemViewHolder.inWaterOnline.requestFocus();
+                    break;
+            }
+        }
+        return false;
+    }
+
+
+    private class ApproveItemViewHolder{
+        private TextView tvName;
+        private TextView inWater;
+        private TextView outWater;
+        private EditText inWaterOnline;
+        private EditText outWaterOnline;
+        private int position;
+    }
+
+    /**
+     * Receives the inlet and outlet maps, both keyed by row index.
+     */
+    public interface MyData{
+        void getData(HashMap<Integer, Double> rinMap, HashMap<Integer, Double> routMap);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.caltara.test.ewatersys.utils;
+
+public class MapUtils {
+}
