@@ -19,7 +19,9 @@ for aar in "$T"/aar/*.aar; do
   unzip -q -o "$aar" -d "$d"
   case "$aar" in
     *hellocharts-library*)
-      echo 'rule lecho.lib.hellocharts.** com.chingteach.chartlibrary.@1' > "$d/relocate.rules"
+      # stubs/ holds the app's own PointValue (it adds a point colour), so the served one is dropped
+      printf '%s\n' 'zap lecho.lib.hellocharts.model.PointValue' \
+        'rule lecho.lib.hellocharts.** com.chingteach.chartlibrary.@1' > "$d/relocate.rules"
       java -cp "$T/tools/*" org.pantsbuild.jarjar.Main process "$d/relocate.rules" "$d/classes.jar" "$d/relocated.jar"
       mv "$d/relocated.jar" "$d/classes.jar" ;;
   esac

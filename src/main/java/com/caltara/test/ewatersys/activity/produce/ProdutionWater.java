@@ -1384,14 +1384,14 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
                             PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList millsParamDataInfo = pupmingRealTimeInfo.getResult().getData().get(i).getParamList().get(k);
                             // The pump entry gets the value and alert level; range bounds are set
                             // only when present.
-                            millsParamDataInfo.setValue(tagsValue.getValue());
+                            millsParamDataInfo.setValue((double) tagsValue.getValue());
                             millsParamDataInfo.setLevel(tagsValue.getAlertNow());
                             if (tagsValue.getRangeInfo() != null) {
                                 if (tagsValue.getRangeInfo().getRupper() != null) {
-                                    millsParamDataInfo.setRunpper(tagsValue.getRangeInfo().getRupper());
+                                    millsParamDataInfo.setRunpper((double) tagsValue.getRangeInfo().getRupper());
                                 }
                                 if (tagsValue.getRangeInfo().getRunder() != null) {
-                                    millsParamDataInfo.setRundder(tagsValue.getRangeInfo().getRunder());
+                                    millsParamDataInfo.setRundder((double) tagsValue.getRangeInfo().getRunder());
                                 }
                             }
 

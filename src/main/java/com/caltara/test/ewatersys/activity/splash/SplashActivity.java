@@ -131,7 +131,7 @@ public class SplashActivity extends BaseAppCompatActivity implements TIMCallBack
     }
 
     private void delayToGuide() {// 引导页
-        Intent intent = new Intent(this, CaltaraGuideActivity.class);
+        Intent intent = new Intent(this, GuideActivity.class);
         startActivity(intent);
         finish();
     }

@@ -254,16 +254,16 @@ public class PupmingRealTimeFragment extends Fragment  implements View.OnClickLi
                     String  myCid = pupmingRealTimeInfo.getResult().getData().get(i).getParamList().get(k).getTid();
                     if (cid.equals(myCid)){
                         PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList millsParamDataInfo = pupmingRealTimeInfo.getResult().getData().get(i).getParamList().get(k);
-                        millsParamDataInfo.setValue(post.getValue());
+                        millsParamDataInfo.setValue((double) post.getValue());
                         millsParamDataInfo.setLevel(post.getAlertNow());
                         // Missing range bounds leave the bounds already stored on the param
                         // unchanged. Value and level are always overwritten.
                         if (post.getRangeInfo() != null){
                             if (post.getRangeInfo().getRupper() != null){
-                                millsParamDataInfo.setRunpper(post.getRangeInfo().getRupper());
+                                millsParamDataInfo.setRunpper((double) post.getRangeInfo().getRupper());
                             }
                             if (post.getRangeInfo().getRunder() != null){
-                                millsParamDataInfo.setRundder(post.getRangeInfo().getRunder());
+                                millsParamDataInfo.setRundder((double) post.getRangeInfo().getRunder());
                             }
                         }
                         final int finalI = i;

@@ -1,0 +1,4 @@
+package com.caltara.test.ewatersys.model;
+
+public class EquipmentInspectionOrder {
+}

@@ -1,0 +1,10 @@
+package com.caltara.test.ewatersys.model;
+
+public class Equipparrm {
+
+    public static class ResultBean {
+
+        public static class EquipParrmModel {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.caltara.test.ewatersys.model.board;
+
+public class BoardInPH {
+
+    private String cid;
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.caltara.test.ewatersys.model.energy;
+
+public class GetLineChartViewData {
+}

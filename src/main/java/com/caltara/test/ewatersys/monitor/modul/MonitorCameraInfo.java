@@ -1,0 +1,4 @@
+package com.caltara.test.ewatersys.monitor.modul;
+
+public class MonitorCameraInfo {
+}

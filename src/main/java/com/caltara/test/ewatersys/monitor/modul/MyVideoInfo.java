@@ -1,0 +1,23 @@
+package com.caltara.test.ewatersys.monitor.modul;
+
+public class MyVideoInfo {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

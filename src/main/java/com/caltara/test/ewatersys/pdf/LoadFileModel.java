@@ -1,0 +1,23 @@
+package com.caltara.test.ewatersys.pdf;
+
+import okhttp3.ResponseBody;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches a report PDF through {@link LoadFileApi}. The full URL is passed per call, so the base
+ * URL only has to be a valid one.
+ */
+public class LoadFileModel {
+
+    private static final String BASE_URL = "https://reports.example/files/";
+
+    public static void loadPdfFile(String url, Callback<ResponseBody> callback) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .build();
+        retrofit.create(LoadFileApi.class)
+                .loadPdfFile(url)
+                .enqueue(callback);
+    }
+}

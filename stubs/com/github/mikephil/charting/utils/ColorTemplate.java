@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's ColorTemplate (no registry serves the library).
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+
+    public static int getHoloBlue() {
+        return Color.rgb(51, 181, 229);
+    }
+}

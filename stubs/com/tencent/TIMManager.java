@@ -1,0 +1,183 @@
+// Stand-in for the old Tencent IM SDK's TIMManager (no registry serves the old SDK): an in-memory IM service for the users of this process.
+package com.tencent;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TIMManager {
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    private static final int ERR_INVALID_USER = 6017;
+    private static final int ERR_INVALID_SIG = 70003;
+
+    /**
+     * Decides whether a user sig is valid for an identifier.
+     */
+    public interface SigVerifier {
+        boolean verify(String identifier, String userSig);
+    }
+
+    private static final TIMManager instance = new TIMManager();
+    // No caller supplies a way to check a sig, so any non-empty one passes until the app sets a verifier.
+    private static SigVerifier sigVerifier = (identifier, userSig) -> userSig != null && !userSig.isEmpty();
+
+    private Context context;
+    private TIMLogLevel logLevel = TIMLogLevel.DEBUG;
+    private TIMGroupSettings groupSettings;
+    private TIMUserStatusListener userStatusListener;
+    private TIMConnListener connListener;
+    private TIMRefreshListener refreshListener;
+    private final List<TIMMessageListener> messageListeners = new ArrayList<>();
+    private String loginUser;
+    // owner -> that owner's conversations, keyed by type and peer
+    private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+    // owner -> messages that arrived while the owner was logged out
+    private final Map<String, List<TIMMessage>> offline = new HashMap<>();
+
+    public static TIMManager getInstance() {
+        return instance;
+    }
+
+    public static void setSigVerifier(SigVerifier verifier) {
+        sigVerifier = verifier;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Nothing is reported anywhere by this stand-in.
+     */
+    public void disableBeaconReport() {
+    }
+
+    public void setLogLevel(TIMLogLevel level) {
+        logLevel = level;
+    }
+
+    public void initGroupSettings(TIMGroupSettings settings) {
+        groupSettings = settings;
+    }
+
+    /**
+     * Kept for the app; no other device can take the login over here, and sigs do not expire.
+     */
+    public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+    }
+
+    public void setConnectionListener(TIMConnListener listener) {
+        connListener = listener;
+    }
+
+    /**
+     * Called after each login, once the user's data is available.
+     */
+    public void setRefreshListener(TIMRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
+    /**
+     * Logs the user in after the sig verifier accepts the sig. The app id is not checked. Messages
+     * sent to the user while logged out are handed to the message listeners afterwards.
+     */
+    public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
+        String identifier = user.getIdentifier();
+        if (identifier == null || identifier.isEmpty()) {
+            callBack.onError(ERR_INVALID_USER, "empty identifier");
+            return;
+        }
+        if (!sigVerifier.verify(identifier, userSig)) {
+            callBack.onError(ERR_INVALID_SIG, "invalid userSig");
+            return;
+        }
+        loginUser = identifier;
+        TIMFriendshipManager.getInstance().profile(identifier);
+        callBack.onSuccess();
+        if (connListener != null) connListener.onConnected();
+        if (refreshListener != null) refreshListener.onRefresh();
+        List<TIMMessage> missed = offline.remove(identifier);
+        if (missed != null) notifyNewMessages(missed);
+    }
+
+    public void logout(TIMCallBack callBack) {
+        loginUser = null;
+        callBack.onSuccess();
+    }
+
+    /**
+     * The logged-in user's identifier, or null.
+     */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public List<TIMConversation> getConversionList() {
+        if (loginUser == null || !conversations.containsKey(loginUser)) return new ArrayList<>();
+        return new ArrayList<>(conversations.get(loginUser).values());
+    }
+
+    /**
+     * The logged-in user's conversation with the peer, created when missing. Without a login the
+     * conversation is not kept and sending from it fails.
+     */
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        if (loginUser == null) return new TIMConversation(null, type, peer);
+        return conversation(loginUser, type, peer);
+    }
+
+    /**
+     * Removes the conversation and its messages; false only when nobody is logged in.
+     */
+    public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        if (loginUser == null) return false;
+        Map<String, TIMConversation> own = conversations.get(loginUser);
+        if (own != null) own.remove(type + "/" + peer);
+        return true;
+    }
+
+    TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> own = conversations.get(owner);
+        if (own == null) {
+            own = new LinkedHashMap<>();
+            conversations.put(owner, own);
+        }
+        TIMConversation conversation = own.get(type + "/" + peer);
+        if (conversation == null) {
+            conversation = new TIMConversation(owner, type, peer);
+            own.put(type + "/" + peer, conversation);
+        }
+        return conversation;
+    }
+
+    /**
+     * Only the sender is logged in, so the receiver gets the message at its next login.
+     */
+    void deliver(String receiver, TIMMessage msg) {
+        List<TIMMessage> missed = offline.get(receiver);
+        if (missed == null) {
+            missed = new ArrayList<>();
+            offline.put(receiver, missed);
+        }
+        missed.add(msg);
+    }
+
+    private void notifyNewMessages(List<TIMMessage> msgs) {
+        for (TIMMessageListener listener : new ArrayList<>(messageListeners)) {
+            listener.onNewMessages(msgs);
+        }
+    }
+}

@@ -1,0 +1,408 @@
+// Stand-in for the app's servers (portal, appserver, unit dictionary host, IM sig check), for tests and manual runs.
+package server;
+
+import com.caltara.test.ewatersys.http.APIUtils;
+import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.model.LoginFactoryInfo;
+import com.caltara.test.ewatersys.model.NewIsAccountExistInfo;
+import com.caltara.test.ewatersys.model.NewLoginInfo;
+import com.caltara.test.ewatersys.model.Role;
+import com.caltara.test.ewatersys.model.UserInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * In-memory server behind OkHttpHelp.resolve: https://appserver.example/svc/app/x.do arrives here as
+ * /appserver.example/svc/app/x.do. Seeded from stubs/server/seed.json (or the file named by -Dewatersys.seed).
+ * Every appserver call but the login ones needs a session token (query/form "token", or "etoken" for
+ * chooseFactory) issued here, else it gets code -100.
+ */
+public class StubServer {
+    /** IM login check: GET ?identifier=..&userSig=.. answers {"code":0} for the sig issued to that user, else code -1. */
+    public static final String IM_VERIFY = "/im.example/verify";
+
+    private static final Gson GSON = new Gson();
+    private static final String EXPIRED = "登录已失效，请重新登录";
+    // appserver calls made before there is a session
+    private static final Set<Api> PUBLIC = EnumSet.of(Api.LOGIN_APP3, Api.PHONE_LOGIN, Api.AUTH_CODE, Api.CHECK_CODE,
+            Api.CHECK_VERSION);
+    private static volatile StubServer latest;
+
+    private final HttpServer http;
+    private final Map<String, Plant> plants = new HashMap<>();
+    private final Map<String, User> users = new ConcurrentHashMap<>();      // phone -> user
+    private final Map<String, User> tokens = new ConcurrentHashMap<>();     // session token -> user
+    private final Map<String, String> codes = new ConcurrentHashMap<>();    // phone -> last SMS code
+    private final Map<String, String> sigs = new ConcurrentHashMap<>();     // phone -> IM user sig
+    private final Map<String, Route> routes = new HashMap<>();              // request path -> handler
+    private final JsonObject units;
+    private final JsonObject version;
+    private final SecureRandom random = new SecureRandom();
+
+    private interface Route {
+        JsonObject reply(Map<String, String> p);
+    }
+
+    // a = the request's values for the Api's parameter names, in their order (null when absent)
+    private interface Handler {
+        JsonObject reply(String[] a, String token, User me);
+    }
+
+    static class Seed {
+        List<Plant> plants;
+        List<User> users;
+        JsonObject units;
+        JsonObject version;
+    }
+
+    static class Plant {
+        String id;
+        String name;
+        String planinfo;
+        int isfactory;
+        List<String> members;   // a group's plants
+    }
+
+    static class User {
+        String id;
+        String phone;
+        String password;
+        String realname;
+        String nickname;
+        String workname;
+        int sex;
+        int etype;
+        int epower;
+        boolean wechat;         // the account a WeChat login lands on
+        List<String> plants = new ArrayList<>();
+        List<Role> roles = new ArrayList<>();
+    }
+
+    private StubServer(int port, Seed seed) throws IOException {
+        for (Plant plant : seed.plants) plants.put(plant.id, plant);
+        for (User user : seed.users) users.put(user.phone, user);
+        units = seed.units;
+        version = seed.version;
+        // portal: code 0 on success
+        route(Api.NEW_IS_ACCOUNT_EXIST, this::isAccountExist);
+        route(Api.NEW_GET_VERICODE, this::getVeriCode);
+        route(Api.NEW_LOGIN_APP, this::portalLogin);
+        route(Api.NEW_SIGN_UP, this::signUp);
+        route(Api.NEW_CHANGE_PASWORD, this::changePassword);
+        // appserver: code 1 on success
+        route(Api.LOGIN_APP_USE_TOKEN, this::plantsOfToken);
+        route(Api.LOGIN_SELECT_CALTARA, this::chooseFactory);
+        route(Api.PHONE_LOGIN, this::phoneLogin);
+        route(Api.LOGIN_APP3, this::weChatLogin);
+        route(Api.AUTH_CODE, this::sendCode);
+        route(Api.CHECK_CODE, this::sendCode);
+        route(Api.QUIT_MESSAGES, this::quit);
+        route(Api.CHECK_VERSION, (a, token, me) -> reply(1, "", version));
+        route(Api.SHOW_UNIT_TWO, (a, token, me) -> units);   // a plain JSON file, no envelope
+        routes.put(IM_VERIFY, this::verifySig);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static StubServer start(int port) throws IOException {
+        String file = System.getProperty("ewatersys.seed", "stubs/server/seed.json");
+        String json = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        StubServer server = new StubServer(port, GSON.fromJson(json, Seed.class));
+        latest = server;
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("ewatersys.stub.port", 0);
+        System.out.println(start(port).url());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value for -Dewatersys.server. */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The SMS code the last started server holds for the phone (sent and not used yet), or null. */
+    public static String smsCode(String phone) {
+        return latest == null || phone == null ? null : latest.codes.get(phone);
+    }
+
+    private void route(Api api, Handler handler) {
+        String url = api.url.get();
+        boolean guarded = url.startsWith(APIUtils.HOST) && !PUBLIC.contains(api);
+        routes.put(path(url), p -> {
+            // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
+            String token = p.getOrDefault("etoken", p.getOrDefault("token", ""));
+            User me = tokens.get(token);
+            String[] a = api.params.stream().map(p::get).toArray(String[]::new);
+            return guarded && me == null ? reply(-100, EXPIRED, null) : handler.reply(a, token, me);
+        });
+    }
+
+    // https://host:port/a/b?q -> /host:port/a/b, the path OkHttpHelp.resolve sends it to
+    private static String path(String url) {
+        String rest = url.substring(url.indexOf("://") + 3);
+        int query = rest.indexOf('?');
+        return "/" + (query < 0 ? rest : rest.substring(0, query));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Route route = routes.get(exchange.getRequestURI().getRawPath());
+            JsonObject reply = route == null ? null : route.reply(params(exchange));
+            byte[] body = reply == null ? new byte[0] : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    // query parameters, then the fields of a form body
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        decode(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            try (InputStream in = exchange.getRequestBody()) {
+                decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
+        }
+        return params;
+    }
+
+    private static void decode(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            into.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JsonObject reply(int code, String message, Object result) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        if (result != null) reply.add("result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+        return reply;
+    }
+
+    // ---- portal ----
+
+    private JsonObject isAccountExist(String[] a, String token, User me) {
+        NewIsAccountExistInfo.ResultBean result = new NewIsAccountExistInfo.ResultBean();
+        result.setExist(user(a[0]) != null);
+        return reply(0, "", result);
+    }
+
+    // veriKey "signup" is for a new number, "changePassword" for an existing account
+    private JsonObject getVeriCode(String[] a, String token, User me) {
+        String veriKey = a[0], phone = a[1];
+        if ("signup".equals(veriKey) && user(phone) != null) return reply(-1, "用户已注册", null);
+        if ("changePassword".equals(veriKey) && user(phone) == null) return reply(-1, "用户不存在", null);
+        return issueCode(phone, 0);
+    }
+
+    // a[0] is a random client id, not checked
+    private JsonObject portalLogin(String[] a, String token, User me) {
+        User user = user(a[1]);
+        if (user == null || !user.password.equals(a[2])) return reply(-1, "用户名或密码错误", null);
+        NewLoginInfo.ResultBean result = new NewLoginInfo.ResultBean();
+        result.setToken(newToken(user));
+        return reply(0, "登录成功", result);
+    }
+
+    // a new account is a visitor (etype 6) with no plant until one is added for it
+    private JsonObject signUp(String[] a, String token, User me) {
+        String phone = a[0], password = a[1], code = a[2];
+        if (phone == null || !phone.matches("1\\d{10}")) return reply(-1, "请输入正确手机号", null);
+        if (user(phone) != null) return reply(-1, "用户已注册", null);
+        if (password == null || password.length() < 6) return reply(-1, "密码长度不正确", null);
+        if (!takeCode(phone, code)) return reply(-1, "验证码错误", null);
+        User user = new User();
+        user.id = String.valueOf(1001 + users.size());
+        user.phone = phone;
+        user.password = password;
+        user.etype = 6;
+        users.put(phone, user);
+        return reply(0, "注册成功", null);
+    }
+
+    // with userName: a forgotten password, proved by the SMS code; without: the session's user and the old password
+    private JsonObject changePassword(String[] a, String token, User me) {
+        String phone = a[0], password = a[1], oldpass = a[2], code = a[3];
+        boolean forgotten = phone != null && !phone.isEmpty();
+        User user = forgotten ? user(phone) : me;
+        if (user == null) return forgotten ? reply(-1, "用户不存在", null) : reply(-100, EXPIRED, null);
+        if (password == null || password.length() < 6) return reply(-1, "密码长度不正确", null);
+        if (forgotten ? !takeCode(phone, code) : !user.password.equals(oldpass)) {
+            return reply(-1, forgotten ? "验证码错误" : "原密码错误", null);
+        }
+        user.password = password;
+        return reply(0, "修改成功", null);
+    }
+
+    // ---- appserver ----
+
+    private JsonObject plantsOfToken(String[] a, String token, User me) {
+        List<LoginFactoryInfo.LoginFactoryInfoResult> list = new ArrayList<>();
+        for (String id : me.plants) {
+            LoginFactoryInfo.LoginFactoryInfoResult item = new LoginFactoryInfo.LoginFactoryInfoResult();
+            item.setId(id);
+            item.setName(plants.get(id).name);
+            list.add(item);
+        }
+        LoginFactoryInfo.LoginFactoryInfoData data = new LoginFactoryInfo.LoginFactoryInfoData();
+        data.setData(list);
+        return reply(1, "", data);
+    }
+
+    // no eid: the user without a plant (the app then asks for one)
+    private JsonObject chooseFactory(String[] a, String token, User me) {
+        String eid = a[0];
+        if (eid != null && !eid.isEmpty() && !me.plants.contains(eid)) return reply(-1, "没有该水厂的权限", null);
+        return reply(1, "", userInfo(me, eid == null || eid.isEmpty() ? null : plants.get(eid), token));
+    }
+
+    private JsonObject phoneLogin(String[] a, String token, User me) {
+        User user = user(a[0]);
+        if (user == null) return reply(-1, "该手机号未注册", null);
+        if (!takeCode(user.phone, a[1])) return reply(-1, "验证码错误", null);
+        return reply(1, "", userInfo(user, firstPlant(user), newToken(user)));
+    }
+
+    // the WeChat stand-in hands out random codes, all of them belonging to the WeChat-bound account
+    private JsonObject weChatLogin(String[] a, String token, User me) {
+        User user = null;
+        for (User u : users.values()) if (u.wechat) user = u;
+        String code = a[0];
+        if (user == null || code == null || code.isEmpty()) return reply(-1, "微信授权失败", null);
+        return reply(1, "", userInfo(user, firstPlant(user), newToken(user)));
+    }
+
+    private JsonObject sendCode(String[] a, String token, User me) {
+        return issueCode(a[0], 1);
+    }
+
+    private JsonObject quit(String[] a, String token, User me) {
+        tokens.remove(token);
+        return reply(1, "退出成功", "");
+    }
+
+    private JsonObject verifySig(Map<String, String> p) {
+        String sig = sigs.get(p.getOrDefault("identifier", ""));
+        return sig != null && sig.equals(p.get("userSig")) ? reply(0, "", null) : reply(-1, "userSig无效", null);
+    }
+
+    // ---- data ----
+
+    private User user(String phone) {
+        return phone == null ? null : users.get(phone);
+    }
+
+    private Plant firstPlant(User user) {
+        return user.plants.isEmpty() ? null : plants.get(user.plants.get(0));
+    }
+
+    private String newToken(User user) {
+        String token = hex(16);
+        tokens.put(token, user);
+        return token;
+    }
+
+    private String hex(int bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes; i++) sb.append(String.format("%02x", random.nextInt(256)));
+        return sb.toString();
+    }
+
+    // stands in for the SMS gateway: the code goes to the log, not into the reply
+    private JsonObject issueCode(String phone, int okCode) {
+        if (phone == null || !phone.matches("1\\d{10}")) return reply(-1, "请输入正确手机号", null);
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("[stub-server] SMS code for " + phone + ": " + code);
+        return reply(okCode, "验证码已发送", "");
+    }
+
+    private boolean takeCode(String phone, String code) {
+        return phone != null && code != null && codes.remove(phone, code);
+    }
+
+    private UserInfo userInfo(User user, Plant plant, String token) {
+        UserInfo info = new UserInfo();
+        info.setEid(user.id);
+        info.setUid(user.id);
+        info.setEusername(user.phone);
+        info.setErealname(user.realname);
+        info.setEnickname(user.nickname);
+        info.setWorkname(user.workname);
+        info.setSex(user.sex);
+        info.setEtype(user.etype);
+        info.setEpower(user.epower);
+        info.setEtoken(token);
+        info.setUserSig(sigs.computeIfAbsent(user.phone, phone -> hex(24)));
+        if (plant != null) {
+            info.setEparent(plant.id);
+            info.setCompanyname(plant.name);
+            info.setGroupname(groupOf(plant).name);
+            info.setPlaninfo(plant.planinfo);
+            info.setIsfactory(plant.isfactory);
+            info.setRoleResultList(user.roles);
+            if (plant.members != null) {
+                List<UserInfo> factories = new ArrayList<>();
+                for (String id : plant.members) {
+                    UserInfo factory = new UserInfo();
+                    factory.setEid(id);
+                    factory.setCompanyname(plants.get(id).name);
+                    factory.setPlaninfo(plants.get(id).planinfo);
+                    factories.add(factory);
+                }
+                info.setFactoryList(factories);
+            }
+        }
+        return info;
+    }
+
+    // the group a plant belongs to, or the plant itself
+    private Plant groupOf(Plant plant) {
+        for (Plant group : plants.values()) {
+            if (group.members != null && group.members.contains(plant.id)) return group;
+        }
+        return plant;
+    }
+}
