@@ -56,7 +56,7 @@ public class StubServer {
     private final Map<String, String> sigs = new ConcurrentHashMap<>();     // phone -> IM user sig
     private final Map<String, Route> routes = new HashMap<>();              // request path -> handler
     private final JsonObject units;
-    private final JsonObject version;
+    private volatile JsonObject version;
     private final SecureRandom random = new SecureRandom();
 
     private interface Route {
@@ -94,6 +94,7 @@ public class StubServer {
         int etype;
         int epower;
         boolean wechat;         // the account a WeChat login lands on
+        String devicetoken;     // the XG push token sent with the last plant choice
         List<String> plants = new ArrayList<>();
         List<Role> roles = new ArrayList<>();
     }
@@ -154,6 +155,20 @@ public class StubServer {
     /** The SMS code the last started server holds for the phone (sent and not used yet), or null. */
     public static String smsCode(String phone) {
         return latest == null || phone == null ? null : latest.codes.get(phone);
+    }
+
+    /** The push token the last started server holds for the user (sent with chooseFactory), or null. */
+    public static String deviceToken(String phone) {
+        User user = latest == null ? null : latest.user(phone);
+        return user == null ? null : user.devicetoken;
+    }
+
+    /** From now on getNewVesion.do offers this version (the seed offers the app's own one: no update). */
+    public void offerVersion(int versioncode, String versionname) {
+        JsonObject offer = version.deepCopy();
+        offer.addProperty("versioncode", versioncode);
+        offer.addProperty("versionname", versionname);
+        version = offer;
     }
 
     private void route(Api api, Handler handler) {
@@ -295,6 +310,7 @@ public class StubServer {
     private JsonObject chooseFactory(String[] a, String token, User me) {
         String eid = a[0];
         if (eid != null && !eid.isEmpty() && !me.plants.contains(eid)) return reply(-1, "没有该水厂的权限", null);
+        if (a[2] != null && !a[2].isEmpty()) me.devicetoken = a[2];
         return reply(1, "", userInfo(me, eid == null || eid.isEmpty() ? null : plants.get(eid), token));
     }
 

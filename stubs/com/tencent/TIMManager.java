@@ -1,8 +1,19 @@
-// Stand-in for the old Tencent IM SDK's TIMManager (no registry serves the old SDK): an in-memory IM service for the users of this process.
+// Stand-in for the old Tencent IM SDK's TIMManager (no registry serves the old SDK): an in-memory IM service for the users of this process, whose sigs the server stand-in checks.
 package com.tencent;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -11,19 +22,11 @@ import java.util.Map;
 
 public class TIMManager {
     static final int ERR_NOT_LOGGED_IN = 6014;
+    private static final int ERR_NETWORK = 6200;
     private static final int ERR_INVALID_USER = 6017;
     private static final int ERR_INVALID_SIG = 70003;
 
-    /**
-     * Decides whether a user sig is valid for an identifier.
-     */
-    public interface SigVerifier {
-        boolean verify(String identifier, String userSig);
-    }
-
     private static final TIMManager instance = new TIMManager();
-    // No caller supplies a way to check a sig, so any non-empty one passes until the app sets a verifier.
-    private static SigVerifier sigVerifier = (identifier, userSig) -> userSig != null && !userSig.isEmpty();
 
     private Context context;
     private TIMLogLevel logLevel = TIMLogLevel.DEBUG;
@@ -40,10 +43,6 @@ public class TIMManager {
 
     public static TIMManager getInstance() {
         return instance;
-    }
-
-    public static void setSigVerifier(SigVerifier verifier) {
-        sigVerifier = verifier;
     }
 
     public void init(Context context) {
@@ -91,8 +90,10 @@ public class TIMManager {
     }
 
     /**
-     * Logs the user in after the sig verifier accepts the sig. The app id is not checked. Messages
-     * sent to the user while logged out are handed to the message listeners afterwards.
+     * Logs the user in once the IM cloud accepts the sig: the cloud is the server stand-in at the
+     * system property ewatersys.server, asked off the main thread; the callback comes on the main
+     * thread. The app id is not checked. Messages sent to the user while logged out are handed to
+     * the message listeners afterwards.
      */
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
         String identifier = user.getIdentifier();
@@ -100,10 +101,39 @@ public class TIMManager {
             callBack.onError(ERR_INVALID_USER, "empty identifier");
             return;
         }
-        if (!sigVerifier.verify(identifier, userSig)) {
-            callBack.onError(ERR_INVALID_SIG, "invalid userSig");
-            return;
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            int code = verify(identifier, userSig);
+            main.post(() -> {
+                if (code == 0) {
+                    loggedIn(identifier, callBack);
+                } else {
+                    callBack.onError(code, code == ERR_INVALID_SIG ? "invalid userSig" : "network error");
+                }
+            });
+        }).start();
+    }
+
+    // GET <server>/im.example/verify?identifier=..&userSig=..: {"code":0} accepts the sig
+    private static int verify(String identifier, String userSig) {
+        String server = System.getProperty("ewatersys.server", "").replaceFirst("/$", "");
+        try {
+            URL url = new URL(server + "/im.example/verify?identifier=" + URLEncoder.encode(identifier, "UTF-8")
+                    + "&userSig=" + URLEncoder.encode(userSig == null ? "" : userSig, "UTF-8"));
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+                StringBuilder body = new StringBuilder();
+                for (String line; (line = in.readLine()) != null; ) body.append(line);
+                return new JSONObject(body.toString()).optInt("code", -1) == 0 ? 0 : ERR_INVALID_SIG;
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException | JSONException e) {
+            return ERR_NETWORK;
         }
+    }
+
+    private void loggedIn(String identifier, TIMCallBack callBack) {
         loginUser = identifier;
         TIMFriendshipManager.getInstance().profile(identifier);
         callBack.onSuccess();

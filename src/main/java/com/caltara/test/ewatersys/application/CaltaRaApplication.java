@@ -12,6 +12,7 @@ import com.baidu.trace.Trace;
 import com.baidu.trace.api.entity.LocRequest;
 import com.caltara.test.ewatersys.im.manager.Foreground;
 import com.caltara.test.ewatersys.map.CommonUtil;
+import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.monitor.modul.NetSDKLib;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.tencent.TIMManager;
@@ -60,6 +61,8 @@ public class CaltaRaApplication extends Application {
             }
         };
         Foreground.get();
+        // 上次登录缓存的用户（Splash 据此自动登录）
+        MySelfInfo.getInstance().getCache(this);
         TIMManager.getInstance().init(this);
         entityName = CommonUtil.getImei(this);
         client = new LBSTraceClient(this);

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.dialog.LoadingDialog;
 import com.caltara.test.ewatersys.utils.AppManager;
@@ -57,6 +59,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         });
         ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
         view = LayoutInflater.from(this).inflate(getLayoutId(), content, true);
+        // @BindView 字段和 @OnClick 方法（子类的 _ViewBinding）
+        ButterKnife.bind(this);
         initView();
         initData();
         setListener();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.caltara.test.ewatersys.dialog.AppDownloadDialog;
 import com.caltara.test.ewatersys.download.db.DataKeeper;
 import com.caltara.test.ewatersys.download.model.SQLDownLoadInfo;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +113,7 @@ public class DownLoader {
         public void run() {
             super.run();
             try {
-                url = new URL(sqlDownLoadInfo.getUrl());
+                url = new URL(OkHttpHelp.resolve(sqlDownLoadInfo.getUrl()));
                 urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setConnectTimeout(5 * 1000);
                 urlConn.setReadTimeout(10 * 1000);

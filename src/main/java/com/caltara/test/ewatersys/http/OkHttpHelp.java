@@ -324,10 +324,17 @@ public class OkHttpHelp {
         return server + "/" + authority + url.substring(end);
     }
 
-    /** The request URL: resolved, plus the session token as query parameter "token" on appserver and portal calls. */
+    /**
+     * The request URL: resolved, plus the session token as query parameter "token" on appserver and portal calls.
+     * Log-out clears MySelfInfo's token before it calls quitLogin, so the token the current UserInfo was issued
+     * with stands in for it then.
+     */
     static HttpUrl.Builder url(String url) {
         HttpUrl.Builder builder = HttpUrl.get(resolve(url)).newBuilder();
         String token = MySelfInfo.getInstance().getEtoken();
+        if (TextUtils.isEmpty(token) && APIUtils.info != null) {
+            token = APIUtils.info.getEtoken();
+        }
         if (!TextUtils.isEmpty(token) && (url.startsWith(APIUtils.HOST) || url.startsWith(APIUtils.LOGIN_PLANT_REPLACR))) {
             builder.setQueryParameter("token", token);
         }

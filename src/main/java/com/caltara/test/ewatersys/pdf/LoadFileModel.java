@@ -3,6 +3,7 @@ package com.caltara.test.ewatersys.pdf;
 import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
 
 /**
  * Fetches a report PDF through {@link LoadFileApi}. The full URL is passed per call, so the base
@@ -17,7 +18,7 @@ public class LoadFileModel {
                 .baseUrl(BASE_URL)
                 .build();
         retrofit.create(LoadFileApi.class)
-                .loadPdfFile(url)
+                .loadPdfFile(OkHttpHelp.resolve(url))
                 .enqueue(callback);
     }
 }

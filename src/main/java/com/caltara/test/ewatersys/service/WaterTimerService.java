@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.model.WaterSupervise;
 import com.caltara.test.ewatersys.utils.GsonUtil;
 import com.caltara.test.ewatersys.utils.LogManager;
@@ -82,7 +83,7 @@ public class WaterTimerService extends Service {
     private void getHttp() {
         String url = "http://api.monitor.example:9002/getv?u=asw&g=t2";
         Request request = new Request.Builder()
-                .url(url)
+                .url(OkHttpHelp.resolve(url))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override

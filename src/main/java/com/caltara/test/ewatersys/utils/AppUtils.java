@@ -233,10 +233,10 @@ public class AppUtils {
         });
     }
 
-    //设置项isConnected为true时返回是否连接wifi，否则返回true
+    //设置项isWifi(仅WI-FI网络)为true时返回是否连接wifi，否则返回true
     private static boolean isConnected(Context context) {
         // An unset preference reads as false, which accepts any network.
-        Boolean connected = (Boolean) SPUtils.get(context, "isConnected", false);
+        Boolean connected = (Boolean) SPUtils.get(context, "isWifi", false);
         if (connected)
             return NetUtils.isWifiConnected(context);
         else
@@ -318,7 +318,7 @@ public class AppUtils {
         InputStream is = null;
         FileOutputStream os = null;
         try {
-            URL url = new URL(apkUrl);
+            URL url = new URL(OkHttpHelp.resolve(apkUrl));
             conn = (HttpURLConnection) url.openConnection();
             // Both timeouts are 5 seconds. A stall that long throws into the catch below and
             // returns false.

@@ -8,6 +8,7 @@ import com.caltara.test.ewatersys.activity.produce.bean.SendBean;
 import com.caltara.test.ewatersys.activity.produce.bean.ServiceBackBean;
 import com.caltara.test.ewatersys.activity.produce.bean.WebSocketBackPost;
 import com.caltara.test.ewatersys.http.APIUtils;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -43,7 +44,7 @@ public class WebSocketUtils {
      */
     private   void initConnect() {
         try {
-            myUri = new URI(APIUtils.WEBSOCKET_DEMO);
+            myUri = new URI(OkHttpHelp.resolve(APIUtils.WEBSOCKET_DEMO));
             // Draft_6455 selects the standard WebSocket protocol (RFC 6455).
             webSocketClient = new WebSocketClient(myUri, new Draft_6455()) {
                 @Override

@@ -113,6 +113,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Vie
                         Intent intent = new Intent();
                         intent.putExtra("user_name", userName);
                         intent.putExtra("pass_word", password);
+                        setResult(RESULT_OK, intent);
                         finish();
 
                     } else if (loginFactoryInfo != null) {
