@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.caltara.test.ewatersys.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 一排名称标签（设备类型、工艺分组），选中的一项高亮
  */
 public class ProductionEquipmentItemAdapter extends RecyclerView.Adapter<ProductionEquipmentItemAdapter.ViewHolder> {
     private Context context;
-    private List<String> data;
+    private List<?> data;
     private OnItemClickListener onItemClickListener;
     /** 选中位置，-1表示没有选中项；改变后由调用方刷新 */
     private int selectorPosition = -1;
@@ -26,7 +27,7 @@ public class ProductionEquipmentItemAdapter extends RecyclerView.Adapter<Product
         void onItemClick(int position);
     }
 
-    public ProductionEquipmentItemAdapter(Context context, List<String> data) {
+    public ProductionEquipmentItemAdapter(Context context, List<?> data) {
         this.context = context;
         this.data = data;
     }
@@ -47,7 +48,7 @@ public class ProductionEquipmentItemAdapter extends RecyclerView.Adapter<Product
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.tv.setText(data.get(position));
+        holder.tv.setText(nameAt(position));
         holder.tv.setTextColor(context.getResources().getColor(position == selectorPosition
                 ? R.color.item_order_status_font_color1 : R.color.level_font_color));
         holder.tv.setOnClickListener(v -> {
@@ -55,6 +56,11 @@ public class ProductionEquipmentItemAdapter extends RecyclerView.Adapter<Product
                 onItemClickListener.onItemClick(holder.getAdapterPosition());
             }
         });
+    }
+
+    /** 第position项显示的名称 */
+    protected String nameAt(int position) {
+        return Objects.toString(data.get(position), null);
     }
 
     @Override

@@ -1,14 +1,7 @@
 package com.caltara.test.ewatersys.adapter.group;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.model.group.PupmingRealTimeInfo;
 
 import java.util.List;
@@ -16,58 +9,16 @@ import java.util.List;
 /**
  * 一排参数名称，选中的参数高亮
  */
-public class ProductionItemAdapter extends RecyclerView.Adapter<ProductionItemAdapter.ViewHolder> {
-    private Context context;
+public class ProductionItemAdapter extends ProductionEquipmentItemAdapter {
     private List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList> data;
-    private OnItemClickListener onItemClickListener;
-    private int selectorPosition = -1;
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
 
     public ProductionItemAdapter(Context context, List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList> data) {
-        this.context = context;
+        super(context, data);
         this.data = data;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void setSelectorPosition(int selectorPosition) {
-        this.selectorPosition = selectorPosition;
-    }
-
-    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.tv_view, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.tv.setText(data.get(position).getName());
-        holder.tv.setTextColor(context.getResources().getColor(position == selectorPosition
-                ? R.color.item_order_status_font_color1 : R.color.level_font_color));
-        holder.tv.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tv = itemView.findViewById(R.id.tv);
-        }
+    protected String nameAt(int position) {
+        return data.get(position).getName();
     }
 }
