@@ -60,7 +60,7 @@ public class AppRun {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        Intent next = runUntilNextScreen(controller.get(), Duration.ofSeconds(Long.getLong("app.seconds", 10)));
+        Intent next = runUntilNextScreen(Duration.ofSeconds(Long.getLong("app.seconds", 10)));
         Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + index + ": " + type.getName());
@@ -72,15 +72,12 @@ public class AppRun {
     }
 
     /** Runs the main looper and the app's background tasks for at most the given time of app clock. */
-    static Intent runUntilNextScreen(Activity activity, Duration limit) throws InterruptedException {
+    static Intent runUntilNextScreen(Duration limit) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (long ms = 0; ms < limit.toMillis(); ms += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(activity).getNextStartedActivity();
-            }
             if (next != null) {
                 return next;
             }
