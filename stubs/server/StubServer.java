@@ -30,12 +30,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * In-memory server behind OkHttpHelp.resolve: https://appserver.example/svc/app/x.do arrives here as
  * /appserver.example/svc/app/x.do. Seeded from stubs/server/seed.json (or the file named by -Dewatersys.seed).
  * Every appserver call but the login ones needs a session token (query/form "token", or "etoken" for
- * chooseFactory) issued here, else it gets code -100.
+ * chooseFactory) issued here, else it gets code -100. A user has one live device: chooseFactory with another
+ * device token takes the session over, and the sessions of the other device then get -100 until one of them
+ * chooses a plant again. The login routes are here; each job area registers its own routes from a file of its
+ * own in this package, with its data in its own section of the seed.
  */
 public class StubServer {
     /** IM login check: GET ?identifier=..&userSig=.. answers {"code":0} for the sig issued to that user, else code -1. */
@@ -51,24 +56,61 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Plant> plants = new HashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();      // phone -> user
-    private final Map<String, User> tokens = new ConcurrentHashMap<>();     // session token -> user
+    private final Map<String, Session> tokens = new ConcurrentHashMap<>();  // session token -> session
     private final Map<String, String> codes = new ConcurrentHashMap<>();    // phone -> last SMS code
     private final Map<String, String> sigs = new ConcurrentHashMap<>();     // phone -> IM user sig
     private final Map<String, Route> routes = new HashMap<>();              // request path -> handler
+    private final Map<String, Route> prefixes = new HashMap<>();            // path prefix -> handler of the paths below
+    private final JsonObject seed;
     private final JsonObject units;
     private volatile JsonObject version;
     private final SecureRandom random = new SecureRandom();
 
-    private interface Route {
-        JsonObject reply(Map<String, String> p);
+    /** Answers a request: a JsonElement is sent as JSON, a {@link Raw} as it is, null as 404. */
+    interface Route {
+        Object reply(Map<String, String> p);
     }
 
     // a = the request's values for the Api's parameter names, in their order (null when absent)
-    private interface Handler {
-        JsonObject reply(String[] a, String token, User me);
+    interface Handler {
+        Object reply(String[] a, Session s);
     }
 
-    static class Seed {
+    /** A reply that is not JSON: a page, a file. */
+    static final class Raw {
+        final String type;
+        final byte[] body;
+
+        Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+
+        Raw(String type, String body) {
+            this(type, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A login: its user, the plant chosen with chooseFactory (or the one a phone or WeChat login gave) and device. */
+    static final class Session {
+        final String token;
+        final User user;
+        Plant plant;
+        String device;
+
+        Session(String token, User user, Plant plant) {
+            this.token = token;
+            this.user = user;
+            this.plant = plant;
+        }
+
+        /** Another device has chosen a plant since this one did. */
+        boolean takenOver() {
+            return device != null && user.devicetoken != null && !device.equals(user.devicetoken);
+        }
+    }
+
+    static class Seed {   // the login part of the seed
         List<Plant> plants;
         List<User> users;
         JsonObject units;
@@ -94,12 +136,14 @@ public class StubServer {
         int etype;
         int epower;
         boolean wechat;         // the account a WeChat login lands on
-        String devicetoken;     // the XG push token sent with the last plant choice
+        String devicetoken;     // the XG push token sent with the last plant choice: the live device
         List<String> plants = new ArrayList<>();
         List<Role> roles = new ArrayList<>();
     }
 
-    private StubServer(int port, Seed seed) throws IOException {
+    private StubServer(int port, JsonObject json) throws IOException {
+        this.seed = json;
+        Seed seed = GSON.fromJson(json, Seed.class);
         for (Plant plant : seed.plants) plants.put(plant.id, plant);
         for (User user : seed.users) users.put(user.phone, user);
         units = seed.units;
@@ -118,9 +162,10 @@ public class StubServer {
         route(Api.AUTH_CODE, this::sendCode);
         route(Api.CHECK_CODE, this::sendCode);
         route(Api.QUIT_MESSAGES, this::quit);
-        route(Api.CHECK_VERSION, (a, token, me) -> reply(1, "", version));
-        route(Api.SHOW_UNIT_TWO, (a, token, me) -> units);   // a plain JSON file, no envelope
+        route(Api.CHECK_VERSION, (a, s) -> reply(1, "", version));
+        route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
+        // the job areas
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -129,7 +174,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         String file = System.getProperty("ewatersys.seed", "stubs/server/seed.json");
         String json = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
-        StubServer server = new StubServer(port, GSON.fromJson(json, Seed.class));
+        StubServer server = new StubServer(port, GSON.fromJson(json, JsonObject.class));
         latest = server;
         return server;
     }
@@ -171,20 +216,32 @@ public class StubServer {
         version = offer;
     }
 
-    private void route(Api api, Handler handler) {
+    /** The data section of a job area in the seed (a copy, for the area to change), or an empty one. */
+    JsonObject section(String name) {
+        JsonObject section = seed.getAsJsonObject(name);
+        return section == null ? new JsonObject() : section.deepCopy();
+    }
+
+    /** Answers the Api's URL; an appserver call (but the login ones) needs a live session, else it gets -100. */
+    void route(Api api, Handler handler) {
         String url = api.url.get();
         boolean guarded = url.startsWith(APIUtils.HOST) && !PUBLIC.contains(api);
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
-            String token = p.getOrDefault("etoken", p.getOrDefault("token", ""));
-            User me = tokens.get(token);
+            Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
             String[] a = api.params.stream().map(p::get).toArray(String[]::new);
-            return guarded && me == null ? reply(-100, EXPIRED, null) : handler.reply(a, token, me);
+            boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
+            return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });
     }
 
+    /** Answers every path below the URL (the rest of the path is in p.get(":path"), the verb in ":method"). */
+    void routeBelow(String url, Route route) {
+        prefixes.put(path(url), route);
+    }
+
     // https://host:port/a/b?q -> /host:port/a/b, the path OkHttpHelp.resolve sends it to
-    private static String path(String url) {
+    static String path(String url) {
         String rest = url.substring(url.indexOf("://") + 3);
         int query = rest.indexOf('?');
         return "/" + (query < 0 ? rest : rest.substring(0, query));
@@ -192,27 +249,54 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            Route route = routes.get(exchange.getRequestURI().getRawPath());
-            JsonObject reply = route == null ? null : route.reply(params(exchange));
-            byte[] body = reply == null ? new byte[0] : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : body.length);
+            String path = exchange.getRequestURI().getRawPath();
+            Map<String, String> params = params(exchange);
+            Route route = routes.get(path);
+            for (String prefix = path; route == null && prefix.lastIndexOf('/') > 0; ) {
+                prefix = prefix.substring(0, prefix.lastIndexOf('/'));
+                route = prefixes.get(prefix);
+                params.put(":path", path.substring(prefix.length()));
+            }
+            params.put(":method", exchange.getRequestMethod());
+            Object reply = route == null ? null : route.reply(params);
+            Raw raw = reply == null ? null : reply instanceof Raw ? (Raw) reply
+                    : new Raw("application/json; charset=utf-8", GSON.toJson(reply));
+            exchange.getResponseHeaders().set("Content-Type", raw == null ? "text/plain" : raw.type);
+            exchange.sendResponseHeaders(raw == null ? 404 : 200, raw == null || raw.body.length == 0 ? -1 : raw.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                if (raw != null) out.write(raw.body);
             }
         } finally {
             exchange.close();
         }
     }
 
-    // query parameters, then the fields of a form body
+    // query parameters, then the fields of a form or multipart body (a file part: its file names, comma-joined);
+    // a JSON body is p.get(":body")
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            try (InputStream in = exchange.getRequestBody()) {
-                decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        if (type == null) return params;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            decode(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type.startsWith("application/json")) {
+            params.put(":body", new String(body, StandardCharsets.UTF_8));
+        } else if (type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            // ISO-8859-1 keeps one char per byte, so file bytes pass through unchanged
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                Matcher head = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(part);
+                int start = part.indexOf("\r\n\r\n");
+                if (!head.find() || start < 0) continue;
+                String value = head.group(2) != null ? head.group(2)
+                        : new String(part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8);
+                params.merge(head.group(1), value, (old, more) -> old + "," + more);
             }
         }
         return params;
@@ -228,7 +312,7 @@ public class StubServer {
         }
     }
 
-    private static JsonObject reply(int code, String message, Object result) {
+    static JsonObject reply(int code, String message, Object result) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
@@ -238,14 +322,14 @@ public class StubServer {
 
     // ---- portal ----
 
-    private JsonObject isAccountExist(String[] a, String token, User me) {
+    private JsonObject isAccountExist(String[] a, Session s) {
         NewIsAccountExistInfo.ResultBean result = new NewIsAccountExistInfo.ResultBean();
         result.setExist(user(a[0]) != null);
         return reply(0, "", result);
     }
 
     // veriKey "signup" is for a new number, "changePassword" for an existing account
-    private JsonObject getVeriCode(String[] a, String token, User me) {
+    private JsonObject getVeriCode(String[] a, Session s) {
         String veriKey = a[0], phone = a[1];
         if ("signup".equals(veriKey) && user(phone) != null) return reply(-1, "用户已注册", null);
         if ("changePassword".equals(veriKey) && user(phone) == null) return reply(-1, "用户不存在", null);
@@ -253,16 +337,16 @@ public class StubServer {
     }
 
     // a[0] is a random client id, not checked
-    private JsonObject portalLogin(String[] a, String token, User me) {
+    private JsonObject portalLogin(String[] a, Session s) {
         User user = user(a[1]);
         if (user == null || !user.password.equals(a[2])) return reply(-1, "用户名或密码错误", null);
         NewLoginInfo.ResultBean result = new NewLoginInfo.ResultBean();
-        result.setToken(newToken(user));
+        result.setToken(newSession(user, null).token);
         return reply(0, "登录成功", result);
     }
 
     // a new account is a visitor (etype 6) with no plant until one is added for it
-    private JsonObject signUp(String[] a, String token, User me) {
+    private JsonObject signUp(String[] a, Session s) {
         String phone = a[0], password = a[1], code = a[2];
         if (phone == null || !phone.matches("1\\d{10}")) return reply(-1, "请输入正确手机号", null);
         if (user(phone) != null) return reply(-1, "用户已注册", null);
@@ -278,10 +362,10 @@ public class StubServer {
     }
 
     // with userName: a forgotten password, proved by the SMS code; without: the session's user and the old password
-    private JsonObject changePassword(String[] a, String token, User me) {
+    private JsonObject changePassword(String[] a, Session s) {
         String phone = a[0], password = a[1], oldpass = a[2], code = a[3];
         boolean forgotten = phone != null && !phone.isEmpty();
-        User user = forgotten ? user(phone) : me;
+        User user = forgotten ? user(phone) : s == null ? null : s.user;
         if (user == null) return forgotten ? reply(-1, "用户不存在", null) : reply(-100, EXPIRED, null);
         if (password == null || password.length() < 6) return reply(-1, "密码长度不正确", null);
         if (forgotten ? !takeCode(phone, code) : !user.password.equals(oldpass)) {
@@ -293,9 +377,9 @@ public class StubServer {
 
     // ---- appserver ----
 
-    private JsonObject plantsOfToken(String[] a, String token, User me) {
+    private JsonObject plantsOfToken(String[] a, Session s) {
         List<LoginFactoryInfo.LoginFactoryInfoResult> list = new ArrayList<>();
-        for (String id : me.plants) {
+        for (String id : s.user.plants) {
             LoginFactoryInfo.LoginFactoryInfoResult item = new LoginFactoryInfo.LoginFactoryInfoResult();
             item.setId(id);
             item.setName(plants.get(id).name);
@@ -306,36 +390,39 @@ public class StubServer {
         return reply(1, "", data);
     }
 
-    // no eid: the user without a plant (the app then asks for one)
-    private JsonObject chooseFactory(String[] a, String token, User me) {
+    // no eid: the user without a plant (the app then asks for one). The device that chooses becomes the live one.
+    private JsonObject chooseFactory(String[] a, Session s) {
         String eid = a[0];
-        if (eid != null && !eid.isEmpty() && !me.plants.contains(eid)) return reply(-1, "没有该水厂的权限", null);
-        if (a[2] != null && !a[2].isEmpty()) me.devicetoken = a[2];
-        return reply(1, "", userInfo(me, eid == null || eid.isEmpty() ? null : plants.get(eid), token));
+        if (eid != null && !eid.isEmpty() && !s.user.plants.contains(eid)) return reply(-1, "没有该水厂的权限", null);
+        if (a[2] != null && !a[2].isEmpty()) s.device = s.user.devicetoken = a[2];
+        s.plant = eid == null || eid.isEmpty() ? null : plants.get(eid);
+        return reply(1, "", userInfo(s.user, s.plant, s.token));
     }
 
-    private JsonObject phoneLogin(String[] a, String token, User me) {
+    private JsonObject phoneLogin(String[] a, Session s) {
         User user = user(a[0]);
         if (user == null) return reply(-1, "该手机号未注册", null);
         if (!takeCode(user.phone, a[1])) return reply(-1, "验证码错误", null);
-        return reply(1, "", userInfo(user, firstPlant(user), newToken(user)));
+        Session session = newSession(user, firstPlant(user));
+        return reply(1, "", userInfo(user, session.plant, session.token));
     }
 
     // the WeChat stand-in hands out random codes, all of them belonging to the WeChat-bound account
-    private JsonObject weChatLogin(String[] a, String token, User me) {
+    private JsonObject weChatLogin(String[] a, Session s) {
         User user = null;
         for (User u : users.values()) if (u.wechat) user = u;
         String code = a[0];
         if (user == null || code == null || code.isEmpty()) return reply(-1, "微信授权失败", null);
-        return reply(1, "", userInfo(user, firstPlant(user), newToken(user)));
+        Session session = newSession(user, firstPlant(user));
+        return reply(1, "", userInfo(user, session.plant, session.token));
     }
 
-    private JsonObject sendCode(String[] a, String token, User me) {
+    private JsonObject sendCode(String[] a, Session s) {
         return issueCode(a[0], 1);
     }
 
-    private JsonObject quit(String[] a, String token, User me) {
-        tokens.remove(token);
+    private JsonObject quit(String[] a, Session s) {
+        tokens.remove(s.token);
         return reply(1, "退出成功", "");
     }
 
@@ -354,10 +441,42 @@ public class StubServer {
         return user.plants.isEmpty() ? null : plants.get(user.plants.get(0));
     }
 
-    private String newToken(User user) {
-        String token = hex(16);
-        tokens.put(token, user);
-        return token;
+    private Session newSession(User user, Plant plant) {
+        Session session = new Session(hex(16), user, plant);
+        tokens.put(session.token, session);
+        return session;
+    }
+
+    Plant plant(String id) {
+        return id == null ? null : plants.get(id);
+    }
+
+    /**
+     * The plants a call is about: those named in eids (comma-joined) that the session may see, else the members of
+     * the session's group, else the session's plant.
+     */
+    List<Plant> plantsOf(Session s, String eids) {
+        List<Plant> list = new ArrayList<>();
+        if (s.plant == null) return list;
+        List<String> visible = s.plant.members != null ? s.plant.members : List.of(s.plant.id);
+        if (eids != null && !eids.isEmpty()) {
+            for (String id : eids.split(",")) if (visible.contains(id.trim())) list.add(plants.get(id.trim()));
+        } else {
+            for (String id : visible) list.add(plants.get(id));
+        }
+        return list;
+    }
+
+    /** Page pageNo (from 1) of size pageSize (the default when absent) of the list. */
+    static <T> List<T> page(List<T> all, String pageNo, String pageSize, int defaultSize) {
+        int size = pageSize == null || pageSize.isEmpty() ? defaultSize : Integer.parseInt(pageSize);
+        int from = (Math.max(1, pageNo == null || pageNo.isEmpty() ? 1 : Integer.parseInt(pageNo)) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    /** How many pages of the size the count fills. */
+    static int pages(int count, int size) {
+        return (count + size - 1) / size;
     }
 
     private String hex(int bytes) {

@@ -1,6 +1,6 @@
 package com.caltara.test.ewatersys.activity.splash;
 
-import static com.caltara.test.ewatersys.activity.splash.Screens.*;
+import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.me.AccountManagerActivity;
 import com.caltara.test.ewatersys.activity.post.RegisteredActivity;
 import com.caltara.test.ewatersys.dialog.AppDownloadDialog;

@@ -1,6 +1,6 @@
 package com.caltara.test.ewatersys.activity.splash;
 
-import static com.caltara.test.ewatersys.activity.splash.Screens.*;
+import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.utils.SpfsUtils;

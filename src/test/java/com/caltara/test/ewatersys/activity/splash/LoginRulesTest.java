@@ -1,10 +1,11 @@
 package com.caltara.test.ewatersys.activity.splash;
 
-import static com.caltara.test.ewatersys.activity.splash.Screens.*;
+import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.im.module.DialogActivity;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.utils.SpfsUtils;

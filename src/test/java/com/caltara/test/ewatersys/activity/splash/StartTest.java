@@ -1,10 +1,11 @@
 package com.caltara.test.ewatersys.activity.splash;
 
-import static com.caltara.test.ewatersys.activity.splash.Screens.follow;
-import static com.caltara.test.ewatersys.activity.splash.Screens.open;
+import static com.caltara.test.ewatersys.Screens.follow;
+import static com.caltara.test.ewatersys.Screens.open;
 import static org.junit.Assert.assertTrue;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package com.caltara.test.ewatersys.activity.splash;
+package com.caltara.test.ewatersys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +21,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.splash.LoginActivity;
+import com.caltara.test.ewatersys.activity.splash.SelectFactoryActivity;
 import com.caltara.test.ewatersys.http.CN;
 
 import java.lang.reflect.Field;
@@ -41,15 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The server stand-in and the screen driving shared by the login and account tests. */
-final class Screens {
+/** The server stand-in and the screen driving shared by every area's tests. */
+public final class Screens {
     // seeded accounts (stubs/server/seed.json)
-    static final String MANAGER = "13800138001";     // plants 101 东湖 and 102 西江
-    static final String OPERATOR = "13800138002";    // plant 101, the WeChat account
-    static final String EAST = "东湖污水处理厂";
-    static final String WEST = "西江污水处理厂";
+    public static final String MANAGER = "13800138001";     // plants 101 东湖 and 102 西江
+    public static final String OPERATOR = "13800138002";    // plant 101, the WeChat account
+    public static final String EAST = "东湖污水处理厂";
+    public static final String WEST = "西江污水处理厂";
 
-    static StubServer server;
+    public static StubServer server;
     private static final List<Intent> started = new ArrayList<>();
 
     private Screens() {
@@ -59,19 +60,19 @@ final class Screens {
      * For each test: a new server stand-in with the seeded data, no activity starts pending, storage granted (else
      * the login form asks the system for it).
      */
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         serve();
         started.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static void tearDown() {
+    public static void tearDown() {
         server.stop();
         System.clearProperty("ewatersys.server");
     }
 
     /** A restarted server: the seeded data again, and no session it issued before is known any more. */
-    static void restartServer() throws Exception {
+    public static void restartServer() throws Exception {
         tearDown();
         serve();
     }
@@ -82,7 +83,7 @@ final class Screens {
     }
 
     /** Runs the main looper and the app's background tasks for the given time of app clock. */
-    static void run(long millis) throws InterruptedException {
+    public static void run(long millis) throws InterruptedException {
         for (long ms = 0; ms < millis; ms += 100) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -90,7 +91,7 @@ final class Screens {
     }
 
     /** Runs the app until the condition holds (at most 10 s). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 1000);
             run(100);
@@ -98,7 +99,7 @@ final class Screens {
     }
 
     /** Runs the app until it starts the screen (at most 10 s) and returns the intent. */
-    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+    public static Intent started(Class<? extends Activity> screen) throws InterruptedException {
         Intent[] intent = new Intent[1];
         await(screen.getSimpleName() + " started", () -> {
             collect();
@@ -113,7 +114,7 @@ final class Screens {
     }
 
     /** Runs the app until it starts the screen, then opens that screen. */
-    static <T extends Activity> T follow(Class<T> screen) throws Exception {
+    public static <T extends Activity> T follow(Class<T> screen) throws Exception {
         return open(screen, started(screen));
     }
 
@@ -141,37 +142,37 @@ final class Screens {
         return field;
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static <T extends Activity> T open(Class<T> screen) {
+    public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks as a finger would: only a clickable, enabled view, then lets the app run a moment. */
-    static void click(View view) throws InterruptedException {
+    public static void click(View view) throws InterruptedException {
         assertTrue("not clickable: " + view, view.isClickable() && view.isEnabled());
         view.performClick();
         run(100);
     }
 
-    static void click(Activity activity, int id) throws InterruptedException {
+    public static void click(Activity activity, int id) throws InterruptedException {
         click(activity.findViewById(id));
     }
 
     /** Clicks the view showing the text in the dialog. */
-    static void click(Dialog dialog, String text) throws InterruptedException {
+    public static void click(Dialog dialog, String text) throws InterruptedException {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
         click(view);
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -182,21 +183,21 @@ final class Screens {
         return null;
     }
 
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** The code of a server reply's envelope. */
-    static int code(String reply) throws JSONException {
+    public static int code(String reply) throws JSONException {
         return new JSONObject(reply).getInt("code");
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Fills the login form and logs in; returns the plant choice the app opens. */
-    static SelectFactoryActivity logIn(LoginActivity login, String phone, String password) throws Exception {
+    public static SelectFactoryActivity logIn(LoginActivity login, String phone, String password) throws Exception {
         type(login, R.id.et_user_name, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
@@ -204,7 +205,7 @@ final class Screens {
     }
 
     /** Picks the plant from the drop-down and confirms it. */
-    static void pick(SelectFactoryActivity select, String plant) throws Exception {
+    public static void pick(SelectFactoryActivity select, String plant) throws Exception {
         click(select, R.id.tv_name);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.list_factory);
@@ -217,13 +218,13 @@ final class Screens {
     }
 
     /** Picks and confirms the plant; returns the main screen the app opens. */
-    static MainActivity choose(SelectFactoryActivity select, String plant) throws Exception {
+    public static MainActivity choose(SelectFactoryActivity select, String plant) throws Exception {
         pick(select, plant);
         return follow(MainActivity.class);
     }
 
     /** The whole password login through the screens, from a new login form to the main screen. */
-    static MainActivity logInTo(String phone, String password, String plant) throws Exception {
+    public static MainActivity logInTo(String phone, String password, String plant) throws Exception {
         return choose(logIn(open(LoginActivity.class), phone, password), plant);
     }
 }
