@@ -135,6 +135,9 @@ public class StubServer {
         int sex;
         int etype;
         int epower;
+        String eaddress;        // city
+        String elevel;
+        String eintegral;       // points
         boolean wechat;         // the account a WeChat login lands on
         String devicetoken;     // the XG push token sent with the last plant choice: the live device
         List<String> plants = new ArrayList<>();
@@ -166,6 +169,7 @@ public class StubServer {
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
+        new Board(this, section("board"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -509,6 +513,9 @@ public class StubServer {
         info.setSex(user.sex);
         info.setEtype(user.etype);
         info.setEpower(user.epower);
+        info.setEaddress(user.eaddress);
+        info.setElevel(user.elevel);
+        info.setEintegral(user.eintegral);
         info.setEtoken(token);
         info.setUserSig(sigs.computeIfAbsent(user.phone, phone -> hex(24)));
         if (plant != null) {

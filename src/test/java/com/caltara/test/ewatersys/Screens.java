@@ -183,6 +183,24 @@ public final class Screens {
         return null;
     }
 
+    /** Taps the text as a finger would: the nearest clickable view that holds it. */
+    public static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        if (view == null) fail("no \"" + text + "\" shown");
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Opens the main screen's tab with that title (看板, 工作, 好友, 水圈, 我的). */
+    public static void tab(MainActivity main, String title) throws InterruptedException {
+        tap(main.findViewById(android.R.id.tabs), title);
+        run(500);
+    }
+
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }

@@ -50,6 +50,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -111,6 +112,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
             view = View.inflate(getContext(), R.layout.fragment_home, null);
             initView();
             initData();
+        }
+        // updateHome hears the "yes" that a plant switch posts
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }

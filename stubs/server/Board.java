@@ -1,0 +1,171 @@
+// Stand-in for the main screen's server calls: the H5 page registry and its pages, the work grid's switches,
+// banners, notices and the message bell.
+package server;
+
+import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.model.AdDomain;
+import com.caltara.test.ewatersys.model.Announcement;
+import com.caltara.test.ewatersys.model.CaltaraMessage;
+import com.caltara.test.ewatersys.model.Role;
+import com.caltara.test.ewatersys.model.pharmacy.GetWaterAndDrugShowInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import server.StubServer.Raw;
+import server.StubServer.Session;
+
+import static server.StubServer.reply;
+
+class Board {
+    /** The host of the H5 pages and banner images. */
+    static final String PAGES = "https://h5.example";
+
+    private final StubServer server;
+    private final Map<String, String> modules;          // registry key -> page name
+    private final List<Banner> banners;
+    private final List<Notice> notices;
+    private final Set<String> read = ConcurrentHashMap.newKeySet();   // "userId/noticeId" of the notices a user has listed
+
+    static class Banner {
+        int type;               // 0 the work tab, 1 the water circle
+        String title;
+        String content;
+        String image;           // a picture name on the pages host
+        String auther;
+        long createtime;
+    }
+
+    static class Notice {
+        String id;
+        String eid;             // the plant
+        String title;
+        String content;
+        long createtime;
+    }
+
+    Board(StubServer server, JsonObject seed) {
+        this.server = server;
+        Gson gson = new Gson();
+        modules = gson.fromJson(seed.get("modules"), new TypeToken<Map<String, String>>() { }.getType());
+        banners = gson.fromJson(seed.get("banners"), new TypeToken<List<Banner>>() { }.getType());
+        notices = gson.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
+        server.route(Api.MODEL_ADDRESS, this::modelAddress);
+        server.route(Api.GET_WATER_AND_DRUG_SHOW, this::waterAndDrugShow);
+        server.route(Api.BANNER_LIST, this::bannerList);
+        server.route(Api.CALL_MESSAGE, this::notices);
+        server.route(Api.NEW_MESSAGE, this::newMessage);
+        server.routeBelow(PAGES, this::page);
+    }
+
+    // each module's page on the pages host; the app adds the token and the plant
+    private JsonObject modelAddress(String[] a, Session s) {
+        JsonObject result = new JsonObject();
+        modules.forEach((key, name) -> result.addProperty(key, PAGES + "/" + name + "/index.html"));
+        return reply(1, "", result);
+    }
+
+    // a page names itself and the parameters it got; a picture is a solid square in the colour its name hashes to
+    private Object page(Map<String, String> p) {
+        String path = p.get(":path");
+        if (path.endsWith(".png")) return picture(path);
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(path).append("</h1><ul>");
+        p.forEach((name, value) -> {
+            if (!name.startsWith(":")) html.append("<li>").append(name).append(": ").append(value).append("</li>");
+        });
+        return new Raw("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
+    }
+
+    private static Raw picture(String name) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Raw("image/png", out.toByteArray());
+    }
+
+    // water (drug): the user may audit water samples (drug records): full authority over power 2 (3)
+    private JsonObject waterAndDrugShow(String[] a, Session s) {
+        GetWaterAndDrugShowInfo.ResultBean result = new GetWaterAndDrugShowInfo.ResultBean();
+        result.setWater(audits(s, 2) ? 1 : 0);
+        result.setDrug(audits(s, 3) ? 1 : 0);
+        return reply(1, "", result);
+    }
+
+    static boolean audits(Session s, int power) {
+        for (Role role : s.user.roles) {
+            if (role.getPower().getId() == power && role.getAuthori() != null && role.getAuthori().getId() == 1) return true;
+        }
+        return false;
+    }
+
+    private JsonObject bannerList(String[] a, Session s) {
+        List<AdDomain.ResultBean> list = new ArrayList<>();
+        for (Banner banner : banners) {
+            if (!String.valueOf(banner.type).equals(a[0])) continue;
+            AdDomain.ResultBean item = new AdDomain.ResultBean();
+            item.setTitle(banner.title);
+            item.setContent(banner.content);
+            item.setImage(PAGES + "/banner/" + banner.image);
+            item.setAuther(banner.auther);
+            item.setCreatetime(banner.createtime);
+            list.add(item);
+        }
+        return reply(1, "", list);
+    }
+
+    // the plant's notices, newest first; listing a page reads its notices
+    private JsonObject notices(String[] a, Session s) {
+        List<Notice> all = plantNotices(s);
+        List<Notice> page = StubServer.page(all, a[0], a[1], 20);
+        List<Announcement.ResultBean.ListBean> list = new ArrayList<>();
+        for (Notice notice : page) {
+            read.add(s.user.id + "/" + notice.id);
+            Announcement.ResultBean.ListBean item = new Announcement.ResultBean.ListBean();
+            item.setTitle(notice.title);
+            item.setContent(notice.content);
+            item.setCreatetime(notice.createtime);
+            list.add(item);
+        }
+        Announcement.ResultBean result = new Announcement.ResultBean();
+        result.setList(list);
+        result.setPageNo(a[0] == null ? 1 : Integer.parseInt(a[0]));
+        result.setPageTotal(StubServer.pages(all.size(), a[1] == null ? 20 : Integer.parseInt(a[1])));
+        return reply(1, "", result);
+    }
+
+    private List<Notice> plantNotices(Session s) {
+        List<Notice> list = new ArrayList<>();
+        for (StubServer.Plant plant : server.plantsOf(s, null)) {
+            for (Notice notice : notices) if (notice.eid.equals(plant.id)) list.add(notice);
+        }
+        list.sort(Comparator.comparingLong((Notice notice) -> notice.createtime).reversed());
+        return list;
+    }
+
+    // the bell: a flag is set ("1") only when there is something new of its kind, else left out
+    private JsonObject newMessage(String[] a, Session s) {
+        CaltaraMessage result = new CaltaraMessage();
+        if (plantNotices(s).stream().anyMatch(notice -> !read.contains(s.user.id + "/" + notice.id))) result.setHavenotice("1");
+        return reply(1, "", result);
+    }
+}
