@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,21 @@ public final class Screens {
         serve();
         started.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Use as {@code @Rule public final TestRule stub = Screens.serverPerTest();}: setUp before each test, tearDown after. */
+    public static TestRule serverPerTest() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                setUp();
+            }
+
+            @Override
+            protected void after() {
+                tearDown();
+            }
+        };
     }
 
     public static void tearDown() {

@@ -27,9 +27,9 @@ import com.caltara.test.ewatersys.utils.SpfsUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -44,15 +44,8 @@ import okhttp3.Response;
 @Config(qualifiers = "h1600dp")   // tall enough for every grid row
 public class MainScreenJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.tearDown();
-    }
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
 
     @Test
     public void theModulePagesAreRegisteredAndServedWithTheTokenAndPlant() throws Exception {

@@ -20,9 +20,9 @@ import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.im.module.DialogActivity;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,15 +35,8 @@ import server.StubServer;
 public class AccountJobsTest {
     private static final String NEW_NUMBER = "13900139000";
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.tearDown();
-    }
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
 
     @Test
     public void registeringANumberMakesAnAccountThatLogsIn() throws Exception {

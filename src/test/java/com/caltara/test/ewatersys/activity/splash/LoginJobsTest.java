@@ -15,9 +15,9 @@ import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
 import com.tencent.android.tpush.XGPushConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,15 +28,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.tearDown();
-    }
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
 
     @Test
     public void splashLogsInAgainWithTheCachedLoginAndOpensTheMainScreen() throws Exception {

@@ -12,9 +12,9 @@ import com.caltara.test.ewatersys.utils.SpfsUtils;
 import com.tencent.TIMCallBack;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.tearDown();
-    }
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
 
     @Test
     public void theFormWantsAPhoneNumberAndSixCharactersBeforeItAsks() throws Exception {

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -17,15 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.tearDown();
-    }
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
 
     @Test
     public void splashLeadsToGuideAndGuideToLogin() throws Exception {
