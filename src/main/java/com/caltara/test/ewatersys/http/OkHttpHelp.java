@@ -245,7 +245,8 @@ public class OkHttpHelp {
         HYDROSPHERE_CLICK_COLLECTION(APIUtils.HYDROSPHERE_CLICK_COLLECTION, Kind.FORM, "id", "cmd"),
         HYDROSPHERE_ADD_COMMENT(APIUtils.HYDROSPHERE_ADD_COMMENT, Kind.FORM, "id", "content"),
         HYDROSPHERE_ADD_RESTORE(APIUtils.HYDROSPHERE_ADD_RESTORE, Kind.FORM, "id", "buid", "content"),
-        HYDROSPHERE_ADD_QUESTION(APIUtils.HYDROSPHERE_ADD_QUESTION, Kind.MULTIPART, "title", "content", "@images"),
+        // images: SendPostsActivity's pictures as Base64 JPEG text, comma-joined
+        HYDROSPHERE_ADD_QUESTION(APIUtils.HYDROSPHERE_ADD_QUESTION, Kind.MULTIPART, "title", "content", "images"),
         DEL_RESTORE_OR_COMMENT(APIUtils.DEL_RESTORE_OR_COMMENT, Kind.FORM, "id", "type"),
         MY_ADD_HIS_RECORD(APIUtils.MY_ADD_HIS_RECORD, Kind.FORM, "id"),
         MY_DELETE_MY_QUESTION(APIUtils.MY_DELETE_MY_QUESTION, Kind.FORM, "id"),

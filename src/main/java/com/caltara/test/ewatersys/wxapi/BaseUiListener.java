@@ -1,15 +1,15 @@
 package com.caltara.test.ewatersys.wxapi;
 
 import android.content.Context;
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
+import com.caltara.test.ewatersys.presenter.HydrosphereHelp;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * QQ 分享回调: a completed share is announced on the local broadcast manager as
- * "QQShareSuccess", which the article screens listen for. init(context) must come first.
+ * QQ 分享回调: a completed share is told to the server (HydrosphereHelp.shareArticleSucc), which then
+ * announces it on the local broadcast manager as "QQShareSuccess", which the article screens listen for.
+ * init(context) must come first.
  */
 public class BaseUiListener implements IUiListener {
     public static final String QQ_SHARE_SUCCESS = "QQShareSuccess";
@@ -26,7 +26,7 @@ public class BaseUiListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(QQ_SHARE_SUCCESS));
+        new HydrosphereHelp(context).shareArticleSucc();
     }
 
     @Override

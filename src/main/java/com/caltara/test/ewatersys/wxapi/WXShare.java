@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.caltara.test.ewatersys.presenter.HydrosphereHelp;
+
 /**
  * 微信分享. The WeChat SDK is not part of the build, so this opens the system share sheet with the
  * link and then announces "shareSuccess" on the local broadcast manager, as the WeChat reply
- * would, for the screens that count shares.
+ * would, for the screens that count shares, and tells the server of the share as the WeChat reply does.
  */
 public class WXShare {
     public static final String SHARE_SUCCESS = "shareSuccess";
@@ -32,5 +34,6 @@ public class WXShare {
         context.startActivity(Intent.createChooser(send, scene == 1 ? "分享到朋友圈" : "分享给微信好友")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(SHARE_SUCCESS));
+        new HydrosphereHelp(context).shareWXArticleSucc();
     }
 }

@@ -1,0 +1,173 @@
+package com.caltara.test.ewatersys.activity.home;
+
+import static com.caltara.test.ewatersys.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.me.MyHomePagerActivity;
+import com.caltara.test.ewatersys.activity.me.PostsHomeActivity;
+import com.caltara.test.ewatersys.activity.post.PostsSearchActivity;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/** The water circle forum jobs (K1–K8), each through the app's own screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobsTest {
+    private static final String NEWEST_COLUMN = "格栅运行维护";
+    private static final String OLDEST_COLUMN = "活性污泥法的运行要点";
+    private static final String QUESTION = "鼓风机出口压力偏高怎么办？";   // asked by the operator
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.tearDown();
+    }
+
+    @Test
+    public void theColumnsArePagedAndAnOpenedOneIsInTheReadingHistory() throws Exception {
+        MainActivity main = waterCircle(MANAGER, "123456");
+        RecyclerView columns = list(main);
+        await("the columns", () -> row(columns, NEWEST_COLUMN) != null);
+        assertNull(row(columns, OLDEST_COLUMN));   // on the second page
+
+        click(row(columns, NEWEST_COLUMN).findViewById(R.id.hydroshpere_item_root));
+        follow(HydrosphereContentActivity.class);
+        await("the history", () -> titles(OkHttpHelp.getInstance().findMyArticle(1, 4)).startsWith(NEWEST_COLUMN));
+    }
+
+    @Test
+    public void aColumnShowsItsPageWithTheTokenAndAQuestionItsPicturesAndComments() throws Exception {
+        MainActivity main = waterCircle(MANAGER, "123456");
+        click(list(main).getRootView().findViewById(R.id.new_hydrosphere_qaa));
+        RecyclerView questions = list(main);
+        await("the questions", () -> row(questions, QUESTION) != null);
+        click(row(questions, QUESTION).findViewById(R.id.hydroshpere_item_root));
+        HydrosphereContentActivity detail = follow(HydrosphereContentActivity.class);
+        await("the question", () -> shows(detail, "先检查进气过滤器是否堵塞。"));
+        assertTrue(shows(detail, "过滤器确实脏了，谢谢。"));
+        assertEquals("问答详情", detail.getToolbarTitle().getText().toString());
+        android.widget.GridView pictures = detail.findViewById(R.id.hydroshpere_content_qaa_image);
+        assertEquals(2, pictures.getAdapter().getCount());
+        click(pictures.getAdapter().getView(1, null, pictures));
+        Intent zoom = started(ImageMagnificationActivity.class);
+        assertEquals(1, zoom.getIntExtra("position", -1));
+        assertTrue(zoom.getStringArrayExtra("imageList")[1].endsWith("q1b.png"));
+
+        click(main.findViewById(R.id.new_hydrosphere_columns));
+        click(row(list(main), NEWEST_COLUMN).findViewById(R.id.hydroshpere_item_root));
+        HydrosphereContentActivity column = follow(HydrosphereContentActivity.class);
+        await("the column page", () -> shadowOf((android.webkit.WebView) column.findViewById(R.id.hydroshpere_content_content))
+                .getLastLoadedUrl() != null);
+        String url = shadowOf((android.webkit.WebView) column.findViewById(R.id.hydroshpere_content_content)).getLastLoadedUrl();
+        assertTrue(url, url.contains("token=" + com.caltara.test.ewatersys.model.MySelfInfo.getInstance().getEtoken()));
+    }
+
+    @Test
+    public void searchFindsAKeywordInTitlesAndContents() throws Exception {
+        MainActivity main = waterCircle(MANAGER, "123456");
+        click(main, R.id.new_hydrosphere_iv_search);
+        PostsSearchActivity search = follow(PostsSearchActivity.class);
+        search.getToolCenterSearch().setText("溶解氧");
+        click(search.getToolRightImage());
+        RecyclerView found = search.findViewById(R.id.lv_technology_corridor);
+        await("the hit in a content", () -> found.getAdapter().getItemCount() == 1 && row(found, OLDEST_COLUMN) != null);
+    }
+
+    @Test
+    public void myHomePageCountsAndListsMyQuestionsWhichICanDelete() throws Exception {
+        MainActivity main = logInTo(OPERATOR, "654321", EAST);
+        PostsHomeActivity home = me(main);
+        await("the counts", () -> "1".contentEquals(((TextView) home.findViewById(R.id.tv_mine_article)).getText()));
+        click(home, R.id.ll_mine_qaa);
+        MyHomePagerActivity mine = follow(MyHomePagerActivity.class);
+        RecyclerView questions = mine.findViewById(R.id.hydrosphere_item_rv);
+        await("my question", () -> row(questions, QUESTION) != null);
+        row(questions, QUESTION).findViewById(R.id.hydroshpere_item_root).performLongClick();
+        click(ShadowDialog.getLatestDialog(), "确认");
+        await("deleted on the server", () -> !OkHttpHelp.getInstance().hydrosphereFindArticle(1, 3, "").contains(QUESTION));
+    }
+
+    // ---- helpers ----
+
+    private static MainActivity waterCircle(String phone, String password) throws Exception {
+        MainActivity main = logInTo(phone, password, EAST);
+        click(((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(3));
+        await("the water circle", () -> main.findViewById(R.id.new_hydrosphere_tab) != null);
+        return main;
+    }
+
+    private static PostsHomeActivity me(MainActivity main) throws Exception {
+        click(((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(4));
+        await("the Me tab", () -> main.findViewById(R.id.rl_my_home) != null);
+        click(main, R.id.rl_my_home);
+        return follow(PostsHomeActivity.class);
+    }
+
+    // the shown article list of the water circle tab
+    private static RecyclerView list(Activity activity) {
+        RecyclerView[] shown = new RecyclerView[1];
+        visit(activity.getWindow().getDecorView(), shown);
+        assertNotNull("no article list shows", shown[0]);
+        return shown[0];
+    }
+
+    private static void visit(View view, RecyclerView[] shown) {
+        if (view.getId() == R.id.hydrosphere_item_rv && view.isShown()) shown[0] = (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visit(((ViewGroup) view).getChildAt(i), shown);
+        }
+    }
+
+    // the article with the title as the server lists it to the session (type 0: every type)
+    private static JSONObject article(int type, String title) {
+        JSONArray list = list(OkHttpHelp.getInstance().hydrosphereFindArticle(1, type, title));
+        for (int i = 0; i < list.length(); i++) {
+            if (title.equals(list.optJSONObject(i).optString("title"))) return list.optJSONObject(i);
+        }
+        throw new AssertionError("not listed: " + title);
+    }
+
+    private static String titles(String reply) {
+        JSONArray list = list(reply);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.length(); i++) titles.append(list.optJSONObject(i).optString("title")).append('\n');
+        return titles.toString();
+    }
+
+    private static JSONArray list(String reply) {
+        try {
+            return new JSONObject(reply).getJSONObject("result").getJSONArray("list");
+        } catch (JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+    }
+}
