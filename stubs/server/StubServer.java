@@ -170,6 +170,7 @@ public class StubServer {
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
         new Board(this, section("board"));
+        new Forum(this, section("forum"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
