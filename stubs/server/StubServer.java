@@ -166,6 +166,7 @@ public class StubServer {
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
+        new Friends(this, section("friends"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -433,8 +434,15 @@ public class StubServer {
 
     // ---- data ----
 
-    private User user(String phone) {
+    User user(String phone) {
         return phone == null ? null : users.get(phone);
+    }
+
+    /** The users in the order of their ids. */
+    List<User> users() {
+        List<User> list = new ArrayList<>(users.values());
+        list.sort((a, b) -> a.id.compareTo(b.id));
+        return list;
     }
 
     private Plant firstPlant(User user) {
@@ -511,6 +519,7 @@ public class StubServer {
         info.setEpower(user.epower);
         info.setEtoken(token);
         info.setUserSig(sigs.computeIfAbsent(user.phone, phone -> hex(24)));
+        info.setEqrcode(Friends.CARD_IMAGE + "/" + user.phone + ".png");
         if (plant != null) {
             info.setEparent(plant.id);
             info.setCompanyname(plant.name);

@@ -10,6 +10,8 @@ public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
     private final List<TIMMessage> msgs = new ArrayList<>();
+    // how many of msgs the owner has read
+    private int read;
 
     TIMConversation(String owner, TIMConversationType type, String peer) {
         this.owner = owner;
@@ -33,6 +35,22 @@ public class TIMConversation {
      */
     public TIMMessage getLastMsg() {
         return msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
+    }
+
+    /**
+     * The messages from others since the owner last read this conversation.
+     */
+    public long getUnreadMessageNum() {
+        long unread = 0;
+        for (TIMMessage msg : msgs.subList(read, msgs.size())) if (!msg.isSelf()) unread++;
+        return unread;
+    }
+
+    /**
+     * Marks every message read.
+     */
+    public void setReadMessage() {
+        read = msgs.size();
     }
 
     /**
@@ -71,6 +89,7 @@ public class TIMConversation {
         }
         msg.send(this, owner);
         msgs.add(msg);
+        setReadMessage();
         for (String receiver : receivers) {
             if (receiver.equals(owner)) continue;
             TIMConversation target = manager.conversation(receiver, type, type == TIMConversationType.Group ? peer : owner);

@@ -1,8 +1,12 @@
 // Stand-in for the old Tencent IM SDK's TIMFriendshipManager (no registry serves the old SDK): profiles, friends, friend groups and blacklists kept in memory.
 package com.tencent;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -256,6 +260,34 @@ public class TIMFriendshipManager {
         if (callBack instanceof TIMCallBack) ((TIMCallBack) callBack).onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
         else ((TIMValueCallBack<?>) callBack).onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
         return null;
+    }
+
+    /**
+     * Starts over from the IM data: profiles {identifier: nickname}, friendGroups {owner: [name]},
+     * friends [{owner, friend, remark, group}].
+     */
+    void load(JSONObject data) {
+        profiles.clear();
+        friends.clear();
+        groups.clear();
+        blacklists.clear();
+        requests.clear();
+        JSONObject names = data.optJSONObject("profiles");
+        for (Iterator<String> it = names == null ? null : names.keys(); it != null && it.hasNext(); ) {
+            String identifier = it.next();
+            profile(identifier).setNickName(names.optString(identifier));
+        }
+        JSONObject created = data.optJSONObject("friendGroups");
+        for (Iterator<String> it = created == null ? null : created.keys(); it != null && it.hasNext(); ) {
+            String owner = it.next();
+            JSONArray list = created.optJSONArray(owner);
+            for (int i = 0; i < list.length(); i++) groupsOf(owner).add(list.optString(i));
+        }
+        JSONArray list = data.optJSONArray("friends");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject f = list.optJSONObject(i);
+            friendsOf(f.optString("owner")).put(f.optString("friend"), new String[]{f.optString("remark"), f.optString("group")});
+        }
     }
 
     TIMUserProfile profile(String identifier) {

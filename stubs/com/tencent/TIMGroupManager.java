@@ -1,6 +1,9 @@
 // Stand-in for the old Tencent IM SDK's TIMGroupManager (no registry serves the old SDK): groups and their members kept in memory.
 package com.tencent;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -132,6 +135,25 @@ public class TIMGroupManager {
         groups.remove(groupId);
         callBack.onSuccess();
         changed();
+    }
+
+    /**
+     * Starts over from the IM data's chats [{name, owner, members}], private groups numbered in order.
+     */
+    void load(JSONObject data) {
+        groups.clear();
+        lastId = 0;
+        JSONArray chats = data.optJSONArray("chats");
+        for (int i = 0; chats != null && i < chats.length(); i++) {
+            JSONObject chat = chats.optJSONObject(i);
+            Group group = new Group();
+            group.name = chat.optString("name");
+            group.type = "Private";
+            group.owner = chat.optString("owner");
+            JSONArray members = chat.optJSONArray("members");
+            for (int j = 0; j < members.length(); j++) group.members.add(members.optString(j));
+            groups.put("@group#" + (++lastId), group);
+        }
     }
 
     /**

@@ -36,6 +36,8 @@ public class TIMManager {
     private TIMRefreshListener refreshListener;
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private String loginUser;
+    // the server whose IM data is held here
+    private String cloud;
     // owner -> that owner's conversations, keyed by type and peer
     private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
     // owner -> messages that arrived while the owner was logged out
@@ -93,7 +95,8 @@ public class TIMManager {
      * Logs the user in once the IM cloud accepts the sig: the cloud is the server stand-in at the
      * system property ewatersys.server, asked off the main thread; the callback comes on the main
      * thread. The app id is not checked. Messages sent to the user while logged out are handed to
-     * the message listeners afterwards.
+     * the message listeners afterwards. The first login against a server starts from that server's
+     * IM data (profiles, friends, friend groups and group chats), dropping what was held before.
      */
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
         String identifier = user.getIdentifier();
@@ -104,7 +107,10 @@ public class TIMManager {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             int code = verify(identifier, userSig);
+            String server = server();
+            JSONObject data = code == 0 && !server.equals(cloud) ? get(server + "/im.example/cloud/data") : null;
             main.post(() -> {
+                if (code == 0 && data != null) load(server, data);
                 if (code == 0) {
                     loggedIn(identifier, callBack);
                 } else {
@@ -114,23 +120,43 @@ public class TIMManager {
         }).start();
     }
 
+    private static String server() {
+        return System.getProperty("ewatersys.server", "").replaceFirst("/$", "");
+    }
+
     // GET <server>/im.example/verify?identifier=..&userSig=..: {"code":0} accepts the sig
     private static int verify(String identifier, String userSig) {
-        String server = System.getProperty("ewatersys.server", "").replaceFirst("/$", "");
         try {
-            URL url = new URL(server + "/im.example/verify?identifier=" + URLEncoder.encode(identifier, "UTF-8")
+            JSONObject reply = get(server() + "/im.example/verify?identifier=" + URLEncoder.encode(identifier, "UTF-8")
                     + "&userSig=" + URLEncoder.encode(userSig == null ? "" : userSig, "UTF-8"));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            return reply == null ? ERR_NETWORK : reply.optInt("code", -1) == 0 ? 0 : ERR_INVALID_SIG;
+        } catch (IOException e) {
+            return ERR_NETWORK;
+        }
+    }
+
+    // the JSON reply, or null when the server can't be read
+    private static JSONObject get(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
                 StringBuilder body = new StringBuilder();
                 for (String line; (line = in.readLine()) != null; ) body.append(line);
-                return new JSONObject(body.toString()).optInt("code", -1) == 0 ? 0 : ERR_INVALID_SIG;
+                return new JSONObject(body.toString());
             } finally {
                 conn.disconnect();
             }
         } catch (IOException | JSONException e) {
-            return ERR_NETWORK;
+            return null;
         }
+    }
+
+    private void load(String server, JSONObject data) {
+        cloud = server;
+        conversations.clear();
+        offline.clear();
+        TIMFriendshipManager.getInstance().load(data);
+        TIMGroupManager.getInstance().load(data);
     }
 
     private void loggedIn(String identifier, TIMCallBack callBack) {

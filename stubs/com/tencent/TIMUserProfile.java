@@ -38,6 +38,10 @@ public class TIMUserProfile {
         return friendGroup;
     }
 
+    void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     /**
      * This profile as seen by a user who filed it under a remark and a friend group.
      */

@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -170,6 +172,25 @@ public final class Screens {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
         click(view);
+    }
+
+    /** Clicks the row of the list that shows the text. */
+    public static void clickRow(AbsListView list, String text) throws InterruptedException {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                run(100);
+                return;
+            }
+        }
+        fail("no row \"" + text + "\"");
+    }
+
+    /** Opens the main screen's tab (0 board, 1 work, 2 friends, 3 water circle, 4 me) as a finger would. */
+    public static void tab(MainActivity main, int index) throws InterruptedException {
+        click(((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index));
     }
 
     public static View find(View view, String text) {

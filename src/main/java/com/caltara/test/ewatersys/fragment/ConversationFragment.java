@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.im.adapter.ConversationAdapter;
 import com.caltara.test.ewatersys.im.model.Conversation;
 import com.caltara.test.ewatersys.im.model.NomalConversation;
@@ -72,10 +73,15 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
     private void refresh() {
         conversations.clear();
+        long unread = 0;
         for (TIMConversation item : TIMManager.getInstance().getConversionList()) {
             conversations.add(new NomalConversation(item));
+            unread += item.getUnreadMessageNum();
         }
         adapter.notifyDataSetChanged();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setMsgUnread(unread);
+        }
     }
 
     @Override

@@ -46,6 +46,9 @@ public class ConversationAdapter extends ArrayAdapter<Conversation> {
         Conversation conversation = getItem(position);
         ((TextView) view.findViewById(R.id.name)).setText(conversation.getName());
         ((TextView) view.findViewById(R.id.description)).setText(conversation.getLastMessageSummary());
+        TextView unread = (TextView) view.findViewById(R.id.unread_num);
+        unread.setVisibility(conversation.getUnreadNum() > 0 ? View.VISIBLE : View.GONE);
+        unread.setText(String.valueOf(conversation.getUnreadNum()));
         return view;
     }
 }

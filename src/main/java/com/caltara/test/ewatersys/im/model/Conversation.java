@@ -28,6 +28,11 @@ public abstract class Conversation {
     public abstract String getLastMessageSummary();
 
     /**
+     * The messages not read yet.
+     */
+    public abstract long getUnreadNum();
+
+    /**
      * Opens the chat.
      */
     public void navToDetail(Activity context) {

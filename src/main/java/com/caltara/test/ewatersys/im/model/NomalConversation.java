@@ -31,4 +31,9 @@ public class NomalConversation extends Conversation {
         Message message = MessageFactory.getMessage(conversation.getLastMsg());
         return message == null ? "" : message.getSummary();
     }
+
+    @Override
+    public long getUnreadNum() {
+        return conversation.getUnreadMessageNum();
+    }
 }

@@ -130,6 +130,7 @@ public class ChatActivity extends BaseAppCompatActivity implements Observer {
                 Collections.reverse(history);
                 messages.addAll(0, history);
                 adapter.notifyDataSetChanged();
+                conversation.setReadMessage();
             }
         });
         MessageEvent.getInstance().addObserver(this);
@@ -211,6 +212,7 @@ public class ChatActivity extends BaseAppCompatActivity implements Observer {
                 public void run() {
                     messages.add(message);
                     adapter.notifyDataSetChanged();
+                    conversation.setReadMessage();
                 }
             });
         }

@@ -1,0 +1,135 @@
+// The server stand-in's friend routes (recommendations, search, profile, QR card and its scan) and the IM cloud's
+// starting data (profiles, friends, friend groups, group chats), all from the seeded users and the "friends" section.
+package server;
+
+import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.im.model.OtherUserInfo;
+import com.caltara.test.ewatersys.im.model.SearchRecommendFriends;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+class Friends {
+    /** What a user's QR card holds: the scan URL with the user's phone; DeCodeActivity adds the token. */
+    static final String CARD = Api.SCAN_FRIEND.url.get() + "?mobile=";
+    /** The pictures of the users' QR cards, the users' eqrcode: CARD_IMAGE/<phone>.png. */
+    static final String CARD_IMAGE = "https://appserver.example/svc/app/friend/qrcode";
+    /** The IM stand-in reads its starting data from IM_CLOUD/data when it first logs a user in against this server. */
+    static final String IM_CLOUD = "https://im.example/cloud";
+
+    private final StubServer server;
+    private final JsonObject seed;
+
+    Friends(StubServer server, JsonObject seed) {
+        this.server = server;
+        this.seed = seed;
+        server.route(Api.FIND_RECOMMEND, this::recommend);
+        server.route(Api.SCAN_FRIEND_BY_KEYWORD, this::find);
+        server.route(Api.SCAN_FRIEND_BY_PHONE, (a, s) -> info(a[0], s));
+        server.route(Api.SCAN_FRIEND, (a, s) -> s == null ? StubServer.reply(-100, "登录已失效，请重新登录", null) : info(a[0], s));
+        server.routeBelow(CARD_IMAGE, p -> card(p.get(":path").replaceAll("^/|\\.png$", "")));
+        server.routeBelow(IM_CLOUD, p -> cloud());
+    }
+
+    // the other seeded users, nearest first
+    private Object recommend(String[] a, StubServer.Session s) {
+        List<SearchRecommendFriends.ResultBean.DataBean> list = new ArrayList<>();
+        for (StubServer.User user : server.users()) if (user != s.user) list.add(person(user, s));
+        list.sort(Comparator.comparing(SearchRecommendFriends.ResultBean.DataBean::getDistance));
+        SearchRecommendFriends.ResultBean result = new SearchRecommendFriends.ResultBean();
+        result.setData(list);
+        return StubServer.reply(1, "", result);
+    }
+
+    // a phone number exactly, else the first user whose nickname or real name holds the keyword
+    private Object find(String[] a, StubServer.Session s) {
+        String keyword = a[0] == null ? "" : a[0].trim();
+        if (keyword.isEmpty()) return StubServer.reply(-1, "请输入手机号或姓名", null);
+        StubServer.User found = server.user(keyword);
+        for (StubServer.User user : server.users()) {
+            if (found == null && (contains(user.nickname, keyword) || contains(user.realname, keyword))) found = user;
+        }
+        return found == null ? StubServer.reply(-1, "没有找到该用户", null) : StubServer.reply(1, "", person(found, s));
+    }
+
+    private Object info(String mobile, StubServer.Session s) {
+        StubServer.User user = server.user(mobile);
+        if (user == null) return StubServer.reply(-1, "用户不存在", null);
+        SearchRecommendFriends.ResultBean.DataBean person = person(user, s);
+        OtherUserInfo.ResultBean result = new OtherUserInfo.ResultBean();
+        result.setNickname(person.getNickname());
+        result.setHeadImage(person.getHeadImage());
+        result.setMobile(person.getMobile());
+        result.setCompany(person.getCompany());
+        result.setPosit(person.getPosit());
+        result.setDistance(person.getDistance());
+        return StubServer.reply(1, "", result);
+    }
+
+    private static boolean contains(String text, String keyword) {
+        return text != null && text.contains(keyword);
+    }
+
+    // company: the user's first plant; distance: km between that plant and the session's plant
+    private SearchRecommendFriends.ResultBean.DataBean person(StubServer.User user, StubServer.Session s) {
+        SearchRecommendFriends.ResultBean.DataBean person = new SearchRecommendFriends.ResultBean.DataBean();
+        StubServer.Plant plant = user.plants.isEmpty() ? null : server.plant(user.plants.get(0));
+        person.setId(user.id);
+        person.setNickname(user.nickname);
+        person.setHeadImage("");
+        person.setMobile(user.phone);
+        person.setCompany(plant == null ? "" : plant.name);
+        person.setPosit(user.workname);
+        person.setDistance(distance(s.plant, plant));
+        return person;
+    }
+
+    private double distance(StubServer.Plant from, StubServer.Plant to) {
+        JsonObject places = seed.getAsJsonObject("places");
+        if (from == null || to == null || !places.has(from.id) || !places.has(to.id)) return 0;
+        JsonArray a = places.getAsJsonArray(from.id), b = places.getAsJsonArray(to.id);
+        double lat1 = Math.toRadians(a.get(0).getAsDouble()), lat2 = Math.toRadians(b.get(0).getAsDouble());
+        double dLng = Math.toRadians(b.get(1).getAsDouble() - a.get(1).getAsDouble());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * 10) / 10.0;
+    }
+
+    // the user's QR card as a PNG
+    private Object card(String mobile) {
+        if (server.user(mobile) == null) return null;
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(CARD + mobile, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return new StubServer.Raw("image/png", png.toByteArray());
+        } catch (WriterException | IOException e) {
+            return null;
+        }
+    }
+
+    // profiles: every seeded user with the nickname; friendGroups, friends and chats as seeded
+    private JsonObject cloud() {
+        JsonObject cloud = new JsonObject();
+        JsonObject profiles = new JsonObject();
+        for (StubServer.User user : server.users()) profiles.addProperty(user.phone, user.nickname);
+        cloud.add("profiles", profiles);
+        for (String key : new String[]{"friendGroups", "friends", "chats"}) cloud.add(key, seed.get(key));
+        return cloud;
+    }
+}
