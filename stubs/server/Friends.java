@@ -123,13 +123,13 @@ class Friends {
         }
     }
 
-    // profiles: every seeded user with the nickname; friendGroups, friends and chats as seeded
+    // profiles: every seeded user with the nickname; friendGroups, friends, requests and chats as seeded
     private JsonObject cloud() {
         JsonObject cloud = new JsonObject();
         JsonObject profiles = new JsonObject();
         for (StubServer.User user : server.users()) profiles.addProperty(user.phone, user.nickname);
         cloud.add("profiles", profiles);
-        for (String key : new String[]{"friendGroups", "friends", "chats"}) cloud.add(key, seed.get(key));
+        for (String key : new String[]{"friendGroups", "friends", "requests", "chats"}) cloud.add(key, seed.get(key));
         return cloud;
     }
 }

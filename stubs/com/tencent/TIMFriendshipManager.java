@@ -264,7 +264,7 @@ public class TIMFriendshipManager {
 
     /**
      * Starts over from the IM data: profiles {identifier: nickname}, friendGroups {owner: [name]},
-     * friends [{owner, friend, remark, group}].
+     * friends [{owner, friend, remark, group}], pending requests [{from, to, wording}].
      */
     void load(JSONObject data) {
         profiles.clear();
@@ -287,6 +287,13 @@ public class TIMFriendshipManager {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject f = list.optJSONObject(i);
             friendsOf(f.optString("owner")).put(f.optString("friend"), new String[]{f.optString("remark"), f.optString("group")});
+        }
+        list = data.optJSONArray("requests");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject r = list.optJSONObject(i);
+            String from = r.optString("from"), to = r.optString("to"), wording = r.optString("wording");
+            requestsOf(from).put(to, new Request(TIMFutureFriendType.TIM_FUTURE_FRIEND_PENDENCY_OUT_TYPE, wording, "", ""));
+            requestsOf(to).put(from, new Request(TIMFutureFriendType.TIM_FUTURE_FRIEND_PENDENCY_IN_TYPE, wording, "", ""));
         }
     }
 

@@ -49,6 +49,7 @@ public final class Screens {
     // seeded accounts (stubs/server/seed.json)
     public static final String MANAGER = "13800138001";     // plants 101 东湖 and 102 西江
     public static final String OPERATOR = "13800138002";    // plant 101, the WeChat account
+    public static final String GROUP = "13800138003";       // the group account of group 100
     public static final String EAST = "东湖污水处理厂";
     public static final String WEST = "西江污水处理厂";
 
@@ -174,18 +175,28 @@ public final class Screens {
         click(view);
     }
 
-    /** Clicks the row of the list that shows the text. */
-    public static void clickRow(AbsListView list, String text) throws InterruptedException {
+    /** The position of the list's first row that shows the text, or -1. */
+    public static int row(AbsListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (find(row, text) != null) {
-                list.performItemClick(row, i, adapter.getItemId(i));
-                run(100);
-                return;
-            }
+            if (find(adapter.getView(i, null, list), text) != null) return i;
         }
-        fail("no row \"" + text + "\"");
+        return -1;
+    }
+
+    /** Clicks the row of the list that shows the text. */
+    public static void clickRow(AbsListView list, String text) throws InterruptedException {
+        int i = row(list, text);
+        if (i < 0) fail("no row \"" + text + "\"");
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        run(100);
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it with the request. */
+    public static void result(Activity caller, Intent request, Activity finished) throws InterruptedException {
+        assertTrue("still open: " + finished, finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        run(100);
     }
 
     /** Opens the main screen's tab (0 board, 1 work, 2 friends, 3 water circle, 4 me) as a finger would. */

@@ -4,27 +4,64 @@ import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.me.AccountManagerActivity;
+import com.caltara.test.ewatersys.activity.me.CodePhotoActivity;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.im.module.AddFriendActivity;
+import com.caltara.test.ewatersys.im.module.AuthenticationActivity;
 import com.caltara.test.ewatersys.im.module.ChatActivity;
 import com.caltara.test.ewatersys.im.module.ContactGroupActivity;
+import com.caltara.test.ewatersys.im.module.EditActivity;
+import com.caltara.test.ewatersys.im.module.FriendSettingActivity;
+import com.caltara.test.ewatersys.im.module.FriendshipManageMessageActivity;
+import com.caltara.test.ewatersys.im.module.NewGroupActvity;
 import com.caltara.test.ewatersys.im.module.ProfileActivity;
+import com.caltara.test.ewatersys.im.module.SearchFriendsActivity;
+import com.caltara.test.ewatersys.zxing.DeCodeActivity;
+import com.caltara.test.ewatersys.zxing.ScannerActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The chat and contacts jobs (L1–L8), each through the app's own screens against the server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private static final String MANAGER_NAME = "张厂长";
     private static final String OPERATOR_NAME = "李娜";
+    private static final String GROUP_NAME = "王总";
+    private static final String CARD = "https://api.scanhost.example/water/app/friend/getFriendByPhoneNum.do?mobile=";
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +78,56 @@ public class ChatJobsTest {
         MainActivity main = logInTo(phone, password, EAST);
         tab(main, 2);
         return main.findViewById(R.id.lv_conversation);
+    }
+
+    /** The contacts, from the Friends tab of the user who logs in. */
+    private static ContactGroupActivity contacts(String phone, String password, String plant) throws Exception {
+        MainActivity main = logInTo(phone, password, plant);
+        tab(main, 2);
+        click(main, R.id.iv_conversation_contacts);
+        return follow(ContactGroupActivity.class);
+    }
+
+    /** The friend's profile, from the contacts' friend group at the index. */
+    private static ProfileActivity profile(ContactGroupActivity contacts, int group, String name) throws Exception {
+        ExpandableListView groups = contacts.findViewById(R.id.groupList);
+        groups.expandGroup(group);
+        clickRow(groups, name);
+        return follow(ProfileActivity.class);
+    }
+
+    /** The friend requests, from the contacts. */
+    private static ListView requests(ContactGroupActivity contacts) throws Exception {
+        click(contacts, R.id.btnNewFriend);
+        ListView list = follow(FriendshipManageMessageActivity.class).findViewById(R.id.lv_im_list);
+        await("the requests", () -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** The screen for a result that the caller starts, answered there, its result handed back. */
+    private static <T extends Activity> T answer(Activity caller, Class<T> screen, Answer<T> answer) throws Exception {
+        Intent request = started(screen);
+        T opened = open(screen, request);
+        answer.on(opened);
+        await(screen.getSimpleName() + " closes", opened::isFinishing);
+        result(caller, request, opened);
+        return opened;
+    }
+
+    interface Answer<T> {
+        void on(T screen) throws Exception;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // the QR code in a PNG
+    private static String decode(InputStream png) throws Exception {
+        BufferedImage image = ImageIO.read(png);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
     }
 
     private static ChatActivity say(ChatActivity chat, String text) throws InterruptedException {
@@ -73,5 +160,99 @@ public class ChatJobsTest {
         ListView back = conversations(MANAGER, "123456");
         await("the answer", () -> back.getAdapter().getCount() == 1
                 && find(back.getAdapter().getView(0, null, back), "好的，马上去") != null);
+    }
+
+    // L3: a seeded request is accepted, and the new friend filed in a friend group made for it
+    @Test
+    public void anAcceptedRequestIsFiledInANewFriendGroup() throws Exception {
+        ContactGroupActivity contacts = contacts(OPERATOR, "654321", EAST);
+        ListView requests = requests(contacts);
+        View request = requests.getAdapter().getView(0, null, requests);
+        assertNotNull(find(request, "我是集团的王强"));
+        click(find(request, "接受"));
+        FriendSettingActivity setting = follow(FriendSettingActivity.class);
+        await("the new friend's plant", () -> shows(setting, "清源水务集团"));
+        click(setting, R.id.llGroup);
+        answer(setting, NewGroupActvity.class, groups -> {
+            click(groups, R.id.tv_new_group);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_friend_add_group)).setText("集团");
+            click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.friend_add_group_ok));
+        });
+
+        ExpandableListView groups = contacts(OPERATOR, "654321", EAST).findViewById(R.id.groupList);
+        int filed = row(groups, "集团 (1)");
+        groups.expandGroup(filed);
+        assertEquals(filed + 1, row(groups, GROUP_NAME));
+    }
+
+    // L4: the manager finds the group account by name, asks to be friends, and the request reaches that account
+    @Test
+    public void aFoundStrangerGetsTheFriendRequest() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, 2);
+        click(main, R.id.iv_conversation_more);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend));
+        SearchFriendsActivity search = follow(SearchFriendsActivity.class);
+        ListView recommended = search.findViewById(R.id.list_recommend);
+        await("the recommendations", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 2);
+        // the letter index: 李娜 under L comes before 王总 under W
+        assertEquals(0, row(recommended, OPERATOR_NAME));
+        type(search, R.id.inputSearch, "王强");
+        click(search, R.id.cancel);
+        AddFriendActivity add = follow(AddFriendActivity.class);
+        await("the stranger's name", () -> shows(add, GROUP_NAME));
+        click(add, R.id.btn_add_friend);
+        answer(add, AuthenticationActivity.class, ask -> {
+            type(ask, R.id.et_authentication, "我是东湖的张伟");
+            click(ask, R.id.btn_authentiction_ok);
+        });
+        await("the request sent", () -> "好友申请已发送".equals(toast()));
+
+        ListView requests = requests(contacts(GROUP, "888888", "清源水务集团"));
+        assertEquals(0, row(requests, "我是东湖的张伟"));
+    }
+
+    // L5: the friend's profile from the server, and a remark given through the edit screen
+    @Test
+    public void aFriendGetsARemark() throws Exception {
+        ProfileActivity profile = profile(contacts(MANAGER, "123456", EAST), 1, OPERATOR_NAME);
+        await("the friend's plant", () -> shows(profile, EAST));
+        click(profile, R.id.friend_profile_nickname);
+        answer(profile, EditActivity.class, edit -> {
+            type(edit, R.id.et_edit, "李工");
+            click(edit, R.id.toolbar_right_button);
+        });
+        await("the remark", () -> "李工".equals(text(profile, R.id.tv_posit)));
+
+        ExpandableListView groups = contacts(MANAGER, "123456", EAST).findViewById(R.id.groupList);
+        groups.expandGroup(1);
+        assertEquals(2, row(groups, "李工"));
+    }
+
+    // L8: the manager's QR card holds the manager's code; a picture of a stranger's card opens the add-friend screen
+    @Test
+    public void aScannedCardOpensTheStrangersAddFriendScreen() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, 4);
+        click(main, R.id.rl_account_manager);
+        click(follow(AccountManagerActivity.class), R.id.ry_scanner_code);
+        String card = started(CodePhotoActivity.class).getStringExtra("Eqrcode");
+        try (InputStream png = new URL(OkHttpHelp.resolve(card)).openStream()) {
+            assertEquals(CARD + MANAGER, decode(png));
+        }
+
+        tab(main, 2);
+        click(main, R.id.iv_conversation_more);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_scan));
+        ScannerActivity scanner = follow(ScannerActivity.class);
+        click(scanner, R.id.btn_scanner_album);
+        File picture = File.createTempFile("card", ".png");
+        try (InputStream png = new URL(OkHttpHelp.resolve(card.replace(MANAGER, GROUP))).openStream()) {
+            Files.write(picture.toPath(), png.readAllBytes());
+        }
+        Intent pick = shadowOf(scanner).getNextStartedActivity();
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        follow(DeCodeActivity.class);
+        assertEquals(GROUP, started(AddFriendActivity.class).getStringExtra("identify"));
     }
 }
