@@ -31,6 +31,7 @@ import com.caltara.test.ewatersys.im.module.FriendSettingActivity;
 import com.caltara.test.ewatersys.im.module.FriendshipManageMessageActivity;
 import com.caltara.test.ewatersys.im.module.NewGroupActvity;
 import com.caltara.test.ewatersys.im.module.ProfileActivity;
+import com.caltara.test.ewatersys.im.module.SearchConversationActivity;
 import com.caltara.test.ewatersys.im.module.SearchFriendsActivity;
 import com.caltara.test.ewatersys.zxing.DeCodeActivity;
 import com.caltara.test.ewatersys.zxing.ScannerActivity;
@@ -254,5 +255,21 @@ public class ChatJobsTest {
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         follow(DeCodeActivity.class);
         assertEquals(GROUP, started(AddFriendActivity.class).getStringExtra("identify"));
+    }
+
+    // L7: the user's conversations searched by the friend's name
+    @Test
+    public void aConversationIsFoundByTheFriendsName() throws Exception {
+        ContactGroupActivity contacts = contacts(MANAGER, "123456", EAST);
+        click(profile(contacts, 1, OPERATOR_NAME), R.id.btnChat);
+        say(follow(ChatActivity.class), "今天的巡检表交了吗");
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, 2);
+        click(main, R.id.iv_conversation_search);
+        SearchConversationActivity search = follow(SearchConversationActivity.class);
+        type(search, R.id.inputSearch, "李");
+        click(search, R.id.cancel);
+        clickRow(search.findViewById(R.id.list), OPERATOR_NAME);
+        assertEquals(OPERATOR, started(ChatActivity.class).getStringExtra("identify"));
     }
 }
