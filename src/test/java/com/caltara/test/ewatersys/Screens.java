@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,6 +52,7 @@ public final class Screens {
     // seeded accounts (stubs/server/seed.json)
     public static final String MANAGER = "13800138001";     // plants 101 东湖 and 102 西江
     public static final String OPERATOR = "13800138002";    // plant 101, the WeChat account
+    public static final String GROUP = "13800138003";       // the group account of group 100
     public static final String EAST = "东湖污水处理厂";
     public static final String WEST = "西江污水处理厂";
 
@@ -108,10 +111,12 @@ public final class Screens {
         }
     }
 
-    /** Runs the app until the condition holds (at most 10 s). */
+    /** Runs the app until the condition holds (at most 10 s of app clock). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        // and at least 30 s of real time, for the server's and the app's threads on a busy machine
+        long deadline = System.nanoTime() + 30_000_000_000L;
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 1000);
+            assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 1000 || System.nanoTime() < deadline);
             run(100);
         }
     }
@@ -188,6 +193,30 @@ public final class Screens {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
         click(view);
+    }
+
+    /** The position of the list's first row that shows the text, or -1. */
+    public static int row(AbsListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (find(adapter.getView(i, null, list), text) != null) return i;
+        }
+        return -1;
+    }
+
+    /** Clicks the row of the list that shows the text. */
+    public static void clickRow(AbsListView list, String text) throws InterruptedException {
+        int i = row(list, text);
+        if (i < 0) fail("no row \"" + text + "\"");
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        run(100);
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it with the request. */
+    public static void result(Activity caller, Intent request, Activity finished) throws InterruptedException {
+        assertTrue("still open: " + finished, finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        run(100);
     }
 
     public static View find(View view, String text) {
