@@ -17,6 +17,8 @@ import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.home.AnnouncementActivity;
 import com.caltara.test.ewatersys.activity.home.MessageManagerActivity;
+import com.caltara.test.ewatersys.activity.home.MyAlarmActivity;
+import com.caltara.test.ewatersys.activity.order.MyOrderActivity;
 import com.caltara.test.ewatersys.activity.home.ScheduleActivity;
 import com.caltara.test.ewatersys.activity.post.EasyWayADDetailsActivity;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
@@ -121,9 +123,25 @@ public class MainScreenJobsTest {
 
         click(main, R.id.ry_notify);
         MessageManagerActivity centre = follow(MessageManagerActivity.class);
+        assertTrue(centre.findViewById(R.id.ry_approve).isShown());
+        click(centre, R.id.ry_alarm);
+        started(MyAlarmActivity.class);
+        click(centre, R.id.ry_my_order);
+        started(MyOrderActivity.class);
         click(centre, R.id.ry_announcement);
         AnnouncementActivity announcements = follow(AnnouncementActivity.class);
         await("the west plant's notice", () -> shows(announcements, "西江厂例会"));
+    }
+
+    @Test
+    public void theMessageCentreHidesTheRowsTheUsersAuthorityLacks() throws Exception {
+        MainActivity main = logInTo(OPERATOR, "654321", EAST);
+        tab(main, "工作");
+        await("the tiles", () -> shows(main, "报警及事件"));
+        click(main, R.id.ry_notify);
+        MessageManagerActivity centre = follow(MessageManagerActivity.class);
+        assertFalse(centre.findViewById(R.id.ry_approve).isShown());
+        assertTrue(centre.findViewById(R.id.ry_alarm).isShown());
     }
 
     @Test
