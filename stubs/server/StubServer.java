@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +62,7 @@ public class StubServer {
     private final Map<String, String> sigs = new ConcurrentHashMap<>();     // phone -> IM user sig
     private final Map<String, Route> routes = new HashMap<>();              // request path -> handler
     private final Map<String, Route> prefixes = new HashMap<>();            // path prefix -> handler of the paths below
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();   // file name of a multipart file part -> bytes
     private final JsonObject seed;
     private final JsonObject units;
     private volatile JsonObject version;
@@ -137,6 +139,8 @@ public class StubServer {
         int epower;
         boolean wechat;         // the account a WeChat login lands on
         String devicetoken;     // the XG push token sent with the last plant choice: the live device
+        String portrait;        // the URLs of the uploaded portrait and large portrait
+        String headbig;
         List<String> plants = new ArrayList<>();
         List<Role> roles = new ArrayList<>();
     }
@@ -166,6 +170,7 @@ public class StubServer {
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
+        new Me(this, section("me"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -216,6 +221,15 @@ public class StubServer {
         version = offer;
     }
 
+    JsonObject version() {
+        return version;
+    }
+
+    /** The bytes of the file part sent under that file name (once). */
+    byte[] upload(String name) {
+        return name == null ? null : uploads.remove(name);
+    }
+
     /** The data section of a job area in the seed (a copy, for the area to change), or an empty one. */
     JsonObject section(String name) {
         JsonObject section = seed.getAsJsonObject(name);
@@ -229,13 +243,13 @@ public class StubServer {
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
             Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
-            String[] a = api.params.stream().map(p::get).toArray(String[]::new);
+            String[] a = api.params.stream().map(name -> p.get(name.replaceFirst("^@", ""))).toArray(String[]::new);
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });
     }
 
-    /** Answers every path below the URL (the rest of the path is in p.get(":path"), the verb in ":method"). */
+    /** Answers the URL and every path below it (the rest of the path is in p.get(":path"), the verb in ":method"). */
     void routeBelow(String url, Route route) {
         prefixes.put(path(url), route);
     }
@@ -252,19 +266,27 @@ public class StubServer {
             String path = exchange.getRequestURI().getRawPath();
             Map<String, String> params = params(exchange);
             Route route = routes.get(path);
-            for (String prefix = path; route == null && prefix.lastIndexOf('/') > 0; ) {
+            for (String prefix = path + "/"; route == null && prefix.lastIndexOf('/') > 0; ) {
                 prefix = prefix.substring(0, prefix.lastIndexOf('/'));
                 route = prefixes.get(prefix);
                 params.put(":path", path.substring(prefix.length()));
             }
             params.put(":method", exchange.getRequestMethod());
+            for (String key : new ArrayList<>(params.keySet())) {
+                if (key.startsWith(":file ")) uploads.put(key.substring(6), params.remove(key).getBytes(StandardCharsets.ISO_8859_1));
+            }
             Object reply = route == null ? null : route.reply(params);
             Raw raw = reply == null ? null : reply instanceof Raw ? (Raw) reply
                     : new Raw("application/json; charset=utf-8", GSON.toJson(reply));
+            // a file asked for from an offset ("Range: bytes=N-", a resumed download) gets the rest of it
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = raw != null && range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+            byte[] body = raw == null ? null : from > 0 ? Arrays.copyOfRange(raw.body, Math.min(from, raw.body.length), raw.body.length) : raw.body;
             exchange.getResponseHeaders().set("Content-Type", raw == null ? "text/plain" : raw.type);
-            exchange.sendResponseHeaders(raw == null ? 404 : 200, raw == null || raw.body.length == 0 ? -1 : raw.body.length);
+            if (from > 0) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (raw.body.length - 1) + "/" + raw.body.length);
+            exchange.sendResponseHeaders(raw == null ? 404 : from > 0 ? 206 : 200, body == null || body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (raw != null) out.write(raw.body);
+                if (body != null) out.write(body);
             }
         } finally {
             exchange.close();
@@ -297,6 +319,7 @@ public class StubServer {
                         : new String(part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1),
                         StandardCharsets.UTF_8);
                 params.merge(head.group(1), value, (old, more) -> old + "," + more);
+                if (head.group(2) != null) params.put(":file " + head.group(2), part.substring(start + 4, part.length() - 2));
             }
         }
         return params;
@@ -433,7 +456,7 @@ public class StubServer {
 
     // ---- data ----
 
-    private User user(String phone) {
+    User user(String phone) {
         return phone == null ? null : users.get(phone);
     }
 
@@ -510,6 +533,9 @@ public class StubServer {
         info.setEtype(user.etype);
         info.setEpower(user.epower);
         info.setEtoken(token);
+        info.setEportrait(user.portrait);
+        info.setHeadbig(user.headbig);
+        info.setEqrcode(Me.QRCODE + user.phone + ".png");
         info.setUserSig(sigs.computeIfAbsent(user.phone, phone -> hex(24)));
         if (plant != null) {
             info.setEparent(plant.id);

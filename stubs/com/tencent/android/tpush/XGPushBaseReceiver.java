@@ -6,13 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Base of the app's push receiver. The push service that would deliver results is absent, so
- * onReceive has nothing to translate; the callbacks are the app's side of the contract.
+ * Base of the app's push receiver: onReceive turns XGPushManager.deliver's broadcast into
+ * onNotifactionShowedResult; the callbacks are the app's side of the contract.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
+        if (XGPushManager.ACTION_FEEDBACK.equals(intent.getAction())) {
+            onNotifactionShowedResult(context, new XGPushShowedResult(intent.getLongExtra("msgId", 0),
+                    intent.getStringExtra("title"), intent.getStringExtra("content"),
+                    intent.getStringExtra("customContent"), 1, null));
+        }
     }
 
     public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message);

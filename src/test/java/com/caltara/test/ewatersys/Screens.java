@@ -16,9 +16,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.activity.MainActivity;
@@ -30,13 +32,16 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +57,7 @@ public final class Screens {
 
     public static StubServer server;
     private static final List<Intent> started = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> opened = new HashMap<>();
 
     private Screens() {
     }
@@ -63,6 +69,7 @@ public final class Screens {
     public static void setUp() throws Exception {
         serve();
         started.clear();
+        opened.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -143,7 +150,15 @@ public final class Screens {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to the opened screen: it was left for another one (paused, stopped) and shows again. */
+    public static void back(Activity screen) throws InterruptedException {
+        opened.get(screen).pause().stop().restart().start().resume();
+        run(100);
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
@@ -165,10 +180,19 @@ public final class Screens {
         click(activity.findViewById(id));
     }
 
-    /** Clicks the view showing the text in the dialog. */
+    /** Clicks the view showing the text in the dialog, or the row of its list (a menu) that shows it. */
     public static void click(Dialog dialog, String text) throws InterruptedException {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int at = list.getPositionForView(row);
+                list.performItemClick(row, at, list.getItemIdAtPosition(at));
+                run(100);
+                return;
+            }
+        }
         click(view);
     }
 
@@ -221,6 +245,15 @@ public final class Screens {
     public static MainActivity choose(SelectFactoryActivity select, String plant) throws Exception {
         pick(select, plant);
         return follow(MainActivity.class);
+    }
+
+    /** Clicks the main screen's tab showing the name and returns the tab's page. */
+    public static View tab(MainActivity main, String name) throws InterruptedException {
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (find(tabs.getChildTabViewAt(i), name) != null) click(tabs.getChildTabViewAt(i));
+        }
+        return main.getSupportFragmentManager().findFragmentByTag(name).getView();
     }
 
     /** The whole password login through the screens, from a new login form to the main screen. */

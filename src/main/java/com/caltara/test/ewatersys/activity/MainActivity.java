@@ -319,6 +319,7 @@ public class MainActivity extends FragmentActivity {
         pushUpdateReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MsgReceiver.PUSH_UPDATE);
+        intentFilter.addAction(MsgReceiver.PUSH_MESSAGE);
         registerReceiver(pushUpdateReceiver, intentFilter);
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

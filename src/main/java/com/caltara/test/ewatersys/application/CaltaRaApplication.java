@@ -11,11 +11,15 @@ import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.Trace;
 import com.baidu.trace.api.entity.LocRequest;
 import com.caltara.test.ewatersys.im.manager.Foreground;
+import com.caltara.test.ewatersys.im.manager.PushUtil;
 import com.caltara.test.ewatersys.map.CommonUtil;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.monitor.modul.NetSDKLib;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.tencent.TIMManager;
+import com.tencent.android.tpush.XGNotifaction;
+import com.tencent.android.tpush.XGPushManager;
+import com.tencent.android.tpush.XGPushNotifactionCallback;
 
 /**
  * 应用入口：保存全局上下文和登录态（token、所属水厂、定位），初始化即时通讯和鹰眼轨迹，并保存视频设备的登录信息。
@@ -64,6 +68,13 @@ public class CaltaRaApplication extends Application {
         // 上次登录缓存的用户（Splash 据此自动登录）
         MySelfInfo.getInstance().getCache(this);
         TIMManager.getInstance().init(this);
+        // 信鸽通知由 PushUtil 展示，点击时按通知的 case 打开对应页面
+        XGPushManager.setNotifactionCallback(new XGPushNotifactionCallback() {
+            @Override
+            public void handleNotify(XGNotifaction xGNotifaction) {
+                PushUtil.getInstance().doNotify(xGNotifaction);
+            }
+        });
         entityName = CommonUtil.getImei(this);
         client = new LBSTraceClient(this);
         trace = new Trace(SERVICE_ID, entityName, false);

@@ -33,6 +33,7 @@ import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.model.myhomepager.MyHomePagerBean;
 import com.caltara.test.ewatersys.model.myhomepager.MyHomePagerData;
+import com.caltara.test.ewatersys.photo.SendPhotoActivity;
 import com.caltara.test.ewatersys.presenter.MyHomePagerHelp;
 import com.caltara.test.ewatersys.utils.ActivityUtil;
 import com.caltara.test.ewatersys.utils.Constants;
@@ -222,6 +223,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
                 Bundle bd = new Bundle();
                 bd.putString("name", MySelfInfo.getInstance().getEnickname());
                 ActivityUtil.navToActivityRight2Left(getActivity(), UpdateNameActivity.class, bd);
+                break;
+            case R.id.iv_head://修改头像: the picture comes back in onActivityResult (request 1)
+                SendPhotoActivity.navToSendPhoto(getActivity(), 1);
                 break;
             case R.id.btn_track_map://轨迹查询
                 ActivityUtil.navToActivity(getActivity(), MapTrackActivity.class);

@@ -269,14 +269,14 @@ public class PushUtil implements Observer{
         }
     }
     /**
-     * Chat notification. Nothing happens unless friend messages are enabled. A null message in the
-     * foreground only raises the friend counter and sends the push-message broadcast. Real
-     * messages notify only in the background.
+     * Chat notification. Nothing happens unless friend messages are enabled. A message in the
+     * foreground only raises the friend counter and sends the push-message broadcast;
+     * in the background it raises a notification.
      */
     private void PushNotify(TIMMessage msg){
         if (!MessageHandler.isFriendMessage(CaltaRaApplication.getContext()))
             return;
-        if (msg == null){
+        if (msg != null){
             if (Foreground.get().isForeground()) {
                 MySelfInfo.getInstance().setFriend(MySelfInfo.getInstance().getFriend()+1);
                 CaltaRaApplication.getContext().sendBroadcast(new Intent("com.caltara.test.ewatersys.pushmessage"));

@@ -137,7 +137,7 @@ public class AccountJobsTest {
         click(update.findViewById(R.id.update_now));
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof AppDownloadDialog);
-        // the update host is not served here: the download fails and the dialog closes
+        // the download ends and the dialog closes
         await("the download ends", () -> !download.isShowing());
     }
 }

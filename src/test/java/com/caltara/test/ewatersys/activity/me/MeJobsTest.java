@@ -1,0 +1,385 @@
+package com.caltara.test.ewatersys.activity.me;
+
+import static com.caltara.test.ewatersys.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.NetWorkChangeActivity;
+import com.caltara.test.ewatersys.activity.WebRefreshActivity;
+import com.caltara.test.ewatersys.activity.order.MyOrderActivity;
+import com.caltara.test.ewatersys.activity.splash.LoginActivity;
+import com.caltara.test.ewatersys.download.db.DataKeeper;
+import com.caltara.test.ewatersys.download.model.SQLDownLoadInfo;
+import com.caltara.test.ewatersys.http.APIUtils;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.model.MySelfInfo;
+import com.caltara.test.ewatersys.photo.SendPhotoActivity;
+import com.caltara.test.ewatersys.push.NotificationService;
+import com.caltara.test.ewatersys.utils.AppUtils;
+import com.caltara.test.ewatersys.utils.Constants;
+import com.caltara.test.ewatersys.utils.MessageHandler;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mylhyl.crlayout.SwipeRefreshWebView;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+import com.tencent.android.tpush.XGPushManager;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.Me;
+
+/** The Me tab's jobs (O1–O8) and the background ones (Q1–Q4), each through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.tearDown();
+    }
+
+    private static View me(MainActivity main) throws InterruptedException {
+        return tab(main, "我的");
+    }
+
+    private static <T extends Activity> T row(MainActivity main, int id, Class<T> screen) throws Exception {
+        click(me(main).findViewById(id));
+        return follow(screen);
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(OkHttpHelp.resolve(url)).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void aPhotoPickedForTheAvatarIsUploadedAndItsUrlShowsOnTheMeTab() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        click(me(main).findViewById(R.id.iv_head));
+        Intent pick = started(SendPhotoActivity.class);
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo", photo.getPath()));
+        await("the upload", () -> "图片上传成功".equals(toast()));
+
+        String url = MySelfInfo.getInstance().getEportrait();
+        assertTrue(url, url.startsWith(APIUtils.HOST));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(url));
+        // the server keeps it: the next login brings the same portrait
+        logInTo(MANAGER, "123456", EAST);
+        assertEquals(url, MySelfInfo.getInstance().getEportrait());
+    }
+
+    @Test
+    public void aNewNicknameShowsOnTheMeTabAndAfterTheNextLogin() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        assertEquals("张厂长", ((TextView) me(main).findViewById(R.id.tv_my_name)).getText().toString());
+        UpdateNameActivity rename = row(main, R.id.tv_my_name, UpdateNameActivity.class);
+        type(rename, R.id.et_name, "老张");
+        click(rename, R.id.btnOk);
+        await("the rename", rename::isFinishing);
+        back(main);
+        assertEquals("老张", ((TextView) me(main).findViewById(R.id.tv_my_name)).getText().toString());
+
+        MainActivity again = logInTo(MANAGER, "123456", EAST);
+        assertEquals("老张", ((TextView) me(again).findViewById(R.id.tv_my_name)).getText().toString());
+    }
+
+    @Test
+    public void pushSettingsAreKeptByTheServerAndOnTheDevice() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        MessageManagerActivity settings = row(main, R.id.rl_message_manager, MessageManagerActivity.class);
+        ToggleButton notices = settings.findViewById(R.id.switch_announcement_message_notify);
+        ToggleButton alarms = settings.findViewById(R.id.switch_alarm_message_notify);
+        await("the settings", alarms::isChecked);
+        assertFalse(notices.isChecked());
+        click(notices);
+        click(alarms);
+        assertTrue(MessageHandler.isCallMessage(app));
+        assertFalse(MessageHandler.isPollingMessage(app));
+
+        MessageManagerActivity reopened = row(main, R.id.rl_message_manager, MessageManagerActivity.class);
+        ToggleButton noticesAgain = reopened.findViewById(R.id.switch_announcement_message_notify);
+        await("the saved settings", noticesAgain::isChecked);
+        assertFalse(((ToggleButton) reopened.findViewById(R.id.switch_alarm_message_notify)).isChecked());
+    }
+
+    @Test
+    public void generalSettingsShowAndClearTheCacheAndKeepWifiOnly() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        try (RandomAccessFile cached = new RandomAccessFile(new File(app.getCacheDir(), "page.cache"), "rw")) {
+            cached.setLength(3 * 1024 * 1024);
+        }
+        GeneralSettingActivity general = row(main, R.id.rl_general, GeneralSettingActivity.class);
+        TextView size = general.findViewById(R.id.iv_cache_size);
+        assertTrue(size.getText().toString(), size.getText().toString().endsWith("MB"));
+        click(general, R.id.ry_clear_cache);
+        click(ShadowDialog.getLatestDialog(), "确认清除");
+        assertEquals("已清除缓存！", toast());
+        assertEquals("0.00B", size.getText().toString());
+
+        click(general, R.id.ry_update);
+        click(ShadowDialog.getLatestDialog(), "仅WI-FI网络");
+        assertEquals("仅WI-FI网络", ((TextView) general.findViewById(R.id.iv_wifi_connection)).getText().toString());
+        TextView wifi = row(main, R.id.rl_general, GeneralSettingActivity.class).findViewById(R.id.iv_wifi_connection);
+        assertEquals("仅WI-FI网络", wifi.getText().toString());
+    }
+
+    @Test
+    public void feedbackIsKeptByTheServer() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        FeedBackActivity feedback = row(main, R.id.rl_feedback, FeedBackActivity.class);
+        type(feedback, R.id.ed_issue_title, "报表导出");
+        type(feedback, R.id.et_content, "月报导出后打不开");
+        click(feedback, R.id.btn_commit);
+        await("the feedback is sent", feedback::isFinishing);
+        assertEquals("意见反馈提交成功！", toast());
+        JsonObject kept = Me.feedback().get(0);
+        assertEquals("1001", kept.get("uid").getAsString());
+        assertEquals("报表导出", kept.get("title").getAsString());
+        assertEquals("月报导出后打不开", kept.get("content").getAsString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionTheServedPagesAndChecksForUpdates() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        AboutActivity about = row(main, R.id.rl_about, AboutActivity.class);
+        assertTrue(shows(about, "2.10.9"));
+
+        click(about, R.id.tv_yiwote_website);
+        WebSiteActivity site = follow(WebSiteActivity.class);
+        String page = shadowOf((WebView) site.findViewById(R.id.web_page_view)).getLastLoadedUrl();
+        assertEquals(APIUtils.WEB_EWATERSYS, page);
+        assertTrue(new String(fetch(page), StandardCharsets.UTF_8).contains("官网"));
+
+        click(about, R.id.tv_legal_notice);
+        WebRefreshActivity terms = follow(WebRefreshActivity.class);
+        assertTrue(shows(terms, "条款声明"));
+        String termsPage = shadowOf(((SwipeRefreshWebView) terms.findViewById(R.id.webView)).getScrollView()).getLastLoadedUrl();
+        assertTrue(new String(fetch(termsPage), StandardCharsets.UTF_8).contains("条款声明"));
+
+        click(about, R.id.tv_examine_versions);
+        await("the version check", () -> "当前已经最新版本：2.10.9".equals(toast()));
+    }
+
+    @Test
+    public void theAccountPageShowsTheProfileAndTheQrCard() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        AccountManagerActivity account = row(main, R.id.rl_account_manager, AccountManagerActivity.class);
+        assertTrue(shows(account, MANAGER));
+        assertTrue(shows(account, EAST));
+        assertTrue(shows(account, "厂长"));
+        click(account, R.id.ry_scanner_code);
+        Intent card = started(CodePhotoActivity.class);
+        open(CodePhotoActivity.class, card);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(fetch(card.getStringExtra("Eqrcode"))));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertTrue(scanned, scanned.startsWith(OkHttpHelp.Api.SCAN_FRIEND.url.get()) && scanned.endsWith("=" + MANAGER));
+    }
+
+    @Test
+    public void theDownloadsPageListsTheDownloadedFilesByDay() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        File folder = new File(AppUtils.getStoragePath(app) + "/Caltara/DownLoad");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        long day = 1_700_000_000_000L;
+        new File(folder, "水质日报*" + EAST + "*" + day + ".pdf").createNewFile();
+        MeDownLoadActivity downloads = row(main, R.id.rl_down_load, MeDownLoadActivity.class);
+        ListView days = downloads.findViewById(R.id.lv_down_load_item);
+        assertEquals(1, days.getAdapter().getCount());
+        View first = days.getAdapter().getView(0, null, days);
+        ListView files = first.findViewById(R.id.lv_down_load_item);
+        View file = files.getAdapter().getView(0, null, files);
+        assertNotNull(find(file, "水质日报" + EAST + ".pdf"));
+        assertNotNull(find(file, EAST));
+    }
+
+    // the host's task list: PushUtil asks it which screens run
+    private void running(Class<? extends Activity> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private Notification latestNotification() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void aPushIsSavedAnnouncedAndItsClickOpensTheOrders() throws Exception {
+        // a new process: the notification store opens its database in this test's app
+        Field store = NotificationService.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        logInTo(MANAGER, "123456", EAST);
+        running(MainActivity.class);
+        XGPushManager.deliver(app, 7, "新工单", "有一个新的维修工单", "{\"case\":\"工单\"}");
+        run(100);
+        assertTrue(MessageHandler.hasOrderMessage(app));
+        assertEquals("com.caltara.test.ewatersys.pushupdate", shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "{\"case\":\"工单\"}".equals(i.getStringExtra("type"))).findFirst().get().getAction());
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("notification.db").getPath(), null, 0);
+             Cursor saved = db.rawQuery("SELECT msg_id, title FROM notification", null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals(7, saved.getInt(0));
+            assertEquals("新工单", saved.getString(1));
+        }
+        latestNotification().contentIntent.send();
+        follow(MyOrderActivity.class);
+    }
+
+    @Test
+    public void withoutASessionAPushClickLeadsToTheLogin() throws Exception {
+        open(LoginActivity.class);
+        running(LoginActivity.class);
+        XGPushManager.deliver(app, 8, "新工单", "有一个新的维修工单", "{\"case\":\"工单\"}");
+        latestNotification().contentIntent.send();
+        follow(LoginActivity.class);
+    }
+
+    @Test
+    public void aChatMessageArrivingInTheForegroundCountsAndIsAnnounced() throws Exception {
+        logInTo(OPERATOR, "654321", EAST);
+        TIMMessage hello = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("明早八点交接班");
+        hello.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, MANAGER).sendMessage(hello, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(TIMMessage message) {
+            }
+        });
+        long before = MySelfInfo.getInstance().getFriend();
+        logInTo(MANAGER, "123456", EAST);
+        assertEquals(before + 1, MySelfInfo.getInstance().getFriend());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.caltara.test.ewatersys.pushmessage".equals(i.getAction())));
+    }
+
+    @Test
+    public void losingTheNetworkOpensItsPageAndItsReturnRebuildsTheTabs() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        View tabs = main.findViewById(android.R.id.tabhost);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        NetWorkChangeActivity page = follow(NetWorkChangeActivity.class);
+        click(page, R.id.tv_net_work_change);
+        assertFalse(page.isFinishing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(page, R.id.tv_net_work_change);
+        assertTrue(page.isFinishing());
+        assertTrue(Constants.netWorkChange);
+        back(main);
+        assertFalse(Constants.netWorkChange);
+        assertTrue(main.findViewById(android.R.id.tabhost) != tabs);
+    }
+
+    @Test
+    public void anUpdateDownloadStoppedPartWayResumesFromItsSavedPositionAndEndsWhole() throws Exception {
+        server.offerVersion(2917, "2.11.0");
+        String url = new JSONObject(OkHttpHelp.getInstance().checkVersion("2.10.9")).getJSONObject("result").getString("download");
+        byte[] apk = fetch(url);
+        // a download of this update that stopped part-way: half the file, and its record
+        File file = new File(AppUtils.getStoragePath(app) + File.separator + "CaltaRaSys.apk");
+        try (RandomAccessFile part = new RandomAccessFile(file, "rw")) {
+            part.setLength(apk.length);
+            part.write(apk, 0, apk.length / 2);
+        }
+        SQLDownLoadInfo stopped = new SQLDownLoadInfo();
+        stopped.setTaskID("stopped");
+        stopped.setUrl(url);
+        stopped.setFileName("CaltaRaSys.apk");
+        stopped.setFileSize(apk.length);
+        stopped.setDownloadSize(apk.length / 2);
+        DataKeeper keeper = new DataKeeper(app);
+        keeper.saveDownLoadInfo(stopped);
+
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        click(row(main, R.id.rl_about, AboutActivity.class), R.id.tv_examine_versions);
+        await("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the download runs on its own thread; the file is looked at before the app checks the installer
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_now).performClick());
+        for (int i = 0; i < 500 && keeper.getDownLoadInfo() != null; i++) Thread.sleep(10);
+        assertEquals(null, keeper.getDownLoadInfo());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        await("the installer check", () -> "安装包校验失败，请重新下载".equals(toast()));
+    }
+}
