@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -33,6 +34,8 @@ import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.NetWorkChangeActivity;
 import com.caltara.test.ewatersys.activity.WebRefreshActivity;
 import com.caltara.test.ewatersys.activity.order.MyOrderActivity;
+import com.caltara.test.ewatersys.activity.order.OrderDetailsActivity;
+import com.caltara.test.ewatersys.dialog.AppDownloadDialog;
 import com.caltara.test.ewatersys.activity.splash.LoginActivity;
 import com.caltara.test.ewatersys.download.db.DataKeeper;
 import com.caltara.test.ewatersys.download.model.SQLDownLoadInfo;
@@ -56,6 +59,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 import com.tencent.android.tpush.XGPushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -81,6 +85,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -331,6 +336,16 @@ public class MeJobsTest {
     }
 
     @Test
+    public void onAXiaomiPhoneTheLoginRegistersForXiaomiPush() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        logInTo(MANAGER, "123456", EAST);
+        assertNotNull(MiPushClient.getRegId(app));
+    }
+
+    @Test
     public void losingTheNetworkOpensItsPageAndItsReturnRebuildsTheTabs() throws Exception {
         MainActivity main = logInTo(MANAGER, "123456", EAST);
         View tabs = main.findViewById(android.R.id.tabhost);
@@ -381,5 +396,57 @@ public class MeJobsTest {
         assertEquals(null, keeper.getDownLoadInfo());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         await("the installer check", () -> "安装包校验失败，请重新下载".equals(toast()));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void anEmptyNicknameIsRefusedOnTheScreenAndABlankOneByTheServer() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        UpdateNameActivity rename = row(main, R.id.tv_my_name, UpdateNameActivity.class);
+        type(rename, R.id.et_name, "");
+        click(rename, R.id.btnOk);
+        assertEquals("昵称不允许为空", toast());
+        type(rename, R.id.et_name, "   ");
+        click(rename, R.id.btnOk);
+        await("the server's answer", () -> "昵称不能为空".equals(toast()));
+        assertFalse(rename.isFinishing());
+        assertEquals("张厂长", MySelfInfo.getInstance().getEnickname());
+    }
+
+    @Test
+    public void feedbackWithoutATitleIsNotSent() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        FeedBackActivity feedback = row(main, R.id.rl_feedback, FeedBackActivity.class);
+        type(feedback, R.id.et_content, "月报导出后打不开");
+        click(feedback, R.id.btn_commit);
+        assertEquals("标题不能为空！", toast());
+        run(500);
+        assertFalse(feedback.isFinishing());
+        assertTrue(Me.feedback().isEmpty());
+    }
+
+    @Test
+    public void anInspectionPushOpensItsOrder() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        running(MainActivity.class);
+        XGPushManager.deliver(app, 9, "巡检工单", "巡检工单待审核", "{\"case\":\"13\",\"other\":\"42\"}");
+        latestNotification().contentIntent.send();
+        assertEquals("42", started(OrderDetailsActivity.class).getStringExtra("oId"));
+    }
+
+    @Test
+    public void withWifiOnlyAnUpdateWaitsForWifi() throws Exception {
+        server.offerVersion(2917, "2.11.0");
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        GeneralSettingActivity general = row(main, R.id.rl_general, GeneralSettingActivity.class);
+        click(general, R.id.ry_update);
+        click(ShadowDialog.getLatestDialog(), "仅WI-FI网络");
+        click(row(main, R.id.rl_about, AboutActivity.class), R.id.tv_examine_versions);
+        await("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_now) != null);
+        Dialog update = ShadowAlertDialog.getLatestAlertDialog();
+        click(update.findViewById(R.id.update_now));
+        assertTrue("no Wi-Fi: the dialog stays", update.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AppDownloadDialog);
     }
 }
