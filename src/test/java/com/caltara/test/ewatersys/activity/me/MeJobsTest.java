@@ -41,6 +41,7 @@ import com.caltara.test.ewatersys.download.db.DataKeeper;
 import com.caltara.test.ewatersys.download.model.SQLDownLoadInfo;
 import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.im.manager.Foreground;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.photo.SendPhotoActivity;
 import com.caltara.test.ewatersys.push.NotificationService;
@@ -196,13 +197,18 @@ public class MeJobsTest {
         assertEquals("仅WI-FI网络", wifi.getText().toString());
     }
 
+    // logs in and sends the feedback from the Me tab
+    private static FeedBackActivity feedBack(String title, String content) throws Exception {
+        FeedBackActivity feedback = row(logInTo(MANAGER, "123456", EAST), R.id.rl_feedback, FeedBackActivity.class);
+        type(feedback, R.id.ed_issue_title, title);
+        type(feedback, R.id.et_content, content);
+        click(feedback, R.id.btn_commit);
+        return feedback;
+    }
+
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
-        MainActivity main = logInTo(MANAGER, "123456", EAST);
-        FeedBackActivity feedback = row(main, R.id.rl_feedback, FeedBackActivity.class);
-        type(feedback, R.id.ed_issue_title, "报表导出");
-        type(feedback, R.id.et_content, "月报导出后打不开");
-        click(feedback, R.id.btn_commit);
+        FeedBackActivity feedback = feedBack("报表导出", "月报导出后打不开");
         await("the feedback is sent", feedback::isFinishing);
         assertEquals("意见反馈提交成功！", toast());
         JsonObject kept = Me.feedback().get(0);
@@ -267,6 +273,13 @@ public class MeJobsTest {
         assertNotNull(find(file, EAST));
     }
 
+    // the singleton starts again, as in a new process, in this test's application
+    private static void newProcess(Class<?> singleton) throws ReflectiveOperationException {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     // the host's task list: PushUtil asks it which screens run
     private void running(Class<? extends Activity> screen) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -281,10 +294,7 @@ public class MeJobsTest {
 
     @Test
     public void aPushIsSavedAnnouncedAndItsClickOpensTheOrders() throws Exception {
-        // a new process: the notification store opens its database in this test's app
-        Field store = NotificationService.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        newProcess(NotificationService.class);
         logInTo(MANAGER, "123456", EAST);
         running(MainActivity.class);
         XGPushManager.deliver(app, 7, "新工单", "有一个新的维修工单", "{\"case\":\"工单\"}");
@@ -313,6 +323,8 @@ public class MeJobsTest {
 
     @Test
     public void aChatMessageArrivingInTheForegroundCountsAndIsAnnounced() throws Exception {
+        newProcess(Foreground.class);
+        Foreground.get();
         logInTo(OPERATOR, "654321", EAST);
         TIMMessage hello = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
@@ -416,10 +428,7 @@ public class MeJobsTest {
 
     @Test
     public void feedbackWithoutATitleIsNotSent() throws Exception {
-        MainActivity main = logInTo(MANAGER, "123456", EAST);
-        FeedBackActivity feedback = row(main, R.id.rl_feedback, FeedBackActivity.class);
-        type(feedback, R.id.et_content, "月报导出后打不开");
-        click(feedback, R.id.btn_commit);
+        FeedBackActivity feedback = feedBack("", "月报导出后打不开");
         assertEquals("标题不能为空！", toast());
         run(500);
         assertFalse(feedback.isFinishing());
