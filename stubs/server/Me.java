@@ -28,8 +28,8 @@ import javax.imageio.ImageIO;
  * under {@link #UPLOADS}; the QR card of a user is drawn from the friend-search URL with the user's phone.
  */
 public class Me {
-    static final String UPLOADS = APIUtils.HOST + "upload/";
-    static final String QRCODE = UPLOADS + "qrcode/";
+    static final String UPLOADS = APIUtils.HOST + "upload";
+    static final String QRCODE = UPLOADS + "/qrcode/";
     // setPushmsg's type codes, as MessageManagerActivity sends them, and the getPushmsg field each one sets
     private static final String[] KINDS = {null, "affair", "order", "notice", "newmessage", "friend", "audit", "watercircle"};
 
@@ -49,11 +49,13 @@ public class Me {
         server.route(Api.MY_GET_PUSH_MSG, (a, s) -> StubServer.reply(1, "", settings(s)));
         server.route(Api.MY_SET_PUSH_MSG, this::setPush);
         server.route(Api.FEED_BACK, this::feedBack);
-        server.routeBelow(UPLOADS.substring(0, UPLOADS.length() - 1), p -> upload(p.get(":path").substring(1)));
+        server.routeBelow(UPLOADS, p -> upload(p.get(":path")));
         for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
             server.routeBelow(page.getKey(), p -> page(page.getValue().getAsString(), page.getKey() + p.get(":path"), p));
         }
-        server.routeBelow(server.version().get("download").getAsString().replaceFirst("/[^/]*$", ""), p -> apk());
+        String download = server.version().get("download").getAsString();
+        int file = download.lastIndexOf('/');
+        server.routeBelow(download.substring(0, file), p -> download.substring(file).equals(p.get(":path")) ? apk() : null);
     }
 
     // type "0" the portrait, "1" the large one; the reply is the new picture's URL
@@ -64,7 +66,7 @@ public class Me {
         if (name == null || name.isEmpty() || picture == null || picture.length == 0) {
             return StubServer.reply(-1, "请选择图片", null);
         }
-        String path = "head/" + s.user.id + "_" + type + "_" + files.size() + name.substring(Math.max(0, name.lastIndexOf('.')));
+        String path = "/head/" + s.user.id + "_" + type + "_" + files.size() + ".jpg";
         files.put(path, picture);
         if ("0".equals(type)) s.user.portrait = UPLOADS + path;
         else s.user.headbig = UPLOADS + path;
@@ -114,7 +116,7 @@ public class Me {
     }
 
     private StubServer.Raw upload(String path) {
-        if (path.startsWith("qrcode/")) return qrcode(path.substring(7).replaceFirst("\\.png$", ""));
+        if (path.startsWith("/qrcode/")) return qrcode(path.substring(8).replaceFirst("\\.png$", ""));
         byte[] bytes = files.get(path);
         return bytes == null ? null : new StubServer.Raw("image/jpeg", bytes);
     }
