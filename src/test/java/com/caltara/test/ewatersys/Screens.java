@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,7 +34,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -42,6 +45,7 @@ import org.junit.rules.TestRule;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,7 @@ public final class Screens {
 
     public static StubServer server;
     private static final List<Intent> started = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> opened = new HashMap<>();
 
     private Screens() {
     }
@@ -69,6 +74,7 @@ public final class Screens {
     public static void setUp() throws Exception {
         serve();
         started.clear();
+        opened.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -166,7 +172,15 @@ public final class Screens {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to the opened screen: it was left for another one (paused, stopped) and shows again. */
+    public static void back(Activity screen) throws InterruptedException {
+        opened.get(screen).pause().stop().restart().start().resume();
+        run(100);
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
@@ -188,10 +202,19 @@ public final class Screens {
         click(activity.findViewById(id));
     }
 
-    /** Clicks the view showing the text in the dialog. */
+    /** Clicks the view showing the text in the dialog, or the row of its list (a menu) that shows it. */
     public static void click(Dialog dialog, String text) throws InterruptedException {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int at = list.getPositionForView(row);
+                list.performItemClick(row, at, list.getItemIdAtPosition(at));
+                run(100);
+                return;
+            }
+        }
         click(view);
     }
 
@@ -242,10 +265,11 @@ public final class Screens {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** Opens the main screen's tab with that title (看板, 工作, 好友, 水圈, 我的). */
-    public static void tab(MainActivity main, String title) throws InterruptedException {
+    /** Opens the main screen's tab with that title (看板, 工作, 好友, 水圈, 我的) and returns the tab's page. */
+    public static View tab(MainActivity main, String title) throws InterruptedException {
         tap(main.findViewById(android.R.id.tabs), title);
         run(500);
+        return main.getSupportFragmentManager().findFragmentByTag(title).getView();
     }
 
     /** The list's row showing the text, bound by its adapter as the list would (null when none shows it). */

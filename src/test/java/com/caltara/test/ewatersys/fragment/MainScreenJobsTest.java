@@ -116,7 +116,7 @@ public class MainScreenJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView plants = dialog.findViewById(R.id.list_factory);
         await("the plants", () -> plants.getAdapter() != null && plants.getAdapter().getCount() == 2);
-        plants.performItemClick(null, 1, 1);
+        clickRow(plants, WEST);
         await("the switch", () -> WEST.equals(MySelfInfo.getInstance().getCompanyname()));
         tab(main, "工作");
         await("the bell's dot", () -> bell.getVisibility() == View.VISIBLE);
