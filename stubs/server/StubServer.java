@@ -3,6 +3,7 @@ package server;
 
 import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.http.OkHttpHelp.Kind;
 import com.caltara.test.ewatersys.model.LoginFactoryInfo;
 import com.caltara.test.ewatersys.model.NewIsAccountExistInfo;
 import com.caltara.test.ewatersys.model.NewLoginInfo;
@@ -71,7 +72,7 @@ public class StubServer {
         Object reply(Map<String, String> p);
     }
 
-    // a = the request's values for the Api's parameter names, in their order (null when absent)
+    // a = the request's values for the Api's parameter names, in their order (null when absent); a JSON call's body
     interface Handler {
         Object reply(String[] a, Session s);
     }
@@ -166,6 +167,7 @@ public class StubServer {
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
+        new Alarms(this, section("alarms"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -229,7 +231,8 @@ public class StubServer {
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
             Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
-            String[] a = api.params.stream().map(p::get).toArray(String[]::new);
+            String[] a = api.kind == Kind.JSON ? new String[] {p.get(":body")}   // a JSON call's one argument: its body
+                    : api.params.stream().map(p::get).toArray(String[]::new);
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });

@@ -14,11 +14,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.activity.MainActivity;
@@ -183,6 +184,69 @@ public final class Screens {
         return null;
     }
 
+    /** Taps the text on the screen as a finger would: the clickable view that holds it. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) fail("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** The row of the list that shows the text, as its adapter draws it. */
+    public static View row(ListView list, String text) {
+        return list.getAdapter().getView(index(list, text), null, list);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void tapRow(ListView list, String text) throws InterruptedException {
+        int i = index(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        run(100);
+    }
+
+    private static int index(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), text) != null) return i;
+        }
+        throw new AssertionError("no \"" + text + "\" in the list: " + texts(list, 0));
+    }
+
+    /** The texts that the list's rows show in their view with the id (0: all their texts, joined). */
+    public static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(id == 0 ? text(row) : ((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i))).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    /** The view with the id in the pop-up window shown last. */
+    public static <T extends View> T popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Drags a finger over the view by dy pixels (down: dy > 0) and lifts it, then lets the app run a moment. */
+    public static void pull(View view, int dy) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run(100);
+    }
+
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
@@ -207,12 +271,7 @@ public final class Screens {
     /** Picks the plant from the drop-down and confirms it. */
     public static void pick(SelectFactoryActivity select, String plant) throws Exception {
         click(select, R.id.tv_name);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.list_factory);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, plant) != null) list.performItemClick(row, i, list.getAdapter().getItemId(i));
-        }
+        tapRow(popup(R.id.list_factory), plant);
         assertEquals(plant, ((TextView) select.findViewById(R.id.tv_name)).getText().toString());
         click(select, R.id.btn_confirm);
     }

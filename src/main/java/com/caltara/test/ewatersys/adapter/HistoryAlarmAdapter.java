@@ -2,6 +2,7 @@ package com.caltara.test.ewatersys.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.text.ParseException;
 import java.util.List;
 
 /**
- * 历史报警列表：报警内容和等级、严重等级、水厂、发生时间、解除时间和处理状态
+ * 历史报警列表：报警内容、等级和时长、严重等级、水厂、发生时间、解除时间和处理状态
  */
 public class HistoryAlarmAdapter extends BaseAdapter {
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -70,7 +71,8 @@ public class HistoryAlarmAdapter extends BaseAdapter {
             holder.state.setTextColor(context.getResources().getColor(R.color.alarm_fix));
         }
         String text = item.getContent() + (item.getLevel() == 0
-                ? "<font color='#ffad00'>[警告]</font>" : "<font color='#bc0000'>[报警]</font>");
+                ? "<font color='#ffad00'>[警告]</font>" : "<font color='#bc0000'>[报警]</font>")
+                + (TextUtils.isEmpty(item.getTotaluour()) ? "" : "<font color='#0671bf'>[" + item.getTotaluour() + "]</font>");
         holder.alarmTv.setText(Html.fromHtml(text));
         holder.paramName.setText(Html.fromHtml(item.getParamname() + "  " + getClevelText(item.getClevel())));
         holder.millsName.setText(item.getMillsname());

@@ -110,6 +110,7 @@ public class OkHttpHelp {
         GET_HISTORYTIME_ALARM(APIUtils.GET_HISTORYTIME_ALARM, Kind.FORM, "pageNo", "pageSize", "mid", "classly", "paramid",
                 "level", "reportstart", "reportend", "solvestart", "solveend"),
         GET_SETMILLS_ALARM(APIUtils.GET_SETMILLS_ALARM, Kind.FORM),
+        EXPORT_AFFAIR(APIUtils.EXPORT_AFFAIR, Kind.GET, "type", "start", "end"),   // the file DownloadActivity fetches
         GROUP_GET_AFFAIR(APIUtils.GROUP_GET_AFFAIR, Kind.FORM, "pageNo", "type", "mid", "reportstart", "reportend"),
         GET_ALARM_SETTING(APIUtils.GET_ALARM_SETTING, Kind.FORM),
         SET_ALARM_SETTING(APIUtils.SET_ALARM_SETTING, Kind.JSON),
