@@ -61,6 +61,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         view = LayoutInflater.from(this).inflate(getLayoutId(), content, true);
         // @BindView 字段和 @OnClick 方法（子类的 _ViewBinding）
         ButterKnife.bind(this);
+        // 子类共用的加载框（AlarmSettingActivity 等直接使用），子类也可自建
+        loadingDialog = new LoadingDialog.Builder(this).create();
         initView();
         initData();
         setListener();
