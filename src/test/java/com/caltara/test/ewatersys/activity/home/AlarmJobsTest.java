@@ -88,7 +88,12 @@ public class AlarmJobsTest {
 
     @Test
     public void theHistoryShowsTheLastWeeksAlarmsOfALevelWithTheirDurations() throws Exception {
-        MyAlarmActivity alarms = alarms(logInTo(MANAGER, "123456", EAST));
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tap(main, "工作");
+        await("the message centre's link", () -> main.findViewById(R.id.ry_notify).isClickable());
+        click(main, R.id.ry_notify);
+        click(follow(MessageManagerActivity.class), R.id.ry_alarm);    // the message centre
+        MyAlarmActivity alarms = follow(MyAlarmActivity.class);
         click(alarms, R.id.alarm_history);
         HistoryAlarmFragment history = fragment(alarms, HistoryAlarmFragment.class);
         ListView list = history.getView().findViewById(R.id.alarm_now_list);
