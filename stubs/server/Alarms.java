@@ -178,7 +178,7 @@ final class Alarms {
                     }
                 }
             }
-        } catch (JsonParseException | IllegalStateException | NullPointerException | UnsupportedOperationException e) {
+        } catch (JsonParseException | IllegalStateException | ClassCastException | NullPointerException | UnsupportedOperationException e) {
             return reply(-1, "设置参数错误", null);
         }
         for (Unit unit : mine) {
