@@ -178,7 +178,8 @@ final class Alarms {
                     }
                 }
             }
-        } catch (JsonParseException | IllegalStateException | ClassCastException | NullPointerException | UnsupportedOperationException e) {
+        } catch (JsonParseException | IllegalStateException | ClassCastException | NullPointerException
+                | UnsupportedOperationException e) {
             return reply(-1, "设置参数错误", null);
         }
         for (Unit unit : mine) {
@@ -328,7 +329,9 @@ final class Alarms {
             JsonObject item = new JsonObject();
             item.addProperty("id", unit.id);
             item.addProperty("name", unit.name);
-            if (checks) item.addProperty("exist", unit.craft.stream().anyMatch(p -> p.key) || unit.equip.stream().anyMatch(p -> p.key));
+            if (checks) {
+                item.addProperty("exist", unit.craft.stream().anyMatch(p -> p.key) || unit.equip.stream().anyMatch(p -> p.key));
+            }
             if (!unit.craft.isEmpty()) item.add("craft", kind("工艺类", unit.craft, checks));
             if (!unit.equip.isEmpty()) item.add("equip", kind("设备类", unit.equip, checks));
             result.add(item);
@@ -358,7 +361,8 @@ final class Alarms {
 
     // a date the screens send (yyyy/MM/dd or yyyy-MM-dd), null when absent
     private static LocalDate day(String text) {
-        return text == null || text.isEmpty() ? null : LocalDate.parse(text.replace('-', '/'), DateTimeFormatter.ofPattern("yyyy/M/d"));
+        return text == null || text.isEmpty() ? null
+                : LocalDate.parse(text.replace('-', '/'), DateTimeFormatter.ofPattern("yyyy/M/d"));
     }
 
     private static boolean before(LocalDate end, LocalDate start) {

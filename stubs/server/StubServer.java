@@ -72,7 +72,8 @@ public class StubServer {
         Object reply(Map<String, String> p);
     }
 
-    // a = the request's values for the Api's parameter names, in their order (null when absent); a JSON call's body
+    // a = the request's values for the Api's parameter names, in their order (null when absent); for a JSON call,
+    // its body alone
     interface Handler {
         Object reply(String[] a, Session s);
     }

@@ -80,7 +80,8 @@ public class AlarmJobsTest {
 
         click(now.getView().findViewById(R.id.spinner_grade));
         tapRow(popup(R.id.listview), "生化池");
-        List<String> ofUnit = contents(seeded(x -> unresolved(x, "101") && level(x) == 1 && "m1012".equals(string(x, "mid"))), "[报警]");
+        List<String> ofUnit = contents(seeded(x -> unresolved(x, "101") && level(x) == 1
+                && "m1012".equals(string(x, "mid"))), "[报警]");
         await("the unit's alarms", () -> sorted(texts(list, R.id.now_alarm_tv)).equals(ofUnit));
         pull(now.getView().findViewById(R.id.smart_refresh), 800);
         await("the refreshed list", () -> sorted(texts(list, R.id.now_alarm_tv)).equals(ofUnit));
@@ -104,7 +105,8 @@ public class AlarmJobsTest {
         for (JsonObject alarm : week) {
             if (alarm.get("solvetime").isJsonNull()) continue;
             double hours = (minutes(string(alarm, "solvetime")) - minutes(string(alarm, "reporttime"))) / 60.0;
-            assertTrue(texts(list, R.id.history_alarm_tv).contains(String.format("%s[警告][%.1f小时]", string(alarm, "content"), hours)));
+            String text = String.format("%s[警告][%.1f小时]", string(alarm, "content"), hours);
+            assertTrue(text, texts(list, R.id.history_alarm_tv).contains(text));
         }
     }
 
@@ -180,7 +182,8 @@ public class AlarmJobsTest {
         logInTo(MANAGER, "123456", EAST);
         CallPoliceActivity police = open(CallPoliceActivity.class);
         ListView list = police.findViewById(R.id.grid_call_police);
-        await("the month's alarms", () -> texts(list, R.id.tv_call_police_content).size() == seeded(x -> "101".equals(string(x, "eid"))).size());
+        int month = seeded(x -> "101".equals(string(x, "eid"))).size();
+        await("the month's alarms", () -> texts(list, R.id.tv_call_police_content).size() == month);
         type(police, R.id.et_search, "出水");
         click(police, R.id.btn_search);
         List<String> found = contents(seeded(x -> "101".equals(string(x, "eid"))
