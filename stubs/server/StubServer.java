@@ -3,6 +3,7 @@ package server;
 
 import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.http.OkHttpHelp.Kind;
 import com.caltara.test.ewatersys.model.LoginFactoryInfo;
 import com.caltara.test.ewatersys.model.NewIsAccountExistInfo;
 import com.caltara.test.ewatersys.model.NewLoginInfo;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,7 +76,8 @@ public class StubServer {
         Object reply(Map<String, String> p);
     }
 
-    // a = the request's values for the Api's parameter names, in their order (null when absent)
+    // a = the request's values for the Api's parameter names, in their order (null when absent); for a JSON call,
+    // its body alone
     interface Handler {
         Object reply(String[] a, Session s);
     }
@@ -177,8 +181,10 @@ public class StubServer {
         new Forum(this, section("forum"));
         new Friends(this, section("friends"));
         new Me(this, section("me"));
+        new Alarms(this, section("alarms"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other
         http.start();
     }
 
@@ -206,6 +212,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        ((ExecutorService) http.getExecutor()).shutdownNow();
     }
 
     /** The SMS code the last started server holds for the phone (sent and not used yet), or null. */
@@ -249,7 +256,8 @@ public class StubServer {
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
             Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
-            String[] a = api.params.stream().map(name -> p.get(name.replaceFirst("^@", ""))).toArray(String[]::new);
+            String[] a = api.kind == Kind.JSON ? new String[] {p.get(":body")}   // a JSON call's one argument: its body
+                    : api.params.stream().map(name -> p.get(name.replaceFirst("^@", ""))).toArray(String[]::new);
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });

@@ -15,6 +15,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +24,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.activity.MainActivity;
@@ -219,7 +220,7 @@ public final class Screens {
     }
 
     /** The position of the list's first row that shows the text, or -1. */
-    public static int row(AbsListView list, String text) {
+    public static int index(AbsListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (find(adapter.getView(i, null, list), text) != null) return i;
@@ -227,10 +228,16 @@ public final class Screens {
         return -1;
     }
 
+    /** The list's first row that shows the text, as its adapter draws it (null when none does). */
+    public static View row(AbsListView list, String text) {
+        int i = index(list, text);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+    }
+
     /** Clicks the row of the list that shows the text. */
     public static void clickRow(AbsListView list, String text) throws InterruptedException {
-        int i = row(list, text);
-        if (i < 0) fail("no row \"" + text + "\"");
+        int i = index(list, text);
+        if (i < 0) fail("no row \"" + text + "\" in " + texts(list, 0));
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         run(100);
     }
@@ -283,6 +290,42 @@ public final class Screens {
         return null;
     }
 
+    /** The texts that the list's rows show in their view with the id (0: all their texts, joined). */
+    public static List<String> texts(AbsListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(id == 0 ? text(row) : ((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i))).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    /** The view with the id in the pop-up window shown last. */
+    public static <T extends View> T popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Drags a finger over the view by dy pixels (down: dy > 0) and lifts it, then lets the app run a moment. */
+    public static void pull(View view, int dy) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run(100);
+    }
+
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
@@ -307,12 +350,7 @@ public final class Screens {
     /** Picks the plant from the drop-down and confirms it. */
     public static void pick(SelectFactoryActivity select, String plant) throws Exception {
         click(select, R.id.tv_name);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.list_factory);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, plant) != null) list.performItemClick(row, i, list.getAdapter().getItemId(i));
-        }
+        clickRow(popup(R.id.list_factory), plant);
         assertEquals(plant, ((TextView) select.findViewById(R.id.tv_name)).getText().toString());
         click(select, R.id.btn_confirm);
     }

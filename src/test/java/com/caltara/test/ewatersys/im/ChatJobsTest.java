@@ -174,9 +174,9 @@ public class ChatJobsTest {
         });
 
         ExpandableListView groups = contacts(OPERATOR, "654321", EAST).findViewById(R.id.groupList);
-        int filed = row(groups, "集团 (1)");
+        int filed = index(groups, "集团 (1)");
         groups.expandGroup(filed);
-        assertEquals(filed + 1, row(groups, GROUP_NAME));
+        assertEquals(filed + 1, index(groups, GROUP_NAME));
     }
 
     // L4: the manager finds the group account by name, asks to be friends, and the request reaches that account
@@ -190,7 +190,7 @@ public class ChatJobsTest {
         ListView recommended = search.findViewById(R.id.list_recommend);
         await("the recommendations", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 2);
         // the letter index: 李娜 under L comes before 王总 under W
-        assertEquals(0, row(recommended, OPERATOR_NAME));
+        assertEquals(0, index(recommended, OPERATOR_NAME));
         type(search, R.id.inputSearch, "王强");
         click(search, R.id.cancel);
         AddFriendActivity add = follow(AddFriendActivity.class);
@@ -203,7 +203,7 @@ public class ChatJobsTest {
         await("the request sent", () -> "好友申请已发送".equals(toast()));
 
         ListView requests = requests(contacts(GROUP, "888888", "清源水务集团"));
-        assertEquals(0, row(requests, "我是东湖的张伟"));
+        assertEquals(0, index(requests, "我是东湖的张伟"));
     }
 
     // L5: the friend's profile from the server, and a remark given through the edit screen
@@ -220,7 +220,7 @@ public class ChatJobsTest {
 
         ExpandableListView groups = contacts(MANAGER, "123456", EAST).findViewById(R.id.groupList);
         groups.expandGroup(1);
-        assertEquals(2, row(groups, "李工"));
+        assertEquals(2, index(groups, "李工"));
     }
 
     // L8: the manager's QR card holds the manager's code; a picture of a stranger's card opens the add-friend screen
