@@ -3,21 +3,19 @@ package com.hikvision.netsdk;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Answers as a reachable recorder with 4 analog channels starting at 1: login always succeeds
- * once NET_DVR_Init has run, and real play on a known login and channel returns a handle. No
- * stream data is delivered.
+ * Answers for the recorders connected to it (connect), each with its analog channels starting at
+ * 1: login to one succeeds once NET_DVR_Init has run and reports its channel count, and real play
+ * on a known login and channel returns a handle. No stream data is delivered.
  */
 public class HCNetSDK {
     private static final int NET_DVR_NOERROR = 0;
     private static final int NET_DVR_NOINIT = 3;
     private static final int NET_DVR_CHANNEL_ERROR = 4;
+    private static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
     private static final int NET_DVR_PARAMETER_ERROR = 17;
-    private static final int CHANNELS = 4;
     private static final int START_CHANNEL = 1;
 
     private static final HCNetSDK instance = new HCNetSDK();
@@ -25,12 +23,20 @@ public class HCNetSDK {
     private boolean initialized;
     private int lastError;
     private int nextHandle;
-    private final Set<Integer> logins = new HashSet<>();
+    /** IP of each recorder on the network, to its channel count. */
+    private final Map<String, Integer> devices = new HashMap<>();
+    /** Login (user id) to the channel count of its recorder. */
+    private final Map<Integer, Integer> logins = new HashMap<>();
     /** Live preview handle to its login. */
     private final Map<Integer, Integer> plays = new HashMap<>();
 
     public static HCNetSDK getInstance() {
         return instance;
+    }
+
+    /** Puts a recorder with that many channels on the network at the IP. */
+    public synchronized void connect(String ip, int channels) {
+        devices.put(ip, channels);
     }
 
     public synchronized boolean NET_DVR_Init() {
@@ -64,19 +70,21 @@ public class HCNetSDK {
     /** Returns the user id, or -1 (see NET_DVR_GetLastError). */
     public synchronized int NET_DVR_Login_V30(String ip, int port, String user, String password,
                                               NET_DVR_DEVICEINFO_V30 deviceInfo) {
-        if (!ok(initialized, NET_DVR_NOINIT) || !ok(deviceInfo != null, NET_DVR_PARAMETER_ERROR)) return -1;
-        deviceInfo.byChanNum = CHANNELS;
+        if (!ok(initialized, NET_DVR_NOINIT) || !ok(deviceInfo != null, NET_DVR_PARAMETER_ERROR)
+                || !ok(devices.containsKey(ip), NET_DVR_NETWORK_FAIL_CONNECT)) return -1;
+        int channels = devices.get(ip);
+        deviceInfo.byChanNum = (byte) channels;
         deviceInfo.byStartChan = START_CHANNEL;
         deviceInfo.byIPChanNum = 0;
         deviceInfo.byStartDChan = 0;
         deviceInfo.byHighDChanNum = 0;
         int userId = nextHandle++;
-        logins.add(userId);
+        logins.put(userId, channels);
         return userId;
     }
 
     public synchronized boolean NET_DVR_Logout_V30(int userId) {
-        if (!ok(logins.contains(userId), NET_DVR_PARAMETER_ERROR)) return false;
+        if (!ok(logins.containsKey(userId), NET_DVR_PARAMETER_ERROR)) return false;
         logins.remove(userId);
         plays.values().removeAll(Collections.singleton(userId));
         return true;
@@ -84,9 +92,9 @@ public class HCNetSDK {
 
     /** Returns the preview handle, or -1 for an unknown login or a channel the device lacks. */
     public synchronized int NET_DVR_RealPlay_V40(int userId, NET_DVR_PREVIEWINFO previewInfo, RealPlayCallBack callBack) {
-        if (!ok(logins.contains(userId) && previewInfo != null, NET_DVR_PARAMETER_ERROR)) return -1;
+        if (!ok(logins.containsKey(userId) && previewInfo != null, NET_DVR_PARAMETER_ERROR)) return -1;
         int channel = previewInfo.lChannel;
-        if (!ok(channel >= START_CHANNEL && channel < START_CHANNEL + CHANNELS, NET_DVR_CHANNEL_ERROR)) return -1;
+        if (!ok(channel >= START_CHANNEL && channel < START_CHANNEL + logins.get(userId), NET_DVR_CHANNEL_ERROR)) return -1;
         int handle = nextHandle++;
         plays.put(handle, userId);
         return handle;

@@ -14,6 +14,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,13 +34,16 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +59,7 @@ public final class Screens {
 
     public static StubServer server;
     private static final List<Intent> started = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private Screens() {
     }
@@ -63,6 +71,7 @@ public final class Screens {
     public static void setUp() throws Exception {
         serve();
         started.clear();
+        controllers.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -143,7 +152,16 @@ public final class Screens {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back from the screen on top: it finishes, and the opened screen below comes to the front again. */
+    public static void back(Activity top, Activity below) throws InterruptedException {
+        top.finish();
+        controllers.get(below).pause().resume();
+        run(100);
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
@@ -165,6 +183,14 @@ public final class Screens {
         click(activity.findViewById(id));
     }
 
+    /** Clicks the text on the screen as a finger would: the nearest clickable view holding it (a tab, a tile). */
+    public static void tap(Activity activity, String text) throws Exception {
+        await(text + " shown", () -> shows(activity, text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        click(view);
+    }
+
     /** Clicks the view showing the text in the dialog. */
     public static void click(Dialog dialog, String text) throws InterruptedException {
         View view = find(dialog.getWindow().getDecorView(), text);
@@ -181,6 +207,35 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The surface views under the view, in layout order, each given its surface as the system does once shown. */
+    public static List<SurfaceView> surfaces(View view) {
+        List<SurfaceView> surfaces = new ArrayList<>();
+        if (view instanceof SurfaceView) {
+            surfaces.add((SurfaceView) view);
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces.addAll(surfaces(((ViewGroup) view).getChildAt(i)));
+        }
+        return surfaces;
+    }
+
+    /** Two quick taps on the view. */
+    public static void doubleTap(View view) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        run(100);
     }
 
     public static boolean shows(Activity activity, String text) {

@@ -8,17 +8,22 @@ import android.widget.Button;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.base.BaseAppCompatActivity;
+import com.caltara.test.ewatersys.monitor.view.AddVideoRecorderActivity;
 import com.caltara.test.ewatersys.utils.ToastManager;
+import com.mylhyl.zxing.scanner.decode.QRDecode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 扫一扫：从相册选一张二维码图片，缩小后交给 DeCodeActivity 解码并按结果打开设备、好友等页面。
+ * 扫一扫：从相册选一张二维码图片，缩小后交给 DeCodeActivity 解码并按结果打开设备、好友等页面；
+ * 为添加录像机而扫时（SERIAL_NUMBER）自己解码，把序列号交回 AddVideoRecorderActivity。
  */
 public class ScannerActivity extends BaseAppCompatActivity {
 
+    /** Extra: the code read is a recorder's serial number, for AddVideoRecorderActivity. */
+    public static final String SERIAL_NUMBER = "serial_number";
     private static final int PICK_IMAGE = 1;
     // 图片最长边缩到不超过此值，避免 Intent 传输过大
     private static final int MAX_SIDE = 1024;
@@ -58,6 +63,18 @@ public class ScannerActivity extends BaseAppCompatActivity {
         byte[] bytes = readImage(data.getData());
         if (bytes == null) {
             ToastManager.makeToast(this, "图片读取失败");
+            return;
+        }
+        if (getIntent().getBooleanExtra(SERIAL_NUMBER, false)) {
+            // 录像机序列号：二维码的文字填进添加设备页的序列号
+            QRDecode.decodeQR(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), (rawResult, parsedResult, barcode) -> {
+                if (rawResult == null) {
+                    ToastManager.makeToast(this, "未发现二维码");
+                } else {
+                    AddVideoRecorderActivity.navToWriteVId(rawResult.getText());
+                }
+                finish();
+            });
             return;
         }
         DeCodeActivity.gotoActivity(this, bytes);

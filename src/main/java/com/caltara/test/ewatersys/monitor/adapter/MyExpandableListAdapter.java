@@ -1,6 +1,7 @@
 package com.caltara.test.ewatersys.monitor.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.caltara.test.ewatersys.monitor.modul.ChannelInfo;
 import java.util.List;
 
 /**
- * 录像机及其通道：组为录像机名称，点击组名回调play；子项为通道（通道列表可能还是空的）
+ * 录像机及其通道：组为录像机名称，点击组名回调play；子项为通道名称
  */
 public class MyExpandableListAdapter extends BaseExpandableListAdapter {
     private List<String> groupList;
@@ -87,7 +88,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.dahua_channel_layout, parent, false);
         }
         TextView name = (TextView) convertView.findViewById(R.id.dahua_channel_text_view);
-        name.setText("通道" + (childPosition + 1));
+        // a channel not named on the channel screen goes by its number
+        String channel = childList.get(groupPosition).get(childPosition).getName();
+        name.setText(TextUtils.isEmpty(channel) ? "通道" + (childPosition + 1) : channel);
         return convertView;
     }
 

@@ -1,9 +1,12 @@
 package com.caltara.test.ewatersys.monitor.modul;
 
+import java.util.List;
+
 public class MyVideoInfo {
 
     private String id;
     private String name;
+    private List<ChannelInfo> channels;
 
     public String getId() {
         return id;
@@ -19,5 +22,13 @@ public class MyVideoInfo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public List<ChannelInfo> getChannels() {
+        return channels;
+    }
+
+    public void setChannels(List<ChannelInfo> channels) {
+        this.channels = channels;
     }
 }

@@ -6,13 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 大华设备 SDK 封装. The vendor SDK is not part of the build, so this answers as a reachable
- * recorder with CHANNELS channels: login succeeds once init() has run, and live play on a channel
- * of a logged-in device gives a handle. Handles are never 0; 0 means failure. Channels are
- * 0-based.
+ * 大华设备 SDK 封装. The vendor SDK is not part of the build, so this answers for the recorders
+ * connected to it (connect): login to one succeeds once init() has run and reports its channel
+ * count, and live play on a channel of a logged-in device gives a handle. Handles are never 0; 0
+ * means failure. Channels are 0-based.
  */
 public class NetSDKLib {
-    private static final int CHANNELS = 4;
     private static final NetSDKLib instance = new NetSDKLib();
 
     /** What a login reports about the device. */
@@ -21,6 +20,8 @@ public class NetSDKLib {
     }
 
     private boolean initialized;
+    /** Address (IP, or serial number over P2P) of each recorder on the network, to its channel count. */
+    private final Map<String, Integer> devices = new HashMap<>();
     private long nextHandle = 1;
     private final Map<Long, DeviceInfo> logins = new HashMap<>();
     /** Live play handle to its login handle. */
@@ -35,11 +36,17 @@ public class NetSDKLib {
         return true;
     }
 
-    /** Returns the login handle, or 0 before init(). */
+    /** Puts a recorder with that many channels on the network at the address. */
+    public synchronized void connect(String address, int channels) {
+        devices.put(address, channels);
+    }
+
+    /** Returns the login handle, or 0 before init() or for an address no recorder answers. */
     synchronized long login(String ip, int port, String username, String password) {
-        if (!initialized) return 0;
+        Integer channels = devices.get(ip);
+        if (!initialized || channels == null) return 0;
         DeviceInfo info = new DeviceInfo();
-        info.nChanNum = CHANNELS;
+        info.nChanNum = channels;
         long handle = nextHandle++;
         logins.put(handle, info);
         return handle;

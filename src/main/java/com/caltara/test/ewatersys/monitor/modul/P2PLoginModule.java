@@ -2,17 +2,19 @@ package com.caltara.test.ewatersys.monitor.modul;
 
 /**
  * 大华设备 P2P 登录: startP2pService opens the tunnel to the device, which is then logged in to
- * on this host at the device's port.
+ * by its serial number at the device's port.
  */
 public class P2PLoginModule {
     private final IPLoginModule loginModule = new IPLoginModule();
     private boolean serviceStarted;
+    private String deviceId;
     private String devicePort;
 
     /** Fails without a device id, since there is nothing to connect to. */
     public boolean startP2pService(String serverIp, String serverPort, String username, String password,
                                    String deviceId, String devicePort) {
         if (deviceId == null || deviceId.isEmpty()) return false;
+        this.deviceId = deviceId;
         this.devicePort = devicePort;
         serviceStarted = true;
         return true;
@@ -27,7 +29,7 @@ public class P2PLoginModule {
     }
 
     public boolean login(String username, String password) {
-        return serviceStarted && loginModule.login("127.0.0.1", devicePort, username, password);
+        return serviceStarted && loginModule.login(deviceId, devicePort, username, password);
     }
 
     public long getLoginHandle() {

@@ -346,7 +346,10 @@ public class AddVideoRecorderActivity extends BaseAppCompatActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_recoder_zxing:
-                ActivityUtil.navToActivity(AddVideoRecorderActivity.this, ScannerActivity.class);
+                // the scanner hands the serial number back through navToWriteVId
+                Bundle serialNumber = new Bundle();
+                serialNumber.putBoolean(ScannerActivity.SERIAL_NUMBER, true);
+                ActivityUtil.navToActivity(AddVideoRecorderActivity.this, ScannerActivity.class, serialNumber);
                 break;
         }
 

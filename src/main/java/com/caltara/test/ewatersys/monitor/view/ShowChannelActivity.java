@@ -184,16 +184,29 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
         }.execute();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the recorder list: the recorders and their channel names again.
+        if (!isFirst) {
+            videoName.clear();
+            channalName.clear();
+            getVideoInfo();
+        }
+    }
+
     /**
-     * Builds the group names and the adapter. videoName[i] comes from daHuaInfoList[i], and play()
-     * relies on that shared order. channalName is passed still empty.
+     * Builds the group names, their channels and the adapter. videoName[i] comes from
+     * daHuaInfoList[i], and play() relies on that shared order.
      */
     private void initChannel() {
         if (daHuaInfoList != null && daHuaInfoList.size() > 0) {//从gson中获取到数据
             for (int i = 0; i < daHuaInfoList.size(); i++) {
                 channelInfoList = new ArrayList<>();
-                // videoName is only appended to, never cleared. Running initChannel twice would
-                // list every recorder twice.
+                channelInfoList.addAll(daHuaInfoList.get(i).getChannels());
+                channalName.add(channelInfoList);
+                // videoName is only appended to; onResume clears it before the list is fetched
+                // again.
                 videoName.add(daHuaInfoList.get(i).getName());
             }
             expandGroupListAdapter = new MyExpandableListAdapter(videoName, channalName, this, new MyExpandableListAdapter.goToPlay() {
@@ -210,6 +223,10 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
                 }
             });
             changeChannelListView.setAdapter(expandGroupListAdapter);//使用适配器
+            // the channels show under each recorder
+            for (int i = 0; i < videoName.size(); i++) {
+                changeChannelListView.expandGroup(i);
+            }
         }
         isFirst = false;
     }
