@@ -2,7 +2,6 @@ package com.caltara.test.ewatersys.monitor.view;
 
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.caltara.test.ewatersys.R;
@@ -22,6 +23,7 @@ import com.caltara.test.ewatersys.monitor.fragment.PlayFourParentFragment;
 import com.caltara.test.ewatersys.monitor.fragment.PlayNineParentFragment;
 import com.caltara.test.ewatersys.monitor.fragment.PlayOneViewFragment;
 import com.caltara.test.ewatersys.monitor.fragment.PlaySixTeenParentFragment;
+import com.caltara.test.ewatersys.monitor.modul.LivePreviewDoubleChannelModule;
 import com.caltara.test.ewatersys.zxing.ScannerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -29,6 +31,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +125,116 @@ public class VideoJobsTest {
         await("the recorder is gone", () -> !shows(recorders, DOSING_RECORDER));
         back(recorders, list);
         await("the video list without it", () -> !shows(list, DOSING_RECORDER) && shows(list, PLANT_RECORDER));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the QR picture is read from its pixels
+    public void aRecorderAddedWithItsScannedSerialNumberIsListedWithItsChannelNames() throws Exception {
+        ShowChannelActivity list = videoList();
+        VideoRecorderActivity recorders = recorders(list);
+        click(recorders, R.id.toolbar_right_image);
+        click(follow(ChooseVideoActivity.class), R.id.to_dahua);
+        AddVideoRecorderActivity add = follow(AddVideoRecorderActivity.class);
+        click(add, R.id.buttonP2pLogin);
+        assertEquals("请输入设备序列号", toast());
+
+        click(add, R.id.video_recoder_zxing);
+        ScannerActivity scanner = follow(ScannerActivity.class);
+        click(scanner, R.id.btn_scanner_album);
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr(NEW_SERIAL))));
+        await("the serial number", () -> shows(add, NEW_SERIAL));
+        type(add, R.id.editTextP2pServerPort, "37777");
+        type(add, R.id.editTextP2pUsername, "admin");
+        type(add, R.id.editTextP2pPassword, "admin123");
+        type(add, R.id.editTextP2pServerName, "污泥间录像机");
+        click(add, R.id.buttonP2pLogin);
+        ChangeChannelActivity channels = follow(ChangeChannelActivity.class);
+        assertEquals("设备添加成功", toast());
+        assertEquals(8, name(channels, "脱水机"));   // the recorder's 8 channels
+        click(channels, R.id.change_channel_save);
+        await("saved", () -> "保存成功".equals(toast()));
+
+        back(channels, recorders);
+        await("listed", () -> shows(recorders, "污泥间录像机"));
+        back(recorders, list);
+        ExpandableListView groups = list.findViewById(R.id.change_channel_list);
+        await("in the video list", () -> groups.getExpandableListAdapter().getGroupCount() == 3);
+        groups.setSelectedGroup(2);
+        await("with its channel names", () -> shows(list, "污泥间录像机") && shows(list, "脱水机3"));
+    }
+
+    @Test
+    public void aChannelRenamedOnTheRecorderListShowsInTheVideoList() throws Exception {
+        ShowChannelActivity list = videoList();
+        VideoRecorderActivity recorders = recorders(list);
+        choose(recorders, DOSING_RECORDER, "通道设置");
+        ChangeChannelActivity channels = follow(ChangeChannelActivity.class);
+        assertTrue(shows(channels, "PAM制备"));
+        rename(channels, 1, "絮凝剂制备");
+        click(channels, R.id.change_channel_save);
+        await("saved", () -> "保存成功".equals(toast()));
+
+        back(channels, recorders);
+        back(recorders, list);
+        ExpandableListView groups = list.findViewById(R.id.change_channel_list);
+        await("the video list again", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        groups.setSelectedGroup(1);
+        await("the new name", () -> shows(list, "絮凝剂制备") && !shows(list, "PAM制备"));
+    }
+
+    @Test
+    public void theOldPreviewsPlayAChannelOfTheRecorderLoggedIn() throws Exception {
+        ShowChannelActivity list = videoList();
+        await("the recorders", () -> shows(list, PLANT_RECORDER));
+        click(find(list.getWindow().getDecorView(), PLANT_RECORDER));
+        ShowMonitorActivity monitor = follow(ShowMonitorActivity.class);
+        await("logged in", () -> shown(monitor) instanceof PlayFourParentFragment);
+
+        MoitoringActivity preview = open(MoitoringActivity.class,
+                new Intent(monitor, MoitoringActivity.class).putExtra("channelNum", 12));
+        assertEquals(1, plays(preview));
+        MonitorPlayOneViewActivity one = open(MonitorPlayOneViewActivity.class,
+                new Intent(monitor, MonitorPlayOneViewActivity.class).putExtra("channelSize", 15));
+        assertEquals(1, plays(one));
+        doubleTap(surfaces(one.getWindow().getDecorView()).get(0));
+        assertTrue(one.isFinishing());
+    }
+
+    /** How many channels the screen's Dahua preview module plays. */
+    static int plays(Activity screen) throws Exception {
+        Field module = screen.getClass().getDeclaredField("mDoubleChannelModule");
+        module.setAccessible(true);
+        Field handles = LivePreviewDoubleChannelModule.class.getDeclaredField("playHandles");
+        handles.setAccessible(true);
+        return ((List<?>) handles.get(module.get(screen))).size();
+    }
+
+    /** Names every channel row on the channel screen (prefix and number); returns how many rows there are. */
+    static int name(ChangeChannelActivity screen, String prefix) {
+        LinearLayout rows = screen.findViewById(R.id.change_channel_scroll);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.change_channel_name_change)).setText(prefix + (i + 1));
+        }
+        return rows.getChildCount();
+    }
+
+    static void rename(ChangeChannelActivity screen, int row, String name) {
+        LinearLayout rows = screen.findViewById(R.id.change_channel_scroll);
+        ((EditText) rows.getChildAt(row).findViewById(R.id.change_channel_name_change)).setText(name);
+    }
+
+    /** A PNG file of the QR code of the text. */
+    static File qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
