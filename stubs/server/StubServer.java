@@ -182,6 +182,7 @@ public class StubServer {
         new Friends(this, section("friends"));
         new Me(this, section("me"));
         new Alarms(this, section("alarms"));
+        new Video(this, section("video"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -184,6 +186,13 @@ public final class Screens {
         run(100);
     }
 
+    /** Back from the screen on top: it finishes, and the opened screen below comes to the front again. */
+    public static void back(Activity top, Activity below) throws InterruptedException {
+        top.finish();
+        opened.get(below).pause().resume();
+        run(100);
+    }
+
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
@@ -269,6 +278,7 @@ public final class Screens {
     }
 
     public static void tap(Activity activity, String text) throws InterruptedException {
+        await(text + " shown", () -> shows(activity, text));
         tap(activity.getWindow().getDecorView(), text);
     }
 
@@ -323,6 +333,35 @@ public final class Screens {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run(100);
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The surface views under the view, in layout order, each given its surface as the system does once shown. */
+    public static List<SurfaceView> surfaces(View view) {
+        List<SurfaceView> surfaces = new ArrayList<>();
+        if (view instanceof SurfaceView) {
+            surfaces.add((SurfaceView) view);
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces.addAll(surfaces(((ViewGroup) view).getChildAt(i)));
+        }
+        return surfaces;
+    }
+
+    /** Two quick taps on the view. */
+    public static void doubleTap(View view) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
         run(100);
     }
 
