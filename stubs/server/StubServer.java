@@ -65,6 +65,8 @@ public class StubServer {
     private final JsonObject units;
     private volatile JsonObject version;
     private final SecureRandom random = new SecureRandom();
+    private final List<Runnable> stops = new ArrayList<>();   // what the areas started besides the HTTP server
+    String websocket;   // the WebSocket endpoint an area serves, ws://127.0.0.1:port
 
     /** Answers a request: a JsonElement is sent as JSON, a {@link Raw} as it is, null as 404. */
     interface Route {
@@ -166,6 +168,7 @@ public class StubServer {
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
+        new Production(this, section("production"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -193,8 +196,19 @@ public class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The value for -Dewatersys.websocket (null when no area serves a WebSocket). */
+    public String websocketUrl() {
+        return websocket;
+    }
+
     public void stop() {
         http.stop(0);
+        stops.forEach(Runnable::run);
+    }
+
+    /** Runs when the server stops. */
+    void onStop(Runnable stop) {
+        stops.add(stop);
     }
 
     /** The SMS code the last started server holds for the phone (sent and not used yet), or null. */
@@ -233,6 +247,17 @@ public class StubServer {
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });
+    }
+
+    /** Answers a URL that no Api entry names (exports, pages, data hosts). */
+    void route(String url, Route route) {
+        routes.put(path(url), route);
+    }
+
+    /** The live session of the request's token, or null. */
+    Session session(Map<String, String> p) {
+        Session s = tokens.get(p.getOrDefault("token", ""));
+        return s == null || s.takenOver() ? null : s;
     }
 
     /** Answers every path below the URL (the rest of the path is in p.get(":path"), the verb in ":method"). */

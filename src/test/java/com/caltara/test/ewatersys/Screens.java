@@ -69,6 +69,7 @@ public final class Screens {
     public static void tearDown() {
         server.stop();
         System.clearProperty("ewatersys.server");
+        System.clearProperty("ewatersys.websocket");
     }
 
     /** A restarted server: the seeded data again, and no session it issued before is known any more. */
@@ -80,6 +81,7 @@ public final class Screens {
     private static void serve() throws Exception {
         server = StubServer.start(0);
         System.setProperty("ewatersys.server", server.url());
+        System.setProperty("ewatersys.websocket", server.websocketUrl());
     }
 
     /** Runs the main looper and the app's background tasks for the given time of app clock. */
@@ -170,6 +172,48 @@ public final class Screens {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
         click(view);
+    }
+
+    /** Clicks the view showing the text, or the clickable view that holds it (a row, a tile, a tab). */
+    public static void click(Activity activity, String text) throws InterruptedException {
+        View view = tappable(activity.getWindow().getDecorView(), text);
+        if (view == null) fail("nothing to tap shows \"" + text + "\" on " + activity.getClass().getSimpleName());
+        click(view);
+    }
+
+    private static View clickable(View view) {
+        if (view.isClickable() && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View tappable(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            // the view, else the nearest that takes the taps for it: an enclosing one or one beside it (a tile's icon)
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up.isClickable()) return up;
+                View beside = clickable(up);
+                if (beside != null) return beside;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the Work tab of the main screen and taps the grid tile; returns the screen the tile opens. */
+    public static <T extends Activity> T tile(MainActivity main, String tile, Class<T> screen) throws Exception {
+        click(main, "工作");
+        await("the " + tile + " tile", () -> shows(main, tile));
+        click(main, tile);
+        return follow(screen);
     }
 
     public static View find(View view, String text) {

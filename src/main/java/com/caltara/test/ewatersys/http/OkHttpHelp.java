@@ -299,7 +299,7 @@ public class OkHttpHelp {
      * With the system property ewatersys.server set (e.g. http://127.0.0.1:8080), a URL on a *.example host
      * goes to that server with the original host[:port] as first path segment:
      * https://appserver.example/svc/app/x.do?a=1 becomes http://127.0.0.1:8080/appserver.example/svc/app/x.do?a=1
-     * (ws/wss URLs get ws://). Otherwise the URL is returned as it is.
+     * (ws/wss URLs go to -Dewatersys.websocket when it is set, else get ws://). Otherwise the URL is returned as it is.
      */
     public static String resolve(String url) {
         String server = System.getProperty("ewatersys.server");
@@ -319,7 +319,7 @@ public class OkHttpHelp {
             server = server.substring(0, server.length() - 1);
         }
         if (url.startsWith("ws")) {
-            server = server.replaceFirst("^http", "ws");
+            server = System.getProperty("ewatersys.websocket", server.replaceFirst("^http", "ws"));
         }
         return server + "/" + authority + url.substring(end);
     }

@@ -40,6 +40,7 @@ public class AppRun {
     public void run() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("ewatersys.server", server.url());
+        System.setProperty("ewatersys.websocket", server.websocketUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
