@@ -162,7 +162,7 @@ class Production {
                 obj("water", audits(s, 2) ? 1 : 0, "drug", audits(s, 3) ? 1 : 0)));
         server.route(Api.ORDER_FIND_STATIC_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
         server.route(Api.GET_ALL_WATER_MILLS_BYMID, (a, s) -> withSite(s, site -> waterParams(site, a[0])));
-        server.route(Api.ADD_COLLECT_VAL, (a, s) -> withSite(s, site -> addSample(site, s, a[0])));
+        server.route(APIUtils.ADD_COLLECT_VAL, p -> withSession(p, (site, s) -> addSample(site, s, p.get(":body"))));
         server.route(Api.GET_ALL_AUDIT_WATER, (a, s) -> withSite(s, site -> auditList(site, a[0], a[1])));
         server.route(Api.GET_COLLEC_CAL_BY_CID, (a, s) -> withSite(s, site -> sampleValues(site, a[0])));
         server.route(Api.SUBMIT_AUDIT, (a, s) -> withSite(s, site -> audit(site, s, a[0], a[1], a[2])));
@@ -174,7 +174,7 @@ class Production {
         server.route(APIUtils.DOWNLOAD_WATER_PIC, p -> export(p, this::sampleRows));
         // H5 pages: the registry, the pages it names and the water chart's data
         server.route(Api.MODEL_ADDRESS, (a, s) -> StubServer.reply(1, "", registry()));
-        server.routeBelow(PAGES, this::page);
+        server.routeBelow(PAGES.substring(0, PAGES.length() - 1), this::page);
         server.routeBelow("https://charts.example", this::page);
         // each plant's data server
         for (String id : sites.keySet()) {
@@ -395,11 +395,16 @@ class Production {
     }
 
     private Object export(Map<String, String> p, Rows rows) {
+        return withSession(p, (site, s) -> new StubServer.Raw("text/tab-separated-values; charset=utf-8",
+                String.join("\n", rows.rows(site, p)) + "\n"));
+    }
+
+    // a call with no Api entry (a JSON body, a file, a page's data call): the session of its token, the site of its plant
+    private Object withSession(Map<String, String> p, java.util.function.BiFunction<Site, StubServer.Session, Object> answer) {
         StubServer.Session s = server.session(p);
         if (s == null) return StubServer.reply(-100, "登录已失效，请重新登录", null);
         Site site = s.plant == null ? null : sites.get(s.plant.id);
-        if (site == null) return StubServer.reply(-1, "请选择水厂", null);
-        return new StubServer.Raw("text/tab-separated-values; charset=utf-8", String.join("\n", rows.rows(site, p)) + "\n");
+        return site == null ? StubServer.reply(-1, "请选择水厂", null) : answer.apply(site, s);
     }
 
     // the flows hour by hour from start to end (ms), then their sums
@@ -510,16 +515,14 @@ class Production {
     }
 
     // the water-quality chart (getBrokenData(start, end, id, token, name)): the passed values of the parameter
-    private JsonObject brokenData(Map<String, String> p) {
-        StubServer.Session s = server.session(p);
-        if (s == null) return StubServer.reply(-100, "登录已失效，请重新登录", null);
-        Site site = s.plant == null ? null : sites.get(s.plant.id);
-        if (site == null) return StubServer.reply(-1, "请选择水厂", null);
-        JsonArray data = new JsonArray();
-        for (String[] row : samples(site, p.getOrDefault("id", "-"), p.get("start"), p.get("end"))) {
-            data.add(obj("time", row[1], "value", Double.parseDouble(row[3])));
-        }
-        return StubServer.reply(1, "", obj("name", p.get("name"), "data", data));
+    private Object brokenData(Map<String, String> p) {
+        return withSession(p, (site, s) -> {
+            JsonArray data = new JsonArray();
+            for (String[] row : samples(site, p.getOrDefault("id", "-"), p.get("start"), p.get("end"))) {
+                data.add(obj("time", row[1], "value", Double.parseDouble(row[3])));
+            }
+            return StubServer.reply(1, "", obj("name", p.get("name"), "data", data));
+        });
     }
 
     // ---- a plant's data server ----

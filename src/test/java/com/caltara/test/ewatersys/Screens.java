@@ -25,13 +25,19 @@ import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.splash.LoginActivity;
 import com.caltara.test.ewatersys.activity.splash.SelectFactoryActivity;
 import com.caltara.test.ewatersys.http.CN;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -231,6 +237,44 @@ public final class Screens {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** GETs the URL from the server stand-in as the host's browser would; fails unless it answers. */
+    public static String fetch(String url) throws IOException {
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(OkHttpHelp.resolve(url)).build()).execute()) {
+            assertTrue(url + " answered " + reply.code(), reply.isSuccessful());
+            return reply.body().string();
+        }
+    }
+
+    /**
+     * What the host's browser does for a WebView (Robolectric's loads nothing and runs no script): fetches the
+     * page it shows from the stand-in, then tells the page's client that it finished. Returns the page. (Call it before the app
+     * runs script in the view: the view then shows the javascript: URL.)
+     */
+    public static String load(View web) throws Exception {
+        android.webkit.WebView view = webkit(web);
+        String url = view.getUrl();
+        String page = fetch(url);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        run(100);
+        return page;
+    }
+
+    /** The last URL (page or javascript:) the app gave the WebView (X5 or Android's). */
+    public static String loaded(View web) {
+        return shadowOf(webkit(web)).getLastLoadedUrl();
+    }
+
+    // an X5 WebView runs Android's inside
+    private static android.webkit.WebView webkit(View web) {
+        return (android.webkit.WebView) (web instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) web).getView() : web);
+    }
+
+    /** A field of one of the app's objects that no view shows (a hidden WebView, a client, a parsed reply). */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object owner, String name) throws NoSuchFieldException, IllegalAccessException {
+        return (T) field(owner.getClass(), name).get(owner);
+    }
+
     /** The code of a server reply's envelope. */
     public static int code(String reply) throws JSONException {
         return new JSONObject(reply).getInt("code");
@@ -246,6 +290,30 @@ public final class Screens {
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return follow(SelectFactoryActivity.class);
+    }
+
+    /** Taps the row showing the text in the list of the popup window shown last. */
+    public static void popupRow(String text) throws InterruptedException {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = list(popup.getContentView());
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                run(100);
+                return;
+            }
+        }
+        fail("no \"" + text + "\" in the popup");
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Picks the plant from the drop-down and confirms it. */
