@@ -207,9 +207,7 @@ public class ProductionJobsTest {
         await("the sample sent", () -> "数据提交成功！".equals(toast()) && add.isFinishing());
 
         WaterManagementActivity water = water(MANAGER, "123456");
-        click(water, R.id.rl_water_title);
-        popupRow("水质审核");
-        AuditPharmacyActivity audits = follow(AuditPharmacyActivity.class);
+        AuditPharmacyActivity audits = audits(water);
         await("the new sample", () -> shows(audits, "工艺单元: 出水口"));
         click(audits, "工艺单元: 出水口");   // the newest first
         AuditDetailsActivity details = follow(AuditDetailsActivity.class);
@@ -265,9 +263,7 @@ public class ProductionJobsTest {
     @Test
     public void aRejectNeedsAReasonAndGoesToTheHistoryWithIt() throws Exception {
         WaterManagementActivity water = water(MANAGER, "123456");
-        click(water, R.id.rl_water_title);
-        popupRow("水质审核");
-        AuditPharmacyActivity audits = follow(AuditPharmacyActivity.class);
+        AuditPharmacyActivity audits = audits(water);
         await("the waiting sample", () -> shows(audits, "工艺单元: 出水口"));
         click(audits, "工艺单元: 出水口");
         AuditDetailsActivity details = follow(AuditDetailsActivity.class);
@@ -306,6 +302,14 @@ public class ProductionJobsTest {
 
     private static WaterManagementActivity water(String phone, String password) throws Exception {
         return tile(logInTo(phone, password, EAST), "水质管理", WaterManagementActivity.class);
+    }
+
+    // the water audit list from the overview's title menu, once the overview knows the user may audit
+    private static AuditPharmacyActivity audits(WaterManagementActivity water) throws Exception {
+        await("the audit right", () -> (Boolean) field(water, "haveAudit"));
+        click(water, R.id.rl_water_title);
+        popupRow("水质审核");
+        return follow(AuditPharmacyActivity.class);
     }
 
     // the sample form from the overview's title menu, with the point chosen and its parameters listed
