@@ -186,7 +186,8 @@ public class ProductionJobsTest {
     public void theWaterOverviewShowsThePointsTheirParametersAndChart() throws Exception {
         WaterManagementActivity water = water(MANAGER, "123456");
         View chart = water.findViewById(R.id.water_manager_web_view);
-        String page = load(chart);
+        // the page the screen opens with (by now the view may show the chart's script call)
+        String page = fetch(SpfsUtils.readString(water, SpfsUtils.QUALTY_MANAGER_ADRESS));
         assertTrue(page, page.contains("qualtyManageradress"));
         TabLayout points = water.findViewById(R.id.tab_all_mills);
         TabLayout params = water.findViewById(R.id.tab_mills_item);
