@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -400,7 +402,7 @@ class Production {
     }
 
     // a call with no Api entry (a JSON body, a file, a page's data call): the session of its token, the site of its plant
-    private Object withSession(Map<String, String> p, java.util.function.BiFunction<Site, StubServer.Session, Object> answer) {
+    private Object withSession(Map<String, String> p, BiFunction<Site, StubServer.Session, Object> answer) {
         StubServer.Session s = server.session(p);
         if (s == null) return StubServer.reply(-100, "登录已失效，请重新登录", null);
         Site site = s.plant == null ? null : sites.get(s.plant.id);
@@ -597,7 +599,7 @@ class Production {
 
     // tag_book {"cmd":"api","api":"tag_book","count":n,"params":{"tagkey":cid}} gets binary frames
     // {cmd, api, count, post:{tagkey, value, quality, alert, linkOk, timestamp, limits}}; it sends a heartbeat
-    // {"cmd":"_heart"} on opening, which the client answers with _heartBak
+    // {"cmd":"_heart"} on opening, which the client answers with _heartBak, and answers a client's the same way
     private void live() {
         CountDownLatch started = new CountDownLatch(1);
         AtomicInteger count = new AtomicInteger();
@@ -610,7 +612,9 @@ class Production {
             @Override
             public void onMessage(WebSocket conn, String message) {
                 JsonObject frame = GSON.fromJson(message, JsonObject.class);
-                if (frame == null || !frame.has("cmd") || !"api".equals(frame.get("cmd").getAsString())) return;
+                String cmd = frame == null || !frame.has("cmd") ? "" : frame.get("cmd").getAsString();
+                if (cmd.equals("_heart")) send(conn, obj("cmd", "_heartBak"));
+                if (!cmd.equals("api")) return;
                 JsonElement key = frame.has("params") ? frame.getAsJsonObject("params").get("tagkey") : null;
                 Tag tag = null;
                 for (Site site : sites.values()) if (tag == null && key != null) tag = site.tag(key.getAsString());
@@ -667,7 +671,7 @@ class Production {
 
     // ---- tags ----
 
-    private JsonObject withSite(StubServer.Session s, java.util.function.Function<Site, JsonObject> answer) {
+    private JsonObject withSite(StubServer.Session s, Function<Site, JsonObject> answer) {
         Site site = s.plant == null ? null : sites.get(s.plant.id);
         return site == null ? StubServer.reply(-1, "请选择水厂", null) : answer.apply(site);
     }
