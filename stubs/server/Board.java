@@ -1,13 +1,10 @@
-// Stand-in for the main screen's server calls: the H5 page registry and its pages, the work grid's switches,
-// banners, notices and the message bell.
+// Stand-in for the main screen's server calls: banners and their pictures, notices and the message bell.
 package server;
 
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
 import com.caltara.test.ewatersys.model.AdDomain;
 import com.caltara.test.ewatersys.model.Announcement;
 import com.caltara.test.ewatersys.model.CaltaraMessage;
-import com.caltara.test.ewatersys.model.Role;
-import com.caltara.test.ewatersys.model.pharmacy.GetWaterAndDrugShowInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -32,11 +29,10 @@ import server.StubServer.Session;
 import static server.StubServer.reply;
 
 class Board {
-    /** The host of the H5 pages and banner images. */
-    static final String PAGES = "https://h5.example";
+    /** The host of the banner pictures. */
+    static final String PICTURES = "https://h5.example/banner";
 
     private final StubServer server;
-    private final Map<String, String> modules;          // registry key -> page name
     private final List<Banner> banners;
     private final List<Notice> notices;
     private final Set<String> read = ConcurrentHashMap.newKeySet();   // "userId/noticeId" of the notices a user has listed
@@ -61,35 +57,15 @@ class Board {
     Board(StubServer server, JsonObject seed) {
         this.server = server;
         Gson gson = new Gson();
-        modules = gson.fromJson(seed.get("modules"), new TypeToken<Map<String, String>>() { }.getType());
         banners = gson.fromJson(seed.get("banners"), new TypeToken<List<Banner>>() { }.getType());
         notices = gson.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
-        server.route(Api.MODEL_ADDRESS, this::modelAddress);
-        server.route(Api.GET_WATER_AND_DRUG_SHOW, this::waterAndDrugShow);
         server.route(Api.BANNER_LIST, this::bannerList);
         server.route(Api.CALL_MESSAGE, this::notices);
         server.route(Api.NEW_MESSAGE, this::newMessage);
-        server.routeBelow(PAGES, this::page);
+        server.routeBelow(PICTURES, p -> picture(p.get(":path")));
     }
 
-    // each module's page on the pages host; the app adds the token and the plant
-    private JsonObject modelAddress(String[] a, Session s) {
-        JsonObject result = new JsonObject();
-        modules.forEach((key, name) -> result.addProperty(key, PAGES + "/" + name + "/index.html"));
-        return reply(1, "", result);
-    }
-
-    // a page names itself and the parameters it got; a picture is a solid square in the colour its name hashes to
-    private Object page(Map<String, String> p) {
-        String path = p.get(":path");
-        if (path.endsWith(".png")) return picture(path);
-        StringBuilder html = new StringBuilder("<html><body><h1>").append(path).append("</h1><ul>");
-        p.forEach((name, value) -> {
-            if (!name.startsWith(":")) html.append("<li>").append(name).append(": ").append(value).append("</li>");
-        });
-        return new Raw("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
-    }
-
+    // a solid square in the colour its name hashes to
     private static Raw picture(String name) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
@@ -103,21 +79,6 @@ class Board {
         return new Raw("image/png", out.toByteArray());
     }
 
-    // water (drug): the user may audit water samples (drug records): full authority over power 2 (3)
-    private JsonObject waterAndDrugShow(String[] a, Session s) {
-        GetWaterAndDrugShowInfo.ResultBean result = new GetWaterAndDrugShowInfo.ResultBean();
-        result.setWater(audits(s, 2) ? 1 : 0);
-        result.setDrug(audits(s, 3) ? 1 : 0);
-        return reply(1, "", result);
-    }
-
-    static boolean audits(Session s, int power) {
-        for (Role role : s.user.roles) {
-            if (role.getPower().getId() == power && role.getAuthori() != null && role.getAuthori().getId() == 1) return true;
-        }
-        return false;
-    }
-
     private JsonObject bannerList(String[] a, Session s) {
         List<AdDomain.ResultBean> list = new ArrayList<>();
         for (Banner banner : banners) {
@@ -125,7 +86,7 @@ class Board {
             AdDomain.ResultBean item = new AdDomain.ResultBean();
             item.setTitle(banner.title);
             item.setContent(banner.content);
-            item.setImage(PAGES + "/banner/" + banner.image);
+            item.setImage(PICTURES + "/" + banner.image);
             item.setAuther(banner.auther);
             item.setCreatetime(banner.createtime);
             list.add(item);

@@ -57,7 +57,7 @@ public class MainScreenJobsTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(OkHttpHelp.resolve(page + "?token=t1&plant=plant101")).build()).execute()) {
             String html = response.body().string();
-            assertTrue(html, html.contains("/monitor/index.html") && html.contains("token: t1") && html.contains("plant: plant101"));
+            assertTrue(html, html.contains("/monitoraddress/index.html") && html.contains("token: t1") && html.contains("plant: plant101"));
         }
     }
 
