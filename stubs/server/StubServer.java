@@ -3,12 +3,14 @@ package server;
 
 import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.http.OkHttpHelp.Kind;
 import com.caltara.test.ewatersys.model.LoginFactoryInfo;
 import com.caltara.test.ewatersys.model.NewIsAccountExistInfo;
 import com.caltara.test.ewatersys.model.NewLoginInfo;
 import com.caltara.test.ewatersys.model.Role;
 import com.caltara.test.ewatersys.model.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +168,10 @@ public class StubServer {
         route(Api.CHECK_VERSION, (a, s) -> reply(1, "", version));
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
+        route(Api.GET_FACTORY_POWER, this::factoryPower);
+        route(Api.GET_WATER_AND_DRUG_SHOW, this::waterAndDrugShow);
         // the job areas
+        new Assets(this, section("equipment"), section("drugs"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -229,9 +235,19 @@ public class StubServer {
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
             Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
-            String[] a = api.params.stream().map(p::get).toArray(String[]::new);
+            String[] a = api.kind == Kind.JSON ? new String[]{p.get(":body")}
+                    : api.params.stream().map(p::get).toArray(String[]::new);
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
+        });
+    }
+
+    /** Answers an appserver URL that no Api names (an export file) for a live session; a = the values of the names. */
+    void routeFile(String url, Handler handler, String... names) {
+        routes.put(path(url), p -> {
+            Session s = tokens.get(p.getOrDefault("token", ""));
+            String[] a = Arrays.stream(names).map(p::get).toArray(String[]::new);
+            return s == null || s.takenOver() ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });
     }
 
@@ -426,6 +442,29 @@ public class StubServer {
         return reply(1, "退出成功", "");
     }
 
+    // for each power id asked (both arguments are power ids, as the callers read them): whether a role gives it
+    private JsonObject factoryPower(String[] a, Session s) {
+        JsonArray data = new JsonArray();
+        for (String id : a) {
+            if (id == null) continue;
+            JsonObject power = new JsonObject();
+            power.addProperty("id", id);
+            power.addProperty("power", authority(s.user, Integer.parseInt(id)) > 0);
+            data.add(power);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return reply(1, "", result);
+    }
+
+    // 1 where the user audits (全部权限, authority 1) drugs or water samples
+    private JsonObject waterAndDrugShow(String[] a, Session s) {
+        JsonObject result = new JsonObject();
+        result.addProperty("drug", authority(s.user, 3) == 1 ? 1 : 0);
+        result.addProperty("water", authority(s.user, 2) == 1 ? 1 : 0);
+        return reply(1, "", result);
+    }
+
     private JsonObject verifySig(Map<String, String> p) {
         String sig = sigs.get(p.getOrDefault("identifier", ""));
         return sig != null && sig.equals(p.get("userSig")) ? reply(0, "", null) : reply(-1, "userSig无效", null);
@@ -445,6 +484,22 @@ public class StubServer {
         Session session = new Session(hex(16), user, plant);
         tokens.put(session.token, session);
         return session;
+    }
+
+    /** The authority id the user's role for the power gives (1 all, 2 operate), 0 without that power. */
+    static int authority(User user, int power) {
+        for (Role role : user.roles) {
+            if (role.getPower() != null && role.getPower().getId() == power) return role.getAuthori() == null ? 0 : role.getAuthori().getId();
+        }
+        return 0;
+    }
+
+    /** The users who work at the plant. */
+    List<User> staff(Plant plant) {
+        List<User> list = new ArrayList<>();
+        for (User user : users.values()) if (user.plants.contains(plant.id)) list.add(user);
+        list.sort((x, y) -> x.id.compareTo(y.id));
+        return list;
     }
 
     Plant plant(String id) {

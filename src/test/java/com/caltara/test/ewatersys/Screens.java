@@ -14,8 +14,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -183,6 +186,48 @@ public final class Screens {
         return null;
     }
 
+    /** Clicks the text on the screen as a finger would: the shown, clickable view that holds it. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View view = tappable(activity.getWindow().getDecorView(), text);
+        if (view == null) fail("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
+        click(view);
+    }
+
+    private static View tappable(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) return v;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the row of the list that shows the text. */
+    public static void tapRow(AdapterView<?> list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                run(100);
+                return;
+            }
+        }
+        fail("no row \"" + text + "\"");
+    }
+
+    /** Picks the item of the screen's toolbar menu; it must be shown. */
+    public static void menu(Activity activity, int id) throws InterruptedException {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.base_toolbar)).getMenu();
+        assertTrue("no menu item shown", menu.findItem(id) != null && menu.findItem(id).isVisible());
+        menu.performIdentifierAction(id, 0);
+        run(100);
+    }
+
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
@@ -221,6 +266,16 @@ public final class Screens {
     public static MainActivity choose(SelectFactoryActivity select, String plant) throws Exception {
         pick(select, plant);
         return follow(MainActivity.class);
+    }
+
+    /** Logs in to the plant and opens the module's tile on the Work tab; returns the screen it starts. */
+    public static <T extends Activity> T module(String phone, String password, String plant, String tile, Class<T> screen)
+            throws Exception {
+        MainActivity main = logInTo(phone, password, plant);
+        tap(main, "工作");
+        await("the " + tile + " tile", () -> shows(main, tile));
+        tap(main, tile);
+        return follow(screen);
     }
 
     /** The whole password login through the screens, from a new login form to the main screen. */

@@ -111,6 +111,7 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
         initPieChartView();
         initColumnChartView();
         initStatistics();
+        equipRuncount();
     }
 
     @Override
