@@ -27,10 +27,14 @@ import android.widget.TextView;
 import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.splash.LoginActivity;
 import com.caltara.test.ewatersys.activity.splash.SelectFactoryActivity;
+import com.caltara.test.ewatersys.dialog.DownloadActivity;
 import com.caltara.test.ewatersys.http.CN;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -266,6 +270,13 @@ public final class Screens {
     public static MainActivity choose(SelectFactoryActivity select, String plant) throws Exception {
         pick(select, plant);
         return follow(MainActivity.class);
+    }
+
+    /** Follows the export the app starts to the download screen, waits for the file and returns its text. */
+    public static String export() throws Exception {
+        TextView progress = follow(DownloadActivity.class).findViewById(R.id.tv_download_progress);
+        await("the file", () -> progress.getText().toString().startsWith("下载完成："));
+        return new String(Files.readAllBytes(Paths.get(progress.getText().toString().substring(5))), StandardCharsets.UTF_8);
     }
 
     /** Logs in to the plant and opens the module's tile on the Work tab; returns the screen it starts. */
