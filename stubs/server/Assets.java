@@ -501,7 +501,7 @@ class Assets {
         }
         if (!in && stock(d.id, null) + count < 0) return StubServer.reply(-1, "盘点后余量不能小于0", null);
         record(s, d.id, in ? 2 : 1, count, a[3]);
-        return StubServer.reply(1, "提交成功", null);
+        return StubServer.reply(1, "提交成功", "");
     }
 
     private static double number(String text) {
@@ -531,7 +531,7 @@ class Assets {
             r.use = id;
             r.mid = use.mid;
         }
-        return StubServer.reply(1, "提交成功", null);
+        return StubServer.reply(1, "提交成功", "");
     }
 
     private static Use use(String json) {
@@ -651,7 +651,7 @@ class Assets {
             r.state = pass ? 2 : 1;
             r.suggest = reason == null ? "" : reason.trim();
         }
-        return StubServer.reply(1, "审核成功", null);
+        return StubServer.reply(1, "审核成功", "");
     }
 
     // a[] = start, end (days, or months in month mode), day|month: the plant's records in the range

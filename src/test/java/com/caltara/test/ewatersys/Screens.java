@@ -226,10 +226,14 @@ public final class Screens {
 
     /** Picks the item of the screen's toolbar menu; it must be shown. */
     public static void menu(Activity activity, int id) throws InterruptedException {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.base_toolbar)).getMenu();
-        assertTrue("no menu item shown", menu.findItem(id) != null && menu.findItem(id).isVisible());
-        menu.performIdentifierAction(id, 0);
+        assertTrue("no menu item shown", menuShows(activity, id));
+        ((Toolbar) activity.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(id, 0);
         run(100);
+    }
+
+    public static boolean menuShows(Activity activity, int id) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.base_toolbar)).getMenu();
+        return menu.findItem(id) != null && menu.findItem(id).isVisible();
     }
 
     public static boolean shows(Activity activity, String text) {

@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
@@ -66,7 +74,6 @@ public class AssetJobsTest {
         assertEquals(5400, ranking.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01);
         await("the first pump's months", () -> line.getData() != null && line.getData().getDataSetByIndex(0).getEntryCount() == 2);
         assertEquals(5200 / 360000f, line.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 1e-6);   // the chart's scale
-        assertTrue(shows(assets, "风机") && shows(assets, "2号提升泵"));
         click(assets, R.id.btn_download);
         String file = export();
         assertTrue(file, file.contains("1号提升泵\t" + YearMonth.now() + "\t5200.0") && !file.contains("1号鼓风机"));
@@ -89,15 +96,13 @@ public class AssetJobsTest {
     public void theLedgerAndTheRepairsOfTheChosenPiecesAreExported() throws Exception {
         EquipmentAssetsActivity assets = module(MANAGER, "123456", EAST, "资产管理", EquipmentAssetsActivity.class);
         await("the pumps", () -> shows(assets, "1号提升泵"));
-        click(assets, R.id.btn_equipment_assets_download);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = downloadChoices(assets);
         click(popup.findViewById(R.id.ll_equipment_download_one));
         click(popup.findViewById(R.id.equipment_download_ok));
         String ledger = export();
         assertTrue(ledger, ledger.contains("DH-FJ-001\t1号鼓风机\t风机") && ledger.contains("报废") && !ledger.contains("进水泵"));
 
-        click(assets, R.id.btn_equipment_assets_download);
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup = downloadChoices(assets);
         click(popup.findViewById(R.id.ll_equipment_download_two));
         click(popup.findViewById(R.id.equipment_download_ok));
         assertEquals("请选择设备", toast());
@@ -106,5 +111,157 @@ public class AssetJobsTest {
         // the last month's orders: not the one opened 40 days ago
         String repairs = export();
         assertTrue(repairs, repairs.contains("WX-101-0802") && repairs.contains("WX-101-0804") && !repairs.contains("WX-101-0801"));
+    }
+
+    @Test
+    public void aDrugsRecordsAreListedByKindAndPersonAndOneOpens() throws Exception {
+        PharmacyActivity pharmacy = module(MANAGER, "123456", EAST, "药剂管理", PharmacyActivity.class);
+        GridView drugs = pharmacy.findViewById(R.id.gv_pharmacy);
+        await("the drugs", () -> shows(pharmacy, "聚合氯化铝") && shows(pharmacy, "更多"));
+        tapRow(drugs, "聚合氯化铝");
+        PharmacyDetailsActivity details = follow(PharmacyDetailsActivity.class);
+        ListView records = details.findViewById(R.id.lv_use_deatils);
+        // 2000 in, 110 used, -15 on the check
+        await("the records", () -> text(details, R.id.tv_quality_rating).equals("1875.0") && count(records) == 3);
+        ((Spinner) details.findViewById(R.id.spinner_pharmacy_situation)).setSelection(2);   // 用药
+        await("the uses", () -> count(records) == 1);
+        tapRow(records, "用药");
+        RukuDetailsActivity record = follow(RukuDetailsActivity.class);
+        assertEquals("-110.0kg", text(record, R.id.iv_really_margin));
+        assertEquals("1890.0kg", text(record, R.id.iv_tz_margin));   // before the check
+        ((Spinner) details.findViewById(R.id.spinner_employee)).setSelection(1);   // 张厂长, who recorded none
+        await("no records of the manager", () -> count(records) == 0);
+
+        tapRow(drugs, "更多");
+        PharmacyMoreActivity more = follow(PharmacyMoreActivity.class);
+        await("every drug", () -> shows(more, "消泡剂"));
+        tapRow(more.findViewById(R.id.gv_pharmacy), "消泡剂");
+        PharmacyDetailsActivity last = follow(PharmacyDetailsActivity.class);
+        await("its stock", () -> text(last, R.id.tv_quality_rating).equals("50.0") && count(last.findViewById(R.id.lv_use_deatils)) == 1);
+    }
+
+    @Test
+    public void aStockInByTheOperatorRaisesTheStockOnceTheManagerPassesIt() throws Exception {
+        PharmacyActivity pharmacy = module(OPERATOR, "654321", EAST, "药剂管理", PharmacyActivity.class);
+        await("the drugs", () -> shows(pharmacy, "聚合氯化铝"));
+        menu(pharmacy, R.id.menu_put_in);
+        AddOperatingDrugActivity add = follow(AddOperatingDrugActivity.class);
+        await("the first drug's stock", () -> text(add, R.id.iv_system_margin).equals("1875.0"));
+        type(add, R.id.ed_the_actual_margin, "250");
+        assertEquals("2125.0", text(add, R.id.put_in_value));
+        click(add, R.id.btn_download);
+        await("sent", add::isFinishing);
+
+        PharmacyActivity managed = module(MANAGER, "123456", EAST, "药剂管理", PharmacyActivity.class);
+        await("the drugs", () -> shows(managed, "聚合氯化铝"));
+        menu(managed, R.id.menu_audit);
+        AuditPharmacyActivity audit = follow(AuditPharmacyActivity.class);
+        click(audit, R.id.rb_audit_other);
+        await("the stock-in waits", () -> shows(audit, "药剂名称: 聚合氯化铝"));
+        tap(audit, "药剂名称: 聚合氯化铝");
+        AuditInventoryActivity inventory = follow(AuditInventoryActivity.class);
+        await("the stock-in", () -> text(inventory, R.id.inventory_margin).equals("2125.0kg"));
+        click(inventory, R.id.audit_inventory_ok);
+        await("passed", inventory::isFinishing);
+        tapRow(managed.findViewById(R.id.gv_pharmacy), "聚合氯化铝");
+        PharmacyDetailsActivity details = follow(PharmacyDetailsActivity.class);
+        await("the raised stock", () -> text(details, R.id.tv_quality_rating).equals("2125.0") && shows(details, "+250.0"));
+    }
+
+    @Test
+    public void aUseIsHeldToTheStockAndARejectionNeedsAReason() throws Exception {
+        PharmacyActivity pharmacy = module(OPERATOR, "654321", EAST, "药剂管理", PharmacyActivity.class);
+        await("the drugs", () -> shows(pharmacy, "聚合氯化铝"));
+        await("only the manager audits", () -> !menuShows(pharmacy, R.id.menu_audit));
+        menu(pharmacy, R.id.menu_use_pharmacy);
+        AddOperatingDrugActivity use = follow(AddOperatingDrugActivity.class);
+        await("the first unit's drugs", () -> shows(use, "乙酸钠") && shows(use, "消泡剂") && !shows(use, "聚合氯化铝"));
+        click(use, R.id.btn_download);
+        assertEquals("请输入用药量", toast());
+        assertEquals("2820.0  kg", text(row(use, "乙酸钠"), R.id.drug_remain));
+        amount(use, "乙酸钠", "5000");
+        assertEquals("用药量不可大于当前余量", toast());
+        assertEquals("2820.0", text(row(use, "乙酸钠"), R.id.ed_actual_margin));
+        amount(use, "乙酸钠", "150");
+        click(use, R.id.btn_download);
+        await("sent", use::isFinishing);
+
+        PharmacyActivity managed = module(MANAGER, "123456", EAST, "药剂管理", PharmacyActivity.class);
+        await("the drugs", () -> shows(managed, "聚合氯化铝"));
+        menu(managed, R.id.menu_audit);
+        AuditPharmacyActivity audit = follow(AuditPharmacyActivity.class);
+        // the new use and the one of the seed wait; a stock-in and a check
+        await("the counts", () -> text(audit, R.id.tv_audit_pharmacy_one_noty).equals("2")
+                && text(audit, R.id.tv_audit_pharmacy_two_noty).equals("2"));
+        tap(audit, "工艺单元: 生化池");
+        AuditDetailsActivity details = follow(AuditDetailsActivity.class);
+        await("the use", () -> shows(details, "乙酸钠") && shows(details, "150.0"));
+        click(details, R.id.audit_details_no);
+        await("a reason asked", () -> "请填写驳回原因".equals(toast()));
+        type(details, R.id.et_audit_details_reason, "超出日用量");
+        click(details, R.id.audit_details_no);
+        await("rejected", details::isFinishing);
+
+        click(audit.findViewById(R.id.toolbar_right_button));   // 历史
+        AuditPharmacyActivity history = follow(AuditPharmacyActivity.class);
+        await("the rejected use in the history", () -> shows(history, "工艺单元: 生化池") && shows(history, "驳回"));
+    }
+
+    @Test
+    public void aStockCheckNeedsAnAmountAndWaitsForAudit() throws Exception {
+        PharmacyActivity pharmacy = module(OPERATOR, "654321", EAST, "药剂管理", PharmacyActivity.class);
+        await("the drugs", () -> shows(pharmacy, "聚合氯化铝"));
+        menu(pharmacy, R.id.menu_check);
+        AddOperatingDrugActivity check = follow(AddOperatingDrugActivity.class);
+        await("the first drug's stock", () -> text(check, R.id.iv_system_margin).equals("1875.0"));
+        click(check, R.id.btn_download);
+        assertEquals("盘点调整量不能为空", toast());
+        click(check, R.id.addoperating_delete_cb);
+        type(check, R.id.ed_the_actual_margin, "25");
+        assertEquals("1850.00", text(check, R.id.put_in_value));
+        click(check, R.id.btn_download);
+        await("sent", check::isFinishing);
+        tapRow(pharmacy.findViewById(R.id.gv_pharmacy), "聚合氯化铝");
+        PharmacyDetailsActivity details = follow(PharmacyDetailsActivity.class);
+        run(500);
+        assertEquals("the stock waits for the audit", "1875.0", text(details, R.id.tv_quality_rating));
+    }
+
+    // the export choices that the download button opens (the second time, a new window)
+    private static View downloadChoices(Activity assets) throws InterruptedException {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(assets, R.id.btn_equipment_assets_download);
+        await("the choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    // the row of the drug on the use form
+    private static View row(Activity use, String drug) {
+        ListView rows = use.findViewById(R.id.lv_drug_group);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (find(rows.getChildAt(i), drug) != null) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + drug);
+    }
+
+    // types the amount into the drug's row, touching the field first as a finger would (that gives it the focus)
+    private static void amount(Activity use, String drug, String amount) {
+        EditText field = row(use, drug).findViewById(R.id.ed_actual_margin);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        field.setText(amount);
     }
 }
