@@ -55,6 +55,11 @@ public class StubServer {
     private static final Set<Api> PUBLIC = EnumSet.of(Api.LOGIN_APP3, Api.PHONE_LOGIN, Api.AUTH_CODE, Api.CHECK_CODE,
             Api.CHECK_VERSION);
     private static volatile StubServer latest;
+    // the modules' H5 pages (getModeladress's registry names them)
+    static final String PAGES = "https://h5.example/pages";
+    private static final String[] PAGE_NAMES = {"modeladress", "reportadress", "inwateradress", "outwateradress",
+            "qualitywateradress", "equipwateradress", "waterpriceadress", "remainAndUsedadress", "qualtyManageradress",
+            "energyManageradress", "operManageradress", "monitoraddress", "asset_h5address"};
 
     private final HttpServer http;
     private final Map<String, Plant> plants = new HashMap<>();
@@ -170,6 +175,9 @@ public class StubServer {
         routes.put(IM_VERIFY, this::verifySig);
         route(Api.GET_FACTORY_POWER, this::factoryPower);
         route(Api.GET_WATER_AND_DRUG_SHOW, this::waterAndDrugShow);
+        route(Api.MODEL_ADDRESS, this::modelAddress);
+        routeBelow(PAGES, p -> new Raw("text/html; charset=utf-8", "<html><body><h1>" + p.get(":path") + "</h1><p>token="
+                + p.get("token") + " plant=" + p.get("plant") + "</p></body></html>"));
         // the job areas
         new Assets(this, section("equipment"), section("drugs"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -462,6 +470,14 @@ public class StubServer {
         JsonObject result = new JsonObject();
         result.addProperty("drug", authority(s.user, 3) == 1 ? 1 : 0);
         result.addProperty("water", authority(s.user, 2) == 1 ? 1 : 0);
+        return reply(1, "", result);
+    }
+
+    // each page with the session's token and plant
+    private JsonObject modelAddress(String[] a, Session s) {
+        JsonObject result = new JsonObject();
+        String plant = s.plant == null ? "" : s.plant.planinfo;
+        for (String name : PAGE_NAMES) result.addProperty(name, PAGES + "/" + name + ".html?token=" + s.token + "&plant=" + plant);
         return reply(1, "", result);
     }
 

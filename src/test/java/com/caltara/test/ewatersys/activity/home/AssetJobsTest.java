@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,12 +22,19 @@ import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.menu.EquipmentAssetsActivity;
 import com.caltara.test.ewatersys.activity.menu.EquipmentDetailsActivity;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.model.MySelfInfo;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +119,21 @@ public class AssetJobsTest {
         // the last month's orders: not the one opened 40 days ago
         String repairs = export();
         assertTrue(repairs, repairs.contains("WX-101-0802") && repairs.contains("WX-101-0804") && !repairs.contains("WX-101-0801"));
+    }
+
+    @Test
+    public void theDrugOverviewLoadsItsPagesForTheSessionAndExportsTheRecords() throws Exception {
+        PharmacyActivity pharmacy = module(MANAGER, "123456", EAST, "药剂管理", PharmacyActivity.class);
+        await("the drugs", () -> shows(pharmacy, "聚合氯化铝"));
+        String page = shadowOf((WebView) pharmacy.findViewById(R.id.webview_price)).getLastLoadedUrl();
+        assertTrue(page, page.contains("/waterpriceadress.html?token=" + MySelfInfo.getInstance().getEtoken()));
+        try (InputStream in = new URL(server.url() + "/h5.example/pages/waterpriceadress.html?token=t&plant=p").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("waterpriceadress.html</h1><p>token=t plant=p"));
+        }
+        click(pharmacy, R.id.btn_download);
+        String file = export();
+        // the last month's records of this plant, not the other plant's stock-in
+        assertTrue(file, file.contains("乙酸钠\t入库\t500.0") && file.contains("聚合氯化铝\t盘点\t-15.0") && !file.contains("1800.0"));
     }
 
     @Test
@@ -225,6 +248,37 @@ public class AssetJobsTest {
         PharmacyDetailsActivity details = follow(PharmacyDetailsActivity.class);
         run(500);
         assertEquals("the stock waits for the audit", "1875.0", text(details, R.id.tv_quality_rating));
+    }
+
+    @Test
+    public void theServerHoldsRecordsToTheStockAndAuditsToTheAuditor() throws Exception {
+        logInTo(OPERATOR, "654321", EAST);
+        OkHttpHelp http = OkHttpHelp.getInstance();
+        String use = "{\"mid\":\"M1\",\"result\":[{\"did\":\"D3\",\"opecount\":%s}]}";
+        assertEquals("乙酸钠用药量超过库存", message(http.useDrug(String.format(use, "2820.5"))));
+        assertEquals("请输入用药量", message(http.useDrug(String.format(use, "0"))));
+        assertEquals("须填写工艺单元", message(http.useDrug(String.format(use, "1").replace("M1", "M4"))));   // the other plant's
+        assertEquals("请输入入库量", message(http.addOperatingDrug("D1", 1, null, "", "-5")));
+        assertEquals("盘点后余量不能小于0", message(http.addOperatingDrug("D1", 3, null, "", "-1875.5")));
+        assertEquals(1, code(http.addOperatingDrug("D1", 3, null, "", "-1875")));
+        assertEquals("没有审核权限", message(http.auditUseDrug(4, 2, "")));
+
+        logInTo(MANAGER, "123456", EAST);
+        assertEquals("请填写驳回原因", message(http.auditUseDrug(4, 1, " ")));
+        assertEquals(1, code(http.auditUseDrug(4, 2, "")));
+        assertEquals("该记录已审核", message(http.auditUseDrug(4, 1, "再审")));
+        // the stock check to zero waits; passing it leaves nothing for another use
+        String check = new JSONObject(http.getAuditSaveAndCheck(0, 1)).getJSONObject("result").getJSONArray("list")
+                .getJSONObject(0).getString("oid");
+        assertEquals("聚合氯化铝库存不足", message(http.auditSaveOrCheck(check, 2, "")));   // the passed use took 100
+        assertEquals(1, code(http.auditSaveOrCheck("R14", 2, "")));
+        assertEquals("1520.0", new JSONObject(http.findOperatingDrug("D4", "", "", null, "1")).getJSONObject("result")
+                .getJSONArray("operatdrugList").getJSONObject(0).getString("remain"));
+        assertEquals("设备不存在", message(http.findEquipById("Q6")));   // the other plant's
+    }
+
+    private static String message(String reply) throws JSONException {
+        return new JSONObject(reply).getString("message");
     }
 
     // the export choices that the download button opens (the second time, a new window)
