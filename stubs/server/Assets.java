@@ -124,6 +124,11 @@ class Assets {
         server.route(Api.FIND_EQUIP_COUNT_RUNCOUNT, this::runCount);
         server.route(Api.GET_EQ_BY_ETYPE, this::byType);
         server.route(Api.SCAN_EQUIP_BY_ID, this::equip);
+        // a scanned QR code: the equipment's own lookup URL, with no session
+        server.route(Api.SCAN_EQUIP, (a, s) -> {
+            List<Item> found = select(items, i -> i.id.equals(a[0]));
+            return found.isEmpty() ? StubServer.reply(-1, "设备不存在", null) : StubServer.reply(1, "", equipOf(found.get(0)));
+        });
         server.route(Api.FIND_EQUIP_ORDER, (a, s) -> history(a, s, true));
         server.route(Api.FIND_EQUIP_AFFAIR, (a, s) -> history(a, s, false));
         server.route(Api.TOP_EQUIP_ENERGY, this::topEnergy);

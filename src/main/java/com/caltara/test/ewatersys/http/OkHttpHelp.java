@@ -237,7 +237,7 @@ public class OkHttpHelp {
         SCAN_FRIEND_BY_KEYWORD(APIUtils.SCAN_FRIEND_BY_KEYWORD, Kind.FORM, "keyword"),
         SCAN_FRIEND_BY_PHONE(APIUtils.SCAN_FRIEND_BY_PHONE, Kind.FORM, "mobile"),
         SCAN_FRIEND("https://api.scanhost.example/water/app/friend/getFriendByPhoneNum.do", Kind.GET),
-        SCAN_EQUIP("https://api.scanhost.example/water/app/equip/findEquipById.do", Kind.GET),
+        SCAN_EQUIP("https://api.scanhost.example/water/app/equip/findEquipById.do", Kind.GET, "id"),
         // water circle
         HYDROSPHERE_FIND_ARTICLE(APIUtils.HYDROSPHERE_FIND_ARTICLE, Kind.FORM, "pageNo", "type", "keyword"),
         HYDROSPHERE_FIND_ARTICLE_BY_ID(APIUtils.HYDROSPHERE_FIND_ARTICLE_BY_ID, Kind.FORM, "id"),

@@ -275,6 +275,8 @@ public class AssetJobsTest {
         assertEquals("1520.0", new JSONObject(http.findOperatingDrug("D4", "", "", null, "1")).getJSONObject("result")
                 .getJSONArray("operatdrugList").getJSONObject(0).getString("remain"));
         assertEquals("设备不存在", message(http.findEquipById("Q6")));   // the other plant's
+        String scanned = http.scanEquipment("https://api.scanhost.example/water/app/equip/findEquipById.do?id=Q6");
+        assertEquals("XJ-SB-001", new JSONObject(scanned).getJSONObject("result").getString("zcode"));
     }
 
     private static String message(String reply) throws JSONException {
