@@ -42,8 +42,9 @@ import java.util.regex.Pattern;
  * Every appserver call but the login ones needs a session token (query/form "token", or "etoken" for
  * chooseFactory) issued here, else it gets code -100. A user has one live device: chooseFactory with another
  * device token takes the session over, and the sessions of the other device then get -100 until one of them
- * chooses a plant again. The login routes are here; each job area registers its own routes from a file of its
- * own in this package, with its data in its own section of the seed.
+ * chooses a plant again. The login routes are here, and the calls several areas share that answer from the users'
+ * roles (powers, audit flags) or name the modules' H5 pages; each job area registers its own routes from a file of
+ * its own in this package, with its data in its own section of the seed.
  */
 public class StubServer {
     /** IM login check: GET ?identifier=..&userSig=.. answers {"code":0} for the sig issued to that user, else code -1. */

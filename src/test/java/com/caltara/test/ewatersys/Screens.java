@@ -14,8 +14,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -222,6 +224,17 @@ public final class Screens {
             }
         }
         fail("no row \"" + text + "\"");
+    }
+
+    /** Scrolls the pull-to-refresh layout's content to its end and pulls it further up with a finger: load more. */
+    public static void pullUp(ViewGroup layout) throws InterruptedException {
+        layout.getChildAt(0).scrollBy(0, 1_000_000);
+        long now = SystemClock.uptimeMillis();
+        int[] path = {MotionEvent.ACTION_DOWN, 400, MotionEvent.ACTION_MOVE, 350, MotionEvent.ACTION_MOVE, 0, MotionEvent.ACTION_UP, 0};
+        for (int i = 0; i < path.length; i += 2) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + i, path[i], 10, path[i + 1], 0));
+        }
+        run(100);
     }
 
     /** Picks the item of the screen's toolbar menu; it must be shown. */

@@ -93,7 +93,11 @@ public class AssetJobsTest {
         await("the pumps", () -> shows(assets, "1号提升泵"));
         tapRow(assets.findViewById(R.id.lv_equipment_name), "1号提升泵");
         EquipmentDetailsActivity details = follow(EquipmentDetailsActivity.class);
-        await("the repair orders", () -> shows(details, "工单号：WX-101-0801") && shows(details, "工单号：WX-101-0803"));
+        // newest first, ten a page
+        await("the repair orders", () -> shows(details, "工单号：WX-101-0803") && shows(details, "工单号：WX-101-0805"));
+        assertTrue(!shows(details, "工单号：WX-101-0801"));
+        pullUp(details.findViewById(R.id.equipment_smart_refresh));
+        await("the next page", () -> shows(details, "工单号：WX-101-0801"));
         assertEquals("DH-SB-001", ((TextView) details.findViewById(R.id.tv_assents_number)).getText().toString());
         assertEquals("启动", ((TextView) details.findViewById(R.id.tv_equipment_status)).getText().toString());
         tap(details, "报警记录");
