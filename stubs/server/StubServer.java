@@ -57,7 +57,7 @@ public class StubServer {
             Api.CHECK_VERSION);
     private static volatile StubServer latest;
     // the modules' H5 pages (getModeladress's registry names them)
-    static final String PAGES = "https://h5.example/pages";
+    private static final String PAGES = "https://h5.example/pages";
     private static final String[] PAGE_NAMES = {"modeladress", "reportadress", "inwateradress", "outwateradress",
             "qualitywateradress", "equipwateradress", "waterpriceadress", "remainAndUsedadress", "qualtyManageradress",
             "energyManageradress", "operManageradress", "monitoraddress", "asset_h5address"};

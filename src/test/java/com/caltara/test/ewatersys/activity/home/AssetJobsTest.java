@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -93,6 +94,9 @@ public class AssetJobsTest {
         await("the pumps", () -> shows(assets, "1号提升泵"));
         tapRow(assets.findViewById(R.id.lv_equipment_name), "1号提升泵");
         EquipmentDetailsActivity details = follow(EquipmentDetailsActivity.class);
+        // the record tabs the user's powers give; the first one's list loads again when it is selected
+        await("the record tabs", () -> ((TabLayout) details.findViewById(R.id.equipment_tab)).getTabCount() == 2);
+        run(1000);
         // newest first, ten a page
         await("the repair orders", () -> shows(details, "工单号：WX-101-0803") && shows(details, "工单号：WX-101-0805"));
         assertTrue(!shows(details, "工单号：WX-101-0801"));
