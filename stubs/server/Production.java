@@ -34,17 +34,12 @@ import org.java_websocket.server.WebSocketServer;
  * sampling parameters of the units and the water samples, seeded by plant id (section "production"). A tag's
  * "hours" are its hourly values of the last day, the last one being the current hour; a time further back reads
  * the day before's value of that hour. Served here: the appserver calls of the production monitor and water
- * management, their exports, the H5 page registry and pages, each plant's data server (planinfo host: history,
+ * management, their exports, the water chart page's data, each plant's data server (planinfo host: history,
  * the apiWebView page and its tag list, the chart page), the getv poller host and the WebSocket (tag_book).
  */
 class Production {
     private static final Gson GSON = new Gson();
     private static final long HOUR = 3600000L;
-    private static final String PAGES = "https://pages.example/";
-    // the getModeladress keys (SpfsUtils *_ADRESS), each answered by a page on PAGES
-    private static final List<String> PAGE_KEYS = Arrays.asList("modeladress", "reportadress", "inwateradress",
-            "outwateradress", "qualitywateradress", "equipwateradress", "waterpriceadress", "remainAndUsedadress",
-            "qualtyManageradress", "energyManageradress", "operManageradress", "monitoraddress", "asset_h5address");
 
     private final StubServer server;
     private final Map<String, Site> sites;      // plant id -> its data
@@ -152,7 +147,6 @@ class Production {
             for (Sample sample : site.samples) sampleIds.accumulateAndGet(sample.id, Math::max);
         }
         // the production monitor
-        server.route(Api.GET_FACTORY_POWER, this::factoryPower);
         server.route(Api.PRODUCTION_PAGER, (a, s) -> withSite(s, this::inAndOut));
         server.route(Api.FIND_ALL_MILLS_AND_PARAM, (a, s) -> withSite(s, this::millsAndParams));
         server.route(Api.EQUIP_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
@@ -160,8 +154,6 @@ class Production {
         server.route(Api.FIND_EQUIP_PARAM, (a, s) -> withSite(s, site -> equipment(site, a[0], a[1])));
         // water quality
         server.route(Api.FIND_MANAGE_COUNT, (a, s) -> withSite(s, this::manageCount));
-        server.route(Api.GET_WATER_AND_DRUG_SHOW, (a, s) -> StubServer.reply(1, "",
-                obj("water", audits(s, 2) ? 1 : 0, "drug", audits(s, 3) ? 1 : 0)));
         server.route(Api.ORDER_FIND_STATIC_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
         server.route(Api.GET_ALL_WATER_MILLS_BYMID, (a, s) -> withSite(s, site -> waterParams(site, a[0])));
         server.route(APIUtils.ADD_COLLECT_VAL, p -> withSession(p, (site, s) -> addSample(site, s, p.get(":body"))));
@@ -174,9 +166,8 @@ class Production {
         server.route(APIUtils.DOWNLOAD_PRODUCTION_EQUIP, p -> export(p, (site, q) -> tagRows(site, q, equipTags(site))));
         server.route(APIUtils.DOWNLOAD_WATER, p -> export(p, this::sampleRows));
         server.route(APIUtils.DOWNLOAD_WATER_PIC, p -> export(p, this::sampleRows));
-        // H5 pages: the registry, the pages it names and the water chart's data
-        server.route(Api.MODEL_ADDRESS, (a, s) -> StubServer.reply(1, "", registry()));
-        server.routeBelow(PAGES.substring(0, PAGES.length() - 1), this::page);
+        // H5 pages: the water chart's data, the chart pages
+        server.route(StubServer.PAGES + "/qualtyManageradress/getBrokenData", this::brokenData);
         server.routeBelow("https://charts.example", this::page);
         // each plant's data server
         for (String id : sites.keySet()) {
@@ -188,18 +179,6 @@ class Production {
     }
 
     // ---- production monitor ----
-
-    // the modules (power ids) the user's roles give, e.g. 4 adds the equipment tab
-    private JsonObject factoryPower(String[] a, StubServer.Session s) {
-        boolean power = false;
-        for (Role role : s.user.roles) {
-            power |= String.valueOf(role.getPower().getId()).equals(a[0])
-                    && (a[1] == null || String.valueOf(role.getAuthori().getId()).equals(a[1]));
-        }
-        JsonArray data = new JsonArray();
-        data.add(obj("id", a[0], "power", power));
-        return reply(data);
-    }
 
     // the monitor's figures: flows, pH, inflow and effluent parameters at this hour, day totals of the flows
     private JsonObject inAndOut(Site site) {
@@ -500,15 +479,8 @@ class Production {
 
     // ---- pages ----
 
-    private static JsonObject registry() {
-        JsonObject pages = new JsonObject();
-        for (String key : PAGE_KEYS) pages.addProperty(key, PAGES + key + "/index.html");
-        return pages;
-    }
-
-    // a page names itself and the parameters it got; the water chart page's data call answers its series
+    // a chart page names itself and the parameters it got
     private Object page(Map<String, String> p) {
-        if (p.get(":path").endsWith("/getBrokenData")) return brokenData(p);
         StringBuilder html = new StringBuilder("<html><body><h1>" + p.get(":path") + "</h1><ul>");
         p.forEach((name, value) -> {
             if (!name.startsWith(":")) html.append("<li>").append(name).append(": ").append(value).append("</li>");

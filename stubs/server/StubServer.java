@@ -10,6 +10,7 @@ import com.caltara.test.ewatersys.model.NewLoginInfo;
 import com.caltara.test.ewatersys.model.Role;
 import com.caltara.test.ewatersys.model.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -43,8 +44,9 @@ import java.util.regex.Pattern;
  * Every appserver call but the login ones needs a session token (query/form "token", or "etoken" for
  * chooseFactory) issued here, else it gets code -100. A user has one live device: chooseFactory with another
  * device token takes the session over, and the sessions of the other device then get -100 until one of them
- * chooses a plant again. The login routes are here; each job area registers its own routes from a file of its
- * own in this package, with its data in its own section of the seed.
+ * chooses a plant again. The login routes are here, and the calls several areas share that answer from the users'
+ * roles (powers, audit flags) or name the modules' H5 pages; each job area registers its own routes from a file of
+ * its own in this package, with its data in its own section of the seed.
  */
 public class StubServer {
     /** IM login check: GET ?identifier=..&userSig=.. answers {"code":0} for the sig issued to that user, else code -1. */
@@ -56,6 +58,12 @@ public class StubServer {
     private static final Set<Api> PUBLIC = EnumSet.of(Api.LOGIN_APP3, Api.PHONE_LOGIN, Api.AUTH_CODE, Api.CHECK_CODE,
             Api.CHECK_VERSION);
     private static volatile StubServer latest;
+    // the modules' H5 pages (getModeladress's registry names them)
+    /** The host of the module pages that getModeladress names. */
+    static final String PAGES = "https://h5.example/pages";
+    private static final String[] PAGE_NAMES = {"modeladress", "reportadress", "inwateradress", "outwateradress",
+            "qualitywateradress", "equipwateradress", "waterpriceadress", "remainAndUsedadress", "qualtyManageradress",
+            "energyManageradress", "operManageradress", "monitoraddress", "asset_h5address"};
 
     private final HttpServer http;
     private final Map<String, Plant> plants = new HashMap<>();
@@ -178,6 +186,11 @@ public class StubServer {
         route(Api.CHECK_VERSION, (a, s) -> reply(1, "", version));
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
+        route(Api.GET_FACTORY_POWER, this::factoryPower);
+        route(Api.GET_WATER_AND_DRUG_SHOW, this::waterAndDrugShow);
+        route(Api.MODEL_ADDRESS, this::modelAddress);
+        routeBelow(PAGES, p -> new Raw("text/html; charset=utf-8", "<html><body><h1>" + p.get(":path") + "</h1><p>token="
+                + p.get("token") + " plant=" + p.get("plant") + "</p></body></html>"));
         // the job areas
         new Board(this, section("board"));
         new Forum(this, section("forum"));
@@ -186,6 +199,7 @@ public class StubServer {
         new Alarms(this, section("alarms"));
         new Video(this, section("video"));
         new Production(this, section("production"));
+        new Assets(this, section("equipment"), section("drugs"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other
@@ -287,6 +301,15 @@ public class StubServer {
     Session session(Map<String, String> p) {
         Session s = tokens.get(p.getOrDefault("token", ""));
         return s == null || s.takenOver() ? null : s;
+    }
+
+    /** Answers an appserver URL that no Api names (an export file) for a live session; a = the values of the names. */
+    void routeFile(String url, Handler handler, String... names) {
+        routes.put(path(url), p -> {
+            Session s = tokens.get(p.getOrDefault("token", ""));
+            String[] a = Arrays.stream(names).map(p::get).toArray(String[]::new);
+            return s == null || s.takenOver() ? reply(-100, EXPIRED, null) : handler.reply(a, s);
+        });
     }
 
     /** Answers the URL and every path below it (the rest of the path is in p.get(":path"), the verb in ":method"). */
@@ -489,6 +512,37 @@ public class StubServer {
         return reply(1, "退出成功", "");
     }
 
+    // for each power id asked (both arguments are power ids, as the callers read them): whether a role gives it
+    private JsonObject factoryPower(String[] a, Session s) {
+        JsonArray data = new JsonArray();
+        for (String id : a) {
+            if (id == null) continue;
+            JsonObject power = new JsonObject();
+            power.addProperty("id", id);
+            power.addProperty("power", authority(s.user, Integer.parseInt(id)) > 0);
+            data.add(power);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return reply(1, "", result);
+    }
+
+    // 1 where the user audits (全部权限, authority 1) drugs or water samples
+    private JsonObject waterAndDrugShow(String[] a, Session s) {
+        JsonObject result = new JsonObject();
+        result.addProperty("drug", authority(s.user, 3) == 1 ? 1 : 0);
+        result.addProperty("water", authority(s.user, 2) == 1 ? 1 : 0);
+        return reply(1, "", result);
+    }
+
+    // each page with the session's token and plant
+    private JsonObject modelAddress(String[] a, Session s) {
+        JsonObject result = new JsonObject();
+        String plant = s.plant == null ? "" : s.plant.planinfo;
+        for (String name : PAGE_NAMES) result.addProperty(name, PAGES + "/" + name + "/index.html?token=" + s.token + "&plant=" + plant);
+        return reply(1, "", result);
+    }
+
     private JsonObject verifySig(Map<String, String> p) {
         String sig = sigs.get(p.getOrDefault("identifier", ""));
         return sig != null && sig.equals(p.get("userSig")) ? reply(0, "", null) : reply(-1, "userSig无效", null);
@@ -515,6 +569,22 @@ public class StubServer {
         Session session = new Session(hex(16), user, plant);
         tokens.put(session.token, session);
         return session;
+    }
+
+    /** The authority id the user's role for the power gives (1 all, 2 operate), 0 without that power. */
+    static int authority(User user, int power) {
+        for (Role role : user.roles) {
+            if (role.getPower() != null && role.getPower().getId() == power) return role.getAuthori() == null ? 0 : role.getAuthori().getId();
+        }
+        return 0;
+    }
+
+    /** The users who work at the plant. */
+    List<User> staff(Plant plant) {
+        List<User> list = new ArrayList<>();
+        for (User user : users.values()) if (user.plants.contains(plant.id)) list.add(user);
+        list.sort((x, y) -> x.id.compareTo(y.id));
+        return list;
     }
 
     Plant plant(String id) {

@@ -22,6 +22,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -31,12 +33,16 @@ import android.widget.TextView;
 import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.splash.LoginActivity;
 import com.caltara.test.ewatersys.activity.splash.SelectFactoryActivity;
+import com.caltara.test.ewatersys.dialog.DownloadActivity;
 import com.caltara.test.ewatersys.http.CN;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -381,6 +387,29 @@ public final class Screens {
         run(100);
     }
 
+    /** Scrolls the pull-to-refresh layout's content to its end and pulls it further up with a finger: load more. */
+    public static void pullUp(ViewGroup layout) throws InterruptedException {
+        layout.getChildAt(0).scrollBy(0, 1_000_000);
+        long now = SystemClock.uptimeMillis();
+        int[] path = {MotionEvent.ACTION_DOWN, 400, MotionEvent.ACTION_MOVE, 350, MotionEvent.ACTION_MOVE, 0, MotionEvent.ACTION_UP, 0};
+        for (int i = 0; i < path.length; i += 2) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + i, path[i], 10, path[i + 1], 0));
+        }
+        run(100);
+    }
+
+    /** Picks the item of the screen's toolbar menu; it must be shown. */
+    public static void menu(Activity activity, int id) throws InterruptedException {
+        assertTrue("no menu item shown", menuShows(activity, id));
+        ((Toolbar) activity.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(id, 0);
+        run(100);
+    }
+
+    public static boolean menuShows(Activity activity, int id) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.base_toolbar)).getMenu();
+        return menu.findItem(id) != null && menu.findItem(id).isVisible();
+    }
+
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
@@ -442,17 +471,7 @@ public final class Screens {
 
     /** Taps the row showing the text in the list of the popup window shown last. */
     public static void popupRow(String text) throws InterruptedException {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = list(popup.getContentView());
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, text) != null) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                run(100);
-                return;
-            }
-        }
-        fail("no \"" + text + "\" in the popup");
+        clickRow(list(popup()), text);
     }
 
     private static ListView list(View view) {
@@ -476,6 +495,23 @@ public final class Screens {
     public static MainActivity choose(SelectFactoryActivity select, String plant) throws Exception {
         pick(select, plant);
         return follow(MainActivity.class);
+    }
+
+    /** Follows the export the app starts to the download screen, waits for the file and returns its text. */
+    public static String export() throws Exception {
+        TextView progress = follow(DownloadActivity.class).findViewById(R.id.tv_download_progress);
+        await("the file", () -> progress.getText().toString().startsWith("下载完成："));
+        return new String(Files.readAllBytes(Paths.get(progress.getText().toString().substring(5))), StandardCharsets.UTF_8);
+    }
+
+    /** Logs in to the plant and opens the module's tile on the Work tab; returns the screen it starts. */
+    public static <T extends Activity> T module(String phone, String password, String plant, String tile, Class<T> screen)
+            throws Exception {
+        MainActivity main = logInTo(phone, password, plant);
+        tap(main, "工作");
+        await("the " + tile + " tile", () -> shows(main, tile));
+        tap(main, tile);
+        return follow(screen);
     }
 
     /** The whole password login through the screens, from a new login form to the main screen. */

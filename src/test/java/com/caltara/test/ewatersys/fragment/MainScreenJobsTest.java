@@ -37,9 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The main screen's jobs (B1–B7) and the re-login dialog's OK, through the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +50,9 @@ public class MainScreenJobsTest {
     public void theModulePagesAreRegisteredAndServedWithTheTokenAndPlant() throws Exception {
         MainActivity main = logInTo(MANAGER, "123456", EAST);
         await("the page registry", () -> SpfsUtils.readString(main, SpfsUtils.MONITIR_ADRESS) != null);
-        String page = SpfsUtils.readString(main, SpfsUtils.MONITIR_ADRESS);
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(OkHttpHelp.resolve(page + "?token=t1&plant=plant101")).build()).execute()) {
-            String html = response.body().string();
-            assertTrue(html, html.contains("/monitoraddress/index.html") && html.contains("token: t1") && html.contains("plant: plant101"));
-        }
+        String html = fetch(SpfsUtils.readString(main, SpfsUtils.MONITIR_ADRESS));
+        assertTrue(html, html.contains("/monitoraddress/index.html</h1><p>token=" + MySelfInfo.getInstance().getEtoken()
+                + " plant=://plant101.example"));
     }
 
     @Test

@@ -287,7 +287,7 @@ public class ProductionJobsTest {
 
     // taps the monitor's tab; returns its page once the hidden apiWebView page it waits for has loaded
     private static <T> T tab(ProductionMonitoringActivity monitor, String tab, String page) throws Exception {
-        click(monitor, tab);
+        tap(monitor, tab);
         T shown = get(monitor, page);
         JSFormServiceUtils bridge = get(shown, "jsFormServiceUtils");
         assertTrue(load(bridge.getWebView()).contains("/apiWebView/index.html"));
