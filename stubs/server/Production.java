@@ -150,7 +150,7 @@ class Production {
         server.route(Api.PRODUCTION_PAGER, (a, s) -> withSite(s, this::inAndOut));
         server.route(Api.FIND_ALL_MILLS_AND_PARAM, (a, s) -> withSite(s, this::millsAndParams));
         server.route(Api.EQUIP_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
-        server.route(Api.FIND_EQUIP, (a, s) -> withSite(s, site -> reply(GSON.toJsonTree(site.types).getAsJsonArray())));
+        // the equipment types (equip/findAllEquipType.do) are the asset area's
         server.route(Api.FIND_EQUIP_PARAM, (a, s) -> withSite(s, site -> equipment(site, a[0], a[1])));
         // water quality
         server.route(Api.FIND_MANAGE_COUNT, (a, s) -> withSite(s, this::manageCount));

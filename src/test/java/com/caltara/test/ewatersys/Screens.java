@@ -109,6 +109,11 @@ public final class Screens {
     }
 
     public static void tearDown() {
+        // the test's screens leave the front, so that their timers and pollers stop with the test
+        for (ActivityController<?> screen : opened.values()) {
+            if (!screen.get().isDestroyed()) screen.pause().stop();
+        }
+        opened.clear();
         server.stop();
         System.clearProperty("ewatersys.server");
         System.clearProperty("ewatersys.websocket");
@@ -136,10 +141,8 @@ public final class Screens {
 
     /** Runs the app until the condition holds (at most 10 s of app clock). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        // and at least 30 s of real time, for the server's and the app's threads on a busy machine
-        long deadline = System.nanoTime() + 30_000_000_000L;
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 1000 || System.nanoTime() < deadline);
+            assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 1000);
             run(100);
         }
     }

@@ -69,8 +69,8 @@ public class ProductionJobsTest {
     public void theMonitorShowsTheUnitsAllowedItsPageAndExportsEachTab() throws Exception {
         ProductionMonitoringActivity monitor = monitor();
         String page = load(monitor.findViewById(R.id.production_webview));
-        assertTrue(page, page.contains("monitoraddress") && page.contains("plant: ://plant101.example")
-                && page.contains("token: " + MySelfInfo.getInstance().getEtoken()));
+        assertTrue(page, page.contains("monitoraddress") && page.contains("plant=://plant101.example")
+                && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
 
         click(monitor, R.id.total_switch_current);   // the totals by date
         List<String> totals = export(monitor, "生产监控进出水量");
