@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -166,6 +167,7 @@ public class StubServer {
         route(Api.SHOW_UNIT_TWO, (a, s) -> units);   // a plain JSON file, no envelope
         routes.put(IM_VERIFY, this::verifySig);
         // the job areas
+        new Orders(this, section("orders"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -445,6 +447,11 @@ public class StubServer {
         Session session = new Session(hex(16), user, plant);
         tokens.put(session.token, session);
         return session;
+    }
+
+    /** Every seeded or signed-up user. */
+    Collection<User> users() {
+        return users.values();
     }
 
     Plant plant(String id) {

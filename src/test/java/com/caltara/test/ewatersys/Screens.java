@@ -14,10 +14,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -172,6 +173,70 @@ public final class Screens {
         click(view);
     }
 
+    /** Clicks the row of the list that shows the text. */
+    public static void clickRow(AbsListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                run(100);
+                return;
+            }
+        }
+        fail("no row showing \"" + text + "\"");
+    }
+
+    /** Clicks the text as a finger would: the nearest clickable view around it. */
+    public static void tap(View root, String text) throws InterruptedException {
+        View view = tappable(root, text);
+        if (view == null) fail("nothing clickable shows \"" + text + "\"");
+        click(view);
+    }
+
+    // the clickable view (the one showing the text or the nearest around it) of the first showing the text
+    private static View tappable(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View around = view; around != null; around = around.getParent() instanceof View ? (View) around.getParent() : null) {
+                if (around.isClickable()) return around;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the 工作 (work) tab of the main screen and taps the module's tile. */
+    public static void tile(MainActivity main, String module) throws InterruptedException {
+        tap(main.findViewById(android.R.id.tabs), "工作");
+        await(module + " tile", () -> tappable(unfold(main.getWindow().getDecorView()), module) != null);
+        tap(main, module);
+    }
+
+    // lays each grid out whole, as scrolling the page would show it (the small test screen clips the grids)
+    private static View unfold(View view) {
+        if (view instanceof RecyclerView && view.getWidth() > 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getTop() + view.getMeasuredHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) unfold(((ViewGroup) view).getChildAt(i));
+        }
+        return view;
+    }
+
     public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -208,11 +273,7 @@ public final class Screens {
     public static void pick(SelectFactoryActivity select, String plant) throws Exception {
         click(select, R.id.tv_name);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.list_factory);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, plant) != null) list.performItemClick(row, i, list.getAdapter().getItemId(i));
-        }
+        clickRow(popup.getContentView().findViewById(R.id.list_factory), plant);
         assertEquals(plant, ((TextView) select.findViewById(R.id.tv_name)).getText().toString());
         click(select, R.id.btn_confirm);
     }
