@@ -231,7 +231,8 @@ public class StubServer {
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
             Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
-            String[] a = api.params.stream().map(p::get).toArray(String[]::new);
+            // a file part (a name starting with @) arrives under the name without the @
+            String[] a = api.params.stream().map(name -> p.get(name.replaceFirst("^@", ""))).toArray(String[]::new);
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });

@@ -151,6 +151,29 @@ public final class Screens {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    /** Hands the result of the finished screen (opened with the intent) back to the screen that started it. */
+    public static void back(Activity caller, Intent intent, Activity finished) throws InterruptedException {
+        assertTrue(finished + " still open", finished.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        run(500);
+    }
+
+    /** Types into the first text field of the view (a popup's, say). */
+    public static void type(View view, String text) {
+        EditText field = first(view, EditText.class);
+        if (field == null) fail("no text field in " + view);
+        field.setText(text);
+    }
+
+    private static <T extends View> T first(View view, Class<T> kind) {
+        if (kind.isInstance(view)) return kind.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -213,8 +236,12 @@ public final class Screens {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** The content of the popup window shown last. */
-    public static View popup() {
+    /** The content of the popup window shown last, once it shows the text. */
+    public static View popup(String text) throws InterruptedException {
+        await("a popup showing " + text, () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && find(popup.getContentView(), text) != null;
+        });
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 

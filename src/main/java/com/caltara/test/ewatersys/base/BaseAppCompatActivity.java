@@ -42,6 +42,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_base);
         context = this;
+        loadingDialog = new LoadingDialog.Builder(this).create();
         toolbar = (Toolbar) findViewById(R.id.base_toolbar);
         userLayout = findViewById(R.id.base_user_layout);
         setSupportActionBar(toolbar);

@@ -5,12 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.menu.HistoryOrderActivity;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +64,54 @@ public class OrderJobsTest {
         run(500);
         assertEquals(3, list(orders).getAdapter().getCount());
         assertTrue(shows(orders, "工单号：WX20261210003"));
+    }
+
+    @Test
+    public void operatorStartsAndFinishesAMaintenanceOrderWithCauseCostAndPhotoThenFindsItInTheHistory() throws Exception {
+        MyOrderActivity orders = myOrders(OPERATOR, "654321");
+        clickRow(list(orders), "工单号：WX20261201001");
+        Intent opened = started(OrderDetailsActivity.class);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, opened);
+        run(500);
+        click(details, R.id.btn_start);
+        await("the order started", () -> "开始执行工单".equals(toast()));
+        back(orders, opened, details);
+
+        clickRow(list(orders), "工单号：WX20261201001");
+        opened = started(OrderDetailsActivity.class);
+        details = open(OrderDetailsActivity.class, opened);
+        run(500);
+        click(details, R.id.cause_popop);
+        View causes = popup("轴承磨损");
+        type(causes, "叶轮堵塞");
+        tap(causes, "添加");
+        run(500);
+        assertEquals("叶轮堵塞", ((TextView) details.findViewById(R.id.cause_popop)).getText().toString());
+        type(details, R.id.et_equipment_service_cost, "350");
+        type(details, R.id.et_equipment_material_cost, "120.5");
+        type(details, R.id.et_remark, "清理叶轮并更换轴承");
+        click(details, R.id.iv_add_after_image);
+        File photo = File.createTempFile("impeller", ".jpg");
+        shadowOf(details).receiveResult(started(AddPicOrVideoActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("photo", photo.getPath()));
+        click(details, R.id.btn_finish);
+        await("the order finished", details::isFinishing);
+        back(orders, opened, details);
+        assertFalse(shows(orders, "工单号：WX20261201001"));
+
+        click(orders, R.id.btn_history_order);
+        HistoryOrderActivity history = follow(HistoryOrderActivity.class);
+        run(500);
+        clickRow(history.findViewById(R.id.gv_order_list), "工单号：WX20261201001");
+        OrderDetailsActivity done = follow(OrderDetailsActivity.class);
+        run(500);
+        assertEquals("350.0", ((TextView) done.findViewById(R.id.tv_equipment_service_cost)).getText().toString());
+        assertEquals("120.5", ((TextView) done.findViewById(R.id.tv_equipment_material_cost)).getText().toString());
+        assertEquals("叶轮堵塞", ((TextView) done.findViewById(R.id.cause_popop)).getText().toString());
+        assertEquals(1, ((RecyclerView) done.findViewById(R.id.rv_after_im_or_video)).getAdapter().getItemCount());
+
+        clickRow(list(orders), "工单号：WX20261203002");
+        click(follow(OrderDetailsActivity.class), R.id.cause_popop);
+        popup("叶轮堵塞");
     }
 }
