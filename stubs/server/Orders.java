@@ -94,6 +94,7 @@ class Orders {
         server.route(Api.END_MAINTAIN, this::endMaintain);
         server.route(Api.OVER_NEW_POLLER_ORDER, this::overPollOrder);
         server.route(Api.UPDATE_TRACK, this::saveTrack);
+        server.route(Api.FIND_TRACK, this::findTrack);
         server.route(Api.END_ORDER_TIME, this::hours);
         server.route(Api.GET_ALL_CAUSE, (a, s) -> listOf(causes(s)));
         server.route(Api.ADD_CAUSE, this::addCause);
@@ -298,7 +299,7 @@ class Orders {
     private JsonObject overPollOrder(String[] a, StubServer.Session s) {
         JsonObject body;
         try {
-            body = GSON.fromJson(a.length > 0 && a[0] != null ? a[0] : "", JsonObject.class);
+            body = GSON.fromJson(a[0] == null ? "" : a[0], JsonObject.class);
         } catch (JsonParseException e) {
             body = null;
         }
@@ -334,6 +335,21 @@ class Orders {
         }
         o.track = a[1];
         return StubServer.reply(1, "", "");
+    }
+
+    // the tracks of the staff's inspections started on the day (yyyy/MM/dd)
+    private JsonObject findTrack(String[] a, StubServer.Session s) {
+        JsonArray list = new JsonArray();
+        for (Order o : filter(data.orders, o -> here(s, o.plant) && o.track != null && o.staffid.equals(a[1])
+                && LocalDateTime.parse(o.starttime, TIME).toLocalDate().format(DAY).equals(a[0]))) {
+            JsonObject track = new JsonObject();
+            track.addProperty("oid", o.id);
+            track.addProperty("time", o.starttime);
+            track.addProperty("useime", used(o));
+            track.addProperty("trackjson", o.track);
+            list.add(track);
+        }
+        return StubServer.reply(1, "", list);
     }
 
     // the hours the order has run (started), or is overdue by (not started, past its finish time)

@@ -3,6 +3,7 @@ package server;
 
 import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.http.OkHttpHelp.Kind;
 import com.caltara.test.ewatersys.model.LoginFactoryInfo;
 import com.caltara.test.ewatersys.model.NewIsAccountExistInfo;
 import com.caltara.test.ewatersys.model.NewLoginInfo;
@@ -231,8 +232,10 @@ public class StubServer {
         routes.put(path(url), p -> {
             // the session: chooseFactory's etoken argument, else the token OkHttpHelp adds to every call
             Session s = tokens.get(p.getOrDefault("etoken", p.getOrDefault("token", "")));
-            // a file part (a name starting with @) arrives under the name without the @
-            String[] a = api.params.stream().map(name -> p.get(name.replaceFirst("^@", ""))).toArray(String[]::new);
+            // a file part (a name starting with @) arrives under the name without the @; a JSON call's one argument
+            // is its body
+            String[] a = api.kind == Kind.JSON ? new String[]{p.get(":body")}
+                    : api.params.stream().map(name -> p.get(name.replaceFirst("^@", ""))).toArray(String[]::new);
             boolean ended = s == null || (s.takenOver() && api != Api.LOGIN_SELECT_CALTARA);
             return guarded && ended ? reply(-100, EXPIRED, null) : handler.reply(a, s);
         });

@@ -740,8 +740,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
         bundles.putString("ORDER_AUTHOR_NAME", ORDER_AUTHOR_NAME);
 
         // Tags 0 and 1 go to the else branch further down; tags 2 and 3 are handled here.
-        if (tabPosition != 0) {
-            if (tabPosition != 1) {
+        if (tabPosition != 0 && tabPosition != 1) {
                if (tabPosition == 2) {
                     /*
                        报修
@@ -801,7 +800,6 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                         }
                     }
                 }
-            }
         } else {
             /*
                确保点击item后的操作为待执行，否则进入到维修或巡检页面

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.menu.HistoryOrderActivity;
+import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.utils.DateUtils;
 
 import java.io.File;
 
@@ -26,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The work-order jobs (E1–E6, E10), each from the login through the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +120,49 @@ public class OrderJobsTest {
         clickRow(list(orders), "工单号：WX20261203002");
         click(follow(OrderDetailsActivity.class), R.id.cause_popop);
         popup("叶轮堵塞");
+    }
+
+    @Test
+    public void operatorRunsAnInspectionCheckingEachEquipmentAndUploadsItsTrack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
+        MyOrderActivity orders = myOrders(OPERATOR, "654321");
+        tap(orders.findViewById(R.id.tl_top_indicator), "巡检工单");
+        run(500);
+        clickRow(list(orders), "巡检路线：东湖泵房巡检线");
+        Intent opened = started(OrderDetailsActivity.class);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, opened);
+        run(500);
+        click(details, R.id.btn_start);
+        await("the inspection started", details::isFinishing);
+        back(orders, opened, details);
+
+        clickRow(list(orders), "巡检路线：东湖泵房巡检线");
+        details = follow(OrderDetailsActivity.class);
+        run(500);
+        ExpandableListView checklist = details.findViewById(R.id.list_details);
+        ExpandableListAdapter items = checklist.getExpandableListAdapter();
+        assertEquals(3, items.getGroupCount());
+        click(details, R.id.btn_finish);
+        assertEquals("存在未巡检完成的设备", toast());
+        for (int i = 0; i < 3; i++) {
+            click(items.getGroupView(i, false, null, checklist).findViewById(i < 2 ? R.id.maleGroupID : R.id.femaleGroupID));
+        }
+        type(items.getChildView(2, 0, true, null, checklist), "轴承温度偏高");
+        click(details, R.id.btn_finish);
+        await("the inspection finished", details::isFinishing);
+        run(1000);
+
+        String tracks = OkHttpHelp.getInstance().findTrack(DateUtils.getCurrentDateStr(), "1002");
+        assertTrue(tracks, tracks.contains("\"oid\":\"6001\"") && tracks.contains("points"));
+        click(orders, R.id.btn_history_order);
+        HistoryOrderActivity history = follow(HistoryOrderActivity.class);
+        run(500);
+        clickRow(history.findViewById(R.id.gv_order_list), "工单编号：XJ20261216001");
+        OrderDetailsActivity done = follow(OrderDetailsActivity.class);
+        run(500);
+        View third = ((ExpandableListView) done.findViewById(R.id.list_details)).getExpandableListAdapter()
+                .getGroupView(2, false, null, done.findViewById(R.id.list_details));
+        assertTrue(((RadioButton) third.findViewById(R.id.femaleGroupID)).isChecked());
     }
 }
