@@ -198,15 +198,18 @@ public final class Screens {
 
     /** Clicks the row of the list that shows the text. */
     public static void clickRow(AbsListView list, String text) throws InterruptedException {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, text) != null) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                run(100);
-                return;
-            }
+        int i = row(list, text);
+        if (i < 0) fail("no row showing \"" + text + "\"");
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        run(100);
+    }
+
+    /** The position of the first row of the list (shown or scrolled away) that shows the text, or -1. */
+    public static int row(AbsListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), text) != null) return i;
         }
-        fail("no row showing \"" + text + "\"");
+        return -1;
     }
 
     /** Clicks the text as a finger would: the nearest clickable view around it. */

@@ -17,6 +17,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
@@ -70,7 +71,7 @@ public class OrderJobsTest {
         tabs.getTabAt(3).select();
         run(500);
         assertEquals(3, list(orders).getAdapter().getCount());
-        assertTrue(shows(orders, "工单号：WX20261210003"));
+        assertTrue(row(list(orders), "工单号：WX20261210003") >= 0);
     }
 
     @Test
@@ -104,7 +105,7 @@ public class OrderJobsTest {
         click(details, R.id.btn_finish);
         await("the order finished", details::isFinishing);
         back(orders, opened, details);
-        assertFalse(shows(orders, "工单号：WX20261201001"));
+        assertEquals(-1, row(list(orders), "工单号：WX20261201001"));
 
         click(orders, R.id.btn_history_order);
         HistoryOrderActivity history = follow(HistoryOrderActivity.class);
@@ -164,5 +165,54 @@ public class OrderJobsTest {
         View third = ((ExpandableListView) done.findViewById(R.id.list_details)).getExpandableListAdapter()
                 .getGroupView(2, false, null, done.findViewById(R.id.list_details));
         assertTrue(((RadioButton) third.findViewById(R.id.femaleGroupID)).isChecked());
+    }
+
+    @Test
+    public void managerPassesAnOrderAwaitingAuditToAStaffMemberWhoThenFindsItInTheList() throws Exception {
+        MyOrderActivity orders = myOrders(MANAGER, "123456");
+        tap(orders.findViewById(R.id.tl_top_indicator), "审核工单");
+        run(500);
+        clickRow(list(orders), "工单号：WX20261210003");
+        Intent opened = started(OrderDetailsActivity.class);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, opened);
+        run(500);
+        click(details, R.id.btn_agree);
+        run(500);
+        click(details, R.id.btn_submit);
+        assertEquals("请指定维修人员", toast());
+        Spinner staff = details.findViewById(R.id.spinner_employee);
+        assertEquals("李娜", staff.getItemAtPosition(1));
+        staff.setSelection(1);
+        run(200);
+        type(details, R.id.et_remark, "尽快处理");
+        click(details, R.id.btn_submit);
+        await("the order audited", details::isFinishing);
+        back(orders, opened, details);
+        assertEquals(-1, row(list(orders), "工单号：WX20261210003"));
+
+        orders = myOrders(OPERATOR, "654321");
+        assertTrue(row(list(orders), "工单号：WX20261210003") >= 0);
+    }
+
+    @Test
+    public void operatorHandsAnOrderToAnotherStaffMemberAndItMovesToTheirList() throws Exception {
+        MyOrderActivity orders = myOrders(OPERATOR, "654321");
+        ListView list = list(orders);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), "工单号：WX20261201001") != null) tap(list.getChildAt(i), "转单");
+        }
+        tap(popup("转派"), "转派");
+        OrderDetailsActivity details = follow(OrderDetailsActivity.class);
+        run(500);
+        assertEquals("张伟", ((Spinner) details.findViewById(R.id.sp_order_to_other)).getSelectedItem());
+        click(details, R.id.btn_finish);
+        await("the order handed over", () -> "转派成功".equals(toast()));
+        tap(orders.findViewById(R.id.tl_top_indicator), "巡检工单");
+        tap(orders.findViewById(R.id.tl_top_indicator), "维修工单");
+        run(500);
+        assertEquals(-1, row(list(orders), "工单号：WX20261201001"));
+
+        orders = myOrders(MANAGER, "123456");
+        assertTrue(row(list(orders), "工单号：WX20261201001") >= 0);
     }
 }
