@@ -68,6 +68,7 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         if (getIntent().getExtras()!=null){
             repair = getIntent().getExtras().getString("repair");
             repairId = getIntent().getExtras().getString("id");
+            assestInfoFragment.setArguments(getIntent().getExtras());
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Adds the default tab once and records it, because switchFragment hides currentFragment

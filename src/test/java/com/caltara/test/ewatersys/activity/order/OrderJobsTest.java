@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.menu.EquipmentAssetsActivity;
+import com.caltara.test.ewatersys.activity.menu.EquipmentDetailsActivity;
 import com.caltara.test.ewatersys.activity.menu.HistoryOrderActivity;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.utils.DateUtils;
@@ -214,5 +216,35 @@ public class OrderJobsTest {
 
         orders = myOrders(MANAGER, "123456");
         assertTrue(row(list(orders), "工单号：WX20261201001") >= 0);
+    }
+
+    @Test
+    public void managerReportsARepairOfEquipmentPickedFromTheAssetsAndFindsItInTheRepairList() throws Exception {
+        MyOrderActivity orders = myOrders(MANAGER, "123456");
+        tap(orders.findViewById(R.id.tl_top_indicator), "报修工单");
+        run(500);
+        click(orders, R.id.tv_menu);
+        tap(popup("新建报修"), "新建报修");
+        AddRepairActivity repair = follow(AddRepairActivity.class);
+        click(repair, R.id.rv_equipment_name);
+        EquipmentAssetsActivity assets = follow(EquipmentAssetsActivity.class);
+        await("the equipment types", () -> shows(assets, "搅拌器"));
+        tap(assets.findViewById(R.id.tl_pharmacy_indicator), "搅拌器");
+        run(500);
+        clickRow(assets.findViewById(R.id.lv_equipment_name), "缺氧池搅拌器");
+        EquipmentDetailsActivity equipment = follow(EquipmentDetailsActivity.class);
+        click(equipment, R.id.btn_determine);
+        assertEquals("DH-JB-001", ((TextView) repair.findViewById(R.id.tv_equipment_code)).getText().toString());
+        type(repair, R.id.et_remark, "搅拌器异响");
+        click(repair, R.id.btn_submit);
+        await("the repair saved", repair::isFinishing);
+        assertEquals("保存成功", toast());
+
+        tap(orders.findViewById(R.id.tl_top_indicator), "维修工单");
+        tap(orders.findViewById(R.id.tl_top_indicator), "报修工单");
+        run(500);
+        int row = row(list(orders), "资产编号：DH-JB-001");
+        assertTrue(row >= 0);
+        assertTrue(find(list(orders).getAdapter().getView(row, null, list(orders)), "待审核") != null);
     }
 }
