@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.utils.DateUtils;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,5 +250,40 @@ public class OrderJobsTest {
         int row = row(list(orders), "资产编号：DH-JB-001");
         assertTrue(row >= 0);
         assertTrue(find(list(orders).getAdapter().getView(row, null, list(orders)), "待审核") != null);
+    }
+
+    @Test
+    public void aRejectedOrderIsInTheAuditHistoryOfTheChosenDays() throws Exception {
+        MyOrderActivity orders = myOrders(MANAGER, "123456");
+        tap(orders.findViewById(R.id.tl_top_indicator), "审核工单");
+        run(500);
+        clickRow(list(orders), "工单号：WX20261210003");
+        Intent opened = started(OrderDetailsActivity.class);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, opened);
+        run(500);
+        click(details, R.id.btn_cancel);
+        click(details, R.id.btn_submit);
+        await("the reason asked for", () -> "请填写驳回原因".equals(toast()));
+        type(details, R.id.et_remark, "已由厂家保修");
+        click(details, R.id.btn_submit);
+        await("the order rejected", details::isFinishing);
+        back(orders, opened, details);
+
+        click(orders, R.id.btn_history_order);
+        HistoryOrderActivity history = follow(HistoryOrderActivity.class);
+        AbsListView rows = history.findViewById(R.id.gv_order_list);
+        await("the audit history", () -> row(rows, "工单号：WX20261210003") >= 0);
+        LocalDate today = LocalDate.now();
+        LocalDate from = LocalDate.parse(((TextView) history.findViewById(R.id.btn_start_times)).getText(),
+                DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        click(history, R.id.btn_start_times);
+        View picker = popup("完成");
+        NumberPicker year = picker.findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + today.getYear() - from.getYear());
+        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(today.getMonthValue() - 1);
+        ((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(today.getDayOfMonth() - 1);
+        tap(picker, "完成");
+        await("the audits of today", () -> row(rows, "工单号：WX20261201001") < 0);
+        assertTrue(row(rows, "工单号：WX20261210003") >= 0);
     }
 }
