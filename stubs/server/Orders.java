@@ -33,6 +33,7 @@ class Orders {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     private static final Set<Integer> DOERS = Set.of(1, 2, 4, 5);
     private static final Set<Integer> AUDITORS = Set.of(1, 3, 4, 6);
+    private static final String[] STATES = {"", "待审核", "已驳回", "尚未开始", "正在执行", "已完成", "尚未分派"};
 
     private final StubServer server;
     private final Data data;
@@ -493,7 +494,7 @@ class Orders {
     private String refuse(StubServer.Session s, Order o, int type, int state) {
         if (o == null || o.type != type) return "工单不存在";
         if (!s.user.id.equals(o.staffid)) return "该工单不是指派给您的";
-        if (o.state != state) return o.state < state ? "工单尚未开始" : "工单已完成，请勿重复操作";
+        if (o.state != state) return "该工单" + STATES[o.state] + "，不能进行此操作";
         return null;
     }
 
