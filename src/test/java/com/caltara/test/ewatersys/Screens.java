@@ -198,8 +198,8 @@ public final class Screens {
 
     /** Clicks the row of the list that shows the text. */
     public static void clickRow(AbsListView list, String text) throws InterruptedException {
+        await("a row showing " + text, () -> row(list, text) >= 0);
         int i = row(list, text);
-        if (i < 0) fail("no row showing \"" + text + "\"");
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         run(100);
     }

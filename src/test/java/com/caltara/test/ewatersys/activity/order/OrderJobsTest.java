@@ -72,12 +72,13 @@ public class OrderJobsTest {
         MyOrderActivity orders = myOrders(MANAGER, "123456");
         TabLayout tabs = orders.findViewById(R.id.tl_top_indicator);
         assertEquals(4, tabs.getTabCount());
+        // the dots show orders waiting: for the manager, only orders to audit
+        await("the red dots", () -> orders.findViewById(R.id.iv_mes_maintain).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.iv_mes_audit).getVisibility());
-        assertEquals(View.INVISIBLE, orders.findViewById(R.id.iv_mes_maintain).getVisibility());
         tabs.getTabAt(3).select();
         run(500);
-        assertEquals(3, list(orders).getAdapter().getCount());
-        assertTrue(row(list(orders), "工单号：WX20261210003") >= 0);
+        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 3);
+        await("工单号：WX20261210003 listed", () -> row(list(orders), "工单号：WX20261210003") >= 0);
     }
 
     @Test
@@ -111,7 +112,7 @@ public class OrderJobsTest {
         click(details, R.id.btn_finish);
         await("the order finished", details::isFinishing);
         back(orders, opened, details);
-        assertEquals(-1, row(list(orders), "工单号：WX20261201001"));
+        await("工单号：WX20261201001 gone", () -> row(list(orders), "工单号：WX20261201001") < 0);
 
         click(orders, R.id.btn_history_order);
         HistoryOrderActivity history = follow(HistoryOrderActivity.class);
@@ -119,7 +120,7 @@ public class OrderJobsTest {
         clickRow(history.findViewById(R.id.gv_order_list), "工单号：WX20261201001");
         OrderDetailsActivity done = follow(OrderDetailsActivity.class);
         run(500);
-        assertEquals("350.0", ((TextView) done.findViewById(R.id.tv_equipment_service_cost)).getText().toString());
+        await("the cost", () -> "350.0".equals(((TextView) done.findViewById(R.id.tv_equipment_service_cost)).getText().toString()));
         assertEquals("120.5", ((TextView) done.findViewById(R.id.tv_equipment_material_cost)).getText().toString());
         assertEquals("叶轮堵塞", ((TextView) done.findViewById(R.id.cause_popop)).getText().toString());
         assertEquals(1, ((RecyclerView) done.findViewById(R.id.rv_after_im_or_video)).getAdapter().getItemCount());
@@ -148,6 +149,7 @@ public class OrderJobsTest {
         details = follow(OrderDetailsActivity.class);
         run(500);
         ExpandableListView checklist = details.findViewById(R.id.list_details);
+        await("the checklist", () -> checklist.getExpandableListAdapter() != null);
         ExpandableListAdapter items = checklist.getExpandableListAdapter();
         assertEquals(3, items.getGroupCount());
         click(details, R.id.btn_finish);
@@ -168,8 +170,9 @@ public class OrderJobsTest {
         clickRow(history.findViewById(R.id.gv_order_list), "工单编号：XJ20261216001");
         OrderDetailsActivity done = follow(OrderDetailsActivity.class);
         run(500);
-        View third = ((ExpandableListView) done.findViewById(R.id.list_details)).getExpandableListAdapter()
-                .getGroupView(2, false, null, done.findViewById(R.id.list_details));
+        ExpandableListView results = done.findViewById(R.id.list_details);
+        await("the results", () -> results.getExpandableListAdapter() != null);
+        View third = results.getExpandableListAdapter().getGroupView(2, false, null, results);
         assertTrue(((RadioButton) third.findViewById(R.id.femaleGroupID)).isChecked());
     }
 
@@ -187,6 +190,7 @@ public class OrderJobsTest {
         click(details, R.id.btn_submit);
         assertEquals("请指定维修人员", toast());
         Spinner staff = details.findViewById(R.id.spinner_employee);
+        await("the staff", () -> staff.getAdapter() != null);
         assertEquals("李娜", staff.getItemAtPosition(1));
         staff.setSelection(1);
         run(200);
@@ -194,10 +198,10 @@ public class OrderJobsTest {
         click(details, R.id.btn_submit);
         await("the order audited", details::isFinishing);
         back(orders, opened, details);
-        assertEquals(-1, row(list(orders), "工单号：WX20261210003"));
+        await("工单号：WX20261210003 gone", () -> row(list(orders), "工单号：WX20261210003") < 0);
 
-        orders = myOrders(OPERATOR, "654321");
-        assertTrue(row(list(orders), "工单号：WX20261210003") >= 0);
+        MyOrderActivity staffOrders = myOrders(OPERATOR, "654321");
+        await("工单号：WX20261210003 listed", () -> row(list(staffOrders), "工单号：WX20261210003") >= 0);
     }
 
     @Test
@@ -210,16 +214,18 @@ public class OrderJobsTest {
         tap(popup("转派"), "转派");
         OrderDetailsActivity details = follow(OrderDetailsActivity.class);
         run(500);
-        assertEquals("张伟", ((Spinner) details.findViewById(R.id.sp_order_to_other)).getSelectedItem());
+        Spinner staff = details.findViewById(R.id.sp_order_to_other);
+        await("the staff", () -> "张伟".equals(staff.getSelectedItem()));
         click(details, R.id.btn_finish);
         await("the order handed over", () -> "转派成功".equals(toast()));
         tap(orders.findViewById(R.id.tl_top_indicator), "巡检工单");
         tap(orders.findViewById(R.id.tl_top_indicator), "维修工单");
         run(500);
-        assertEquals(-1, row(list(orders), "工单号：WX20261201001"));
+        await("工单号：WX20261201001 gone", () -> row(list(orders), "工单号：WX20261203002") >= 0
+                && row(list(orders), "工单号：WX20261201001") < 0);
 
-        orders = myOrders(MANAGER, "123456");
-        assertTrue(row(list(orders), "工单号：WX20261201001") >= 0);
+        MyOrderActivity managerOrders = myOrders(MANAGER, "123456");
+        await("工单号：WX20261201001 listed", () -> row(list(managerOrders), "工单号：WX20261201001") >= 0);
     }
 
     @Test
@@ -247,8 +253,8 @@ public class OrderJobsTest {
         tap(orders.findViewById(R.id.tl_top_indicator), "维修工单");
         tap(orders.findViewById(R.id.tl_top_indicator), "报修工单");
         run(500);
+        await("the repair listed", () -> row(list(orders), "资产编号：DH-JB-001") >= 0);
         int row = row(list(orders), "资产编号：DH-JB-001");
-        assertTrue(row >= 0);
         assertTrue(find(list(orders).getAdapter().getView(row, null, list(orders)), "待审核") != null);
     }
 
