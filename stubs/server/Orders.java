@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 
 /**
  * The "orders" section of the seed: each plant's equipment (the little the orders show), inspection lines, fault causes
- * and orders. An order's type is 1 maintenance/repair, 2 inspection; its state 1 awaiting audit, 2 rejected, 3 to be
+ * and orders. An order's type is 1 maintenance/repair, 2 inspection, 4 inspection plan (of several lines); its state 1 awaiting audit, 2 rejected, 3 to be
  * done (audited, with its staff), 4 running, 5 finished, 6 not yet assigned. Staff are the seeded users holding the
  * order powers (7 维修, 8 巡检): authority 1, 2, 4 or 5 does orders, 1, 3, 4 or 6 audits them.
  */
@@ -73,6 +73,7 @@ class Orders {
         int type, state;
         double cost, materialcost;
         List<Check> checks;
+        List<String> lines;     // a plan's
     }
 
     Orders(StubServer server, JsonObject seed) {
@@ -192,7 +193,7 @@ class Orders {
     private JsonObject findOrderById(String[] a, StubServer.Session s) {
         Order o = order(s, a[0]);
         if (o == null) return StubServer.reply(-1, "工单不存在", null);
-        return StubServer.reply(1, "", o.type == 2 ? pollline(o) : detail(o));
+        return StubServer.reply(1, "", o.type == 4 ? plan(o) : o.type == 2 ? pollline(o, line(o.line)) : detail(o));
     }
 
     // EquiOrderInfo's result
@@ -212,9 +213,24 @@ class Orders {
         return d;
     }
 
+    // InspectionPlan's result: the plan with its lines
+    private JsonObject plan(Order o) {
+        JsonObject p = new JsonObject();
+        p.addProperty("plancode", o.ordercode);
+        p.addProperty("repairname", name(o.staffid));
+        p.addProperty("auditremark", o.rejectreason);
+        p.addProperty("state", o.state);
+        p.addProperty("planstarttime", ms(o.planstarttime));
+        p.addProperty("planendtime", ms(o.planendtime));
+        p.addProperty("createtime", ms(o.createtime));
+        JsonArray lines = new JsonArray();
+        for (String id : o.lines) lines.add(pollline(o, line(id)));
+        p.add("polllineList", lines);
+        return p;
+    }
+
     // Pollline: the line's equipment as the checklist, with the results once the inspection is over
-    private JsonObject pollline(Order o) {
-        Line line = line(o.line);
+    private JsonObject pollline(Order o, Line line) {
         JsonObject p = new JsonObject();
         p.addProperty("id", o.id);
         p.addProperty("eid", o.plant);
@@ -365,15 +381,17 @@ class Orders {
 
     // ---- audit and reassignment ----
 
-    // oid, type, state (1 pass with the staff who will do it, 2 reject with a reason), staffid, reason
+    // oid, type, state (1 pass with the staff who will do it, a plan keeping its own; 2 reject with a reason), staffid,
+    // reason
     private JsonObject audit(String[] a, StubServer.Session s) {
         Order o = order(s, a[0]);
         if (o == null) return StubServer.reply(-1, "工单不存在", null);
         if (!may(s.user, o.type, AUDITORS)) return StubServer.reply(-1, "您没有审核权限", null);
         if (o.state != 1) return StubServer.reply(-1, "该工单不是待审核状态", null);
         if ("1".equals(a[2])) {
-            if (!doers(s, o.type).contains(staff(a[3]))) return StubServer.reply(-1, "请指定维修人员", null);
-            o.staffid = a[3];
+            String uid = o.type == 4 && (a[3] == null || a[3].isEmpty()) ? o.staffid : a[3];
+            if (!doers(s, o.type).contains(staff(uid))) return StubServer.reply(-1, "请指定维修人员", null);
+            o.staffid = uid;
             o.state = 3;
         } else if ("2".equals(a[2])) {
             if (a[4] == null || a[4].trim().isEmpty()) return StubServer.reply(-1, "请填写驳回原因", null);
@@ -539,7 +557,7 @@ class Orders {
     // whether the user holds the order power of the type (7 maintenance, 8 inspection) with one of the authorities
     private static boolean may(StubServer.User user, int type, Set<Integer> authorities) {
         for (Role role : user.roles) {
-            if (role.getPower().getId() == (type == 2 ? 8 : 7) && role.getAuthori() != null
+            if (role.getPower().getId() == (type == 2 || type == 4 ? 8 : 7) && role.getAuthori() != null
                     && authorities.contains(role.getAuthori().getId())) return true;
         }
         return false;

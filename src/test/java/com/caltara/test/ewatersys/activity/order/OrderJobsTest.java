@@ -77,7 +77,7 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, orders.findViewById(R.id.iv_mes_audit).getVisibility());
         tabs.getTabAt(3).select();
         run(500);
-        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 3);
+        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 4);
         await("工单号：WX20261210003 listed", () -> row(list(orders), "工单号：WX20261210003") >= 0);
     }
 
@@ -202,6 +202,23 @@ public class OrderJobsTest {
 
         MyOrderActivity staffOrders = myOrders(OPERATOR, "654321");
         await("工单号：WX20261210003 listed", () -> row(list(staffOrders), "工单号：WX20261210003") >= 0);
+    }
+
+    @Test
+    public void managerPassesAnInspectionPlanWithItsLines() throws Exception {
+        MyOrderActivity orders = myOrders(MANAGER, "123456");
+        tap(orders.findViewById(R.id.tl_top_indicator), "审核工单");
+        clickRow(list(orders), "工单号：JH20261215001");
+        Intent opened = started(InspectionPlanOrderActivity.class);
+        InspectionPlanOrderActivity plan = open(InspectionPlanOrderActivity.class, opened);
+        await("the plan's lines", () -> row(plan.findViewById(R.id.list_details), "巡检路线：东湖泵房巡检线") >= 0);
+        click(plan, R.id.btn_agree);
+        type(plan, R.id.et_reason, "按计划执行");
+        click(plan, R.id.btn_submit);
+        await("the plan audited", plan::isFinishing);
+        back(orders, opened, plan);
+        await("工单号：JH20261215001 gone", () -> row(list(orders), "工单号：JH20261215001") < 0
+                && row(list(orders), "工单号：WX20261210003") >= 0);
     }
 
     @Test
