@@ -100,8 +100,8 @@ public class OrderJobsTest {
         View causes = popup("轴承磨损");
         type(causes, "叶轮堵塞");
         tap(causes, "添加");
-        run(500);
-        assertEquals("叶轮堵塞", ((TextView) details.findViewById(R.id.cause_popop)).getText().toString());
+        TextView cause = details.findViewById(R.id.cause_popop);
+        await("the new cause chosen", () -> "叶轮堵塞".equals(cause.getText().toString()));
         type(details, R.id.et_equipment_service_cost, "350");
         type(details, R.id.et_equipment_material_cost, "120.5");
         type(details, R.id.et_remark, "清理叶轮并更换轴承");
@@ -225,9 +225,14 @@ public class OrderJobsTest {
     public void operatorHandsAnOrderToAnotherStaffMemberAndItMovesToTheirList() throws Exception {
         MyOrderActivity orders = myOrders(OPERATOR, "654321");
         ListView list = list(orders);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), "工单号：WX20261201001") != null) tap(list.getChildAt(i), "转单");
-        }
+        View[] row = new View[1];
+        await("the order's row", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), "工单号：WX20261201001") != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        tap(row[0], "转单");
         tap(popup("转派"), "转派");
         OrderDetailsActivity details = follow(OrderDetailsActivity.class);
         run(500);
