@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -200,6 +201,7 @@ public class StubServer {
         new Video(this, section("video"));
         new Production(this, section("production"));
         new Assets(this, section("equipment"), section("drugs"));
+        new Orders(this, section("orders"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other

@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.activity.MainActivity;
@@ -214,6 +215,29 @@ public final class Screens {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    /** Hands the result of the finished screen (opened with the intent) back to the screen that started it. */
+    public static void back(Activity caller, Intent intent, Activity finished) throws InterruptedException {
+        assertTrue(finished + " still open", finished.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        run(500);
+    }
+
+    /** Types into the first text field of the view (a popup's, say). */
+    public static void type(View view, String text) {
+        EditText field = first(view, EditText.class);
+        if (field == null) fail("no text field in " + view);
+        field.setText(text);
+    }
+
+    private static <T extends View> T first(View view, Class<T> kind) {
+        if (kind.isInstance(view)) return kind.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -248,7 +272,7 @@ public final class Screens {
     /** The position of the list's first row that shows the text, or -1. */
     public static int index(AbsListView list, String text) {
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (find(adapter.getView(i, null, list), text) != null) return i;
         }
         return -1;
@@ -262,6 +286,7 @@ public final class Screens {
 
     /** Clicks the row of the list that shows the text. */
     public static void clickRow(AbsListView list, String text) throws InterruptedException {
+        await("a row showing " + text, () -> index(list, text) >= 0);
         int i = index(list, text);
         if (i < 0) fail("no row \"" + text + "\" in " + texts(list, 0));
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
@@ -273,13 +298,26 @@ public final class Screens {
         assertTrue("still open: " + finished, finished.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         run(100);
-        run(100);
+    }
+
+    /** The content of the popup window shown last, once it shows the text. */
+    public static View popup(String text) throws InterruptedException {
+        await("a popup showing " + text, () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && find(popup.getContentView(), text) != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the 工作 (work) tab of the main screen and taps the module's tile. */
+    public static void tile(MainActivity main, String module) throws InterruptedException {
+        tab(main, "工作");
+        tap(main, module);
     }
 
     /** Opens the Work tab of the main screen and taps the grid tile; returns the screen the tile opens. */
     public static <T extends Activity> T tile(MainActivity main, String tile, Class<T> screen) throws Exception {
-        tab(main, "工作");
-        tap(main, tile);
+        tile(main, tile);
         return follow(screen);
     }
 
