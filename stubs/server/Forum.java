@@ -35,6 +35,7 @@ import javax.imageio.ImageIO;
  * newest first, in pages of ten. Likes (of an article or a comment), collections, shares, follows and reading
  * history are records of who did it when; every count in a reply is computed from them. Pictures and heads live
  * on the share host: a seeded picture is drawn as one solid colour, an asked question's pictures are kept.
+ * A write answers an empty result: the app (CN) takes a success without one for a failure.
  */
 class Forum {
     static final String SHARE = "http://x.share.example";
@@ -212,7 +213,7 @@ class Forum {
             }
         }
         data.articles.add(question);
-        return StubServer.reply(1, "发布成功", null);
+        return StubServer.reply(1, "发布成功", "");
     }
 
     private JsonObject deleteQuestion(String[] a, StubServer.Session s) {
@@ -221,7 +222,7 @@ class Forum {
         if (!question.uid.equals(s.user.id)) return StubServer.reply(-1, "只能删除自己的问答", null);
         data.articles.remove(question);
         data.comments.removeIf(comment -> comment.aid == question.id);
-        return StubServer.reply(1, "删除成功", null);
+        return StubServer.reply(1, "删除成功", "");
     }
 
     // ---- marks ----
@@ -243,16 +244,16 @@ class Forum {
         if ("1".equals(cmd)) {
             if (marked) return StubServer.reply(-1, "已经" + what + "过了", null);
             marks.add(new Mark(s.user.id, id));
-            return StubServer.reply(1, what + "成功", null);
+            return StubServer.reply(1, what + "成功", "");
         }
-        return marked ? StubServer.reply(1, "已取消" + what, null) : StubServer.reply(-1, "还没有" + what + "过", null);
+        return marked ? StubServer.reply(1, "已取消" + what, "") : StubServer.reply(-1, "还没有" + what + "过", null);
     }
 
     private JsonObject share(String[] a, StubServer.Session s) {
         Article article = article(a[0]);
         if (article == null) return StubServer.reply(-1, "文章不存在", null);
         data.shares.add(new Mark(s.user.id, article.id));
-        return StubServer.reply(1, "分享成功", null);
+        return StubServer.reply(1, "分享成功", "");
     }
 
     // reading again moves the article to the front of the history
@@ -261,7 +262,7 @@ class Forum {
         if (article == null) return StubServer.reply(-1, "文章不存在", null);
         data.history.removeIf(mark -> mark.uid.equals(s.user.id) && mark.id == article.id);
         data.history.add(new Mark(s.user.id, article.id));
-        return StubServer.reply(1, "", null);
+        return StubServer.reply(1, "", "");
     }
 
     // ---- comments and replies ----
@@ -277,7 +278,7 @@ class Forum {
         comment.content = a[1].trim();
         comment.time = now();
         data.comments.add(comment);
-        return StubServer.reply(1, "评论成功", null);
+        return StubServer.reply(1, "评论成功", "");
     }
 
     // a[0] the comment, a[1] the user replied to (empty: the comment itself)
@@ -292,7 +293,7 @@ class Forum {
         reply.content = a[2].trim();
         reply.time = now();
         comment.replies.add(reply);
-        return StubServer.reply(1, "回复成功", null);
+        return StubServer.reply(1, "回复成功", "");
     }
 
     // type 0 a comment, 1 a reply; only one's own
@@ -302,13 +303,13 @@ class Forum {
             if ("0".equals(a[1]) && comment.id == id) {
                 if (!comment.uid.equals(s.user.id)) return StubServer.reply(-1, "只能删除自己的评论", null);
                 data.comments.remove(comment);
-                return StubServer.reply(1, "删除成功", null);
+                return StubServer.reply(1, "删除成功", "");
             }
             for (Reply reply : comment.replies) {
                 if ("1".equals(a[1]) && reply.id == id) {
                     if (!reply.uid.equals(s.user.id)) return StubServer.reply(-1, "只能删除自己的回复", null);
                     comment.replies.remove(reply);
-                    return StubServer.reply(1, "删除成功", null);
+                    return StubServer.reply(1, "删除成功", "");
                 }
             }
         }
@@ -380,10 +381,10 @@ class Forum {
             follow.fid = uid;
             follow.isnew = true;
             data.follows.add(follow);
-            return StubServer.reply(1, "关注成功", null);
+            return StubServer.reply(1, "关注成功", "");
         }
         return data.follows.removeIf(f -> f.uid.equals(me) && f.fid.equals(uid))
-                ? StubServer.reply(1, "已取消关注", null) : StubServer.reply(-1, "还没有关注", null);
+                ? StubServer.reply(1, "已取消关注", "") : StubServer.reply(-1, "还没有关注", null);
     }
 
     // the followers, newest first; once listed they are no longer new

@@ -13,7 +13,12 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +34,9 @@ import com.caltara.test.ewatersys.activity.splash.LoginActivity;
 import com.caltara.test.ewatersys.activity.splash.SelectFactoryActivity;
 import com.caltara.test.ewatersys.http.CN;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -42,6 +50,7 @@ import org.junit.rules.TestRule;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +202,43 @@ public final class Screens {
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) fail("no \"" + text + "\" in the dialog");
         click(view);
+    }
+
+    /** A finger dragged over the view by dy pixels: down pulls to refresh, up (negative) at a list's end loads more. */
+    public static void drag(View view, int dy) throws InterruptedException {
+        long at = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run(100);
+    }
+
+    /**
+     * Plays the system's album and crop screens for the picture sheet (photo.SendPhotoActivity), which must be
+     * open: a solid picture of the colour is picked, and the cropped one is written where the crop was asked to.
+     */
+    public static void pickPicture(Activity sheet, int color) throws Exception {
+        tap(sheet, "从相册选择");
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + color + ".jpg");
+        write(Uri.fromFile(picked), color);
+        ShadowActivity shadow = shadowOf(sheet);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        write(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), color);
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        run(100);
+    }
+
+    private static void write(Uri uri, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
+                : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** The position of the list's first row that shows the text, or -1. */

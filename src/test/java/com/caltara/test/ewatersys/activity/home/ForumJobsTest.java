@@ -19,9 +19,15 @@ import android.widget.TextView;
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.me.MyCommentActivity;
+import com.caltara.test.ewatersys.activity.me.MyFansActivity;
 import com.caltara.test.ewatersys.activity.me.MyHomePagerActivity;
+import com.caltara.test.ewatersys.activity.me.MyNewsActivity;
 import com.caltara.test.ewatersys.activity.me.PostsHomeActivity;
 import com.caltara.test.ewatersys.activity.post.PostsSearchActivity;
+import com.caltara.test.ewatersys.activity.post.SendPostsActivity;
+import com.caltara.test.ewatersys.photo.SendPhotoActivity;
+import com.caltara.test.ewatersys.wxapi.MyQQShare;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 
 import org.json.JSONArray;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -51,6 +58,10 @@ public class ForumJobsTest {
         RecyclerView columns = list(main);
         await("the columns", () -> row(columns, NEWEST_COLUMN) != null);
         assertNull(row(columns, OLDEST_COLUMN));   // on the second page
+        columns.scrollToPosition(columns.getAdapter().getItemCount() - 1);
+        run(100);
+        drag((View) columns.getParent(), -400);
+        await("the second page", () -> row(columns, OLDEST_COLUMN) != null);
 
         click(row(columns, NEWEST_COLUMN).findViewById(R.id.hydroshpere_item_root));
         follow(HydrosphereContentActivity.class);
@@ -109,6 +120,132 @@ public class ForumJobsTest {
         await("deleted on the server", () -> !OkHttpHelp.getInstance().hydrosphereFindArticle(1, 3, "").contains(QUESTION));
     }
 
+    @Test
+    public void aColumnIsLikedAndCollectedFromTheListAndSharedFromItsDetail() throws Exception {
+        MainActivity main = waterCircle(MANAGER, "123456");
+        RecyclerView columns = list(main);
+        await("the columns", () -> row(columns, NEWEST_COLUMN) != null);
+        click(row(columns, NEWEST_COLUMN).findViewById(R.id.btn_thumbs_up));
+        click(row(columns, NEWEST_COLUMN).findViewById(R.id.btn_collection));
+        await("liked and collected", () -> article(1, NEWEST_COLUMN).optBoolean("islike")
+                && article(1, NEWEST_COLUMN).optBoolean("iscollect"));
+        assertEquals(1, article(1, NEWEST_COLUMN).optInt("likecount"));
+
+        click(row(columns, NEWEST_COLUMN).findViewById(R.id.hydroshpere_item_root));
+        HydrosphereContentActivity detail = follow(HydrosphereContentActivity.class);
+        TextView shares = detail.findViewById(R.id.btn_share);
+        await("the detail", () -> "0".contentEquals(shares.getText()));
+        click(shares);
+        click(ShadowDialog.getLatestDialog(), "微信");
+        await("shared on WeChat", () -> "1".contentEquals(shares.getText()) && article(1, NEWEST_COLUMN).optInt("sharecount") == 1);
+
+        click(shares);
+        click(ShadowDialog.getLatestDialog(), "QQ");
+        ShadowActivity.IntentForResult qq;
+        do qq = shadowOf(detail).getNextStartedActivityForResult(); while (qq.requestCode != MyQQShare.REQUEST_QQ_SHARE);
+        shadowOf(detail).receiveResult(qq.intent, Activity.RESULT_OK, new Intent());
+        await("shared on QQ", () -> "2".contentEquals(shares.getText()) && article(1, NEWEST_COLUMN).optInt("sharecount") == 2);
+
+        click(shares);
+        click(ShadowDialog.getLatestDialog(), "水圈");
+        Intent im = started(com.caltara.test.ewatersys.im.module.ContactGroupActivity.class);
+        assertEquals(article(1, NEWEST_COLUMN).optString("h5adress"), im.getStringExtra("url"));
+    }
+
+    @Test
+    public void aCommentAndAReplyAreListedInTheDetailAndAnEmptyOneIsRefused() throws Exception {
+        MainActivity main = waterCircle(MANAGER, "123456");
+        RecyclerView columns = list(main);
+        await("the columns", () -> row(columns, NEWEST_COLUMN) != null);
+        click(row(columns, NEWEST_COLUMN).findViewById(R.id.hydroshpere_item_root));
+        HydrosphereContentActivity detail = follow(HydrosphereContentActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.hydroshpere_content_column);
+        await("the detail", () -> comments.getAdapter() != null);
+
+        click(detail, R.id.btn_comment);
+        send("");
+        assertEquals("输入不能为空!", toast());
+        send("格栅要每天清渣。");
+        await("the comment", () -> row(comments, "格栅要每天清渣。") != null);
+
+        click(row(comments, "格栅要每天清渣。").findViewById(R.id.hydroshpere_content_columns_reply));
+        send("同意。");
+        await("the reply", () -> {
+            View comment = row(comments, "格栅要每天清渣。");
+            return comment != null && row((RecyclerView) comment.findViewById(R.id.hydroshpere_content_columns_other), "同意。") != null;
+        });
+    }
+
+    @Test
+    public void aQuestionAskedWithAPictureIsListedAndAnotherUsersCommentReachesItsAuthor() throws Exception {
+        MainActivity main = waterCircle(OPERATOR, "654321");
+        click(main, R.id.new_hydrosphere_qaa);
+        click(main, R.id.m_main_fab);
+        Intent asking = started(SendPostsActivity.class);
+        SendPostsActivity ask = open(SendPostsActivity.class, asking);
+        android.widget.GridView pictures = ask.findViewById(R.id.gv_hydrosphere_add_qaa_pic);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        Intent sheet = started(SendPhotoActivity.class);
+        SendPhotoActivity photo = open(SendPhotoActivity.class, sheet);
+        pickPicture(photo, 0xff3366cc);
+        result(ask, sheet, photo);
+        assertEquals(2, pictures.getAdapter().getCount());
+        type(ask, R.id.et_posts_title, "污泥膨胀怎么控制？");
+        type(ask, R.id.et_send_content, "SV30 到了 95%。");
+        click(ask.getRightTextView());
+        click(ShadowDialog.getLatestDialog(), "确定发布");
+        await("published", ask::isFinishing);
+        assertEquals("发布成功", toast());
+        result(main, asking, ask);   // the Q&A tab lists the questions again
+        RecyclerView questions = list(main);
+        await("the question listed", () -> row(questions, "污泥膨胀怎么控制？") != null);
+        assertEquals(1, article(3, "污泥膨胀怎么控制？").optJSONArray("allimg").length());
+
+        MainActivity manager = waterCircle(MANAGER, "123456");
+        click(manager, R.id.new_hydrosphere_qaa);
+        RecyclerView seen = list(manager);
+        await("the question", () -> row(seen, "污泥膨胀怎么控制？") != null);
+        click(row(seen, "污泥膨胀怎么控制？").findViewById(R.id.hydroshpere_item_root));
+        HydrosphereContentActivity detail = follow(HydrosphereContentActivity.class);
+        await("the detail", () -> shows(detail, "SV30 到了 95%。"));
+        click(detail, R.id.hydrosphere_content_qaa_reply);
+        send("先减少曝气，投加药剂。");
+        await("the answer", () -> row((RecyclerView) detail.findViewById(R.id.hydroshpere_content_column), "先减少曝气，投加药剂。") != null);
+
+        PostsHomeActivity home = me(waterCircle(OPERATOR, "654321"));
+        click(home, R.id.ll_mine_news);
+        MyNewsActivity news = follow(MyNewsActivity.class);
+        tap(news, "评论");
+        await("in the comment history", () -> shows(news, "先减少曝气，投加药剂。"));
+    }
+
+    @Test
+    public void aFanIsFollowedBackAndMyCommentsAndNewsAreListed() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        PostsHomeActivity home = me(main);
+        await("the counts", () -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_mine_fans)).getText()));
+        click(home, R.id.ll_mine_fans);
+        MyFansActivity fans = follow(MyFansActivity.class);
+        RecyclerView newFans = fans.findViewById(R.id.rv_my_new_fans_list);
+        await("the new fan", () -> row(newFans, "李娜") != null);
+        tap(row(newFans, "李娜"), "+ 关注");
+        await("followed back", () -> titles(OkHttpHelp.getInstance().findMyArticle(1, 1)).contains(QUESTION));
+        assertNotNull(row(newFans, "相互关注"));
+
+        fans.finish();
+        click(home, R.id.ll_mine_comment);
+        MyCommentActivity comments = follow(MyCommentActivity.class);
+        RecyclerView mine = comments.findViewById(R.id.my_comment_list);
+        await("my comment", () -> row(mine, "先检查进气过滤器是否堵塞。") != null);
+        row(mine, "先检查进气过滤器是否堵塞。").findViewById(R.id.my_news_adapter_gp).performLongClick();
+        click(ShadowDialog.getLatestDialog(), "确认");
+        await("deleted", () -> !OkHttpHelp.getInstance().findMyComment(1).contains("先检查进气过滤器是否堵塞。"));
+
+        click(home, R.id.ll_mine_news);
+        MyNewsActivity news = follow(MyNewsActivity.class);
+        await("the latest like of mine", () -> shows(news, "二沉池出水浑浊的原因？"));
+    }
+
     // ---- helpers ----
 
     private static MainActivity waterCircle(String phone, String password) throws Exception {
@@ -138,6 +275,13 @@ public class ForumJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visit(((ViewGroup) view).getChildAt(i), shown);
         }
+    }
+
+    // the text sent from the comment or reply box (InputTextDialog)
+    private static void send(String text) throws InterruptedException {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
+        click(input, "发送");
     }
 
     // the article with the title as the server lists it to the session (type 0: every type)
