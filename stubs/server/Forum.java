@@ -2,6 +2,8 @@
 package server;
 
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.model.ArticleModel;
+import com.caltara.test.ewatersys.model.PostsDetailModel;
 import com.caltara.test.ewatersys.model.hydrosphere.FindArticleBean;
 import com.caltara.test.ewatersys.model.hydrosphere.FindArticleBeanList;
 import com.caltara.test.ewatersys.model.hydrosphere.HydrosphereCommentList;
@@ -54,6 +56,7 @@ class Forum {
         List<Mark> collects = new ArrayList<>();
         List<Mark> shares = new ArrayList<>();
         List<Mark> history = new ArrayList<>();
+        List<Mark> reports = new ArrayList<>();        // of comments
         List<Follow> follows = new ArrayList<>();
     }
 
@@ -135,6 +138,21 @@ class Forum {
         server.route(Api.MY_FIND_COLLECT_HIS, (a, s) -> news(data.collects, s, a[0]));
         server.route(Api.MY_FIND_COMMENT_HIS, this::commentNews);
         server.routeBelow(SHARE, this::page);
+        // the old forum's calls (forum/*) on the same data: type 0 likes a comment, 1 an article
+        server.route(Api.FIND_ARTICLE_BY_TYPE, (a, s) -> oldList(s, a[1], a[2], byDate(article -> a[0] == null
+                || String.valueOf(article.type).equals(a[0]))));
+        server.route(Api.FIND_ARTICLE_BY_KEYWORD, (a, s) -> oldList(s, a[2], a[3], byDate(article -> String.valueOf(article.type)
+                .equals(a[0]) && (article.title.contains(a[1] == null ? "" : a[1].trim()) || article.content.contains(a[1] == null ? "" : a[1].trim())))));
+        server.route(Api.HOT_ARTICLE, (a, s) -> oldList(s, a[0], a[1], hot()));
+        server.route(Api.PUSH_ARTICLE, (a, s) -> oldList(s, a[0], a[1], byDate(article -> following(s.user.id, article.uid))));
+        server.route(Api.FIND_ARTICLE, this::oldDetail);
+        server.route(Api.ADD_LIKE, (a, s) -> praise(new String[]{"0".equals(a[1]) ? "2" : "1", a[0], "1"}, s));
+        server.route(Api.ADD_COLLECT, (a, s) -> toggle(data.collects, s, article(a[0]), "1", "收藏"));
+        server.route(Api.CANCEL_PRAISE, (a, s) -> toggle(data.collects, s, article(a[0]), "0", "收藏"));
+        server.route(Api.ADD_SHARE, this::share);
+        server.route(Api.ADD_REVIEW, this::addComment);
+        server.route(Api.ADD_REVERT, this::addReply);
+        server.route(Api.ADD_REPORT, this::report);
     }
 
     // ---- articles ----
@@ -225,6 +243,82 @@ class Forum {
         return StubServer.reply(1, "删除成功", "");
     }
 
+    // ---- the old forum ----
+
+    private List<Article> byDate(Predicate<Article> which) {
+        List<Article> list = data.articles.stream().filter(which).collect(Collectors.toList());
+        list.sort((x, y) -> y.time.compareTo(x.time));
+        return list;
+    }
+
+    // the most liked first
+    private List<Article> hot() {
+        List<Article> list = byDate(article -> true);
+        list.sort((x, y) -> count(data.likes, y.id) - count(data.likes, x.id));
+        return list;
+    }
+
+    private JsonObject oldList(StubServer.Session s, String pageNo, String pageSize, List<Article> list) {
+        ArticleModel.ResultBean result = new ArticleModel.ResultBean();
+        int size = blank(pageSize) ? PAGE : number(pageSize);
+        result.setPageNo(Math.max(1, number(pageNo)));
+        result.setPageTotal(StubServer.pages(list.size(), size));
+        result.setList(StubServer.page(list, pageNo, pageSize, PAGE).stream().map(article -> oldView(article, s,
+                new ArticleModel.ResultBean.ListBean())).collect(Collectors.toList()));
+        return StubServer.reply(1, "", result);
+    }
+
+    private JsonObject oldDetail(String[] a, StubServer.Session s) {
+        Article article = article(a[0]);
+        if (article == null) return StubServer.reply(-1, "文章不存在", null);
+        PostsDetailModel.ResultBean detail = oldView(article, s, new PostsDetailModel.ResultBean());
+        List<PostsDetailModel.ResultBean.ReviewListBean> reviews = new ArrayList<>();
+        for (Comment comment : commentsOf(article)) {
+            PostsDetailModel.ResultBean.ReviewListBean review = new PostsDetailModel.ResultBean.ReviewListBean();
+            review.setId(String.valueOf(comment.id));
+            review.setName(name(comment.uid));
+            review.setPortrait(head(comment.uid));
+            review.setContent(comment.content);
+            review.setCreatetime(millis(comment.time));
+            review.setLikenum(count(data.commentLikes, comment.id));
+            review.setIsLike(has(data.commentLikes, s.user.id, comment.id) ? 1 : 0);
+            reviews.add(review);
+        }
+        detail.setReviewList(reviews);
+        return StubServer.reply(1, "", detail);
+    }
+
+    private <T extends ArticleModel.ResultBean.ListBean> T oldView(Article article, StubServer.Session s, T view) {
+        FindArticleBeanList now = view(article, s);
+        view.setId(String.valueOf(article.id));
+        view.setType(article.type);
+        view.setTitle(article.title);
+        view.setContent(article.content);
+        view.setImage(now.getFirstimg());
+        view.setUrl(now.getH5adress());
+        view.setName(now.getUsername());
+        view.setPortrait(now.getUserhead());
+        view.setCreatetime(millis(article.time));
+        view.setLikenum(now.getLikecount());
+        view.setReviewnum(now.getReviewcount());
+        view.setSharenum(now.getSharecount());
+        view.setCollectnum(now.getCollectcount());
+        view.setIslike(now.isIslike() ? 1 : 0);
+        view.setIscollect(now.getIscollect() ? 1 : 0);
+        view.setIsshare(has(data.shares, s.user.id, article.id) ? 1 : 0);
+        view.setIsreview(data.comments.stream().anyMatch(c -> c.aid == article.id && c.uid.equals(s.user.id)) ? 1 : 0);
+        return view;
+    }
+
+    // a comment reported once by each user
+    private JsonObject report(String[] a, StubServer.Session s) {
+        Comment comment = comment(a[0]);
+        if (comment == null) return StubServer.reply(-1, "评论不存在", null);
+        if (has(data.reports, s.user.id, comment.id)) return StubServer.reply(-1, "已经举报过了", null);
+        data.reports.add(new Mark(s.user.id, comment.id));
+        return StubServer.reply(1, "举报成功", "");
+    }
+
     // ---- marks ----
 
     // type 1 an article, 2 a comment
@@ -240,13 +334,15 @@ class Forum {
     // cmd 1 marks, 0 takes the mark back
     private JsonObject toggle(List<Mark> marks, StubServer.Session s, Integer id, String cmd, String what) {
         if (id == null) return StubServer.reply(-1, "内容不存在", null);
-        boolean marked = marks.removeIf(mark -> mark.uid.equals(s.user.id) && mark.id == id);
+        boolean marked = has(marks, s.user.id, id);
         if ("1".equals(cmd)) {
             if (marked) return StubServer.reply(-1, "已经" + what + "过了", null);
             marks.add(new Mark(s.user.id, id));
             return StubServer.reply(1, what + "成功", "");
         }
-        return marked ? StubServer.reply(1, "已取消" + what, "") : StubServer.reply(-1, "还没有" + what + "过", null);
+        if (!marked) return StubServer.reply(-1, "还没有" + what + "过", null);
+        marks.removeIf(mark -> mark.uid.equals(s.user.id) && mark.id == id);
+        return StubServer.reply(1, "已取消" + what, "");
     }
 
     private JsonObject share(String[] a, StubServer.Session s) {

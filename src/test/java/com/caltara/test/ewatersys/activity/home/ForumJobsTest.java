@@ -24,6 +24,9 @@ import com.caltara.test.ewatersys.activity.me.MyFansActivity;
 import com.caltara.test.ewatersys.activity.me.MyHomePagerActivity;
 import com.caltara.test.ewatersys.activity.me.MyNewsActivity;
 import com.caltara.test.ewatersys.activity.me.PostsHomeActivity;
+import com.caltara.test.ewatersys.activity.post.EasyWayActivity;
+import com.caltara.test.ewatersys.activity.post.EasyWayDetailsActivity;
+import com.caltara.test.ewatersys.activity.post.PostsDetailsActivity;
 import com.caltara.test.ewatersys.activity.post.PostsSearchActivity;
 import com.caltara.test.ewatersys.activity.post.SendPostsActivity;
 import com.caltara.test.ewatersys.photo.SendPhotoActivity;
@@ -190,6 +193,8 @@ public class ForumJobsTest {
         pickPicture(photo, 0xff3366cc);
         result(ask, sheet, photo);
         assertEquals(2, pictures.getAdapter().getCount());
+        click(ask.getRightTextView());
+        assertEquals("标题不能为空", toast());
         type(ask, R.id.et_posts_title, "污泥膨胀怎么控制？");
         type(ask, R.id.et_send_content, "SV30 到了 95%。");
         click(ask.getRightTextView());
@@ -244,6 +249,88 @@ public class ForumJobsTest {
         click(home, R.id.ll_mine_news);
         MyNewsActivity news = follow(MyNewsActivity.class);
         await("the latest like of mine", () -> shows(news, "二沉池出水浑浊的原因？"));
+    }
+
+    @Test
+    public void theOldForumScreensShowTheSameArticlesAndTakeLikesCommentsCollectionsAndReports() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        TechnologyCorridorActivity columns = open(TechnologyCorridorActivity.class);
+        android.widget.ListView list = columns.findViewById(R.id.lv_technology_corridor);
+        await("the columns", () -> Screens.row(list, OLDEST_COLUMN) >= 0);
+        clickRow(list, NEWEST_COLUMN);
+        PostsDetailsActivity detail = follow(PostsDetailsActivity.class);
+        await("the column", () -> NEWEST_COLUMN.contentEquals(((TextView) detail.findViewById(R.id.tv_posts_title)).getText()));
+        click(detail, R.id.btn_thumbs_up);
+        click(detail, R.id.btn_collection);
+        await("liked and collected", () -> article(1, NEWEST_COLUMN).optBoolean("islike") && article(1, NEWEST_COLUMN).optBoolean("iscollect"));
+        click(detail, R.id.btn_comment);
+        send("格栅前后液位差要盯紧。");
+        android.widget.ListView comments = detail.findViewById(R.id.lv_comment);
+        await("the comment", () -> Screens.row(comments, "格栅前后液位差要盯紧。") >= 0);
+        click(comments.getAdapter().getView(Screens.row(comments, "格栅前后液位差要盯紧。"), null, comments).findViewById(R.id.btn_report));
+        await("reported", () -> "举报成功！".equals(toast()));
+
+        EasyWayActivity questions = open(EasyWayActivity.class);
+        android.widget.ListView asked = questions.findViewById(R.id.lv_technology_corridor);
+        await("the questions", () -> Screens.row(asked, QUESTION) >= 0);
+        clickRow(asked, QUESTION);
+        EasyWayDetailsActivity question = follow(EasyWayDetailsActivity.class);
+        await("its answer", () -> shows(question, "先检查进气过滤器是否堵塞。"));
+    }
+
+    // ---- the server's rules and checks ----
+
+    @Test
+    public void marksToggleOnceCountsAreComputedAndOnlyOnesOwnIsDeleted() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        OkHttpHelp http = OkHttpHelp.getInstance();
+        int column = article(1, NEWEST_COLUMN).optInt("id");
+        assertEquals(1, code(http.clickPraise(1, column, 1)));
+        assertEquals(-1, code(http.clickPraise(1, column, 1)));     // 已经点赞过了
+        assertEquals(1, article(1, NEWEST_COLUMN).optInt("likecount"));
+        assertEquals(1, code(http.clickPraise(1, column, 0)));
+        assertEquals(-1, code(http.clickPraise(1, column, 0)));     // 还没有点赞过
+        assertEquals(0, article(1, NEWEST_COLUMN).optInt("likecount"));
+        assertEquals(1, code(http.addLike(String.valueOf(column), 1)));    // the old forum's like is the same like
+        assertEquals(-1, code(http.clickPraise(1, column, 1)));
+        assertEquals(1, code(http.clickCollection(column, 1)));
+        assertEquals(1, code(http.cancel(String.valueOf(column))));        // and its cancel takes the collection back
+        assertEquals(-1, code(http.clickCollection(column, 0)));
+
+        assertEquals(2, article(2, "全省污水处理提标改造启动").optInt("reviewcount"));   // a comment and its reply
+        assertEquals(-1, code(http.addComment(column, " ")));
+        assertEquals(-1, code(http.addComment(9999, "有内容")));
+        assertEquals(-1, code(http.addRestore("9999", "", "有内容")));
+        assertEquals(-1, code(http.addQuestion("", "有内容", java.util.Collections.emptyList())));
+
+        int question = article(3, QUESTION).optInt("id");
+        assertEquals(-1, code(http.deleteMyQuestion(question)));   // the operator's
+        assertEquals(-1, code(http.deleteMyQuestion(column)));     // not a question
+        assertEquals(-1, code(http.delRestoreOrComment(103, 0)));  // the operator's comment
+        assertEquals(1, code(http.delRestoreOrComment(102, 1)));   // my reply
+        assertEquals(1, article(2, "全省污水处理提标改造启动").optInt("reviewcount"));
+        assertEquals(1, code(http.addReport("103")));
+        assertEquals(-1, code(http.addReport("103")));
+
+        assertEquals(-1, code(http.addAttention("1001", 0)));      // oneself
+        assertEquals(-1, code(http.addAttention("9999", 0)));
+        assertEquals(-1, code(http.addAttention("1003", 0)));      // followed already
+        assertEquals(-1, code(http.addAttention("1002", 1)));      // not followed
+    }
+
+    @Test
+    public void fansAreNewUntilListedAndTheOldForumPagesByTheAskedSize() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        OkHttpHelp http = OkHttpHelp.getInstance();
+        assertTrue(http.findMyHomePage().contains("\"newfansCount\":1"));
+        http.findMyFans(1);
+        assertTrue(http.findMyHomePage().contains("\"newfansCount\":0"));
+
+        assertEquals(1, new JSONObject(http.findArticle(1, 1, 20)).getJSONObject("result").getInt("pageTotal"));
+        assertEquals(2, new JSONObject(http.findArticle(1, 1, 10)).getJSONObject("result").getInt("pageTotal"));
+        assertEquals(1, new JSONObject(http.findArticle(1, 2, 10)).getJSONObject("result").getJSONArray("list").length());
+        assertTrue(http.findArticle(1, "溶解氧", 1, 20).contains(OLDEST_COLUMN));
+        assertTrue(http.findArticleHot(1, 1).contains("二沉池污泥上浮的原因"));     // liked twice
     }
 
     // ---- helpers ----
