@@ -33,7 +33,8 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 /**
- * Section "forum" of the seed. Articles are of type 1 (column), 2 (news) or 3 (question); the lists are
+ * Section "forum" of the seed. Articles are of type 1 (column), 2 (news), 3 (question) or, in the old forum
+ * only, 4 (talk of the day); the lists are
  * newest first, in pages of ten. Likes (of an article or a comment), collections, shares, follows and reading
  * history are records of who did it when; every count in a reply is computed from them. Pictures and heads live
  * on the share host: a seeded picture is drawn as one solid colour, an asked question's pictures are kept.
@@ -146,6 +147,8 @@ class Forum {
         server.route(Api.HOT_ARTICLE, (a, s) -> oldList(s, a[0], a[1], hot()));
         server.route(Api.PUSH_ARTICLE, (a, s) -> oldList(s, a[0], a[1], byDate(article -> following(s.user.id, article.uid))));
         server.route(Api.FIND_ARTICLE, this::oldDetail);
+        server.route(Api.FIND_COLLECT, (a, s) -> oldList(s, a[0], a[1], markedBy(data.collects, s)));
+        server.route(Api.SEND_ARTICLE, this::sendArticle);
         server.route(Api.ADD_LIKE, (a, s) -> praise(new String[]{"0".equals(a[1]) ? "2" : "1", a[0], "1"}, s));
         server.route(Api.ADD_COLLECT, (a, s) -> toggle(data.collects, s, article(a[0]), "1", "收藏"));
         server.route(Api.CANCEL_PRAISE, (a, s) -> toggle(data.collects, s, article(a[0]), "0", "收藏"));
@@ -196,14 +199,18 @@ class Forum {
         return pageOf(list, pageNo, article -> view(article, s));
     }
 
-    // the articles the user marked, the latest mark first
     private JsonObject marked(List<Mark> marks, StubServer.Session s, String pageNo) {
+        return pageOf(markedBy(marks, s), pageNo, article -> view(article, s));
+    }
+
+    // the articles the user marked, the latest mark first
+    private List<Article> markedBy(List<Mark> marks, StubServer.Session s) {
         List<Article> list = new ArrayList<>();
         for (Mark mark : latestFirst(marks)) {
             Article article = article(String.valueOf(mark.id));
             if (mark.uid.equals(s.user.id) && article != null && !list.contains(article)) list.add(article);
         }
-        return pageOf(list, pageNo, article -> view(article, s));
+        return list;
     }
 
     private <T> JsonObject pageOf(List<T> list, String pageNo, Function<T, Object> view) {
@@ -216,13 +223,7 @@ class Forum {
 
     private JsonObject addQuestion(String[] a, StubServer.Session s) {
         if (blank(a[0]) || blank(a[1])) return StubServer.reply(-1, "标题和内容不能为空", null);
-        Article question = new Article();
-        question.id = nextId();
-        question.type = 3;
-        question.uid = author(s).id;
-        question.title = a[0].trim();
-        question.content = a[1].trim();
-        question.time = now();
+        Article question = add(3, a[0], a[1], s);
         if (!blank(a[2])) {
             for (String picture : a[2].split(",")) {
                 String name = "q" + question.id + "-" + question.images.size() + ".jpg";
@@ -230,8 +231,28 @@ class Forum {
                 question.images.add(name);
             }
         }
-        data.articles.add(question);
         return StubServer.reply(1, "发布成功", "");
+    }
+
+    // the old forum's article (type 4: its talk of the day); its picture part arrives as a file name, drawn as the seeded ones are
+    private JsonObject sendArticle(String[] a, StubServer.Session s) {
+        if (number(a[0]) < 1 || number(a[0]) > 4) return StubServer.reply(-1, "类型错误", null);
+        if (blank(a[1]) || blank(a[3])) return StubServer.reply(-1, "标题和内容不能为空", null);
+        Article article = add(number(a[0]), a[1], a[3], s);
+        if (!blank(a[4])) article.images.add(a[4]);
+        return StubServer.reply(1, "发布成功", "");
+    }
+
+    private Article add(int type, String title, String content, StubServer.Session s) {
+        Article article = new Article();
+        article.id = nextId();
+        article.type = type;
+        article.uid = author(s).id;
+        article.title = title.trim();
+        article.content = content.trim();
+        article.time = now();
+        data.articles.add(article);
+        return article;
     }
 
     private JsonObject deleteQuestion(String[] a, StubServer.Session s) {

@@ -29,6 +29,8 @@ import com.caltara.test.ewatersys.activity.post.EasyWayDetailsActivity;
 import com.caltara.test.ewatersys.activity.post.PostsDetailsActivity;
 import com.caltara.test.ewatersys.activity.post.PostsSearchActivity;
 import com.caltara.test.ewatersys.activity.post.SendPostsActivity;
+import com.caltara.test.ewatersys.activity.post.TalkAboutTheDayActivity;
+import com.caltara.test.ewatersys.activity.post.WaterCultureActivity;
 import com.caltara.test.ewatersys.photo.SendPhotoActivity;
 import com.caltara.test.ewatersys.wxapi.MyQQShare;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
@@ -276,6 +278,10 @@ public class ForumJobsTest {
         clickRow(asked, QUESTION);
         EasyWayDetailsActivity question = follow(EasyWayDetailsActivity.class);
         await("its answer", () -> shows(question, "先检查进气过滤器是否堵塞。"));
+        WaterCultureActivity news = open(WaterCultureActivity.class);
+        await("the news", () -> Screens.row((android.widget.ListView) news.findViewById(R.id.lv_technology_corridor), "智慧水务大会在杭州召开") >= 0);
+        TalkAboutTheDayActivity talk = open(TalkAboutTheDayActivity.class);
+        await("the talk of the day", () -> Screens.row((android.widget.ListView) talk.findViewById(R.id.lv_technology_corridor), "节能从关好每一盏灯做起") >= 0);
     }
 
     // ---- the server's rules and checks ----
@@ -319,7 +325,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void fansAreNewUntilListedAndTheOldForumPagesByTheAskedSize() throws Exception {
+    public void fansAreNewUntilListedAndTheOldForumPagesByTheAskedSizeAndTakesPosts() throws Exception {
         logInTo(MANAGER, "123456", EAST);
         OkHttpHelp http = OkHttpHelp.getInstance();
         assertTrue(http.findMyHomePage().contains("\"newfansCount\":1"));
@@ -331,19 +337,23 @@ public class ForumJobsTest {
         assertEquals(1, new JSONObject(http.findArticle(1, 2, 10)).getJSONObject("result").getJSONArray("list").length());
         assertTrue(http.findArticle(1, "溶解氧", 1, 20).contains(OLDEST_COLUMN));
         assertTrue(http.findArticleHot(1, 1).contains("二沉池污泥上浮的原因"));     // liked twice
+        assertTrue(http.findCollect(1, 20).contains("全省污水处理提标改造启动"));
+        assertEquals(-1, code(http.sendArticle(5, "标题", "", "内容", null)));
+        assertEquals(1, code(http.sendArticle(4, "今天的进水量", "", "比昨天多一成。", null)));
+        assertTrue(http.findArticle(4, 1, 20).contains("今天的进水量"));
     }
 
     // ---- helpers ----
 
     private static MainActivity waterCircle(String phone, String password) throws Exception {
         MainActivity main = logInTo(phone, password, EAST);
-        click(((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(3));
+        tab(main, "水圈");
         await("the water circle", () -> main.findViewById(R.id.new_hydrosphere_tab) != null);
         return main;
     }
 
     private static PostsHomeActivity me(MainActivity main) throws Exception {
-        click(((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(4));
+        tab(main, "我的");
         await("the Me tab", () -> main.findViewById(R.id.rl_my_home) != null);
         click(main, R.id.rl_my_home);
         return follow(PostsHomeActivity.class);
