@@ -241,9 +241,10 @@ public final class Screens {
         }
     }
 
-    /** The position of the list's first row that shows the text, or -1. */
+    /** The position of the list's first row that shows the text, or -1 (also while the list has no adapter). */
     public static int row(AbsListView list, String text) {
         ListAdapter adapter = list.getAdapter();
+        if (adapter == null) return -1;
         for (int i = 0; i < adapter.getCount(); i++) {
             if (find(adapter.getView(i, null, list), text) != null) return i;
         }
@@ -294,9 +295,10 @@ public final class Screens {
         run(500);
     }
 
-    /** The list's row showing the text, bound by its adapter as the list would (null when none shows it). */
+    /** The list's row showing the text, bound by its adapter as the list would (null when none shows it or no adapter). */
     public static View row(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter == null) return null;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
