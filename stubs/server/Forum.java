@@ -2,6 +2,8 @@
 package server;
 
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.caltara.test.ewatersys.model.ArticleModel;
+import com.caltara.test.ewatersys.model.PostsDetailModel;
 import com.caltara.test.ewatersys.model.hydrosphere.FindArticleBean;
 import com.caltara.test.ewatersys.model.hydrosphere.FindArticleBeanList;
 import com.caltara.test.ewatersys.model.hydrosphere.HydrosphereCommentList;
@@ -31,10 +33,12 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 /**
- * Section "forum" of the seed. Articles are of type 1 (column), 2 (news) or 3 (question); the lists are
+ * Section "forum" of the seed. Articles are of type 1 (column), 2 (news), 3 (question) or, in the old forum
+ * only, 4 (talk of the day); the lists are
  * newest first, in pages of ten. Likes (of an article or a comment), collections, shares, follows and reading
  * history are records of who did it when; every count in a reply is computed from them. Pictures and heads live
  * on the share host: a seeded picture is drawn as one solid colour, an asked question's pictures are kept.
+ * A write answers an empty result: the app (CN) takes a success without one for a failure.
  */
 class Forum {
     static final String SHARE = "http://x.share.example";
@@ -53,6 +57,7 @@ class Forum {
         List<Mark> collects = new ArrayList<>();
         List<Mark> shares = new ArrayList<>();
         List<Mark> history = new ArrayList<>();
+        List<Mark> reports = new ArrayList<>();        // of comments
         List<Follow> follows = new ArrayList<>();
     }
 
@@ -134,6 +139,23 @@ class Forum {
         server.route(Api.MY_FIND_COLLECT_HIS, (a, s) -> news(data.collects, s, a[0]));
         server.route(Api.MY_FIND_COMMENT_HIS, this::commentNews);
         server.routeBelow(SHARE, this::page);
+        // the old forum's calls (forum/*) on the same data: type 0 likes a comment, 1 an article
+        server.route(Api.FIND_ARTICLE_BY_TYPE, (a, s) -> oldList(s, a[1], a[2], byDate(article -> a[0] == null
+                || String.valueOf(article.type).equals(a[0]))));
+        server.route(Api.FIND_ARTICLE_BY_KEYWORD, (a, s) -> oldList(s, a[2], a[3], byDate(article -> String.valueOf(article.type)
+                .equals(a[0]) && (article.title.contains(a[1] == null ? "" : a[1].trim()) || article.content.contains(a[1] == null ? "" : a[1].trim())))));
+        server.route(Api.HOT_ARTICLE, (a, s) -> oldList(s, a[0], a[1], hot()));
+        server.route(Api.PUSH_ARTICLE, (a, s) -> oldList(s, a[0], a[1], byDate(article -> following(s.user.id, article.uid))));
+        server.route(Api.FIND_ARTICLE, this::oldDetail);
+        server.route(Api.FIND_COLLECT, (a, s) -> oldList(s, a[0], a[1], markedBy(data.collects, s)));
+        server.route(Api.SEND_ARTICLE, this::sendArticle);
+        server.route(Api.ADD_LIKE, (a, s) -> praise(new String[]{"0".equals(a[1]) ? "2" : "1", a[0], "1"}, s));
+        server.route(Api.ADD_COLLECT, (a, s) -> toggle(data.collects, s, article(a[0]), "1", "收藏"));
+        server.route(Api.CANCEL_PRAISE, (a, s) -> toggle(data.collects, s, article(a[0]), "0", "收藏"));
+        server.route(Api.ADD_SHARE, this::share);
+        server.route(Api.ADD_REVIEW, this::addComment);
+        server.route(Api.ADD_REVERT, this::addReply);
+        server.route(Api.ADD_REPORT, this::report);
     }
 
     // ---- articles ----
@@ -177,14 +199,18 @@ class Forum {
         return pageOf(list, pageNo, article -> view(article, s));
     }
 
-    // the articles the user marked, the latest mark first
     private JsonObject marked(List<Mark> marks, StubServer.Session s, String pageNo) {
+        return pageOf(markedBy(marks, s), pageNo, article -> view(article, s));
+    }
+
+    // the articles the user marked, the latest mark first
+    private List<Article> markedBy(List<Mark> marks, StubServer.Session s) {
         List<Article> list = new ArrayList<>();
         for (Mark mark : latestFirst(marks)) {
             Article article = article(String.valueOf(mark.id));
             if (mark.uid.equals(s.user.id) && article != null && !list.contains(article)) list.add(article);
         }
-        return pageOf(list, pageNo, article -> view(article, s));
+        return list;
     }
 
     private <T> JsonObject pageOf(List<T> list, String pageNo, Function<T, Object> view) {
@@ -197,13 +223,7 @@ class Forum {
 
     private JsonObject addQuestion(String[] a, StubServer.Session s) {
         if (blank(a[0]) || blank(a[1])) return StubServer.reply(-1, "标题和内容不能为空", null);
-        Article question = new Article();
-        question.id = nextId();
-        question.type = 3;
-        question.uid = author(s).id;
-        question.title = a[0].trim();
-        question.content = a[1].trim();
-        question.time = now();
+        Article question = add(3, a[0], a[1], s);
         if (!blank(a[2])) {
             for (String picture : a[2].split(",")) {
                 String name = "q" + question.id + "-" + question.images.size() + ".jpg";
@@ -211,8 +231,28 @@ class Forum {
                 question.images.add(name);
             }
         }
-        data.articles.add(question);
-        return StubServer.reply(1, "发布成功", null);
+        return StubServer.reply(1, "发布成功", "");
+    }
+
+    // the old forum's article (type 4: its talk of the day); its picture part arrives as a file name, drawn as the seeded ones are
+    private JsonObject sendArticle(String[] a, StubServer.Session s) {
+        if (number(a[0]) < 1 || number(a[0]) > 4) return StubServer.reply(-1, "类型错误", null);
+        if (blank(a[1]) || blank(a[3])) return StubServer.reply(-1, "标题和内容不能为空", null);
+        Article article = add(number(a[0]), a[1], a[3], s);
+        if (!blank(a[4])) article.images.add(a[4]);
+        return StubServer.reply(1, "发布成功", "");
+    }
+
+    private Article add(int type, String title, String content, StubServer.Session s) {
+        Article article = new Article();
+        article.id = nextId();
+        article.type = type;
+        article.uid = author(s).id;
+        article.title = title.trim();
+        article.content = content.trim();
+        article.time = now();
+        data.articles.add(article);
+        return article;
     }
 
     private JsonObject deleteQuestion(String[] a, StubServer.Session s) {
@@ -221,7 +261,83 @@ class Forum {
         if (!question.uid.equals(s.user.id)) return StubServer.reply(-1, "只能删除自己的问答", null);
         data.articles.remove(question);
         data.comments.removeIf(comment -> comment.aid == question.id);
-        return StubServer.reply(1, "删除成功", null);
+        return StubServer.reply(1, "删除成功", "");
+    }
+
+    // ---- the old forum ----
+
+    private List<Article> byDate(Predicate<Article> which) {
+        List<Article> list = data.articles.stream().filter(which).collect(Collectors.toList());
+        list.sort((x, y) -> y.time.compareTo(x.time));
+        return list;
+    }
+
+    // the most liked first
+    private List<Article> hot() {
+        List<Article> list = byDate(article -> true);
+        list.sort((x, y) -> count(data.likes, y.id) - count(data.likes, x.id));
+        return list;
+    }
+
+    private JsonObject oldList(StubServer.Session s, String pageNo, String pageSize, List<Article> list) {
+        ArticleModel.ResultBean result = new ArticleModel.ResultBean();
+        int size = blank(pageSize) ? PAGE : number(pageSize);
+        result.setPageNo(Math.max(1, number(pageNo)));
+        result.setPageTotal(StubServer.pages(list.size(), size));
+        result.setList(StubServer.page(list, pageNo, pageSize, PAGE).stream().map(article -> oldView(article, s,
+                new ArticleModel.ResultBean.ListBean())).collect(Collectors.toList()));
+        return StubServer.reply(1, "", result);
+    }
+
+    private JsonObject oldDetail(String[] a, StubServer.Session s) {
+        Article article = article(a[0]);
+        if (article == null) return StubServer.reply(-1, "文章不存在", null);
+        PostsDetailModel.ResultBean detail = oldView(article, s, new PostsDetailModel.ResultBean());
+        List<PostsDetailModel.ResultBean.ReviewListBean> reviews = new ArrayList<>();
+        for (Comment comment : commentsOf(article)) {
+            PostsDetailModel.ResultBean.ReviewListBean review = new PostsDetailModel.ResultBean.ReviewListBean();
+            review.setId(String.valueOf(comment.id));
+            review.setName(name(comment.uid));
+            review.setPortrait(head(comment.uid));
+            review.setContent(comment.content);
+            review.setCreatetime(millis(comment.time));
+            review.setLikenum(count(data.commentLikes, comment.id));
+            review.setIsLike(has(data.commentLikes, s.user.id, comment.id) ? 1 : 0);
+            reviews.add(review);
+        }
+        detail.setReviewList(reviews);
+        return StubServer.reply(1, "", detail);
+    }
+
+    private <T extends ArticleModel.ResultBean.ListBean> T oldView(Article article, StubServer.Session s, T view) {
+        FindArticleBeanList now = view(article, s);
+        view.setId(String.valueOf(article.id));
+        view.setType(article.type);
+        view.setTitle(article.title);
+        view.setContent(article.content);
+        view.setImage(now.getFirstimg());
+        view.setUrl(now.getH5adress());
+        view.setName(now.getUsername());
+        view.setPortrait(now.getUserhead());
+        view.setCreatetime(millis(article.time));
+        view.setLikenum(now.getLikecount());
+        view.setReviewnum(now.getReviewcount());
+        view.setSharenum(now.getSharecount());
+        view.setCollectnum(now.getCollectcount());
+        view.setIslike(now.isIslike() ? 1 : 0);
+        view.setIscollect(now.getIscollect() ? 1 : 0);
+        view.setIsshare(has(data.shares, s.user.id, article.id) ? 1 : 0);
+        view.setIsreview(data.comments.stream().anyMatch(c -> c.aid == article.id && c.uid.equals(s.user.id)) ? 1 : 0);
+        return view;
+    }
+
+    // a comment reported once by each user
+    private JsonObject report(String[] a, StubServer.Session s) {
+        Comment comment = comment(a[0]);
+        if (comment == null) return StubServer.reply(-1, "评论不存在", null);
+        if (has(data.reports, s.user.id, comment.id)) return StubServer.reply(-1, "已经举报过了", null);
+        data.reports.add(new Mark(s.user.id, comment.id));
+        return StubServer.reply(1, "举报成功", "");
     }
 
     // ---- marks ----
@@ -239,20 +355,22 @@ class Forum {
     // cmd 1 marks, 0 takes the mark back
     private JsonObject toggle(List<Mark> marks, StubServer.Session s, Integer id, String cmd, String what) {
         if (id == null) return StubServer.reply(-1, "内容不存在", null);
-        boolean marked = marks.removeIf(mark -> mark.uid.equals(s.user.id) && mark.id == id);
+        boolean marked = has(marks, s.user.id, id);
         if ("1".equals(cmd)) {
             if (marked) return StubServer.reply(-1, "已经" + what + "过了", null);
             marks.add(new Mark(s.user.id, id));
-            return StubServer.reply(1, what + "成功", null);
+            return StubServer.reply(1, what + "成功", "");
         }
-        return marked ? StubServer.reply(1, "已取消" + what, null) : StubServer.reply(-1, "还没有" + what + "过", null);
+        if (!marked) return StubServer.reply(-1, "还没有" + what + "过", null);
+        marks.removeIf(mark -> mark.uid.equals(s.user.id) && mark.id == id);
+        return StubServer.reply(1, "已取消" + what, "");
     }
 
     private JsonObject share(String[] a, StubServer.Session s) {
         Article article = article(a[0]);
         if (article == null) return StubServer.reply(-1, "文章不存在", null);
         data.shares.add(new Mark(s.user.id, article.id));
-        return StubServer.reply(1, "分享成功", null);
+        return StubServer.reply(1, "分享成功", "");
     }
 
     // reading again moves the article to the front of the history
@@ -261,7 +379,7 @@ class Forum {
         if (article == null) return StubServer.reply(-1, "文章不存在", null);
         data.history.removeIf(mark -> mark.uid.equals(s.user.id) && mark.id == article.id);
         data.history.add(new Mark(s.user.id, article.id));
-        return StubServer.reply(1, "", null);
+        return StubServer.reply(1, "", "");
     }
 
     // ---- comments and replies ----
@@ -277,7 +395,7 @@ class Forum {
         comment.content = a[1].trim();
         comment.time = now();
         data.comments.add(comment);
-        return StubServer.reply(1, "评论成功", null);
+        return StubServer.reply(1, "评论成功", "");
     }
 
     // a[0] the comment, a[1] the user replied to (empty: the comment itself)
@@ -292,7 +410,7 @@ class Forum {
         reply.content = a[2].trim();
         reply.time = now();
         comment.replies.add(reply);
-        return StubServer.reply(1, "回复成功", null);
+        return StubServer.reply(1, "回复成功", "");
     }
 
     // type 0 a comment, 1 a reply; only one's own
@@ -302,13 +420,13 @@ class Forum {
             if ("0".equals(a[1]) && comment.id == id) {
                 if (!comment.uid.equals(s.user.id)) return StubServer.reply(-1, "只能删除自己的评论", null);
                 data.comments.remove(comment);
-                return StubServer.reply(1, "删除成功", null);
+                return StubServer.reply(1, "删除成功", "");
             }
             for (Reply reply : comment.replies) {
                 if ("1".equals(a[1]) && reply.id == id) {
                     if (!reply.uid.equals(s.user.id)) return StubServer.reply(-1, "只能删除自己的回复", null);
                     comment.replies.remove(reply);
-                    return StubServer.reply(1, "删除成功", null);
+                    return StubServer.reply(1, "删除成功", "");
                 }
             }
         }
@@ -380,10 +498,10 @@ class Forum {
             follow.fid = uid;
             follow.isnew = true;
             data.follows.add(follow);
-            return StubServer.reply(1, "关注成功", null);
+            return StubServer.reply(1, "关注成功", "");
         }
         return data.follows.removeIf(f -> f.uid.equals(me) && f.fid.equals(uid))
-                ? StubServer.reply(1, "已取消关注", null) : StubServer.reply(-1, "还没有关注", null);
+                ? StubServer.reply(1, "已取消关注", "") : StubServer.reply(-1, "还没有关注", null);
     }
 
     // the followers, newest first; once listed they are no longer new

@@ -63,7 +63,7 @@ public class AlarmJobsTest {
         await("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         list.setSelection(9);
         run(100);
-        pull(now.getView().findViewById(R.id.smart_refresh), -800);
+        drag(now.getView().findViewById(R.id.smart_refresh), -800);
         await("the next page", () -> list.getAdapter().getCount() == seeded(x -> unresolved(x, "101")).size());
 
         click(now.getView().findViewById(R.id.spinner_level));
@@ -76,7 +76,7 @@ public class AlarmJobsTest {
         List<String> ofUnit = contents(seeded(x -> unresolved(x, "101") && level(x) == 1
                 && "m1012".equals(string(x, "mid"))), "[报警]");
         await("the unit's alarms", () -> sorted(texts(list, R.id.now_alarm_tv)).equals(ofUnit));
-        pull(now.getView().findViewById(R.id.smart_refresh), 800);
+        drag(now.getView().findViewById(R.id.smart_refresh), 800);
         await("the refreshed list", () -> sorted(texts(list, R.id.now_alarm_tv)).equals(ofUnit));
     }
 
