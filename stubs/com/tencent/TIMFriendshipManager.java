@@ -119,6 +119,30 @@ public class TIMFriendshipManager {
     }
 
     /**
+     * Renames a created group with its friends; 32216 for an unknown group, 32218 when the new name
+     * is empty or taken.
+     */
+    public void renameFriendGroup(String oldName, String newName, TIMCallBack callBack) {
+        String me = loginUser(callBack);
+        if (me == null) return;
+        List<String> own = groupsOf(me);
+        if (!own.contains(oldName)) {
+            callBack.onError(ERR_NO_GROUP, "no such friend group");
+            return;
+        }
+        if (newName == null || newName.isEmpty() || own.contains(newName)) {
+            callBack.onError(ERR_GROUP_EXISTS, "friend group exists");
+            return;
+        }
+        own.set(own.indexOf(oldName), newName);
+        for (String[] entry : friendsOf(me).values()) {
+            if (entry[1].equals(oldName)) entry[1] = newName;
+        }
+        callBack.onSuccess();
+        changed();
+    }
+
+    /**
      * Moves a friend into a group; null or "" is the default group. Unknown friends or groups give
      * TIM_FRIEND_STATUS_UNKNOWN.
      */

@@ -20,7 +20,7 @@ public class TemplateTitle extends LinearLayout {
     }
 
     /**
-     * android:text in the layout gives the initial title.
+     * android:text in the layout gives the initial title, the app's attribute moreText the text action's text.
      */
     public TemplateTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +42,9 @@ public class TemplateTitle extends LinearLayout {
         addView(moreImg);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         title.setText(a.getText(0));
+        a.recycle();
+        a = context.obtainStyledAttributes(attrs, new int[]{getResources().getIdentifier("moreText", "attr", context.getPackageName())});
+        moreText.setText(a.getText(0));
         a.recycle();
     }
 

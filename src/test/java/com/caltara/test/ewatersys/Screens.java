@@ -33,7 +33,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -42,6 +44,8 @@ import org.junit.rules.TestRule;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,7 @@ public final class Screens {
 
     public static StubServer server;
     private static final List<Intent> started = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     private Screens() {
     }
@@ -69,6 +74,7 @@ public final class Screens {
     public static void setUp() throws Exception {
         serve();
         started.clear();
+        screens.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -166,7 +172,15 @@ public final class Screens {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Comes back to the opened screen as when the one above it closes: it pauses and resumes again. */
+    public static void back(Activity screen) throws InterruptedException {
+        screens.get(screen).pause().resume();
+        run(100);
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
@@ -210,6 +224,23 @@ public final class Screens {
         if (i < 0) fail("no row \"" + text + "\"");
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         run(100);
+    }
+
+    /** Long-presses the shown row of the list that holds the text (which opens the row's context menu). */
+    public static void longPress(AbsListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performLongClick();
+                run(100);
+                return;
+            }
+        }
+        fail("no row \"" + text + "\" shown");
+    }
+
+    /** Picks the entry showing the text in the latest dialog's list (a menu, a dialog's items). */
+    public static void choose(String text) throws InterruptedException {
+        clickRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), text);
     }
 
     /** Hands the result of a screen that finished back to the screen that started it with the request. */

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,26 +26,34 @@ import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.im.module.AddFriendActivity;
 import com.caltara.test.ewatersys.im.module.AuthenticationActivity;
 import com.caltara.test.ewatersys.im.module.ChatActivity;
+import com.caltara.test.ewatersys.im.module.ChatGroupProfileActivity;
+import com.caltara.test.ewatersys.im.module.ChooseFriendActivity;
+import com.caltara.test.ewatersys.im.module.CreateChatGroupActivity;
+import com.caltara.test.ewatersys.im.module.DeleteChatMember;
 import com.caltara.test.ewatersys.im.module.ContactGroupActivity;
 import com.caltara.test.ewatersys.im.module.EditActivity;
 import com.caltara.test.ewatersys.im.module.FriendSettingActivity;
 import com.caltara.test.ewatersys.im.module.FriendshipManageMessageActivity;
+import com.caltara.test.ewatersys.im.module.ManageFriendGroupActivity;
 import com.caltara.test.ewatersys.im.module.NewGroupActvity;
 import com.caltara.test.ewatersys.im.module.ProfileActivity;
 import com.caltara.test.ewatersys.im.module.SearchConversationActivity;
 import com.caltara.test.ewatersys.im.module.SearchFriendsActivity;
 import com.caltara.test.ewatersys.zxing.DeCodeActivity;
 import com.caltara.test.ewatersys.zxing.ScannerActivity;
+import com.tencent.qcloud.ui.LineControllerView;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -105,6 +114,7 @@ public class ChatJobsTest {
         answer.on(opened);
         await(screen.getSimpleName() + " closes", opened::isFinishing);
         result(caller, request, opened);
+        back(caller);
         return opened;
     }
 
@@ -122,6 +132,32 @@ public class ChatJobsTest {
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+    }
+
+    // a picture of the QR code holding the text, drawn as a phone's camera roll would hold it
+    private static File picture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        File picture = File.createTempFile("card", ".png");
+        ImageIO.write(image, "png", picture);
+        return picture;
+    }
+
+    /** A group chat that the manager starts from the operator's chat, with the operator in it. */
+    private static ChatActivity groupChat() throws Exception {
+        click(profile(contacts(MANAGER, "123456", EAST), 1, OPERATOR_NAME), R.id.btnChat);
+        ChatActivity chat = follow(ChatActivity.class);
+        click(chat, R.id.toolbar_right_image);
+        CreateChatGroupActivity create = follow(CreateChatGroupActivity.class);
+        click(create, R.id.btn_add_group_member);
+        answer(create, ChooseFriendActivity.class, choose -> {
+            clickRow(choose.findViewById(R.id.lv_im_list), OPERATOR_NAME);
+            click(choose, R.id.toolbar_right_button);
+        });
+        return follow(ChatActivity.class);
     }
 
     private static ChatActivity say(ChatActivity chat, String text) throws InterruptedException {
@@ -240,12 +276,8 @@ public class ChatJobsTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_scan));
         ScannerActivity scanner = follow(ScannerActivity.class);
         click(scanner, R.id.btn_scanner_album);
-        File picture = File.createTempFile("card", ".png");
-        try (InputStream png = new URL(OkHttpHelp.resolve(card.replace(MANAGER, GROUP))).openStream()) {
-            Files.write(picture.toPath(), png.readAllBytes());
-        }
         Intent pick = shadowOf(scanner).getNextStartedActivity();
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(CARD + GROUP))));
         follow(DeCodeActivity.class);
         assertEquals(GROUP, started(AddFriendActivity.class).getStringExtra("identify"));
     }
@@ -264,5 +296,105 @@ public class ChatJobsTest {
         click(search, R.id.cancel);
         clickRow(search.findViewById(R.id.list), OPERATOR_NAME);
         assertEquals(OPERATOR, started(ChatActivity.class).getStringExtra("identify"));
+    }
+
+    // L3: a friend group renamed from the contacts' group menu keeps its friends; deleted, they go to the default group
+    @Test
+    public void aFriendGroupIsRenamedThenDeleted() throws Exception {
+        ContactGroupActivity contacts = contacts(MANAGER, "123456", EAST);
+        ExpandableListView groups = contacts.findViewById(R.id.groupList);
+        longPress(groups, "同事 (1)");
+        choose("分组管理");
+        ManageFriendGroupActivity manage = follow(ManageFriendGroupActivity.class);
+        ListView list = manage.findViewById(R.id.lv_im_list);
+        clickRow(list, "同事");
+        choose("重命名");
+        answer(manage, EditActivity.class, edit -> {
+            type(edit, R.id.et_edit, "运维班");
+            click(edit, R.id.toolbar_right_button);
+        });
+        back(contacts);
+        assertEquals(1, row(groups, "运维班 (1)"));
+
+        clickRow(list, "运维班");
+        choose("删除");
+        click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        assertEquals("分组已删除", toast());
+        back(contacts);
+        assertEquals(0, row(groups, "我的好友 (1)"));
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+    }
+
+    // L5: the friend moved to another friend group from the profile shows there in the contacts
+    @Test
+    public void aFriendMovesToAnotherFriendGroup() throws Exception {
+        ContactGroupActivity contacts = contacts(MANAGER, "123456", EAST);
+        ProfileActivity profile = profile(contacts, 1, OPERATOR_NAME);
+        click(profile, R.id.friend_profile_group);
+        choose("我的好友");
+        assertEquals("我的好友", text(profile, R.id.friend_group));
+        back(contacts);
+        ExpandableListView groups = contacts.findViewById(R.id.groupList);
+        assertEquals(0, row(groups, "我的好友 (1)"));
+        assertEquals(1, row(groups, "同事 (0)"));
+    }
+
+    // L5: a friend deleted from the profile leaves both users' contacts
+    @Test
+    public void aDeletedFriendLeavesBothContacts() throws Exception {
+        ProfileActivity profile = profile(contacts(MANAGER, "123456", EAST), 1, OPERATOR_NAME);
+        click(profile, R.id.btnDel);
+        click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        await("the profile closes", profile::isFinishing);
+        assertEquals("删除好友成功", toast());
+
+        ExpandableListView groups = contacts(OPERATOR, "654321", EAST).findViewById(R.id.groupList);
+        assertEquals(0, row(groups, "我的好友 (0)"));
+    }
+
+    // L6: from a friend's chat the manager starts a group chat, names it and writes in it; the friend finds it by name
+    @Test
+    public void aNamedGroupChatReachesItsMembers() throws Exception {
+        ChatActivity group = groupChat();
+        click(group, R.id.toolbar_right_image);
+        ChatGroupProfileActivity profile = follow(ChatGroupProfileActivity.class);
+        click(profile, R.id.ll_chat_name);
+        answer(profile, EditActivity.class, edit -> {
+            type(edit, R.id.et_edit, "2号泵抢修");
+            click(edit, R.id.toolbar_right_button);
+        });
+        assertEquals("2号泵抢修", ((LineControllerView) profile.findViewById(R.id.ll_chat_name)).getContent());
+        say(group, "下午两点到2号泵集合");
+
+        ListView list = conversations(OPERATOR, "654321");
+        await("the group chat", () -> row(list, "2号泵抢修") >= 0);
+        clickRow(list, "2号泵抢修");
+        ListView chat = follow(ChatActivity.class).findViewById(R.id.lv_chat);
+        assertEquals(0, row(chat, "下午两点到2号泵集合"));
+    }
+
+    // L6: a member that the owner removes gets no more of the group's messages; quitting closes the chat
+    @Test
+    public void aRemovedMemberGetsNoMoreOfTheGroupsMessages() throws Exception {
+        ChatActivity group = say(groupChat(), "先到的请签到");
+        click(group, R.id.toolbar_right_image);
+        ChatGroupProfileActivity profile = follow(ChatGroupProfileActivity.class);
+        GridView members = profile.findViewById(R.id.gv_group_member);
+        // the two members, then the invite and remove cells
+        assertEquals(4, members.getAdapter().getCount());
+        members.performItemClick(members.getAdapter().getView(3, null, members), 3, 0);
+        answer(profile, DeleteChatMember.class, delete -> {
+            clickRow(delete.findViewById(R.id.listview), OPERATOR_NAME);
+            tap(delete, "删除");
+            click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        });
+        assertEquals(3, members.getAdapter().getCount());
+        say(group, "人齐了");
+        click(profile, R.id.exit_group);
+        assertTrue(group.isFinishing() && profile.isFinishing());
+
+        ListView list = conversations(OPERATOR, "654321");
+        await("the group chat", () -> row(list, "先到的请签到") >= 0);
+        assertEquals(-1, row(list, "人齐了"));
     }
 }

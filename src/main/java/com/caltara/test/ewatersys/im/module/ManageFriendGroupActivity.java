@@ -15,6 +15,7 @@ import com.caltara.test.ewatersys.base.BaseAppCompatActivity;
 import com.caltara.test.ewatersys.im.model.FriendshipInfo;
 import com.caltara.test.ewatersys.utils.ToastManager;
 import com.tencent.TIMCallBack;
+import com.tencent.TIMFriendshipManager;
 import com.tencent.qcloud.presentation.event.FriendshipEvent;
 import com.tencent.qcloud.presentation.presenter.FriendshipManagerPresenter;
 
@@ -22,9 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分组管理：列出自建的好友分组，点选可删除分组，右上角新建分组（NewGroupActvity）。
+ * 分组管理：列出自建的好友分组，点选可重命名（EditActivity）或删除分组，右上角新建分组（NewGroupActvity）。
  */
 public class ManageFriendGroupActivity extends BaseAppCompatActivity {
+
+    private static final int RENAME_CODE = 100;
 
     private ListView listView;
     private final List<String> groups = new ArrayList<>();
@@ -57,7 +60,7 @@ public class ManageFriendGroupActivity extends BaseAppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                deleteGroup(groups.get(position));
+                chooseAction(groups.get(position));
             }
         });
     }
@@ -86,6 +89,32 @@ public class ManageFriendGroupActivity extends BaseAppCompatActivity {
             intent.putExtra("Group", "contact");
             startActivity(intent);
         }
+    }
+
+    private void chooseAction(final String group) {
+        new AlertDialog.Builder(this)
+                .setTitle(group)
+                .setItems(new String[]{"重命名", "删除"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            renameGroup(group);
+                        } else {
+                            deleteGroup(group);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /** 新名字由 EditActivity 提交，返回本页时 onResume 刷新列表 */
+    private void renameGroup(final String group) {
+        EditActivity.navToEdit(this, "重命名分组", group, RENAME_CODE, new EditActivity.EditInterface() {
+            @Override
+            public void onEdit(String name, TIMCallBack callBack) {
+                TIMFriendshipManager.getInstance().renameFriendGroup(group, name, callBack);
+            }
+        }, 10);
     }
 
     private void deleteGroup(final String group) {
