@@ -2,6 +2,7 @@ package com.caltara.test.ewatersys.im;
 
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
@@ -146,6 +147,22 @@ public class ChatJobsTest {
         return picture;
     }
 
+    /** The manager's friend search, from the Friends tab's menu. */
+    private static SearchFriendsActivity searchFriends() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, "好友");
+        click(main, R.id.iv_conversation_more);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend));
+        return follow(SearchFriendsActivity.class);
+    }
+
+    /** The friend group management, from the contacts' menu of a friend group. */
+    private static ManageFriendGroupActivity manageGroups(ContactGroupActivity contacts, String group) throws Exception {
+        longPress(contacts.findViewById(R.id.groupList), group);
+        choose("分组管理");
+        return follow(ManageFriendGroupActivity.class);
+    }
+
     /** A group chat that the manager starts from the operator's chat, with the operator in it. */
     private static ChatActivity groupChat() throws Exception {
         click(profile(contacts(MANAGER, "123456", EAST), 1, OPERATOR_NAME), R.id.btnChat);
@@ -218,11 +235,7 @@ public class ChatJobsTest {
     // L4: the manager finds the group account by name, asks to be friends, and the request reaches that account
     @Test
     public void aFoundStrangerGetsTheFriendRequest() throws Exception {
-        MainActivity main = logInTo(MANAGER, "123456", EAST);
-        tab(main, "好友");
-        click(main, R.id.iv_conversation_more);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend));
-        SearchFriendsActivity search = follow(SearchFriendsActivity.class);
+        SearchFriendsActivity search = searchFriends();
         ListView recommended = search.findViewById(R.id.list_recommend);
         await("the recommendations", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 2);
         // the letter index: 李娜 under L comes before 王总 under W
@@ -303,9 +316,7 @@ public class ChatJobsTest {
     public void aFriendGroupIsRenamedThenDeleted() throws Exception {
         ContactGroupActivity contacts = contacts(MANAGER, "123456", EAST);
         ExpandableListView groups = contacts.findViewById(R.id.groupList);
-        longPress(groups, "同事 (1)");
-        choose("分组管理");
-        ManageFriendGroupActivity manage = follow(ManageFriendGroupActivity.class);
+        ManageFriendGroupActivity manage = manageGroups(contacts, "同事 (1)");
         ListView list = manage.findViewById(R.id.lv_im_list);
         clickRow(list, "同事");
         choose("重命名");
@@ -396,5 +407,62 @@ public class ChatJobsTest {
         ListView list = conversations(OPERATOR, "654321");
         await("the group chat", () -> row(list, "先到的请签到") >= 0);
         assertEquals(-1, row(list, "人齐了"));
+    }
+
+    // friend group names: a name in use can be taken neither by a new group nor by a renamed one
+    @Test
+    public void aFriendGroupNameInUseIsRefused() throws Exception {
+        ManageFriendGroupActivity manage = manageGroups(contacts(MANAGER, "123456", EAST), "同事 (1)");
+        tap(manage, "新建");
+        NewGroupActvity create = follow(NewGroupActvity.class);
+        for (String name : new String[]{"运维班", "同事"}) {
+            click(create, R.id.tv_new_group);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_friend_add_group)).setText(name);
+            click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.friend_add_group_ok));
+        }
+        assertEquals("该分组已存在", toast());
+        back(manage);
+        ListView list = manage.findViewById(R.id.lv_im_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        clickRow(list, "同事");
+        choose("重命名");
+        EditActivity edit = follow(EditActivity.class);
+        type(edit, R.id.et_edit, "运维班");
+        click(edit, R.id.toolbar_right_button);
+        assertEquals("修改失败", toast());
+        assertFalse(edit.isFinishing());
+    }
+
+    // the server's search: a name that no user has is answered with the server's message
+    @Test
+    public void aSearchForNobodyShowsTheServersAnswer() throws Exception {
+        SearchFriendsActivity search = searchFriends();
+        type(search, R.id.inputSearch, "赵六");
+        click(search, R.id.cancel);
+        await("the answer", () -> "没有找到该用户".equals(toast()));
+    }
+
+    // group chats: removing needs a chosen member, and only the group's owner removes members
+    @Test
+    public void onlyTheOwnerRemovesMembers() throws Exception {
+        say(groupChat(), "请确认排班");
+        ListView list = conversations(OPERATOR, "654321");
+        await("the group chat", () -> row(list, "请确认排班") >= 0);
+        clickRow(list, "请确认排班");
+        ChatActivity chat = follow(ChatActivity.class);
+        click(chat, R.id.toolbar_right_image);
+        ChatGroupProfileActivity profile = follow(ChatGroupProfileActivity.class);
+        GridView members = profile.findViewById(R.id.gv_group_member);
+        members.performItemClick(members.getAdapter().getView(3, null, members), 3, 0);
+        answer(profile, DeleteChatMember.class, delete -> {
+            tap(delete, "删除");
+            assertEquals("请至少选择一位好友", toast());
+            clickRow(delete.findViewById(R.id.listview), MANAGER_NAME);
+            tap(delete, "删除");
+            click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        });
+        assertEquals("移出群成员失败", toast());
+        assertEquals(4, members.getAdapter().getCount());
     }
 }
