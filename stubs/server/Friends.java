@@ -6,6 +6,7 @@ import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
 import com.caltara.test.ewatersys.im.model.OtherUserInfo;
 import com.caltara.test.ewatersys.im.model.SearchRecommendFriends;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -17,7 +18,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -31,6 +34,8 @@ class Friends {
 
     private final StubServer server;
     private final JsonObject seed;
+    // receiver -> the text messages sent to the receiver from other devices, not yet fetched
+    private final Map<String, JsonArray> inbox = new HashMap<>();
 
     Friends(StubServer server, JsonObject seed) {
         this.server = server;
@@ -40,7 +45,7 @@ class Friends {
         server.route(Api.SCAN_FRIEND_BY_PHONE, (a, s) -> info(a[0], s));
         server.route(Api.SCAN_FRIEND, (a, s) -> s == null ? StubServer.reply(-100, "登录已失效，请重新登录", null) : info(a[0], s));
         server.routeBelow(CARD_IMAGE, p -> card(p.get(":path").replaceAll("^/|\\.png$", "")));
-        server.routeBelow(IM_CLOUD, p -> cloud());
+        server.routeBelow(IM_CLOUD, this::cloud);
     }
 
     // the other seeded users, nearest first
@@ -121,6 +126,41 @@ class Friends {
         } catch (WriterException | IOException e) {
             return null;
         }
+    }
+
+    // /sendmsg (from, to, text): a text message from a friend's device; /inbox (identifier): the messages sent to the
+    // user since the last look; else the starting data
+    private synchronized Object cloud(Map<String, String> p) {
+        JsonObject reply = new JsonObject();
+        if (p.get(":path").equals("/sendmsg")) {
+            String from = p.get("from"), to = p.get("to"), text = p.get("text");
+            if (!friends(from, to) || text == null || text.isEmpty()) {
+                reply.addProperty("code", -1);
+                reply.addProperty("message", "只能给好友发送消息");
+                return reply;
+            }
+            JsonObject msg = new JsonObject();
+            msg.addProperty("from", from);
+            msg.addProperty("text", text);
+            inbox.computeIfAbsent(to, k -> new JsonArray()).add(msg);
+            reply.addProperty("code", 0);
+            return reply;
+        }
+        if (p.get(":path").equals("/inbox")) {
+            JsonArray messages = inbox.remove(p.get("identifier"));
+            reply.add("messages", messages == null ? new JsonArray() : messages);
+            return reply;
+        }
+        return cloud();
+    }
+
+    // whether the seed makes the receiver a friend of the sender
+    private boolean friends(String from, String to) {
+        for (JsonElement f : seed.getAsJsonArray("friends")) {
+            JsonObject friend = f.getAsJsonObject();
+            if (friend.get("owner").getAsString().equals(to) && friend.get("friend").getAsString().equals(from)) return true;
+        }
+        return false;
     }
 
     // profiles: every seeded user with the nickname; friendGroups, friends, requests and chats as seeded

@@ -87,17 +87,26 @@ public class TIMConversation {
         } else {
             receivers = Collections.singletonList(peer);
         }
+        for (TIMMessage copy : post(msg, receivers)) manager.deliver(copy.getConversation().getOwner(), copy);
+        callBack.onSuccess(msg);
+    }
+
+    /**
+     * Stores the owner's message here and a copy in each other receiver's conversation; returns the copies.
+     */
+    List<TIMMessage> post(TIMMessage msg, List<String> receivers) {
         msg.send(this, owner);
         msgs.add(msg);
         setReadMessage();
+        List<TIMMessage> copies = new ArrayList<>();
         for (String receiver : receivers) {
             if (receiver.equals(owner)) continue;
-            TIMConversation target = manager.conversation(receiver, type, type == TIMConversationType.Group ? peer : owner);
+            TIMConversation target = TIMManager.getInstance().conversation(receiver, type, type == TIMConversationType.Group ? peer : owner);
             TIMMessage copy = msg.copyInto(target);
             target.msgs.add(copy);
-            manager.deliver(receiver, copy);
+            copies.add(copy);
         }
-        callBack.onSuccess(msg);
+        return copies;
     }
 
     String getOwner() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,9 +37,10 @@ public class TIMManager {
     private TIMConnListener connListener;
     private TIMRefreshListener refreshListener;
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
-    private String loginUser;
+    private volatile String loginUser;
+    private Thread poller;
     // the server whose IM data is held here
-    private String cloud;
+    private volatile String cloud;
     // owner -> that owner's conversations, keyed by type and peer
     private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
     // owner -> messages that arrived while the owner was logged out
@@ -160,6 +163,11 @@ public class TIMManager {
     }
 
     private void loggedIn(String identifier, TIMCallBack callBack) {
+        if (poller == null) {
+            poller = new Thread(this::poll);
+            poller.setDaemon(true);
+            poller.start();
+        }
         loginUser = identifier;
         TIMFriendshipManager.getInstance().profile(identifier);
         callBack.onSuccess();
@@ -167,6 +175,38 @@ public class TIMManager {
         if (refreshListener != null) refreshListener.onRefresh();
         List<TIMMessage> missed = offline.remove(identifier);
         if (missed != null) notifyNewMessages(missed);
+    }
+
+    // while a user is logged in, the cloud is asked every half second for the text messages that the user's friends
+    // sent from their own devices: GET <server>/im.example/cloud/inbox?identifier=.. -> {"messages":[{from, text}]}
+    private void poll() {
+        Handler main = new Handler(Looper.getMainLooper());
+        while (true) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            String user = loginUser, server = cloud;
+            JSONObject reply = user == null || server == null ? null : get(server + "/im.example/cloud/inbox?identifier=" + user);
+            JSONArray sent = reply == null ? null : reply.optJSONArray("messages");
+            if (sent != null && sent.length() > 0) main.post(() -> received(user, sent));
+        }
+    }
+
+    // each message lands in the sender's and the receiver's conversations; the receiver's listeners hear of it
+    private void received(String receiver, JSONArray sent) {
+        List<TIMMessage> copies = new ArrayList<>();
+        for (int i = 0; i < sent.length(); i++) {
+            TIMTextElem text = new TIMTextElem();
+            text.setText(sent.optJSONObject(i).optString("text"));
+            TIMMessage msg = new TIMMessage();
+            msg.addElement(text);
+            String sender = sent.optJSONObject(i).optString("from");
+            copies.addAll(conversation(sender, TIMConversationType.C2C, receiver).post(msg, Collections.singletonList(receiver)));
+        }
+        if (receiver.equals(loginUser)) notifyNewMessages(copies);
+        else for (TIMMessage copy : copies) deliver(receiver, copy);
     }
 
     public void logout(TIMCallBack callBack) {

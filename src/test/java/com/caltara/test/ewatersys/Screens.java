@@ -177,6 +177,12 @@ public final class Screens {
         return controller.get();
     }
 
+    /** Leaves the app as the Home key does: every opened screen (finished ones too, which Robolectric keeps) stops. */
+    public static void home() throws InterruptedException {
+        for (ActivityController<?> screen : screens.values()) screen.pause().stop();
+        run(100);
+    }
+
     /** Comes back to the opened screen as when the one above it closes: it pauses and resumes again. */
     public static void back(Activity screen) throws InterruptedException {
         screens.get(screen).pause().resume();

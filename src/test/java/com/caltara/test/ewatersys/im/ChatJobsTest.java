@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.me.AccountManagerActivity;
 import com.caltara.test.ewatersys.activity.me.CodePhotoActivity;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.im.manager.Foreground;
 import com.caltara.test.ewatersys.im.module.AddFriendActivity;
 import com.caltara.test.ewatersys.im.module.AuthenticationActivity;
 import com.caltara.test.ewatersys.im.module.ChatActivity;
@@ -55,6 +59,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +70,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The chat and contacts jobs (L1–L8), each through the app's own screens against the server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -464,5 +471,26 @@ public class ChatJobsTest {
         });
         assertEquals("移出群成员失败", toast());
         assertEquals(4, members.getAdapter().getCount());
+    }
+
+    // L2: a friend's message that arrives while the app is in the background is told in a notice
+    @Test
+    public void aMessageInTheBackgroundIsNoticed() throws Exception {
+        // Robolectric gives each test a new application; the app's foreground watcher starts with this one
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        Foreground.get();
+        logInTo(OPERATOR, "654321", EAST);
+        home();
+        // the manager's phone sends through the IM cloud
+        try (InputStream sent = new URL(OkHttpHelp.resolve("https://im.example/cloud/sendmsg?from=" + MANAGER
+                + "&to=" + OPERATOR + "&text=" + URLEncoder.encode("出水氨氮超标", "UTF-8"))).openStream()) {
+            sent.readAllBytes();
+        }
+        ShadowNotificationManager notices = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        await("the notice", () -> notices.size() == 1);
+        Notification notice = notices.getAllNotifications().get(0);
+        assertEquals(MANAGER_NAME, notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("出水氨氮超标", notice.extras.getString(Notification.EXTRA_TEXT));
     }
 }
