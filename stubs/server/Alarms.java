@@ -266,6 +266,11 @@ final class Alarms {
         return units.stream().filter(u -> plants.contains(u.eid)).collect(Collectors.toList());
     }
 
+    /** The open alarms of the plants a call is about (eids, else the session's), newest first. */
+    List<Alarm> open(StubServer.Session s, String eids) {
+        return select(s, eids, x -> x.state == 0);
+    }
+
     // the alarms of the plants (eids, else the session's), newest first, that the filter takes
     private List<Alarm> select(StubServer.Session s, String eids, Predicate<Alarm> filter) {
         List<String> plants = server.plantsOf(s, eids).stream().map(p -> p.id).collect(Collectors.toList());

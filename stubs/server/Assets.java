@@ -551,6 +551,11 @@ class Assets {
         return select(records(s), r -> r.use != null && String.valueOf(r.use).equals(id));
     }
 
+    /** How many drug records of the session's plant wait for audit. */
+    int waiting(StubServer.Session s) {
+        return select(records(s), r -> r.state == 0).size();
+    }
+
     private JsonObject noAuditCount(String[] a, StubServer.Session s) {
         List<Record> waiting = select(records(s), r -> r.state == 0);
         JsonObject result = new JsonObject();

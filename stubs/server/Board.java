@@ -1,10 +1,13 @@
-// Stand-in for the main screen's server calls: banners and their pictures, notices and the message bell.
+// Stand-in for the main screen's server calls: banners and their pictures, notices, the message bell, the badge
+// counts, the overdue-order prompt and the board's alarm figures (counted from the other areas' data).
 package server;
 
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
 import com.caltara.test.ewatersys.model.AdDomain;
 import com.caltara.test.ewatersys.model.Announcement;
 import com.caltara.test.ewatersys.model.CaltaraMessage;
+import com.caltara.test.ewatersys.model.FindManageCountData;
+import com.caltara.test.ewatersys.model.order.HaveUnDoneBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -29,10 +32,15 @@ import server.StubServer.Session;
 import static server.StubServer.reply;
 
 class Board {
+    private static final Gson GSON = new Gson();
     /** The host of the banner pictures. */
     static final String PICTURES = "https://h5.example/banner";
 
     private final StubServer server;
+    private final Alarms alarms;
+    private final Orders orders;
+    private final Assets assets;
+    private final Production production;
     private final List<Banner> banners;
     private final List<Notice> notices;
     private final Set<String> read = ConcurrentHashMap.newKeySet();   // "userId/noticeId" of the notices a user has listed
@@ -54,14 +62,20 @@ class Board {
         long createtime;
     }
 
-    Board(StubServer server, JsonObject seed) {
+    Board(StubServer server, JsonObject seed, Alarms alarms, Orders orders, Assets assets, Production production) {
         this.server = server;
-        Gson gson = new Gson();
-        banners = gson.fromJson(seed.get("banners"), new TypeToken<List<Banner>>() { }.getType());
-        notices = gson.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
+        this.alarms = alarms;
+        this.orders = orders;
+        this.assets = assets;
+        this.production = production;
+        banners = GSON.fromJson(seed.get("banners"), new TypeToken<List<Banner>>() { }.getType());
+        notices = GSON.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
         server.route(Api.BANNER_LIST, this::bannerList);
         server.route(Api.CALL_MESSAGE, this::notices);
         server.route(Api.NEW_MESSAGE, this::newMessage);
+        server.route(Api.FIND_MANAGE_COUNT, this::manageCount);
+        server.route(Api.HAVE_UNDONE_ORDER, this::undoneOrder);
+        server.route(Api.GET_BOARD_AFFAIR, this::boardAffair);
         server.routeBelow(PICTURES, p -> picture(p.get(":path")));
     }
 
@@ -127,6 +141,37 @@ class Board {
     private JsonObject newMessage(String[] a, Session s) {
         CaltaraMessage result = new CaltaraMessage();
         if (plantNotices(s).stream().anyMatch(notice -> !read.contains(s.user.id + "/" + notice.id))) result.setHavenotice("1");
+        if (!alarms.open(s, null).isEmpty()) result.setHavealarm("1");
+        if (orders.waiting(s) > 0) result.setHaveorder("1");
+        return reply(1, "", result);
+    }
+
+    // the badges: open alarms, the orders waiting for the user, drug records and water samples waiting for audit
+    private JsonObject manageCount(String[] a, Session s) {
+        FindManageCountData counts = new FindManageCountData();
+        counts.setAffair(alarms.open(s, null).size());
+        counts.setOrder(orders.waiting(s));
+        counts.setDrug(assets.waiting(s));
+        counts.setWater(production.waiting(s));
+        JsonObject result = new JsonObject();
+        result.add("data", GSON.toJsonTree(List.of(counts)));
+        return reply(1, "", result);
+    }
+
+    private JsonObject undoneOrder(String[] a, Session s) {
+        Orders.Order overdue = orders.overdue(s);
+        HaveUnDoneBean.ResultBean result = new HaveUnDoneBean.ResultBean();
+        result.setHavaOrder(overdue != null);
+        if (overdue != null) result.setOid(overdue.id);
+        return reply(1, "", result);
+    }
+
+    // the board's open alarms: water (process, classly 1) and equipment (2)
+    private JsonObject boardAffair(String[] a, Session s) {
+        List<Alarms.Alarm> open = alarms.open(s, null);
+        JsonObject result = new JsonObject();
+        result.addProperty("waterAffair", open.stream().filter(alarm -> alarm.classly == 1).count());
+        result.addProperty("equipAffair", open.stream().filter(alarm -> alarm.classly == 2).count());
         return reply(1, "", result);
     }
 }

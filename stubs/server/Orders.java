@@ -478,6 +478,19 @@ class Orders {
         return server.plantsOf(s, null).stream().anyMatch(p -> p.id.equals(plant));
     }
 
+    /** How many orders of the session's plant wait for the user: assigned and not finished, or to audit. */
+    int waiting(StubServer.Session s) {
+        return filter(data.orders, o -> here(s, o.plant) && (mine(s, o) && (o.state == 3 || o.state == 4)
+                || (o.state == 1 || o.state == 6) && may(s.user, o.type, AUDITORS))).size();
+    }
+
+    /** The user's first order of the session's plant that is past its planned end and not finished, or null. */
+    Order overdue(StubServer.Session s) {
+        LocalDateTime now = LocalDateTime.now();
+        return first(data.orders, o -> here(s, o.plant) && mine(s, o) && (o.state == 3 || o.state == 4)
+                && o.planendtime != null && LocalDateTime.parse(o.planendtime, TIME).isBefore(now));
+    }
+
     private static boolean mine(StubServer.Session s, Order o) {
         return s.user.id.equals(o.staffid);
     }

@@ -153,7 +153,6 @@ class Production {
         // the equipment types (equip/findAllEquipType.do) are the asset area's
         server.route(Api.FIND_EQUIP_PARAM, (a, s) -> withSite(s, site -> equipment(site, a[0], a[1])));
         // water quality
-        server.route(Api.FIND_MANAGE_COUNT, (a, s) -> withSite(s, this::manageCount));
         server.route(Api.ORDER_FIND_STATIC_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
         server.route(Api.GET_ALL_WATER_MILLS_BYMID, (a, s) -> withSite(s, site -> waterParams(site, a[0])));
         server.route(APIUtils.ADD_COLLECT_VAL, p -> withSession(p, (site, s) -> addSample(site, s, p.get(":body"))));
@@ -245,12 +244,10 @@ class Production {
 
     // ---- water quality ----
 
-    private JsonObject manageCount(Site site) {
-        int waiting = 0;
-        for (Sample sample : site.samples) if (sample.state == 0) waiting++;
-        JsonArray data = new JsonArray();
-        data.add(obj("water", waiting));
-        return reply(data);
+    /** How many water samples of the session's plant wait for audit. */
+    int waiting(StubServer.Session s) {
+        Site site = s.plant == null ? null : sites.get(s.plant.id);
+        return site == null ? 0 : (int) site.samples.stream().filter(sample -> sample.state == 0).count();
     }
 
     // a sampling point's parameters with their limits and their last passed value
@@ -654,7 +651,7 @@ class Production {
         String alert = alert(tag, value);
         return limits(tag, obj("cid", tag.cid, "tid", tag.cid, "name", tag.name, "unit", tag.unit, "unitkey", tag.unit,
                 "type", tag.type, "onoff", tag.onoff, "value", value, "st", now(), "state", 1, "alertNow", alert,
-                "level", alert, "alarm", Integer.parseInt(alert), "runpper", tag.rupper, "rundder", tag.runder));
+                "level", alert, "alarm", alert.isEmpty() ? 0 : 1, "runpper", tag.rupper, "rundder", tag.runder));
     }
 
     private static JsonObject limits(Tag tag, JsonObject into) {
@@ -668,13 +665,11 @@ class Production {
     }
 
     // "2" past the critical limits, "1" past the warning limits, else "0"
+    // the bound the value crosses, as "level,value" (the board keeps the part before the comma); "" within bounds
     private static String alert(Tag tag, double value) {
-        if (outside(value, tag.cunder, tag.cupper)) return "2";
-        return outside(value, tag.wunder, tag.wupper) ? "1" : "0";
-    }
-
-    private static boolean outside(double value, Double under, Double upper) {
-        return (under != null && value < under) || (upper != null && value > upper);
+        String level = tag.cupper != null && value > tag.cupper ? "cupper" : tag.cunder != null && value < tag.cunder ? "cunder"
+                : tag.wupper != null && value > tag.wupper ? "wupper" : tag.wunder != null && value < tag.wunder ? "wunder" : "";
+        return level.isEmpty() ? "" : level + "," + value;
     }
 
     // the tag's value in the hour holding st: hours[23] is the current hour, earlier days repeat the seeded one

@@ -193,15 +193,15 @@ public class StubServer {
         routeBelow(PAGES, p -> new Raw("text/html; charset=utf-8", "<html><body><h1>" + p.get(":path") + "</h1><p>token="
                 + p.get("token") + " plant=" + p.get("plant") + "</p></body></html>"));
         // the job areas
-        new Board(this, section("board"));
         new Forum(this, section("forum"));
         new Friends(this, section("friends"));
         new Me(this, section("me"));
-        new Alarms(this, section("alarms"));
+        Alarms alarms = new Alarms(this, section("alarms"));
         new Video(this, section("video"));
-        new Production(this, section("production"));
-        new Assets(this, section("equipment"), section("drugs"));
-        new Orders(this, section("orders"));
+        Production production = new Production(this, section("production"));
+        Assets assets = new Assets(this, section("equipment"), section("drugs"));
+        Orders orders = new Orders(this, section("orders"));
+        new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other

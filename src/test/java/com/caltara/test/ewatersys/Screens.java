@@ -70,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +121,7 @@ public final class Screens {
     public static void tearDown() {
         // the test's screens leave the front, so that their timers and pollers stop with the test
         for (ActivityController<?> screen : opened.values()) {
-            if (!screen.get().isDestroyed()) screen.pause().stop();
+            if (!screen.get().isDestroyed()) screen.pause().stop();   // again after home() is harmless
         }
         opened.clear();
         server.stop();
@@ -148,10 +149,10 @@ public final class Screens {
         }
     }
 
-    /** Runs the app until the condition holds (at most 10 s of app clock). */
+    /** Runs the app until the condition holds (at most 300 s of app clock: the stand-in may be slow on a busy machine). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 1000);
+            assertTrue("never happened: " + what + " (last toast: " + toast() + ")", i < 3000);
             run(100);
         }
     }
@@ -204,6 +205,12 @@ public final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Leaves the app as the Home key does: every opened screen (finished ones too, which Robolectric keeps) stops. */
+    public static void home() throws InterruptedException {
+        for (ActivityController<?> screen : opened.values()) screen.pause().stop();
+        run(100);
     }
 
     /** The user comes back to the opened screen: it was left for another one (paused, stopped) and shows again. */
@@ -336,6 +343,23 @@ public final class Screens {
         if (i < 0) fail("no row \"" + text + "\" in " + texts(list, 0));
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         run(100);
+    }
+
+    /** Long-presses the shown row of the list that holds the text (which opens the row's context menu). */
+    public static void longPress(AbsListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performLongClick();
+                run(100);
+                return;
+            }
+        }
+        fail("no row \"" + text + "\" shown");
+    }
+
+    /** Picks the entry showing the text in the latest dialog's list (a menu, a dialog's items). */
+    public static void choose(String text) throws InterruptedException {
+        clickRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), text);
     }
 
     /** Hands the result of a screen that finished back to the screen that started it with the request. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,19 @@ import com.caltara.test.ewatersys.im.module.DialogActivity;
 import com.caltara.test.ewatersys.model.CaltaraMessage;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
+import com.caltara.test.ewatersys.activity.home.ProductionMonitoringActivity;
+import com.caltara.test.ewatersys.activity.order.OrderDetailsActivity;
+import com.caltara.test.ewatersys.utils.JSFormServiceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -56,6 +69,64 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void theBoardShowsThePlantsFlowsFromItsTagsAndItsOpenAlarmsWhichItOpens() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        BoardFragment board = (BoardFragment) main.getSupportFragmentManager().findFragmentByTag("看板");
+        JSFormServiceUtils bridge = get(board, "jsFormServiceUtils");
+        load(bridge.getWebView());   // the apiWebView page has loaded: the board asks for its cards
+        Map<Integer, String> water = get(board, "waterMap");
+        await("the cards' tags", () -> water.get(0) != null);
+        // the page answers dataApi.taglist for the cards' tags, as the stand-in computes them for the East plant
+        List<String> cids = get(board, "stringList");
+        String tags = fetch("http://plant101.example/api/taglist?tids=" + String.join(",", cids));
+        bridge.apiCallback("1", "", new String[] {tags});
+        double inflow = 0;
+        for (JsonElement tag : JsonParser.parseString(tags).getAsJsonObject().getAsJsonArray("tags")) {
+            if (water.get(0).equals(tag.getAsJsonObject().get("tid").getAsString())) inflow = tag.getAsJsonObject().get("value").getAsDouble();
+        }
+        TextView in = main.findViewById(R.id.board_in_water);
+        double shown = inflow;
+        await("the inflow", () -> String.valueOf(shown).equals(in.getText().toString()));
+
+        TextView alarms = main.findViewById(R.id.board_water_police);
+        String open = String.valueOf(openAlarms("101", 1));
+        await("the open process alarms", () -> open.equals(alarms.getText().toString()));
+        click(alarms);
+        started(MyAlarmActivity.class);
+        click(main, R.id.board_btn);
+        started(ProductionMonitoringActivity.class);
+    }
+
+    @Test
+    public void theBadgeCountsWhatWaitsAndTheOverduePromptOpensTheOrder() throws Exception {
+        MainActivity main = logInTo(OPERATOR, "654321", EAST);
+        await("the overdue prompt", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您有超时未完成工单，请前往查看!") != null);
+        click(ShadowDialog.getLatestDialog(), "前往");
+        assertEquals("6001", started(OrderDetailsActivity.class).getStringExtra("oId"));   // past its planned end
+
+        JSONObject counts = new JSONObject(OkHttpHelp.getInstance().findManageCount()).getJSONObject("result")
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals(openAlarms("101", 0), counts.getInt("affair"));
+        int waiting = counts.getInt("affair") + counts.getInt("order") + counts.getInt("drug") + counts.getInt("water");
+        TextView badge = main.findViewById(R.id.main_work);
+        await("the work badge", () -> String.valueOf(waiting).equals(badge.getText().toString()));
+    }
+
+    // the plant's unresolved alarms in the seed, of the class (0: all)
+    private static int openAlarms(String plant, int classly) throws Exception {
+        int open = 0;
+        try (Reader seed = new FileReader("stubs/server/seed.json", StandardCharsets.UTF_8)) {
+            for (JsonElement alarm : JsonParser.parseReader(seed).getAsJsonObject().getAsJsonObject("alarms").getAsJsonArray("list")) {
+                JsonObject a = alarm.getAsJsonObject();
+                if (plant.equals(a.get("eid").getAsString()) && a.get("state").getAsInt() == 0
+                        && (classly == 0 || a.get("classly").getAsInt() == classly)) open++;
+            }
+        }
+        return open;
+    }
+
+    @Test
     public void theWorkGridShowsTheTilesOfTheRolesAndTheScheduleOnlyToAnAuditor() throws Exception {
         MainActivity main = logInTo(MANAGER, "123456", EAST);
         tab(main, "工作");
@@ -79,8 +150,10 @@ public class MainScreenJobsTest {
         tab(main, "工作");
         ViewPager banners = main.findViewById(R.id.vp);
         await("the banners", () -> banners.getAdapter() != null && banners.getChildCount() > 0);
-        assertEquals("安全生产月", ((TextView) main.findViewById(R.id.tv_sub_in_out)).getText().toString());
-        click(banners.getChildAt(banners.getCurrentItem()));
+        // the banners rotate: the first one's page is tapped
+        List<ImageView> pages = get(main.getSupportFragmentManager().findFragmentByTag("工作"), "imageViews");
+        banners.setCurrentItem(0);
+        click(pages.get(0));
         EasyWayADDetailsActivity details = follow(EasyWayADDetailsActivity.class);
         assertTrue(shows(details, "----安全生产月"));
         assertTrue(shows(details, "六月是安全生产月，请各厂做好设备巡检。"));

@@ -2,17 +2,22 @@ package com.caltara.test.ewatersys.im;
 
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,29 +27,39 @@ import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.me.AccountManagerActivity;
 import com.caltara.test.ewatersys.activity.me.CodePhotoActivity;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.im.manager.Foreground;
 import com.caltara.test.ewatersys.im.module.AddFriendActivity;
 import com.caltara.test.ewatersys.im.module.AuthenticationActivity;
 import com.caltara.test.ewatersys.im.module.ChatActivity;
+import com.caltara.test.ewatersys.im.module.ChatGroupProfileActivity;
+import com.caltara.test.ewatersys.im.module.ChooseFriendActivity;
+import com.caltara.test.ewatersys.im.module.CreateChatGroupActivity;
+import com.caltara.test.ewatersys.im.module.DeleteChatMember;
 import com.caltara.test.ewatersys.im.module.ContactGroupActivity;
 import com.caltara.test.ewatersys.im.module.EditActivity;
 import com.caltara.test.ewatersys.im.module.FriendSettingActivity;
 import com.caltara.test.ewatersys.im.module.FriendshipManageMessageActivity;
+import com.caltara.test.ewatersys.im.module.ManageFriendGroupActivity;
 import com.caltara.test.ewatersys.im.module.NewGroupActvity;
 import com.caltara.test.ewatersys.im.module.ProfileActivity;
 import com.caltara.test.ewatersys.im.module.SearchConversationActivity;
 import com.caltara.test.ewatersys.im.module.SearchFriendsActivity;
 import com.caltara.test.ewatersys.zxing.DeCodeActivity;
 import com.caltara.test.ewatersys.zxing.ScannerActivity;
+import com.tencent.qcloud.ui.LineControllerView;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
+import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +70,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The chat and contacts jobs (L1–L8), each through the app's own screens against the server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +122,7 @@ public class ChatJobsTest {
         answer.on(opened);
         await(screen.getSimpleName() + " closes", opened::isFinishing);
         result(caller, request, opened);
+        back(caller);
         return opened;
     }
 
@@ -122,6 +140,48 @@ public class ChatJobsTest {
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+    }
+
+    // a picture of the QR code holding the text, drawn as a phone's camera roll would hold it
+    private static File picture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        File picture = File.createTempFile("card", ".png");
+        ImageIO.write(image, "png", picture);
+        return picture;
+    }
+
+    /** The manager's friend search, from the Friends tab's menu. */
+    private static SearchFriendsActivity searchFriends() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, "好友");
+        click(main, R.id.iv_conversation_more);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend));
+        return follow(SearchFriendsActivity.class);
+    }
+
+    /** The friend group management, from the contacts' menu of a friend group. */
+    private static ManageFriendGroupActivity manageGroups(ContactGroupActivity contacts, String group) throws Exception {
+        longPress(contacts.findViewById(R.id.groupList), group);
+        choose("分组管理");
+        return follow(ManageFriendGroupActivity.class);
+    }
+
+    /** A group chat that the manager starts from the operator's chat, with the operator in it. */
+    private static ChatActivity groupChat() throws Exception {
+        click(profile(contacts(MANAGER, "123456", EAST), 1, OPERATOR_NAME), R.id.btnChat);
+        ChatActivity chat = follow(ChatActivity.class);
+        click(chat, R.id.toolbar_right_image);
+        CreateChatGroupActivity create = follow(CreateChatGroupActivity.class);
+        click(create, R.id.btn_add_group_member);
+        answer(create, ChooseFriendActivity.class, choose -> {
+            clickRow(choose.findViewById(R.id.lv_im_list), OPERATOR_NAME);
+            click(choose, R.id.toolbar_right_button);
+        });
+        return follow(ChatActivity.class);
     }
 
     private static ChatActivity say(ChatActivity chat, String text) throws InterruptedException {
@@ -182,11 +242,7 @@ public class ChatJobsTest {
     // L4: the manager finds the group account by name, asks to be friends, and the request reaches that account
     @Test
     public void aFoundStrangerGetsTheFriendRequest() throws Exception {
-        MainActivity main = logInTo(MANAGER, "123456", EAST);
-        tab(main, "好友");
-        click(main, R.id.iv_conversation_more);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend));
-        SearchFriendsActivity search = follow(SearchFriendsActivity.class);
+        SearchFriendsActivity search = searchFriends();
         ListView recommended = search.findViewById(R.id.list_recommend);
         await("the recommendations", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 2);
         // the letter index: 李娜 under L comes before 王总 under W
@@ -240,12 +296,8 @@ public class ChatJobsTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_scan));
         ScannerActivity scanner = follow(ScannerActivity.class);
         click(scanner, R.id.btn_scanner_album);
-        File picture = File.createTempFile("card", ".png");
-        try (InputStream png = new URL(OkHttpHelp.resolve(card.replace(MANAGER, GROUP))).openStream()) {
-            Files.write(picture.toPath(), png.readAllBytes());
-        }
         Intent pick = shadowOf(scanner).getNextStartedActivity();
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(CARD + GROUP))));
         follow(DeCodeActivity.class);
         assertEquals(GROUP, started(AddFriendActivity.class).getStringExtra("identify"));
     }
@@ -264,5 +316,181 @@ public class ChatJobsTest {
         click(search, R.id.cancel);
         clickRow(search.findViewById(R.id.list), OPERATOR_NAME);
         assertEquals(OPERATOR, started(ChatActivity.class).getStringExtra("identify"));
+    }
+
+    // L3: a friend group renamed from the contacts' group menu keeps its friends; deleted, they go to the default group
+    @Test
+    public void aFriendGroupIsRenamedThenDeleted() throws Exception {
+        ContactGroupActivity contacts = contacts(MANAGER, "123456", EAST);
+        ExpandableListView groups = contacts.findViewById(R.id.groupList);
+        ManageFriendGroupActivity manage = manageGroups(contacts, "同事 (1)");
+        ListView list = manage.findViewById(R.id.lv_im_list);
+        clickRow(list, "同事");
+        choose("重命名");
+        answer(manage, EditActivity.class, edit -> {
+            type(edit, R.id.et_edit, "运维班");
+            click(edit, R.id.toolbar_right_button);
+        });
+        back(contacts);
+        assertEquals(1, index(groups, "运维班 (1)"));
+
+        clickRow(list, "运维班");
+        choose("删除");
+        click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        assertEquals("分组已删除", toast());
+        back(contacts);
+        assertEquals(0, index(groups, "我的好友 (1)"));
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+    }
+
+    // L5: the friend moved to another friend group from the profile shows there in the contacts
+    @Test
+    public void aFriendMovesToAnotherFriendGroup() throws Exception {
+        ContactGroupActivity contacts = contacts(MANAGER, "123456", EAST);
+        ProfileActivity profile = profile(contacts, 1, OPERATOR_NAME);
+        click(profile, R.id.friend_profile_group);
+        choose("我的好友");
+        assertEquals("我的好友", text(profile, R.id.friend_group));
+        back(contacts);
+        ExpandableListView groups = contacts.findViewById(R.id.groupList);
+        assertEquals(0, index(groups, "我的好友 (1)"));
+        assertEquals(1, index(groups, "同事 (0)"));
+    }
+
+    // L5: a friend deleted from the profile leaves both users' contacts
+    @Test
+    public void aDeletedFriendLeavesBothContacts() throws Exception {
+        ProfileActivity profile = profile(contacts(MANAGER, "123456", EAST), 1, OPERATOR_NAME);
+        click(profile, R.id.btnDel);
+        click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        await("the profile closes", profile::isFinishing);
+        assertEquals("删除好友成功", toast());
+
+        ExpandableListView groups = contacts(OPERATOR, "654321", EAST).findViewById(R.id.groupList);
+        assertEquals(0, index(groups, "我的好友 (0)"));
+    }
+
+    // L6: from a friend's chat the manager starts a group chat, names it and writes in it; the friend finds it by name
+    @Test
+    public void aNamedGroupChatReachesItsMembers() throws Exception {
+        ChatActivity group = groupChat();
+        click(group, R.id.toolbar_right_image);
+        ChatGroupProfileActivity profile = follow(ChatGroupProfileActivity.class);
+        click(profile, R.id.ll_chat_name);
+        answer(profile, EditActivity.class, edit -> {
+            type(edit, R.id.et_edit, "2号泵抢修");
+            click(edit, R.id.toolbar_right_button);
+        });
+        assertEquals("2号泵抢修", ((LineControllerView) profile.findViewById(R.id.ll_chat_name)).getContent());
+        say(group, "下午两点到2号泵集合");
+
+        ListView list = conversations(OPERATOR, "654321");
+        await("the group chat", () -> index(list, "2号泵抢修") >= 0);
+        clickRow(list, "2号泵抢修");
+        ListView chat = follow(ChatActivity.class).findViewById(R.id.lv_chat);
+        assertEquals(0, index(chat, "下午两点到2号泵集合"));
+    }
+
+    // L6: a member that the owner removes gets no more of the group's messages; quitting closes the chat
+    @Test
+    public void aRemovedMemberGetsNoMoreOfTheGroupsMessages() throws Exception {
+        ChatActivity group = say(groupChat(), "先到的请签到");
+        click(group, R.id.toolbar_right_image);
+        ChatGroupProfileActivity profile = follow(ChatGroupProfileActivity.class);
+        GridView members = profile.findViewById(R.id.gv_group_member);
+        // the two members, then the invite and remove cells
+        assertEquals(4, members.getAdapter().getCount());
+        members.performItemClick(members.getAdapter().getView(3, null, members), 3, 0);
+        answer(profile, DeleteChatMember.class, delete -> {
+            clickRow(delete.findViewById(R.id.listview), OPERATOR_NAME);
+            tap(delete, "删除");
+            click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        });
+        assertEquals(3, members.getAdapter().getCount());
+        say(group, "人齐了");
+        click(profile, R.id.exit_group);
+        assertTrue(group.isFinishing() && profile.isFinishing());
+
+        ListView list = conversations(OPERATOR, "654321");
+        await("the group chat", () -> index(list, "先到的请签到") >= 0);
+        assertEquals(-1, index(list, "人齐了"));
+    }
+
+    // friend group names: a name in use can be taken neither by a new group nor by a renamed one
+    @Test
+    public void aFriendGroupNameInUseIsRefused() throws Exception {
+        ManageFriendGroupActivity manage = manageGroups(contacts(MANAGER, "123456", EAST), "同事 (1)");
+        tap(manage, "新建");
+        NewGroupActvity create = follow(NewGroupActvity.class);
+        for (String name : new String[]{"运维班", "同事"}) {
+            click(create, R.id.tv_new_group);
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_friend_add_group)).setText(name);
+            click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.friend_add_group_ok));
+        }
+        assertEquals("该分组已存在", toast());
+        back(manage);
+        ListView list = manage.findViewById(R.id.lv_im_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        clickRow(list, "同事");
+        choose("重命名");
+        EditActivity edit = follow(EditActivity.class);
+        type(edit, R.id.et_edit, "运维班");
+        click(edit, R.id.toolbar_right_button);
+        assertEquals("修改失败", toast());
+        assertFalse(edit.isFinishing());
+    }
+
+    // the server's search: a name that no user has is answered with the server's message
+    @Test
+    public void aSearchForNobodyShowsTheServersAnswer() throws Exception {
+        SearchFriendsActivity search = searchFriends();
+        type(search, R.id.inputSearch, "赵六");
+        click(search, R.id.cancel);
+        await("the answer", () -> "没有找到该用户".equals(toast()));
+    }
+
+    // group chats: removing needs a chosen member, and only the group's owner removes members
+    @Test
+    public void onlyTheOwnerRemovesMembers() throws Exception {
+        say(groupChat(), "请确认排班");
+        ListView list = conversations(OPERATOR, "654321");
+        await("the group chat", () -> index(list, "请确认排班") >= 0);
+        clickRow(list, "请确认排班");
+        ChatActivity chat = follow(ChatActivity.class);
+        click(chat, R.id.toolbar_right_image);
+        ChatGroupProfileActivity profile = follow(ChatGroupProfileActivity.class);
+        GridView members = profile.findViewById(R.id.gv_group_member);
+        members.performItemClick(members.getAdapter().getView(3, null, members), 3, 0);
+        answer(profile, DeleteChatMember.class, delete -> {
+            tap(delete, "删除");
+            assertEquals("请至少选择一位好友", toast());
+            clickRow(delete.findViewById(R.id.listview), MANAGER_NAME);
+            tap(delete, "删除");
+            click(ShadowAlertDialog.getLatestAlertDialog(), "确定");
+        });
+        assertEquals("移出群成员失败", toast());
+        assertEquals(4, members.getAdapter().getCount());
+    }
+
+    // L2: a friend's message that arrives while the app is in the background is told in a notice
+    @Test
+    public void aMessageInTheBackgroundIsNoticed() throws Exception {
+        // Robolectric gives each test a new application; the app's foreground watcher starts with this one
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        Foreground.get();
+        logInTo(OPERATOR, "654321", EAST);
+        home();
+        // the manager's phone sends through the IM cloud
+        try (InputStream sent = new URL(OkHttpHelp.resolve("https://im.example/cloud/sendmsg?from=" + MANAGER
+                + "&to=" + OPERATOR + "&text=" + URLEncoder.encode("出水氨氮超标", "UTF-8"))).openStream()) {
+            sent.readAllBytes();
+        }
+        ShadowNotificationManager notices = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        await("the notice", () -> notices.size() == 1);
+        Notification notice = notices.getAllNotifications().get(0);
+        assertEquals(MANAGER_NAME, notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("出水氨氮超标", notice.extras.getString(Notification.EXTRA_TEXT));
     }
 }
