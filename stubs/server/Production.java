@@ -501,7 +501,7 @@ class Production {
 
     // ---- a plant's data server ----
 
-    private Object dataServer(Site site, Map<String, String> p) {
+    Object dataServer(Site site, Map<String, String> p) {
         String path = p.get(":path");
         if (path.equals("/api/getParamsHistory")) return history(site, p.get(":body"));
         if (path.equals("/api/taglist")) return tagList(site, p.get("tids"));
@@ -513,8 +513,10 @@ class Production {
     private JsonObject history(Site site, String json) {
         JsonObject q = json == null ? null : GSON.fromJson(json, JsonObject.class);
         if (q == null || !q.has("tid") || !q.has("stFrom") || !q.has("stTo")) return StubServer.reply(-1, "参数错误", null);
-        long step = step(q.has("unit") ? q.get("unit").getAsString() : "");
-        long from = q.get("stFrom").getAsLong(), to = Math.min(q.get("stTo").getAsLong(), now());
+        long from = q.get("stFrom").getAsLong(), to = q.get("stTo").getAsLong() <= 0 ? now() : Math.min(q.get("stTo").getAsLong(), now());
+        // feature staAt: one point over the whole range (stTo 0: up to now)
+        boolean whole = q.has("feature") && "staAt".equals(q.get("feature").getAsString());
+        long step = whole ? Math.max(1, to - from) : step(q.has("unit") ? q.get("unit").getAsString() : "");
         JsonObject result = new JsonObject();
         for (String cid : q.get("tid").getAsString().split(",")) {
             Tag tag = site.tag(cid.trim());
@@ -643,13 +645,18 @@ class Production {
 
     // ---- tags ----
 
+    /** The plant's data (null when none is seeded). */
+    Site site(String id) {
+        return sites.get(id);
+    }
+
     private JsonObject withSite(StubServer.Session s, Function<Site, JsonObject> answer) {
         Site site = s.plant == null ? null : sites.get(s.plant.id);
         return site == null ? StubServer.reply(-1, "请选择水厂", null) : answer.apply(site);
     }
 
     // a tag as the models read it (WaterInflowBean, BoardCardResultValue, PupmingRealTimeList, ParamList)
-    private static JsonObject bean(Tag tag) {
+    static JsonObject bean(Tag tag) {
         double value = value(tag, now());
         String alert = alert(tag, value);
         return limits(tag, obj("cid", tag.cid, "tid", tag.cid, "name", tag.name, "unit", tag.unit, "unitkey", tag.unit,

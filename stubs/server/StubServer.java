@@ -199,9 +199,10 @@ public class StubServer {
         new Me(this, section("me"));
         new Alarms(this, section("alarms"));
         new Video(this, section("video"));
-        new Production(this, section("production"));
+        Production production = new Production(this, section("production"));
         new Assets(this, section("equipment"), section("drugs"));
         new Orders(this, section("orders"));
+        new Group(this, section("group"), production);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other
@@ -587,6 +588,10 @@ public class StubServer {
         for (User user : users.values()) if (user.plants.contains(plant.id)) list.add(user);
         list.sort((x, y) -> x.id.compareTo(y.id));
         return list;
+    }
+
+    Collection<Plant> plants() {
+        return plants.values();
     }
 
     Plant plant(String id) {
