@@ -202,6 +202,7 @@ public class StubServer {
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
         Orders orders = new Orders(this, section("orders"));
         new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep
+        new Group(this, section("group"), production);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other
@@ -587,6 +588,10 @@ public class StubServer {
         for (User user : users.values()) if (user.plants.contains(plant.id)) list.add(user);
         list.sort((x, y) -> x.id.compareTo(y.id));
         return list;
+    }
+
+    Collection<Plant> plants() {
+        return plants.values();
     }
 
     Plant plant(String id) {
