@@ -67,7 +67,7 @@ class Orders {
 
     // times are "yyyy-MM-dd HH:mm"; finishtime is the finish asked for, endtime the real one
     static class Order {
-        String id, plant, ordercode, eqid, line, staffid, repairsid, auditid, suggest, odetail, feedback, faultcause;
+        String id, plant, ordercode, eqid, line, staffid, repairsid, auditid, suggest, odetail, feedback, faultcause, bindId;
         String beforeimg, afterimg, rejectreason, track;
         String createtime, audittime, starttime, endtime, finishtime, planstarttime, planendtime;
         int type, state;
@@ -104,6 +104,10 @@ class Orders {
         server.route(Api.SET_REDEPLOY_USER, (a, s) -> redeploy(s, a[1], a[2], 1));
         server.route(Api.GET_NEW_POLLLINE_BY_PAGE, (a, s) -> redeploy(s, a[1], a[2], 2));
         server.route(Api.REPAIR_SAVE_ORDER, this::saveOrder);
+        server.route(Api.GET_ALL_POLL_LINE, (a, s) -> listOf(filter(data.lines, l -> here(s, l.plant))));
+        server.route(Api.FIND_NEW_POLL_LINE_BY_ID, this::lineEquipment);
+        server.route(Api.FIND_STATIC_MILLS, this::mills);
+        server.route(Api.ADD_NEW_POLL_ORDER, this::addPollOrder);
     }
 
     // ---- lists ----
@@ -227,6 +231,7 @@ class Orders {
         p.addProperty("linename", line.linename);
         p.addProperty("daimremark", o.odetail);
         p.addProperty("daimstarttime", o.planstarttime);
+        p.addProperty("daimendtime", o.planendtime);
         p.addProperty("feedback", o.feedback);
         p.addProperty("rejectreason", o.rejectreason);
         p.addProperty("useHour", used(o));
@@ -246,7 +251,12 @@ class Orders {
             item.addProperty("zcode", e.zcode);
             item.addProperty("millsname", e.millsname);
             item.addProperty("repaircycle", e.repaircycle);
-            item.addProperty("repair", true);
+            Order repair = first(data.orders, r -> o.id.equals(r.bindId) && e.id.equals(r.eqid));
+            item.addProperty("repair", repair == null);
+            if (repair != null) {
+                item.addProperty("oid", repair.id);
+                item.addProperty("ordercode", repair.ordercode);
+            }
             if (check != null) {
                 item.addProperty("isok", check.isok);
                 item.addProperty("state", check.isok);
@@ -429,32 +439,114 @@ class Orders {
         return StubServer.reply(1, "", cause);
     }
 
-    // beforeimg (the photos' names), eqid, remark, finishtime (yyyy/MM/dd HH:mm:ss), suggest, bindId, staffid:
-    // a repair report awaiting audit
+    // beforeimg (the photos' names), eqid, remark, finishtime (yyyy/MM/dd HH:mm:ss, or "yyyy/MM/dd  HH:mm" from an
+    // inspection's check), suggest, bindId (the inspection), staffid: a repair report awaiting audit; the result is its id
     private JsonObject saveOrder(String[] a, StubServer.Session s) {
         Equipment e = equipment(a[1]);
         if (e == null || !here(s, e.plant)) return StubServer.reply(-1, "请选择设备", null);
         LocalDateTime due;
         try {
-            due = LocalDateTime.parse(a[3], DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss"));
+            due = LocalDateTime.parse(a[3].replaceAll("\\s+", " "), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm[:ss]"));
         } catch (RuntimeException ex) {
             return StubServer.reply(-1, "请选择时间", null);
         }
-        Order o = new Order();
-        o.id = String.valueOf(data.orders.stream().mapToInt(x -> Integer.parseInt(x.id)).max().orElse(0) + 1);
-        o.plant = e.plant;
-        o.type = 1;
-        o.state = 1;
+        Order o = newOrder(e.plant, 1, 1, "WX");
         o.eqid = e.id;
         o.repairsid = s.user.id;
         o.odetail = a[2];
         o.suggest = a[4];
         o.beforeimg = a[0];
+        o.bindId = a[5];
         o.createtime = now();
         o.finishtime = due.format(TIME);
-        o.ordercode = "WX" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + o.id.substring(o.id.length() - 3);
+        return StubServer.reply(1, "保存成功", o.id);
+    }
+
+
+    // ---- inspection plans ----
+
+    private JsonObject lineEquipment(String[] a, StubServer.Session s) {
+        Line line = line(a[0]);
+        if (line == null || !here(s, line.plant)) return StubServer.reply(-1, "巡检路线不存在", null);
+        JsonArray list = new JsonArray();
+        for (String id : line.equips) {
+            JsonObject item = new JsonObject();
+            item.addProperty("eqid", id);
+            item.addProperty("equipname", equipment(id).name);
+            item.addProperty("millsname", equipment(id).millsname);
+            list.add(item);
+        }
+        return listOf(list);
+    }
+
+    // the plant's process units with their equipment, to make a line of
+    private JsonObject mills(String[] a, StubServer.Session s) {
+        JsonArray list = new JsonArray();
+        for (Equipment e : filter(data.equipment, e -> here(s, e.plant))) {
+            JsonObject mill = null;
+            for (JsonElement each : list) if (each.getAsJsonObject().get("name").getAsString().equals(e.millsname)) mill = each.getAsJsonObject();
+            if (mill == null) {
+                mill = new JsonObject();
+                mill.addProperty("name", e.millsname);
+                mill.add("equipList", new JsonArray());
+                list.add(mill);
+            }
+            JsonObject equip = new JsonObject();
+            equip.addProperty("id", e.id);
+            equip.addProperty("name", e.name);
+            mill.getAsJsonArray("equipList").add(equip);
+        }
+        return listOf(list);
+    }
+
+    // pollOrderName (a new line's), pollOrderId (an existing line), persionId, startTime, stopTime ("yyyy/MM/dd  HH:mm"),
+    // newPollLineIds (the equipment): an inspection of the line, to be done by the person
+    private JsonObject addPollOrder(String[] a, StubServer.Session s) {
+        Line line = a[1] == null || a[1].isEmpty() ? null : line(a[1]);
+        if (line == null && (a[0] == null || a[0].trim().isEmpty())) return StubServer.reply(-1, "请选择巡检路线", null);
+        if (line != null && !here(s, line.plant)) return StubServer.reply(-1, "巡检路线不存在", null);
+        List<String> equips = a[5] == null || a[5].isEmpty() ? new ArrayList<>() : Arrays.asList(a[5].split(","));
+        if (equips.isEmpty() || equips.stream().anyMatch(id -> equipment(id) == null || !here(s, equipment(id).plant))) {
+            return StubServer.reply(-1, "请添加设备", null);
+        }
+        if (!doers(s, 2).contains(staff(a[2]))) return StubServer.reply(-1, "请选择执行人", null);
+        LocalDateTime start, stop;
+        try {
+            start = LocalDateTime.parse(a[3].replaceAll("\\s+", " "), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"));
+            stop = LocalDateTime.parse(a[4].replaceAll("\\s+", " "), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"));
+        } catch (RuntimeException e) {
+            return StubServer.reply(-1, "请选择时间", null);
+        }
+        if (line == null) {
+            line = new Line();
+            line.id = String.valueOf(data.lines.stream().mapToInt(l -> Integer.parseInt(l.id)).max().orElse(0) + 1);
+            line.plant = s.plant.id;
+            line.linecode = "XL-" + s.plant.id + "-" + line.id;
+            line.linename = a[0].trim();
+            line.equips = equips;
+            data.lines.add(line);
+        }
+        Order o = newOrder(line.plant, 2, 3, "XJ");
+        o.line = line.id;
+        o.staffid = a[2];
+        o.auditid = s.user.id;
+        o.createtime = now();
+        o.audittime = o.createtime;
+        o.planstarttime = start.format(TIME);
+        o.planendtime = stop.format(TIME);
+        return StubServer.reply(1, "添加成功", o.id);
+    }
+
+    // an order added to the data, with the next id and a code of the prefix, today and the id
+    private Order newOrder(String plant, int type, int state, String prefix) {
+        Order o = new Order();
+        o.id = String.valueOf(data.orders.stream().mapToInt(x -> Integer.parseInt(x.id)).max().orElse(0) + 1);
+        o.plant = plant;
+        o.type = type;
+        o.state = state;
+        o.ordercode = prefix + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + o.id.substring(o.id.length() - 3);
         data.orders.add(o);
-        return StubServer.reply(1, "保存成功", "");
+        return o;
     }
 
 

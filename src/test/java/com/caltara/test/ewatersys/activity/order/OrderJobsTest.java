@@ -49,15 +49,34 @@ public class OrderJobsTest {
     public final TestRule stub = Screens.serverPerTest();
 
     // the order list of the plant's user, opened from the home grid
-    private static MyOrderActivity myOrders(String phone, String password) throws Exception {
+    static MyOrderActivity myOrders(String phone, String password) throws Exception {
         tile(logInTo(phone, password, EAST), "我的工单");
         MyOrderActivity orders = follow(MyOrderActivity.class);
         run(500);
         return orders;
     }
 
-    private static ListView list(MyOrderActivity orders) {
+    static ListView list(MyOrderActivity orders) {
         return orders.findViewById(R.id.lv_all_order);
+    }
+
+    // the operator's running inspection of the 东湖 line, opened from the inspection tab
+    static OrderDetailsActivity runningInspection(MyOrderActivity orders) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
+        tap(orders.findViewById(R.id.tl_top_indicator), "巡检工单");
+        run(500);
+        clickRow(list(orders), "巡检路线：东湖泵房巡检线");
+        Intent opened = started(OrderDetailsActivity.class);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, opened);
+        run(500);
+        click(details, R.id.btn_start);
+        await("the inspection started", details::isFinishing);
+        back(orders, opened, details);
+        clickRow(list(orders), "巡检路线：东湖泵房巡检线");
+        details = follow(OrderDetailsActivity.class);
+        run(500);
+        return details;
     }
 
     @Test
@@ -70,7 +89,7 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, orders.findViewById(R.id.iv_mes_audit).getVisibility());
         tabs.getTabAt(3).select();
         run(500);
-        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 4);
+        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 5);
         await("工单号：WX20261210003 listed", () -> index(list(orders), "工单号：WX20261210003") >= 0);
     }
 
@@ -125,22 +144,8 @@ public class OrderJobsTest {
 
     @Test
     public void operatorRunsAnInspectionCheckingEachEquipmentAndUploadsItsTrack() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
         MyOrderActivity orders = myOrders(OPERATOR, "654321");
-        tap(orders.findViewById(R.id.tl_top_indicator), "巡检工单");
-        run(500);
-        clickRow(list(orders), "巡检路线：东湖泵房巡检线");
-        Intent opened = started(OrderDetailsActivity.class);
-        OrderDetailsActivity details = open(OrderDetailsActivity.class, opened);
-        run(500);
-        click(details, R.id.btn_start);
-        await("the inspection started", details::isFinishing);
-        back(orders, opened, details);
-
-        clickRow(list(orders), "巡检路线：东湖泵房巡检线");
-        details = follow(OrderDetailsActivity.class);
-        run(500);
+        OrderDetailsActivity details = runningInspection(orders);
         ExpandableListView checklist = details.findViewById(R.id.list_details);
         await("the checklist", () -> checklist.getExpandableListAdapter() != null);
         ExpandableListAdapter items = checklist.getExpandableListAdapter();
