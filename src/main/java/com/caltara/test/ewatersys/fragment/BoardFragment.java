@@ -1525,8 +1525,11 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
             }
 
             // A failed request shows "---"; a missing total shows "--"; a null result leaves the
-            // previous figures.
+            // previous figures. A reply that comes after the view has gone (another tab) is dropped.
             protected void onPostExecute(String getResult) {
+                if (isVisible() == false) {
+                    return;
+                }
                 if (CN.checkRespond(getActivity(), getResult) == false) {
                     tvCumulativeIntake.setText("---");
                     tvCumulativemount.setText("---");
