@@ -177,7 +177,7 @@ class Assets {
 
     // ---- equipment ----
 
-    private List<Item> equips(StubServer.Session s, Predicate<Item> keep) {
+    List<Item> equips(StubServer.Session s, Predicate<Item> keep) {
         return select(items, i -> plants(s).contains(i.eid) && keep.test(i));
     }
 

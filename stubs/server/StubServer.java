@@ -200,8 +200,9 @@ public class StubServer {
         new Alarms(this, section("alarms"));
         new Video(this, section("video"));
         new Production(this, section("production"));
-        new Assets(this, section("equipment"), section("drugs"));
+        Assets assets = new Assets(this, section("equipment"), section("drugs"));
         new Orders(this, section("orders"));
+        new Operations(this, section("operations"), assets);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other

@@ -1,0 +1,58 @@
+package com.caltara.test.ewatersys.activity.home;
+
+import static com.caltara.test.ewatersys.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.utils.SpfsUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Energy, operating costs, reports, approvals, GIS, shifts, modelling and downloads (I1–I5, J1–J8) through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OperationJobsTest {
+
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
+
+    @Test
+    public void energyListsTheYearsReadingsAndAnAddedOneWithItsTotal() throws Exception {
+        NewEnergyManagementActivity energy = module(MANAGER, "123456", EAST, "能耗管理", NewEnergyManagementActivity.class);
+        ListView list = energy.findViewById(R.id.energy_rv);
+        await("this year's readings", () -> index(list, "办公楼") >= 0 && index(list, "134.4 元") >= 0);
+        String chart = SpfsUtils.readString(energy, SpfsUtils.ENERGY_MANAGER_ADRESS);
+        assertTrue(shadowOf((WebView) energy.findViewById(R.id.energy_cloumn_chart_webview)).getLastLoadedUrl().startsWith("javascript:getBrokendata"));
+        assertTrue(fetch(chart).contains("energyManageradress"));
+        click(energy, R.id.toolbar_right_image);
+        Intent request = started(AddEnergyActivity.class);
+        AddEnergyActivity add = open(AddEnergyActivity.class, request);
+        click(add, R.id.btn_submit);
+        assertEquals("能耗类型和能耗来源不允许为空", toast());
+        click(add, R.id.energy_type);
+        popupRow("天然气");
+        click(add, R.id.energy_source);
+        popupRow("污泥干化");
+        type(add, R.id.energy_value, "50");
+        click(add, R.id.btn_submit);
+        assertEquals("请输入能耗单价", toast());
+        type(add, R.id.energy_price, "3.5");
+        assertEquals("175.00", ((TextView) add.findViewById(R.id.energy_all_price)).getText().toString());
+        click(add, R.id.btn_submit);
+        await("the reading saved", add::isFinishing);
+        result(energy, request, add);
+        await("the added reading", () -> index(list, "175.0 元") >= 0 && index(list, "50.0  m³") >= 0);
+    }
+}

@@ -1,0 +1,246 @@
+package server;
+
+import com.caltara.test.ewatersys.http.APIUtils;
+import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**
+ * The plant's operations: energy types with their sources and readings (the type marked "equipment" takes its sources
+ * and monthly readings from the metered equipment of the asset area), cost items by month, the daily operation
+ * reports and their approval, the plants' locations for the GIS, and the shift rota. Seeded times are relative to the
+ * server's start ("-3d 08:30", see Alarms.at).
+ */
+class Operations {
+    private static final Gson GSON = new Gson();
+    private static final int PAGE = 10;
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    private final StubServer server;
+    private final Assets assets;
+    private final List<Energy> energy;
+    private final List<Reading> readings;
+
+    static class Energy {
+        String id, eid, name, unit;
+        double price;
+        boolean equipment;                  // the sources are the plant's metered equipment
+        List<Source> sources = new ArrayList<>();
+    }
+
+    static class Source {
+        String id, name;
+    }
+
+    static class Reading {
+        String enid, source, at, user;
+        double value, price;
+    }
+
+    Operations(StubServer server, JsonObject seed, Assets assets) {
+        this.server = server;
+        this.assets = assets;
+        energy = list(seed, "energy", Energy[].class);
+        readings = list(seed, "readings", Reading[].class);
+        for (Reading r : readings) r.at = Alarms.at(r.at).format(MINUTE);
+        server.route(Api.FIND_ALL_ENERGY, (a, s) -> data(types(s).stream().map(e -> type(s, e)).collect(Collectors.toList())));
+        server.route(Api.FIND_ALL_BYID_ENERGY, (a, s) -> {
+            Energy e = type(s, a[0]);
+            return e == null ? StubServer.reply(-1, "能耗类型不存在", null) : data(sources(s, e));
+        });
+        server.route(Api.GET_ALLOPERATE_ENERGY, this::operateEnergy);
+        server.route(Api.GET_COLUMNAR_DATA, this::columnar);
+        server.route(Api.FIND_ALL_ADDENERGY, this::addEnergy);
+        server.routeFile(APIUtils.DOWNLOAD_ENERGY, this::energyFile, "start", "end", "enid", "source");
+    }
+
+    private static <T> List<T> list(JsonObject section, String name, Class<T[]> type) {
+        JsonElement json = section.get(name);
+        return json == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(GSON.fromJson(json, type)));
+    }
+
+    private static JsonObject data(Object list) {
+        JsonObject result = new JsonObject();
+        result.add("data", GSON.toJsonTree(list));
+        return StubServer.reply(1, "", result);
+    }
+
+    private static boolean blank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    private static StubServer.Raw file(StringBuilder tsv) {
+        return new StubServer.Raw("application/vnd.ms-excel", tsv.toString());
+    }
+
+    private List<String> plants(StubServer.Session s) {
+        return server.plantsOf(s, null).stream().map(p -> p.id).collect(Collectors.toList());
+    }
+
+    private String name(String uid) {
+        for (StubServer.User u : server.users()) if (u.id.equals(uid)) return u.realname;
+        return uid;
+    }
+
+    // ---- energy ----
+
+    private List<Energy> types(StubServer.Session s) {
+        return energy.stream().filter(e -> plants(s).contains(e.eid)).collect(Collectors.toList());
+    }
+
+    private Energy type(StubServer.Session s, String id) {
+        for (Energy e : types(s)) if (e.id.equals(id)) return e;
+        return null;
+    }
+
+    private List<Source> sources(StubServer.Session s, Energy e) {
+        if (!e.equipment) return e.sources;
+        List<Source> list = new ArrayList<>();
+        for (Assets.Item item : assets.equips(s, i -> !i.energy.isEmpty())) {
+            Source source = new Source();
+            source.id = item.id;
+            source.name = item.name;
+            list.add(source);
+        }
+        return list;
+    }
+
+    // FindEnergy's type: id, name, unit, enersouList
+    private JsonObject type(StubServer.Session s, Energy e) {
+        JsonObject type = new JsonObject();
+        type.addProperty("id", e.id);
+        type.addProperty("name", e.name);
+        type.addProperty("unit", e.unit);
+        type.add("enersouList", GSON.toJsonTree(sources(s, e)));
+        return type;
+    }
+
+    // every reading of the session's plants, newest first: the entered ones, and the equipment's monthly ones (on the
+    // month's first day, at the type's price)
+    private List<Reading> readings(StubServer.Session s, Predicate<Reading> keep) {
+        List<Reading> list = new ArrayList<>();
+        for (Energy e : types(s)) {
+            List<String> ids = sources(s, e).stream().map(x -> x.id).collect(Collectors.toList());
+            for (Reading r : readings) if (r.enid.equals(e.id) && ids.contains(r.source)) list.add(r);
+            if (!e.equipment) continue;
+            for (Assets.Item item : assets.equips(s, i -> !i.energy.isEmpty())) {
+                for (Assets.Reading m : item.energy) {
+                    Reading r = new Reading();
+                    r.enid = e.id;
+                    r.source = item.id;
+                    r.at = YearMonth.now().minusMonths(m.monthsAgo).atDay(1).atTime(0, 0).format(MINUTE);
+                    r.value = m.kwh;
+                    r.price = e.price;
+                    list.add(r);
+                }
+            }
+        }
+        list.removeIf(keep.negate());
+        list.sort(Comparator.comparing((Reading r) -> r.at).reversed());
+        return list;
+    }
+
+    // the readings of the type and source (all when empty) whose time starts with start (a year or month, "/" or "-")
+    private List<Reading> readings(StubServer.Session s, String start, String enid, String source) {
+        String prefix = blank(start) ? "" : start.replace('/', '-');
+        return readings(s, r -> r.at.startsWith(prefix) && (blank(enid) || r.enid.equals(enid))
+                && (blank(source) || r.source.equals(source)));
+    }
+
+    private JsonObject row(StubServer.Session s, Reading r) {
+        Energy e = type(s, r.enid);
+        JsonObject row = new JsonObject();
+        row.addProperty("name", e.name);
+        for (Source x : sources(s, e)) if (x.id.equals(r.source)) row.addProperty("sname", x.name);
+        row.addProperty("username", r.user == null ? "设备计量" : name(r.user));
+        row.addProperty("value", String.valueOf(r.value));
+        row.addProperty("unit", e.unit);
+        row.addProperty("collecttime", r.at);
+        row.addProperty("price", r.price);
+        row.addProperty("total", round(r.value * r.price));
+        return row;
+    }
+
+    // enid, source, start, pageNo
+    private JsonObject operateEnergy(String[] a, StubServer.Session s) {
+        List<Reading> all = readings(s, a[2], a[0], a[1]);
+        JsonArray list = new JsonArray();
+        for (Reading r : StubServer.page(all, a[3], null, PAGE)) list.add(row(s, r));
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("pageNo", blank(a[3]) ? 1 : Integer.parseInt(a[3]));
+        result.addProperty("totalCount", all.size());
+        return StubServer.reply(1, "", result);
+    }
+
+    // enid, source, start, end (days): the source's use on each day from start to end
+    private JsonObject columnar(String[] a, StubServer.Session s) {
+        if (blank(a[2]) || blank(a[3])) return StubServer.reply(-1, "请选择时间", null);
+        long[] range = Assets.range(a[2], a[3]);
+        List<JsonObject> data = new ArrayList<>();
+        for (long day = range[0]; day < range[1]; day += 86_400_000L) {
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(day));
+            JsonObject point = new JsonObject();
+            point.addProperty("time", date);
+            point.addProperty("value", readings(s, date, a[0], a[1]).stream().mapToDouble(r -> r.value).sum());
+            data.add(point);
+        }
+        return data(data);
+    }
+
+    // enid, source, collecttime, number, price, total: the total is the reading times the price
+    private synchronized JsonObject addEnergy(String[] a, StubServer.Session s) {
+        Energy e = type(s, a[0]);
+        if (e == null) return StubServer.reply(-1, "能耗类型不存在", null);
+        if (sources(s, e).stream().noneMatch(x -> x.id.equals(a[1]))) return StubServer.reply(-1, "能耗来源不存在", null);
+        if (blank(a[2])) return StubServer.reply(-1, "请选择时间", null);
+        Reading r = new Reading();
+        try {
+            r.value = Double.parseDouble(a[3]);
+        } catch (RuntimeException ex) {
+            return StubServer.reply(-1, "请输入能耗度", null);
+        }
+        try {
+            r.price = Double.parseDouble(a[4]);
+        } catch (RuntimeException ex) {
+            return StubServer.reply(-1, "请输入能耗单价", null);
+        }
+        r.enid = e.id;
+        r.source = a[1];
+        r.at = a[2].trim();
+        r.user = s.user.id;
+        readings.add(r);
+        return StubServer.reply(1, "添加成功", "");
+    }
+
+    // the new screen sends start (year or month), enid and source; the old one start and end days
+    private Object energyFile(String[] a, StubServer.Session s) {
+        List<Reading> list = a[1] != null && a[1].matches("\\d{4}-\\d{2}-\\d{2}")
+                ? readings(s, r -> r.at.substring(0, 10).compareTo(a[0]) >= 0 && r.at.substring(0, 10).compareTo(a[1]) <= 0)
+                : readings(s, a[0], a[2], a[3]);
+        StringBuilder tsv = new StringBuilder("能耗类型\t能耗来源\t读数\t单位\t单价(元)\t总价(元)\t时间\t录入人\n");
+        for (Reading r : list) {
+            JsonObject row = row(s, r);
+            for (String key : new String[] {"name", "sname", "value", "unit", "price", "total", "collecttime", "username"}) {
+                tsv.append(row.has(key) ? row.get(key).getAsString() : "").append(key.equals("username") ? '\n' : '\t');
+            }
+        }
+        return file(tsv);
+    }
+}
