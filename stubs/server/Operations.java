@@ -32,6 +32,7 @@ class Operations {
     private final Assets assets;
     private final List<Energy> energy;
     private final List<Reading> readings;
+    private final List<Cost> costs;
 
     static class Energy {
         String id, eid, name, unit;
@@ -49,11 +50,18 @@ class Operations {
         double value, price;
     }
 
+    static class Cost {     // a cost item's amount (万元) in the month monthsAgo
+        String eid, name;
+        int monthsAgo;
+        double amount;
+    }
+
     Operations(StubServer server, JsonObject seed, Assets assets) {
         this.server = server;
         this.assets = assets;
         energy = list(seed, "energy", Energy[].class);
         readings = list(seed, "readings", Reading[].class);
+        costs = list(seed, "costs", Cost[].class);
         for (Reading r : readings) r.at = Alarms.at(r.at).format(MINUTE);
         server.route(Api.FIND_ALL_ENERGY, (a, s) -> data(types(s).stream().map(e -> type(s, e)).collect(Collectors.toList())));
         server.route(Api.FIND_ALL_BYID_ENERGY, (a, s) -> {
@@ -64,6 +72,8 @@ class Operations {
         server.route(Api.GET_COLUMNAR_DATA, this::columnar);
         server.route(Api.FIND_ALL_ADDENERGY, this::addEnergy);
         server.routeFile(APIUtils.DOWNLOAD_ENERGY, this::energyFile, "start", "end", "enid", "source");
+        server.route(Api.FIND_COST_WITH_HOLD, this::costs);
+        server.routeFile(APIUtils.DOWNLOAD_COST, this::costFile, "start", "end");
     }
 
     private static <T> List<T> list(JsonObject section, String name, Class<T[]> type) {
@@ -240,6 +250,46 @@ class Operations {
             for (String key : new String[] {"name", "sname", "value", "unit", "price", "total", "collecttime", "username"}) {
                 tsv.append(row.has(key) ? row.get(key).getAsString() : "").append(key.equals("username") ? '\n' : '\t');
             }
+        }
+        return file(tsv);
+    }
+
+    // ---- operating costs ----
+
+    // the plant's cost items in the months from start to end ("yyyy/MM"), in the seed's order
+    private List<Cost> costs(StubServer.Session s, String start, String end) {
+        long[] range = Assets.range(start, end);
+        return costs.stream().filter(c -> {
+            long month = YearMonth.now().minusMonths(c.monthsAgo).atDay(1).atStartOfDay(java.time.ZoneId.systemDefault())
+                    .toInstant().toEpochMilli();
+            return plants(s).contains(c.eid) && month >= range[0] && month < range[1];
+        }).collect(Collectors.toList());
+    }
+
+    // Operating: first the total, then each item's sum and its share of the total (%)
+    private JsonObject costs(String[] a, StubServer.Session s) {
+        List<Cost> list = costs(s, a[0], a[1]);
+        java.util.Map<String, Double> items = new java.util.LinkedHashMap<>();
+        for (Cost c : list) items.merge(c.name, c.amount, Double::sum);
+        double total = items.values().stream().mapToDouble(Double::doubleValue).sum();
+        List<JsonObject> data = new ArrayList<>();
+        data.add(cost("总成本", total, 100));
+        items.forEach((name, sum) -> data.add(cost(name, sum, total == 0 ? 0 : sum * 100 / total)));
+        return data(data);
+    }
+
+    private static JsonObject cost(String name, double costnum, double costpercent) {
+        JsonObject cost = new JsonObject();
+        cost.addProperty("name", name);
+        cost.addProperty("costnum", round(costnum));
+        cost.addProperty("costpercent", round(costpercent));
+        return cost;
+    }
+
+    private Object costFile(String[] a, StubServer.Session s) {
+        StringBuilder tsv = new StringBuilder("月份\t成本项\t金额(万元)\n");
+        for (Cost c : costs(s, a[0], a[1])) {
+            tsv.append(YearMonth.now().minusMonths(c.monthsAgo)).append('\t').append(c.name).append('\t').append(c.amount).append('\n');
         }
         return file(tsv);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,5 +55,26 @@ public class OperationJobsTest {
         await("the reading saved", add::isFinishing);
         result(energy, request, add);
         await("the added reading", () -> index(list, "175.0 元") >= 0 && index(list, "50.0  m³") >= 0);
+    }
+
+    @Test
+    public void energyExportsTheShownReadings() throws Exception {
+        NewEnergyManagementActivity energy = module(MANAGER, "123456", EAST, "能耗管理", NewEnergyManagementActivity.class);
+        await("the readings", () -> index(energy.findViewById(R.id.energy_rv), "办公楼") >= 0);
+        click(energy, R.id.energy_download_btn);
+        String file = export();
+        assertTrue(file.contains("自来水\t办公楼\t42.0\tm³\t3.2\t134.4") && file.contains("1号提升泵"));
+    }
+
+    @Test
+    public void operatingCostsShareTheMonthsTotalAndExportIt() throws Exception {
+        OperatingCostsActivity costs = module(MANAGER, "123456", EAST, "运营成本", OperatingCostsActivity.class);
+        TextView total = costs.findViewById(R.id.tv_count_costs);
+        await("the total", () -> "总成本：75.6万元".contentEquals(total.getText()));
+        RecyclerView items = costs.findViewById(R.id.recycle_view_costs);
+        assertTrue(find(row(items, "人工费"), "50.00%") != null && find(row(items, "人工费"), "37.80") != null);
+        assertTrue(fetch(SpfsUtils.readString(costs, SpfsUtils.OPER_MANAGER_ADRESS)).contains("operManageradress"));
+        click(costs, R.id.btn_download);
+        assertTrue(export().contains("\t电费\t8.2"));
     }
 }
