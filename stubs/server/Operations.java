@@ -241,8 +241,9 @@ class Operations {
 
     // the new screen sends start (year or month), enid and source; the old one start and end days
     private Object energyFile(String[] a, StubServer.Session s) {
-        List<Reading> list = a[1] != null && a[1].matches("\\d{4}-\\d{2}-\\d{2}")
-                ? readings(s, r -> r.at.substring(0, 10).compareTo(a[0]) >= 0 && r.at.substring(0, 10).compareTo(a[1]) <= 0)
+        long[] range = Assets.range(a[0], a[1]);
+        List<Reading> list = a[1] != null && a[1].matches("\\d{4}[-/]\\d{2}[-/]\\d{2}")
+                ? readings(s, r -> range[0] <= Assets.range(r.at.substring(0, 10), null)[0] && Assets.range(r.at.substring(0, 10), null)[0] < range[1])
                 : readings(s, a[0], a[2], a[3]);
         StringBuilder tsv = new StringBuilder("能耗类型\t能耗来源\t读数\t单位\t单价(元)\t总价(元)\t时间\t录入人\n");
         for (Reading r : list) {

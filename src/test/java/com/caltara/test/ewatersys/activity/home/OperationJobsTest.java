@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -76,5 +77,26 @@ public class OperationJobsTest {
         assertTrue(fetch(SpfsUtils.readString(costs, SpfsUtils.OPER_MANAGER_ADRESS)).contains("operManageradress"));
         click(costs, R.id.btn_download);
         assertTrue(export().contains("\t电费\t8.2"));
+    }
+
+    @Test
+    public void theOldEnergyScreenChartsASourcesDaysAndExportsThem() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        EnergyManagementActivity energy = open(EnergyManagementActivity.class);   // nothing reaches it
+        TabLayout types = energy.findViewById(R.id.tl_energy_indicator), meters = energy.findViewById(R.id.tl_meter_indicator);
+        await("the types and the equipment metered", () -> types.getTabCount() == 3 && meters.getTabCount() > 0
+                && "1号提升泵".contentEquals(meters.getTabAt(0).getText()));
+        types.getTabAt(1).select();
+        await("the water sources", () -> meters.getTabCount() == 2 && "办公楼".contentEquals(meters.getTabAt(0).getText()));
+        await("today's 42 m³ on the chart", () -> {
+            try {
+                return (float) get(energy, "mMaxHeight") == 52f;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(energy, R.id.btn_download);
+        String file = export();
+        assertTrue(file, file.contains("自来水\t加药间\t18.5"));
     }
 }
