@@ -239,12 +239,15 @@ class Operations {
         return StubServer.reply(1, "添加成功", "");
     }
 
+    private static long day(Reading r) {
+        return Assets.range(r.at.substring(0, 10), null)[0];
+    }
+
     // the new screen sends start (year or month), enid and source; the old one start and end days
     private Object energyFile(String[] a, StubServer.Session s) {
-        long[] range = Assets.range(a[0], a[1]);
-        List<Reading> list = a[1] != null && a[1].matches("\\d{4}[-/]\\d{2}[-/]\\d{2}")
-                ? readings(s, r -> range[0] <= Assets.range(r.at.substring(0, 10), null)[0] && Assets.range(r.at.substring(0, 10), null)[0] < range[1])
-                : readings(s, a[0], a[2], a[3]);
+        boolean days = a[1] != null && a[1].matches("\\d{4}[-/]\\d{2}[-/]\\d{2}");
+        long[] range = days ? Assets.range(a[0], a[1]) : null;
+        List<Reading> list = days ? readings(s, r -> range[0] <= day(r) && day(r) < range[1]) : readings(s, a[0], a[2], a[3]);
         StringBuilder tsv = new StringBuilder("能耗类型\t能耗来源\t读数\t单位\t单价(元)\t总价(元)\t时间\t录入人\n");
         for (Reading r : list) {
             JsonObject row = row(s, r);
