@@ -26,6 +26,7 @@ import java.util.stream.Collectors;
 class Operations {
     private static final Gson GSON = new Gson();
     private static final int PAGE = 10;
+    static final String REPORTS = "https://reports.example/files";
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final StubServer server;
@@ -33,6 +34,7 @@ class Operations {
     private final List<Energy> energy;
     private final List<Reading> readings;
     private final List<Cost> costs;
+    private final List<Cost> reports;     // the monthly PDF reports made: plant and month
 
     static class Energy {
         String id, eid, name, unit;
@@ -62,6 +64,7 @@ class Operations {
         energy = list(seed, "energy", Energy[].class);
         readings = list(seed, "readings", Reading[].class);
         costs = list(seed, "costs", Cost[].class);
+        reports = list(seed, "reports", Cost[].class);
         for (Reading r : readings) r.at = Alarms.at(r.at).format(MINUTE);
         server.route(Api.FIND_ALL_ENERGY, (a, s) -> data(types(s).stream().map(e -> type(s, e)).collect(Collectors.toList())));
         server.route(Api.FIND_ALL_BYID_ENERGY, (a, s) -> {
@@ -74,6 +77,8 @@ class Operations {
         server.routeFile(APIUtils.DOWNLOAD_ENERGY, this::energyFile, "start", "end", "enid", "source");
         server.route(Api.FIND_COST_WITH_HOLD, this::costs);
         server.routeFile(APIUtils.DOWNLOAD_COST, this::costFile, "start", "end");
+        server.route(Api.PDF_REPORT, this::reportAddress);
+        server.routeBelow(REPORTS, p -> pdf(p.get(":path")));
     }
 
     private static <T> List<T> list(JsonObject section, String name, Class<T[]> type) {
@@ -296,5 +301,63 @@ class Operations {
             tsv.append(YearMonth.now().minusMonths(c.monthsAgo)).append('\t').append(c.name).append('\t').append(c.amount).append('\n');
         }
         return file(tsv);
+    }
+
+    // ---- monthly PDF reports ----
+
+    private static int bytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+    }
+
+    // date: "yyyy/MM", or empty for the newest report of the plant; {path, reporttime}
+    private JsonObject reportAddress(String[] a, StubServer.Session s) {
+        YearMonth newest = null;
+        for (Cost r : reports) {
+            YearMonth month = YearMonth.now().minusMonths(r.monthsAgo);
+            boolean asked = blank(a[0]) || month.toString().equals(a[0].trim().replace('/', '-'));
+            if (s.plant != null && r.eid.equals(s.plant.id) && asked && (newest == null || month.isAfter(newest))) newest = month;
+        }
+        if (newest == null) return StubServer.reply(-1, "该时间暂无报告", null);
+        JsonObject result = new JsonObject();
+        result.addProperty("path", REPORTS + "/" + s.plant.id + "/" + newest + ".pdf");
+        result.addProperty("reporttime", newest.toString().replace('-', '/'));
+        return StubServer.reply(1, "", result);
+    }
+
+    // /<plant>/<yyyy-MM>.pdf: a one-page PDF with the plant, the month and its cost items
+    private Object pdf(String path) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/(\\w+)/(\\d{4}-\\d{2})\\.pdf").matcher(path);
+        StubServer.Plant plant = m.matches() ? server.plant(m.group(1)) : null;
+        if (plant == null) return null;
+        YearMonth month = YearMonth.parse(m.group(2));
+        List<String> lines = new ArrayList<>(List.of("Plant " + plant.id + " monthly report " + month));
+        double total = 0;
+        for (Cost c : costs) {
+            if (!c.eid.equals(plant.id) || !YearMonth.now().minusMonths(c.monthsAgo).equals(month)) continue;
+            lines.add(c.name + ": " + c.amount);
+            total += c.amount;
+        }
+        lines.add("cost total: " + round(total));
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+        for (String line : lines) text.append(" (").append(line).append(") '");
+        text.append(" ET");
+        StringBuilder title = new StringBuilder("<FEFF");
+        for (char ch : (plant.name + " " + month).toCharArray()) title.append(String.format("%04X", (int) ch));
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + bytes(text.toString()) + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Title " + title + "> >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(bytes(pdf.toString()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = bytes(pdf.toString());
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R /Info 6 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return new StubServer.Raw("application/pdf", pdf.toString());
     }
 }

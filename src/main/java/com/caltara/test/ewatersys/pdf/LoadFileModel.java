@@ -1,5 +1,8 @@
 package com.caltara.test.ewatersys.pdf;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -16,6 +19,7 @@ public class LoadFileModel {
     public static void loadPdfFile(String url, Callback<ResponseBody> callback) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)   // the callback shows the file: on the main thread, as on a device
                 .build();
         retrofit.create(LoadFileApi.class)
                 .loadPdfFile(OkHttpHelp.resolve(url))

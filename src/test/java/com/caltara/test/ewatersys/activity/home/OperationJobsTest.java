@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -15,7 +16,14 @@ import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.pdf.PdfReportActivity;
+import com.caltara.test.ewatersys.pdf.SuperFileView2;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.YearMonth;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,5 +106,17 @@ public class OperationJobsTest {
         click(energy, R.id.btn_download);
         String file = export();
         assertTrue(file, file.contains("自来水\t加药间\t18.5"));
+    }
+
+    @Test
+    public void theWestPlantsMonthlyPdfReportIsFetchedAndShown() throws Exception {
+        PdfReportActivity report = module(MANAGER, "123456", WEST, "报告生成", PdfReportActivity.class);
+        String month = YearMonth.now().minusMonths(1).toString();
+        await("the newest report's month", () -> month.replace('-', '/').contentEquals(((TextView) report.findViewById(R.id.btn_start_times)).getText()));
+        File pdf = new File(Environment.getExternalStorageDirectory(), "007/pdf.pdf");
+        SuperFileView2 viewer = report.findViewById(R.id.fragemnt_pdfView);
+        await("the PDF handed to the viewer", () -> pdf.length() > 0 && viewer.getChildCount() == 1);
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("%PDF-1.4") && text.contains("Plant 102 monthly report " + month) && text.contains("cost total: 15.7"));
     }
 }
