@@ -31,6 +31,9 @@ class Operations {
 
     private final StubServer server;
     private final Assets assets;
+    private final Production production;
+    private final JsonObject rota;
+    private final List<Place> places;
     private final List<Energy> energy;
     private final List<Reading> readings;
     private final List<Cost> costs;
@@ -58,9 +61,16 @@ class Operations {
         double amount;
     }
 
-    Operations(StubServer server, JsonObject seed, Assets assets) {
+    static class Place {    // a plant on the GIS map: address, phone, "lng,lat"
+        String eid, address, phonenum, trapeze;
+    }
+
+    Operations(StubServer server, JsonObject seed, Assets assets, Production production) {
         this.server = server;
         this.assets = assets;
+        this.production = production;
+        rota = seed.getAsJsonObject("rota");
+        places = list(seed, "places", Place[].class);
         energy = list(seed, "energy", Energy[].class);
         readings = list(seed, "readings", Reading[].class);
         costs = list(seed, "costs", Cost[].class);
@@ -79,6 +89,8 @@ class Operations {
         server.routeFile(APIUtils.DOWNLOAD_COST, this::costFile, "start", "end");
         server.route(Api.PDF_REPORT, this::reportAddress);
         server.routeBelow(REPORTS, p -> pdf(p.get(":path")));
+        server.route(Api.SCHECULE, (a, s) -> schedule());
+        server.route(Api.FIND_GIS, this::gis);
     }
 
     private static <T> List<T> list(JsonObject section, String name, Class<T[]> type) {
@@ -359,5 +371,42 @@ class Operations {
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R /Info 6 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return new StubServer.Raw("application/pdf", pdf.toString());
+    }
+
+    // ---- shifts and GIS ----
+
+    // {date: {one..four: shift}} from "from" days ago for "days" days: team t works shifts[(day + t) % shifts]
+    private JsonObject schedule() {
+        JsonArray shifts = rota.getAsJsonArray("shifts"), teams = rota.getAsJsonArray("teams");
+        java.time.LocalDate first = java.time.LocalDate.now().minusDays(rota.get("from").getAsInt());
+        JsonObject map = new JsonObject();
+        for (int d = 0; d < rota.get("days").getAsInt(); d++) {
+            JsonObject day = new JsonObject();
+            for (int t = 0; t < teams.size(); t++) day.add(teams.get(t).getAsString(), shifts.get((d + t) % shifts.size()));
+            map.add(first.plusDays(d).toString(), day);
+        }
+        return map;
+    }
+
+    // every plant with a place, its effluent's current figures from the production area; pageNo, pageSize
+    private JsonObject gis(String[] a, StubServer.Session s) {
+        List<JsonObject> all = new ArrayList<>();
+        for (Place place : places) {
+            JsonObject plant = GSON.toJsonTree(place).getAsJsonObject();
+            plant.addProperty("name", server.plant(place.eid).name);
+            plant.addProperty("ismyfactory", s.plant != null && s.plant.id.equals(place.eid) ? "1" : "0");
+            JsonObject effluent = new JsonObject();
+            String[][] figures = {{"NH3N", "out_nh3n"}, {"PH", "out_ph"}, {"BOD", "out_bod"}, {"TP", "out_tp"}, {"COD", "out_cod"}};
+            for (String[] f : figures) {
+                Double value = production.now(place.eid, place.eid + "." + f[1]);
+                if (value != null) effluent.addProperty(f[0], String.valueOf(value));
+            }
+            plant.add("effluentParms", effluent);
+            all.add(plant);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", GSON.toJsonTree(StubServer.page(all, a[0], a[1], 20)));
+        result.addProperty("totalCount", all.size());
+        return StubServer.reply(1, "", result);
     }
 }

@@ -181,6 +181,13 @@ class Production {
     // ---- production monitor ----
 
     // the monitor's figures: flows, pH, inflow and effluent parameters at this hour, day totals of the flows
+    /** The current value (the last hour's) of the plant's tag, or null. */
+    Double now(String plant, String cid) {
+        Site site = sites.get(plant);
+        Tag tag = site == null ? null : site.tag(cid);
+        return tag == null || tag.hours == null || tag.hours.length == 0 ? null : tag.hours[tag.hours.length - 1];
+    }
+
     private JsonObject inAndOut(Site site) {
         JsonObject result = new JsonObject();
         for (String role : Arrays.asList("waterInflow", "waterYield", "inPH", "outPH")) {

@@ -199,10 +199,10 @@ public class StubServer {
         new Me(this, section("me"));
         new Alarms(this, section("alarms"));
         new Video(this, section("video"));
-        new Production(this, section("production"));
+        Production production = new Production(this, section("production"));
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
         new Orders(this, section("orders"));
-        new Operations(this, section("operations"), assets);
+        new Operations(this, section("operations"), assets, production);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.menu.ReportActivity;
+import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.pdf.PdfReportActivity;
 import com.caltara.test.ewatersys.pdf.SuperFileView2;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
@@ -118,5 +120,41 @@ public class OperationJobsTest {
         await("the PDF handed to the viewer", () -> pdf.length() > 0 && viewer.getChildCount() == 1);
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("%PDF-1.4") && text.contains("Plant 102 monthly report " + month) && text.contains("cost total: 15.7"));
+    }
+
+    @Test
+    public void otherPlantsOpenTheReportPage() throws Exception {
+        ReportActivity report = module(MANAGER, "123456", EAST, "报告生成", ReportActivity.class);
+        String page = fetch(loaded(report.findViewById(R.id.web_page_view)));
+        assertTrue(page, page.contains("reportadress") && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
+    }
+
+    @Test
+    public void gisListsThePlantsByPinyinAndShowsAMarkersFigures() throws Exception {
+        GisActivity gis = module(MANAGER, "123456", EAST, "GIS", GisActivity.class);
+        ListView plants = gis.findViewById(R.id.lv_water_plant);
+        await("the plants", () -> index(plants, EAST) == 0 && index(plants, WEST) == 1);
+        TextView address = get(gis, "tvAddress"), cod = get(gis, "tvCod");
+        await("my plant's card", () -> "地址：武汉市洪山区东湖路88号".contentEquals(address.getText()));
+        assertEquals("31.90", cod.getText().toString());
+        clickRow(plants, WEST);
+        assertEquals("地址：广州市白云区西江路16号", address.getText().toString());
+        assertEquals("34.50", cod.getText().toString());
+        assertEquals(" --", ((TextView) get(gis, "tvNh3n")).getText().toString());
+    }
+
+    @Test
+    public void theScheduleShowsTodaysShiftOfEachTeam() throws Exception {
+        ScheduleActivity schedule = module(MANAGER, "123456", EAST, "排班表", ScheduleActivity.class);
+        await("today's shifts", () -> "休息".contentEquals(((TextView) schedule.findViewById(R.id.tv_schudule_one)).getText()));
+        assertEquals("白班", ((TextView) schedule.findViewById(R.id.tv_schudule_two)).getText().toString());
+        assertEquals("大夜", ((TextView) schedule.findViewById(R.id.tv_schudule_four)).getText().toString());
+    }
+
+    @Test
+    public void modellingOpensItsPageWithTheToken() throws Exception {
+        ModelingActivity modelling = module(MANAGER, "123456", EAST, "建模", ModelingActivity.class);
+        String page = fetch(loaded(modelling.findViewById(R.id.web_page_view)));
+        assertTrue(page, page.contains("modeladress") && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
     }
 }
