@@ -34,6 +34,7 @@ class Operations {
     private final Production production;
     private final JsonObject rota;
     private final List<Place> places;
+    private final List<Report> daily;     // the daily operation reports and their approval
     private final List<Energy> energy;
     private final List<Reading> readings;
     private final List<Cost> costs;
@@ -61,6 +62,22 @@ class Operations {
         double amount;
     }
 
+    // a daily operation report: state 1 to submit (role 0), 2 and 3 to approve (roles 1, 2), 4 done; the assays
+    // that role 0 enters; records: one per round, the opinions of roles 0, 1, 2 (chief, fclearlove, clearlove)
+    static class Report {
+        String id, eid, day;
+        int type, state;
+        String inwater, outwater, mire;
+        java.util.Map<String, String> assays = new java.util.LinkedHashMap<>();
+        List<Round> record = new ArrayList<>();
+    }
+
+    static class Round {
+        String id, chief, fclearlove, clearlove;
+        int state;
+        long createtime;
+    }
+
     static class Place {    // a plant on the GIS map: address, phone, "lng,lat"
         String eid, address, phonenum, trapeze;
     }
@@ -71,6 +88,11 @@ class Operations {
         this.production = production;
         rota = seed.getAsJsonObject("rota");
         places = list(seed, "places", Place[].class);
+        daily = list(seed, "daily", Report[].class);
+        for (Report r : daily) {
+            r.day = Alarms.at(r.day + " 00:00").toLocalDate().toString();
+            if (r.record.isEmpty()) round(r);
+        }
         energy = list(seed, "energy", Energy[].class);
         readings = list(seed, "readings", Reading[].class);
         costs = list(seed, "costs", Cost[].class);
@@ -91,6 +113,18 @@ class Operations {
         server.routeBelow(REPORTS, p -> pdf(p.get(":path")));
         server.route(Api.SCHECULE, (a, s) -> schedule());
         server.route(Api.FIND_GIS, this::gis);
+        server.route(Api.FIND_APPROVE, (a, s) -> {
+            Report r = report(s, a[0]);
+            return r == null ? StubServer.reply(-1, "该日暂无运行记录", null) : StubServer.reply(1, "", approve(r));
+        });
+        server.route(Api.PUT_APPROVE, this::putApprove);
+        server.route(Api.FIND_APPROVE_HISTORY, (a, s) -> {
+            long[] range = Assets.range(a[0], a[1]);
+            List<String> days = daily.stream().filter(r -> s.plant != null && r.eid.equals(s.plant.id))
+                    .map(r -> r.day).filter(d -> range[0] <= Assets.range(d, null)[0] && Assets.range(d, null)[0] < range[1])
+                    .sorted(Comparator.reverseOrder()).collect(Collectors.toList());
+            return data(days);
+        });
     }
 
     private static <T> List<T> list(JsonObject section, String name, Class<T[]> type) {
@@ -408,5 +442,78 @@ class Operations {
         result.add("list", GSON.toJsonTree(StubServer.page(all, a[0], a[1], 20)));
         result.addProperty("totalCount", all.size());
         return StubServer.reply(1, "", result);
+    }
+
+    // ---- daily operation reports ----
+
+    private static final String[] ASSAYS = {"inbod", "outbod", "incod", "outcod", "innhtn", "outnhth", "inph", "outph", "intp",
+            "outtp", "inss", "outss", "intn", "outtn", "onemlss", "twomlss", "threemlss", "fourmlss", "intem", "outtem"};
+
+    private static void round(Report r) {
+        Round round = new Round();
+        round.id = r.id + "-" + (r.record.size() + 1);
+        round.state = r.state;
+        round.createtime = System.currentTimeMillis();
+        r.record.add(round);
+    }
+
+    // the plant's report of the day ("yyyy-MM-dd"), or its newest one when no day is asked
+    private Report report(StubServer.Session s, String day) {
+        Report found = null;
+        for (Report r : daily) {
+            boolean asked = blank(day) || r.day.equals(day.trim().replace('/', '-'));
+            if (s.plant != null && r.eid.equals(s.plant.id) && asked && (found == null || r.day.compareTo(found.day) > 0)) found = r;
+        }
+        return found;
+    }
+
+    // ApproveResult: the report, its assays, and the plant's online values of the production area
+    private JsonObject approve(Report r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("id", r.id);
+        result.addProperty("type", r.type);
+        result.addProperty("state", r.state);
+        result.addProperty("collecttime", r.day);
+        result.addProperty("inwater", r.inwater);
+        result.addProperty("outwater", r.outwater);
+        result.addProperty("mire", r.mire);
+        r.assays.forEach((name, value) -> result.addProperty("assay_" + name, value));
+        String[][] online = {{"incod", "in_cod"}, {"outcod", "out_cod"}, {"innhtn", "in_nh3n"}, {"outnhtn", "out_nh3n"},
+                {"inph", "in_ph"}, {"outph", "out_ph"}};
+        for (String[] o : online) {
+            Double value = production.now(r.eid, r.eid + "." + o[1]);
+            if (value != null) result.addProperty("online_" + o[0], String.valueOf(value));
+        }
+        result.add("record", GSON.toJsonTree(r.record));
+        return result;
+    }
+
+    // yId, sId, postMire, message, tag (0 passes, 1 rejects), position, then the assays of role 0
+    private synchronized JsonObject putApprove(String[] a, StubServer.Session s) {
+        Report r = null;
+        for (Report each : daily) if (each.id.equals(a[0]) && s.plant != null && each.eid.equals(s.plant.id)) r = each;
+        if (r == null) return StubServer.reply(-1, "记录不存在", null);
+        Round round = r.record.get(r.record.size() - 1);
+        if (!round.id.equals(a[1])) return StubServer.reply(-1, "记录已更新，请刷新", null);
+        int position = s.user.position == null ? 3 : s.user.position;
+        if (!String.valueOf(position).equals(a[5])) return StubServer.reply(-1, "暂无提交权限", null);
+        boolean turn = position == 0 ? r.state == 1 || r.state == 5 : position + 1 == r.state;
+        if (!turn) return StubServer.reply(-1, "当前状态不可审核", null);
+        String message = blank(a[3]) ? ("1".equals(a[4]) ? "不同意" : "同意") : a[3];
+        if (position == 0) round.chief = message;
+        else if (position == 1) round.fclearlove = message;
+        else round.clearlove = message;
+        if ("1".equals(a[4]) && position > 0) {
+            r.state = 1;
+            round(r);
+            return StubServer.reply(1, "已驳回", "");
+        }
+        if (position == 0 && r.type == 0) {
+            if (!blank(a[2])) r.mire = a[2];
+            for (int i = 0; i < ASSAYS.length; i++) if (!blank(a[6 + i])) r.assays.put(ASSAYS[i], a[6 + i]);
+        }
+        r.state = position == 0 ? 2 : position + 2;
+        round.state = r.state;
+        return StubServer.reply(1, "提交成功", "");
     }
 }

@@ -159,6 +159,7 @@ public class StubServer {
         String devicetoken;     // the XG push token sent with the last plant choice: the live device
         String portrait;        // the URLs of the uploaded portrait and large portrait
         String headbig;
+        Integer position;       // in the daily report's approval: 0 submits, 1 and 2 approve, 3 views
         List<String> plants = new ArrayList<>();
         List<Role> roles = new ArrayList<>();
     }
@@ -667,6 +668,7 @@ public class StubServer {
             info.setGroupname(groupOf(plant).name);
             info.setPlaninfo(plant.planinfo);
             info.setIsfactory(plant.isfactory);
+            info.setPosition(user.position);
             info.setRoleResultList(user.roles);
             if (plant.members != null) {
                 List<UserInfo> factories = new ArrayList<>();

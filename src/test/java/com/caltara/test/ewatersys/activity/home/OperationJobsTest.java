@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.caltara.test.ewatersys.utils.SpfsUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.time.YearMonth;
 
 import org.junit.Rule;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Energy, operating costs, reports, approvals, GIS, shifts, modelling and downloads (I1–I5, J1–J8) through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +159,41 @@ public class OperationJobsTest {
         ModelingActivity modelling = module(MANAGER, "123456", EAST, "建模", ModelingActivity.class);
         String page = fetch(loaded(modelling.findViewById(R.id.web_page_view)));
         assertTrue(page, page.contains("modeladress") && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
+    }
+
+    @Test
+    public void theDailyReportIsSubmittedThenApprovedByTheNextRole() throws Exception {
+        ApproveActivity submit = module(OPERATOR, "654321", EAST, "水厂运行情况", ApproveActivity.class);
+        TextView state = submit.findViewById(R.id.approval);
+        await("today's report to submit", () -> "待审核".contentEquals(state.getText()));
+        assertEquals("290.0", ((TextView) submit.findViewById(R.id.approve_cod_inlet_online)).getText().toString());
+        type(submit, R.id.approve_level_3_opinion, "出水达标");
+        type(submit, R.id.approve_cod_inlet_assay, "288");
+        click(submit, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("submitted", () -> "审核中".contentEquals(state.getText()) && "请求成功".equals(toast()));
+        ApproveActivity approve = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        await("the submitted report", () -> "出水达标".contentEquals(((TextView) approve.findViewById(R.id.approve_level_3_opinion)).getText()));
+        assertEquals("288", ((TextView) approve.findViewById(R.id.approve_cod_inlet_assay)).getText().toString());
+        type(approve, R.id.approve_level_2_opinion, "同意上报");
+        click(approve, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("approved", () -> "请求成功".equals(toast()));
+        click(submit, R.id.approve_agress_btn);   // the first role's turn is over
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("refused", () -> "当前状态不可审核".equals(toast()) || "请求失败".equals(toast()));
+    }
+
+    @Test
+    public void approvalHistoryListsTheDaysAndOpensADaysReport() throws Exception {
+        ApproveActivity approve = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        tap(approve, "历史记录");
+        ApproveHistoryActivity history = follow(ApproveHistoryActivity.class);
+        ExpandableListView days = history.findViewById(R.id.approve_history_item);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        await("the days", () -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals(yesterday, days.getExpandableListAdapter().getGroup(1));
+        days.expandGroup(1);
+        await("yesterday's report", () -> find(days.getExpandableListAdapter().getChildView(1, 0, true, null, days), "30.2") != null);
     }
 }
