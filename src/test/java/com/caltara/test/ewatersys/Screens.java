@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import com.caltara.test.ewatersys.activity.splash.SelectFactoryActivity;
 import com.caltara.test.ewatersys.dialog.DownloadActivity;
 import com.caltara.test.ewatersys.http.CN;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.service.DownLoadService;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -92,6 +94,10 @@ public final class Screens {
         started.clear();
         opened.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the system's part of binding the download service: it creates the service, which hands its binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownLoadService.class),
+                Robolectric.setupService(DownLoadService.class).onBind(null));
     }
 
     /** Use as {@code @Rule public final TestRule stub = Screens.serverPerTest();}: setUp before each test, tearDown after. */

@@ -1,10 +1,13 @@
 package com.caltara.test.ewatersys.dialog;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.IBinder;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,13 +18,18 @@ import android.widget.TextView;
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.base.BaseAppCompatActivity;
 import com.caltara.test.ewatersys.http.APIUtils;
-import com.caltara.test.ewatersys.http.OkHttpFileHelp;
-import com.caltara.test.ewatersys.http.response.DownloadResponseHandler;
 import com.caltara.test.ewatersys.model.MySelfInfo;
+import com.caltara.test.ewatersys.model.eventbus.EbDownLoad;
+import com.caltara.test.ewatersys.model.group.DownLoadInfo;
+import com.caltara.test.ewatersys.service.DownLoadService;
 import com.caltara.test.ewatersys.utils.AppUtils;
 import com.caltara.test.ewatersys.utils.Constants;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
 import com.caltara.test.ewatersys.utils.ToastManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 
@@ -36,6 +44,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
     private Button btnOpen;
     private String title, actionUrl, start, end, extra;
     private File file;
+    private ServiceConnection connection;
 
     public static void navToDownload(Context context, String title, String actionUrl, String start, String end) {
         navToDownload(context, title, actionUrl, start, end, null);
@@ -167,46 +176,45 @@ public class DownloadActivity extends BaseAppCompatActivity {
         return builder.build().toString();
     }
 
-    private void download(String url) {
+    /**
+     * 交给下载服务：绑定 DownLoadService，由 MyBinder.setrtDownLoad 下载，进度和完成经 EventBus 发来（“下载内容”页同样收到）。
+     */
+    private void download(final String url) {
         tvProgress.setText("正在下载...");
-        OkHttpFileHelp.getInstance().download(this, url, file.getParent(), file.getName(), new DownloadResponseHandler() {
+        EventBus.getDefault().register(this);
+        connection = new ServiceConnection() {
             @Override
-            public void onFinish(final File downloadFile) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pbDownload.setProgress(100);
-                        tvProgress.setText("下载完成：" + downloadFile.getAbsolutePath());
-                        btnOpen.setVisibility(View.VISIBLE);
-                    }
-                });
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                ((DownLoadService.MyBinder) service).setrtDownLoad(getApplicationContext(), url, file.getParent(), file.getName());
             }
 
             @Override
-            public void onProgress(final long progress, final long total) {
-                if (total <= 0) {
-                    return;
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        int percent = (int) (progress * 100 / total);
-                        pbDownload.setProgress(percent);
-                        tvProgress.setText("正在下载 " + percent + "%");
-                    }
-                });
+            public void onServiceDisconnected(ComponentName name) {
             }
+        };
+        bindService(new Intent(this, DownLoadService.class), connection, Context.BIND_AUTO_CREATE);
+    }
 
-            @Override
-            public void onFailure(final String error) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        tvProgress.setText("下载失败：" + error);
-                    }
-                });
-            }
-        });
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProgress(DownLoadInfo.DownLoadItemInfo info) {
+        pbDownload.setProgress(info.getProgress());
+        tvProgress.setText("正在下载 " + info.getProgress() + "%");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinish(EbDownLoad done) {
+        pbDownload.setProgress(100);
+        tvProgress.setText("下载完成：" + file.getAbsolutePath());
+        btnOpen.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connection != null) {
+            EventBus.getDefault().unregister(this);
+            unbindService(connection);
+        }
+        super.onDestroy();
     }
 
     private void openFile() {

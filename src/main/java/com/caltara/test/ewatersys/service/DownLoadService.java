@@ -57,6 +57,10 @@ public class DownLoadService extends Service {
             }
 
             info.setTid(sb.toString());
+            // named as the downloads page names a file (标题*厂名*时间戳.扩展名): the title with the extension, and the plant
+            String[] parts = fileName.split("\\*");
+            info.setName(parts[0] + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ""));
+            info.setPriduction(parts.length > 2 ? parts[1] : "");
             OkHttpFileHelp.getInstance().download(context, url, mDir, fileName, new DownloadResponseHandler() {
                 @Override
                 public void onFinish(File download_file) {

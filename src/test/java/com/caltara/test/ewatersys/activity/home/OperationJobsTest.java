@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.me.MeDownLoadActivity;
+import com.caltara.test.ewatersys.model.group.DownLoadInfo;
 import com.caltara.test.ewatersys.activity.menu.ReportActivity;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.pdf.PdfReportActivity;
@@ -28,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -195,5 +200,25 @@ public class OperationJobsTest {
         assertEquals(yesterday, days.getExpandableListAdapter().getGroup(1));
         days.expandGroup(1);
         await("yesterday's report", () -> find(days.getExpandableListAdapter().getChildView(1, 0, true, null, days), "30.2") != null);
+    }
+
+    @Test
+    public void anExportRunsThroughTheDownloadServiceAndListsUnderDownloads() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, "我的");
+        click(main, R.id.rl_down_load);
+        MeDownLoadActivity downloads = follow(MeDownLoadActivity.class);
+        tile(main, "运营成本");
+        click(follow(OperatingCostsActivity.class), R.id.btn_download);
+        assertTrue(export().contains("人工费"));
+        List<DownLoadInfo> running = get(downloads, "downLoadInfoList");
+        assertEquals(100, running.get(0).getItemInfos().get(0).getProgress());   // the service's progress, shown as it ran
+        tab(main, "我的");
+        click(main, R.id.rl_down_load);
+        MeDownLoadActivity listed = follow(MeDownLoadActivity.class);
+        ListView days = listed.findViewById(R.id.lv_down_load_item);
+        View today = days.getAdapter().getView(0, null, days);
+        ListView files = today.findViewById(R.id.lv_down_load_item);
+        assertTrue(find(files.getAdapter().getView(0, null, files), "运营成本" + EAST + ".xlsx") != null);
     }
 }
