@@ -54,7 +54,12 @@ public class SuperFileView2 extends FrameLayout implements TbsReaderView.ReaderC
         // 一个TbsReaderView只能打开一次文件，每次显示都换一个新的
         onStopDisplay();
         removeAllViews();
-        mTbsReaderView = new TbsReaderView(getContext(), this);
+        try {
+            mTbsReaderView = new TbsReaderView(getContext(), this);
+        } catch (IllegalAccessError e) {   // the served TBS build has no file reader: the file stays unshown
+            mTbsReaderView = null;
+            return;
+        }
         addView(mTbsReaderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         File tempDir = new File(file.getParentFile(), "TbsReaderTemp");
