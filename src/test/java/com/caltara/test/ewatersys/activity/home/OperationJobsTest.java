@@ -1,0 +1,216 @@
+package com.caltara.test.ewatersys.activity.home;
+
+import static com.caltara.test.ewatersys.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.Screens;
+import com.caltara.test.ewatersys.activity.MainActivity;
+import com.caltara.test.ewatersys.activity.me.MeDownLoadActivity;
+import com.caltara.test.ewatersys.model.group.DownLoadInfo;
+import com.caltara.test.ewatersys.activity.menu.ReportActivity;
+import com.caltara.test.ewatersys.model.MySelfInfo;
+import com.caltara.test.ewatersys.pdf.PdfReportActivity;
+import com.caltara.test.ewatersys.utils.SpfsUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Energy, operating costs, reports, approvals, GIS, shifts, modelling and downloads (I1–I5, J1–J8) through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OperationJobsTest {
+
+    @Rule
+    public final TestRule stub = Screens.serverPerTest();
+
+    @Test
+    public void energyListsTheYearsReadingsAndAnAddedOneWithItsTotal() throws Exception {
+        NewEnergyManagementActivity energy = module(MANAGER, "123456", EAST, "能耗管理", NewEnergyManagementActivity.class);
+        ListView list = energy.findViewById(R.id.energy_rv);
+        await("this year's readings", () -> index(list, "办公楼") >= 0 && index(list, "134.4 元") >= 0);
+        String chart = SpfsUtils.readString(energy, SpfsUtils.ENERGY_MANAGER_ADRESS);
+        assertTrue(shadowOf((WebView) energy.findViewById(R.id.energy_cloumn_chart_webview)).getLastLoadedUrl().startsWith("javascript:getBrokendata"));
+        assertTrue(fetch(chart).contains("energyManageradress"));
+        click(energy, R.id.toolbar_right_image);
+        Intent request = started(AddEnergyActivity.class);
+        AddEnergyActivity add = open(AddEnergyActivity.class, request);
+        click(add, R.id.btn_submit);
+        assertEquals("能耗类型和能耗来源不允许为空", toast());
+        click(add, R.id.energy_type);
+        popupRow("天然气");
+        click(add, R.id.energy_source);
+        popupRow("污泥干化");
+        type(add, R.id.energy_value, "50");
+        click(add, R.id.btn_submit);
+        assertEquals("请输入能耗单价", toast());
+        type(add, R.id.energy_price, "3.5");
+        assertEquals("175.00", ((TextView) add.findViewById(R.id.energy_all_price)).getText().toString());
+        click(add, R.id.btn_submit);
+        await("the reading saved", add::isFinishing);
+        result(energy, request, add);
+        await("the added reading", () -> index(list, "175.0 元") >= 0 && index(list, "50.0  m³") >= 0);
+    }
+
+    @Test
+    public void energyExportsTheShownReadings() throws Exception {
+        NewEnergyManagementActivity energy = module(MANAGER, "123456", EAST, "能耗管理", NewEnergyManagementActivity.class);
+        await("the readings", () -> index(energy.findViewById(R.id.energy_rv), "办公楼") >= 0);
+        click(energy, R.id.energy_download_btn);
+        String file = export();
+        assertTrue(file.contains("自来水\t办公楼\t42.0\tm³\t3.2\t134.4") && file.contains("1号提升泵"));
+    }
+
+    @Test
+    public void operatingCostsShareTheMonthsTotalAndExportIt() throws Exception {
+        OperatingCostsActivity costs = module(MANAGER, "123456", EAST, "运营成本", OperatingCostsActivity.class);
+        TextView total = costs.findViewById(R.id.tv_count_costs);
+        await("the total", () -> "总成本：75.6万元".contentEquals(total.getText()));
+        RecyclerView items = costs.findViewById(R.id.recycle_view_costs);
+        assertTrue(find(row(items, "人工费"), "50.00%") != null && find(row(items, "人工费"), "37.80") != null);
+        assertTrue(fetch(SpfsUtils.readString(costs, SpfsUtils.OPER_MANAGER_ADRESS)).contains("operManageradress"));
+        click(costs, R.id.btn_download);
+        assertTrue(export().contains("\t电费\t8.2"));
+    }
+
+    @Test
+    public void theOldEnergyScreenChartsASourcesDaysAndExportsThem() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        EnergyManagementActivity energy = open(EnergyManagementActivity.class);   // nothing reaches it
+        TabLayout types = energy.findViewById(R.id.tl_energy_indicator), meters = energy.findViewById(R.id.tl_meter_indicator);
+        await("the types and the equipment metered", () -> types.getTabCount() == 3 && meters.getTabCount() > 0
+                && "1号提升泵".contentEquals(meters.getTabAt(0).getText()));
+        types.getTabAt(1).select();
+        await("the water sources", () -> meters.getTabCount() == 2 && "办公楼".contentEquals(meters.getTabAt(0).getText()));
+        await("today's 42 m³ on the chart", () -> {
+            try {
+                return (float) get(energy, "mMaxHeight") == 52f;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(energy, R.id.btn_download);
+        String file = export();
+        assertTrue(file, file.contains("自来水\t加药间\t18.5"));
+    }
+
+    @Test
+    public void theWestPlantsMonthlyPdfReportIsFetchedAndShown() throws Exception {
+        PdfReportActivity report = module(MANAGER, "123456", WEST, "报告生成", PdfReportActivity.class);
+        String month = YearMonth.now().minusMonths(1).toString();
+        await("the newest report's month", () -> month.replace('-', '/').contentEquals(((TextView) report.findViewById(R.id.btn_start_times)).getText()));
+        File pdf = new File(Environment.getExternalStorageDirectory(), "007/pdf.pdf");
+        await("the PDF fetched for the viewer", () -> pdf.length() > 0);
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("%PDF-1.4") && text.contains("Plant 102 monthly report " + month) && text.contains("cost total: 15.7"));
+    }
+
+    @Test
+    public void otherPlantsOpenTheReportPage() throws Exception {
+        ReportActivity report = module(MANAGER, "123456", EAST, "报告生成", ReportActivity.class);
+        String page = fetch(loaded(report.findViewById(R.id.web_page_view)));
+        assertTrue(page, page.contains("reportadress") && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
+    }
+
+    @Test
+    public void gisListsThePlantsByPinyinAndShowsAMarkersFigures() throws Exception {
+        GisActivity gis = module(MANAGER, "123456", EAST, "GIS", GisActivity.class);
+        ListView plants = gis.findViewById(R.id.lv_water_plant);
+        await("the plants", () -> index(plants, EAST) == 0 && index(plants, WEST) == 1);
+        TextView address = get(gis, "tvAddress"), cod = get(gis, "tvCod");
+        await("my plant's card", () -> "地址：武汉市洪山区东湖路88号".contentEquals(address.getText()));
+        assertEquals("31.90", cod.getText().toString());
+        clickRow(plants, WEST);
+        assertEquals("地址：广州市白云区西江路16号", address.getText().toString());
+        assertEquals("34.50", cod.getText().toString());
+        assertEquals(" --", ((TextView) get(gis, "tvNh3n")).getText().toString());
+    }
+
+    @Test
+    public void theScheduleShowsTodaysShiftOfEachTeam() throws Exception {
+        ScheduleActivity schedule = module(MANAGER, "123456", EAST, "排班表", ScheduleActivity.class);
+        await("today's shifts", () -> "休息".contentEquals(((TextView) schedule.findViewById(R.id.tv_schudule_one)).getText()));
+        assertEquals("白班", ((TextView) schedule.findViewById(R.id.tv_schudule_two)).getText().toString());
+        assertEquals("大夜", ((TextView) schedule.findViewById(R.id.tv_schudule_four)).getText().toString());
+    }
+
+    @Test
+    public void modellingOpensItsPageWithTheToken() throws Exception {
+        ModelingActivity modelling = module(MANAGER, "123456", EAST, "建模", ModelingActivity.class);
+        String page = fetch(loaded(modelling.findViewById(R.id.web_page_view)));
+        assertTrue(page, page.contains("modeladress") && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
+    }
+
+    @Test
+    public void theDailyReportIsSubmittedWithItsAssaysAndMovesOnToTheNextRole() throws Exception {
+        ApproveActivity submit = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);   // role 0
+        TextView state = submit.findViewById(R.id.approval);
+        await("today's report to submit", () -> "待审核".contentEquals(state.getText()));
+        assertEquals("290.0", ((TextView) submit.findViewById(R.id.approve_cod_inlet_online)).getText().toString());
+        type(submit, R.id.approve_level_3_opinion, "出水达标");
+        type(submit, R.id.approve_cod_inlet_assay, "288");
+        click(submit, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("submitted, with the next role to approve", () -> "审核中".contentEquals(state.getText()) && "请求成功".equals(toast()));
+        assertEquals("288", ((TextView) submit.findViewById(R.id.approve_cod_inlet_assay)).getText().toString());
+        click(submit, R.id.approve_agress_btn);   // the submitter's turn is over
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("refused", () -> "请求失败".equals(toast()));
+    }
+
+    @Test
+    public void approvalHistoryListsTheDaysAndOpensADaysReport() throws Exception {
+        ApproveActivity approve = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        tap(approve, "历史记录");
+        ApproveHistoryActivity history = follow(ApproveHistoryActivity.class);
+        ExpandableListView days = history.findViewById(R.id.approve_history_item);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        await("the days", () -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals(yesterday, days.getExpandableListAdapter().getGroup(1));
+        days.expandGroup(1);
+        await("yesterday's report", () -> find(days.getExpandableListAdapter().getChildView(1, 0, true, null, days), "30.2") != null);
+    }
+
+    @Test
+    public void anExportRunsThroughTheDownloadServiceAndListsUnderDownloads() throws Exception {
+        MainActivity main = logInTo(MANAGER, "123456", EAST);
+        tab(main, "我的");
+        click(main, R.id.rl_down_load);
+        MeDownLoadActivity downloads = follow(MeDownLoadActivity.class);
+        tile(main, "运营成本");
+        click(follow(OperatingCostsActivity.class), R.id.btn_download);
+        assertTrue(export().contains("人工费"));
+        List<DownLoadInfo> running = get(downloads, "downLoadInfoList");
+        assertEquals(100, running.get(0).getItemInfos().get(0).getProgress());   // the service's progress, shown as it ran
+        tab(main, "我的");
+        click(main, R.id.rl_down_load);
+        MeDownLoadActivity listed = follow(MeDownLoadActivity.class);
+        ListView days = listed.findViewById(R.id.lv_down_load_item);
+        View today = days.getAdapter().getView(0, null, days);
+        ListView files = today.findViewById(R.id.lv_down_load_item);
+        assertTrue(find(files.getAdapter().getView(0, null, files), "运营成本" + EAST + ".xlsx") != null);
+    }
+}
