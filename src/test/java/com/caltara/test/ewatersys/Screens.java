@@ -494,7 +494,13 @@ public final class Screens {
 
     /** Scrolls the pull-to-refresh layout's content to its end and pulls it further up with a finger: load more. */
     public static void pullUp(ViewGroup layout) throws InterruptedException {
-        layout.getChildAt(0).scrollBy(0, 1_000_000);
+        View content = layout.getChildAt(0);
+        if (content instanceof AbsListView) {
+            // a list scrolls its rows by at most its height at a time, up to its last row's end
+            for (int i = 0; i < 1000 && content.canScrollVertically(1); i++) ((AbsListView) content).scrollListBy(content.getHeight());
+        } else {
+            content.scrollBy(0, 1_000_000);
+        }
         long now = SystemClock.uptimeMillis();
         int[] path = {MotionEvent.ACTION_DOWN, 400, MotionEvent.ACTION_MOVE, 350, MotionEvent.ACTION_MOVE, 0, MotionEvent.ACTION_UP, 0};
         for (int i = 0; i < path.length; i += 2) {

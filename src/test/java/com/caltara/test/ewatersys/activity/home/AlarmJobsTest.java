@@ -61,6 +61,8 @@ public class AlarmJobsTest {
         NowAlarmFragment now = fragment(alarms, NowAlarmFragment.class);
         ListView list = now.getView().findViewById(R.id.alarm_now_list);
         await("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        pullUp(now.getView().findViewById(R.id.smart_refresh));
+        await("the next page", () -> list.getAdapter().getCount() == seeded(x -> unresolved(x, "101")).size());
 
         click(now.getView().findViewById(R.id.spinner_level));
         clickRow(popup(R.id.listview), "报警");
