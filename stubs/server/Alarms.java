@@ -271,6 +271,11 @@ final class Alarms {
         return select(s, eids, x -> x.state == 0);
     }
 
+    /** The alarms of the plants (eids, else the session's) reported on the day. */
+    List<Alarm> reported(StubServer.Session s, String eids, LocalDate day) {
+        return select(s, eids, x -> at(x.reporttime).toLocalDate().equals(day));
+    }
+
     // the alarms of the plants (eids, else the session's), newest first, that the filter takes
     private List<Alarm> select(StubServer.Session s, String eids, Predicate<Alarm> filter) {
         List<String> plants = server.plantsOf(s, eids).stream().map(p -> p.id).collect(Collectors.toList());

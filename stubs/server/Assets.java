@@ -551,6 +551,11 @@ class Assets {
         return select(records(s), r -> r.use != null && String.valueOf(r.use).equals(id));
     }
 
+    /** How much of its drugs the plant has used (the passed use records). */
+    double used(String eid) {
+        return records.stream().filter(r -> r.dtype == 3 && r.state == 2 && drug(r.did).eid.equals(eid)).mapToDouble(r -> r.count).sum();
+    }
+
     /** How many drug records of the session's plant wait for audit. */
     int waiting(StubServer.Session s) {
         return select(records(s), r -> r.state == 0).size();

@@ -1,5 +1,7 @@
 // Stand-in for the main screen's server calls: banners and their pictures, notices, the message bell, the badge
-// counts, the overdue-order prompt and the board's alarm figures (counted from the other areas' data).
+// counts, the overdue-order prompt and the board's alarm figures (counted from the other areas' data); the group
+// board's figures over the member plants or the eids sent: flows and production from the production area's tags,
+// alarms from the alarm area, drugs used from the asset area, against the plants' design capacity (seeded here).
 package server;
 
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
@@ -9,6 +11,7 @@ import com.caltara.test.ewatersys.model.CaltaraMessage;
 import com.caltara.test.ewatersys.model.FindManageCountData;
 import com.caltara.test.ewatersys.model.order.HaveUnDoneBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -17,6 +20,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -43,6 +51,8 @@ class Board {
     private final Production production;
     private final List<Banner> banners;
     private final List<Notice> notices;
+    private final Map<String, Double> capacity;   // plant id -> its design capacity, m³ a day
+    private final Map<String, String> outlet;     // the outlet tags of a plant, by name -> the group board's name
     private final Set<String> read = ConcurrentHashMap.newKeySet();   // "userId/noticeId" of the notices a user has listed
 
     static class Banner {
@@ -70,12 +80,22 @@ class Board {
         this.production = production;
         banners = GSON.fromJson(seed.get("banners"), new TypeToken<List<Banner>>() { }.getType());
         notices = GSON.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
+        capacity = GSON.fromJson(seed.get("capacity"), new TypeToken<Map<String, Double>>() { }.getType());
+        outlet = GSON.fromJson(seed.get("outlet"), new TypeToken<Map<String, String>>() { }.getType());
         server.route(Api.BANNER_LIST, this::bannerList);
         server.route(Api.CALL_MESSAGE, this::notices);
         server.route(Api.NEW_MESSAGE, this::newMessage);
         server.route(Api.FIND_MANAGE_COUNT, this::manageCount);
         server.route(Api.HAVE_UNDONE_ORDER, this::undoneOrder);
         server.route(Api.GET_BOARD_AFFAIR, this::boardAffair);
+        // the group board (the plant chips, getFactoryByGroup, are the alarm area's)
+        server.route(Api.TOTAL_IN_WATER, this::totalInWater);
+        server.route(Api.GET_COUNT_DRUG_AND_OUT, this::monthlyProduction);
+        server.route(Api.GET_ALL_ALARM_BY_GROUP, this::groupAlarms);
+        server.route(Api.COUNT_AFFAIR_TOTAL, this::alarmTrend);
+        server.route(Api.GET_FACTORY_POWER_GROUP, this::capacityUse);
+        server.route(Api.GET_OUT_PARAM, this::outletParams);
+        server.route(Api.TOTAL_DRUG_COUNT_BY_EID, this::drugsUsed);
         server.routeBelow(PICTURES, p -> picture(p.get(":path")));
     }
 
@@ -172,6 +192,142 @@ class Board {
         JsonObject result = new JsonObject();
         result.addProperty("waterAffair", open.stream().filter(alarm -> alarm.classly == 1).count());
         result.addProperty("equipAffair", open.stream().filter(alarm -> alarm.classly == 2).count());
+        return reply(1, "", result);
+    }
+
+    // ---- the group board ----
+
+    // the member plants' inflow and outflow over the day (m³), summed
+    private JsonObject totalInWater(String[] a, Session s) {
+        JsonObject result = new JsonObject();
+        result.addProperty("totalIn", server.plantsOf(s, null).stream().mapToDouble(p -> dayTotal(p.id, "waterInflow")).sum());
+        result.addProperty("totalOut", server.plantsOf(s, null).stream().mapToDouble(p -> dayTotal(p.id, "waterYield")).sum());
+        return reply(1, "", result);
+    }
+
+    // eids, time (yyyy-MM): each plant's water produced in the month until now and its capacity over the month
+    private JsonObject monthlyProduction(String[] a, Session s) {
+        YearMonth month;
+        try {
+            month = YearMonth.parse(a[1], DateTimeFormatter.ofPattern("yyyy-MM"));
+        } catch (DateTimeParseException | NullPointerException e) {
+            return reply(-1, "日期格式错误", null);
+        }
+        long from = month.atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long to = Math.min(System.currentTimeMillis(),
+                month.plusMonths(1).atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        JsonArray data = new JsonArray();
+        for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
+            Production.Tag flow = tag(plant.id, "waterYield");
+            double total = 0;
+            for (long hour = from; flow != null && hour < to; hour += 3_600_000L) total += Production.value(flow, hour);
+            JsonObject row = new JsonObject();
+            row.addProperty("nickname", plant.name);
+            row.addProperty("findtime", a[1]);
+            row.addProperty("total", total);
+            row.addProperty("mpower", capacity.getOrDefault(plant.id, 0.0) * month.lengthOfMonth());
+            data.add(row);
+        }
+        return data(data);
+    }
+
+    // the member plants' open alarms, newest first
+    private JsonObject groupAlarms(String[] a, Session s) {
+        JsonArray data = new JsonArray();
+        for (Alarms.Alarm alarm : alarms.open(s, null)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("factoryname", server.plant(alarm.eid).name);
+            row.addProperty("millsname", alarm.millsname);
+            row.addProperty("paramid", alarm.paramid);
+            row.addProperty("paramname", alarm.paramname);
+            row.addProperty("cause", alarm.content);
+            row.addProperty("classly", alarm.classly);
+            row.addProperty("level", alarm.level == 0 ? "警告" : "报警");
+            data.add(row);
+        }
+        return data(data);
+    }
+
+    // eids: each plant's alarms reported on each of the last seven days
+    private JsonObject alarmTrend(String[] a, Session s) {
+        JsonArray times = new JsonArray(), series = new JsonArray();
+        List<StubServer.Plant> plants = server.plantsOf(s, a[0]);
+        for (StubServer.Plant plant : plants) series.add(new JsonArray());
+        for (LocalDate day = LocalDate.now().minusDays(6); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            times.add(day.format(DateTimeFormatter.ofPattern("MM-dd")));
+            for (int i = 0; i < plants.size(); i++) series.get(i).getAsJsonArray().add(alarms.reported(s, plants.get(i).id, day).size());
+        }
+        JsonObject result = new JsonObject();
+        result.add("timeList", times);
+        result.add("dataList", series);
+        return reply(1, "", result);
+    }
+
+    // eids: each plant's design capacity and the water it treated over the day
+    private JsonObject capacityUse(String[] a, Session s) {
+        JsonArray data = new JsonArray();
+        for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
+            JsonObject row = new JsonObject();
+            row.addProperty("nickname", plant.name);
+            row.addProperty("power", capacity.getOrDefault(plant.id, 0.0));
+            row.addProperty("ypower", dayTotal(plant.id, "waterInflow"));
+            data.add(row);
+        }
+        return data(data);
+    }
+
+    // eids: each plant's outlet tags now, under the names the group board shows them by (its outflow is "出水量")
+    private JsonObject outletParams(String[] a, Session s) {
+        JsonArray data = new JsonArray();
+        for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
+            Production.Site site = production.site(plant.id);
+            JsonArray params = new JsonArray();
+            for (Production.Tag tag : site == null ? List.<Production.Tag>of() : site.tags()) {
+                if (!outlet.containsKey(tag.name)) continue;
+                JsonObject now = Production.bean(tag), param = new JsonObject();
+                param.addProperty("tid", tag.cid);
+                param.addProperty("name", outlet.get(tag.name));
+                param.add("num", now.get("value"));
+                param.addProperty("alertNow", now.get("alertNow").getAsString().split(",")[0]);
+                params.add(param);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("nickname", plant.name);
+            row.add("paramList", params);
+            data.add(row);
+        }
+        return data(data);
+    }
+
+    // the member plants' drugs used
+    private JsonObject drugsUsed(String[] a, Session s) {
+        JsonArray data = new JsonArray();
+        for (StubServer.Plant plant : server.plantsOf(s, null)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("eid", plant.id);
+            row.addProperty("nickname", plant.name);
+            row.addProperty("total", assets.used(plant.id));
+            data.add(row);
+        }
+        return data(data);
+    }
+
+    private Production.Tag tag(String plant, String role) {
+        Production.Site site = production.site(plant);
+        return site == null ? null : site.role(role);
+    }
+
+    // the sum of the plant's flow over the day's hours (m³/h over an hour each)
+    private double dayTotal(String plant, String role) {
+        Production.Tag flow = tag(plant, role);
+        double total = 0;
+        for (double value : flow == null ? new double[0] : flow.hours) total += value;
+        return total;
+    }
+
+    private static JsonObject data(JsonArray data) {
+        JsonObject result = new JsonObject();
+        result.add("data", data);
         return reply(1, "", result);
     }
 }

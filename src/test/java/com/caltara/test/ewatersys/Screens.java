@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -480,6 +481,16 @@ public final class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces.addAll(surfaces(((ViewGroup) view).getChildAt(i)));
         }
         return surfaces;
+    }
+
+    /** A tap at the fractions of the view's width and height (a chart's bar), the view drawn first as a shown one is. */
+    public static void tapAt(View view, float fx, float fy) throws InterruptedException {
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() * fx, y = view.getHeight() * fy;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        run(100);
     }
 
     /** Two quick taps on the view. */

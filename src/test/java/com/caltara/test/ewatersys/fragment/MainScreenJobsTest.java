@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
@@ -30,6 +31,7 @@ import com.caltara.test.ewatersys.utils.SpfsUtils;
 import com.caltara.test.ewatersys.activity.home.ProductionMonitoringActivity;
 import com.caltara.test.ewatersys.activity.order.OrderDetailsActivity;
 import com.caltara.test.ewatersys.utils.JSFormServiceUtils;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,9 +40,11 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,6 +115,62 @@ public class MainScreenJobsTest {
         int waiting = counts.getInt("affair") + counts.getInt("order") + counts.getInt("drug") + counts.getInt("water");
         TextView badge = main.findViewById(R.id.main_work);
         await("the work badge", () -> String.valueOf(waiting).equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void theGroupBoardShowsItsPlantsFiguresAndAPlantsMonthlyProduction() throws Exception {
+        MainActivity main = logInTo(GROUP, "888888", "清源水务集团");
+        BoardFragment board = (BoardFragment) main.getSupportFragmentManager().findFragmentByTag("看板");
+        TextView intake = main.findViewById(R.id.tv_cumulative_intake);
+        String inflow = String.valueOf(dayTotal("101.in_flow") + dayTotal("102.in_flow"));
+        await("the day's inflow of both plants", () -> inflow.equals(intake.getText().toString()));
+        ListView alarms = main.findViewById(R.id.lvfc_real_time_alarm);
+        int open = openAlarms("101", 0) + openAlarms("102", 0);
+        await("the plants' open alarms", () -> alarms.getAdapter().getCount() == open);
+
+        load(((JSFormServiceUtils) get(board, "jsFormServiceUtils")).getWebView());   // the apiWebView page has loaded
+        RecyclerView legend = main.findViewById(R.id.rv_legend);
+        await("both member plants", () -> row(legend, EAST) != null && row(legend, WEST) != null);
+        CombinedChart production = main.findViewById(R.id.clcv_monthly_production);
+        await("the month's production", () -> production.getData().getBarData() != null
+                && production.getData().getBarData().getDataSetByIndex(0).getEntryCount() == 2);
+        tapAt(production, 0.95f, 0.5f);   // the West plant's bar, the second of two
+        View window = popup(WEST);
+        int days = YearMonth.now().lengthOfMonth();
+        assertTrue(find(window, "处理能力: " + 8000 * days) != null);
+    }
+
+    @Test
+    public void theGroupFiguresCoverTheEidsSentAndAMonthUntilNow() throws Exception {
+        logInTo(GROUP, "888888", "清源水务集团");
+        OkHttpHelp server = OkHttpHelp.getInstance();
+        JSONArray west = new JSONObject(server.getFactoryPowerGroup(List.of("102"))).getJSONObject("result").getJSONArray("data");
+        assertEquals(1, west.length());
+        assertEquals(dayTotal("102.in_flow"), west.getJSONObject(0).getDouble("ypower"), 0);
+        YearMonth last = YearMonth.now().minusMonths(1), next = YearMonth.now().plusMonths(1);
+        JSONObject month = new JSONObject(server.getCountDrugAndOut(List.of("101"), last.toString()))
+                .getJSONObject("result").getJSONArray("data").getJSONObject(0);
+        // the seeded day repeats over the month (a clock change adds or drops an hour)
+        assertEquals(dayTotal("101.out_flow") * last.lengthOfMonth(), month.getDouble("total"), 500);
+        assertEquals(0, new JSONObject(server.getCountDrugAndOut(List.of("101"), next.toString()))
+                .getJSONObject("result").getJSONArray("data").getJSONObject(0).getDouble("total"), 0);
+        assertEquals(-1, code(server.getCountDrugAndOut(List.of("101"), "2026/13")));
+    }
+
+    // the sum of the tag's hourly values of the day in the seed
+    private static double dayTotal(String cid) throws Exception {
+        double total = 0;
+        try (Reader seed = new FileReader("stubs/server/seed.json", StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> site : JsonParser.parseReader(seed).getAsJsonObject().getAsJsonObject("production").entrySet()) {
+                for (JsonElement unit : site.getValue().getAsJsonObject().getAsJsonArray("units")) {
+                    for (JsonElement tag : unit.getAsJsonObject().getAsJsonArray("params")) {
+                        if (!cid.equals(tag.getAsJsonObject().get("cid").getAsString())) continue;
+                        for (JsonElement hour : tag.getAsJsonObject().getAsJsonArray("hours")) total += hour.getAsDouble();
+                    }
+                }
+            }
+        }
+        return total;
     }
 
     // the plant's unresolved alarms in the seed, of the class (0: all)
