@@ -348,15 +348,16 @@ class Orders {
         return StubServer.reply(1, "", "");
     }
 
-    // the tracks of the staff's inspections started on the day (yyyy/MM/dd)
+    // the tracks of the staff's inspections started on the day (yyyy/MM/dd); no staff: the user's own
     private JsonObject findTrack(String[] a, StubServer.Session s) {
         JsonArray list = new JsonArray();
-        for (Order o : filter(data.orders, o -> here(s, o.plant) && o.track != null && o.staffid.equals(a[1])
+        String staff = a[1] == null || a[1].isEmpty() ? s.user.id : a[1];
+        for (Order o : filter(data.orders, o -> here(s, o.plant) && o.track != null && o.staffid.equals(staff)
                 && LocalDateTime.parse(o.starttime, TIME).toLocalDate().format(DAY).equals(a[0]))) {
             JsonObject track = new JsonObject();
             track.addProperty("oid", o.id);
             track.addProperty("time", o.starttime);
-            track.addProperty("useime", used(o));
+            track.addProperty("useime", minutes(o));   // the chart's column height
             track.addProperty("trackjson", o.track);
             list.add(track);
         }
@@ -634,8 +635,12 @@ class Orders {
     // how long the order ran (or has been running), as 2时30分
     private static String used(Order o) {
         if (o.starttime == null) return "";
-        long minutes = ((o.endtime == null ? System.currentTimeMillis() : ms(o.endtime)) - ms(o.starttime)) / 60000;
+        long minutes = minutes(o);
         return minutes / 60 + "时" + minutes % 60 + "分";
+    }
+
+    private static long minutes(Order o) {
+        return ((o.endtime == null ? System.currentTimeMillis() : ms(o.endtime)) - ms(o.starttime)) / 60000;
     }
 
     private static double amount(String text) {

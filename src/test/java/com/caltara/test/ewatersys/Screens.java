@@ -43,6 +43,12 @@ import com.caltara.test.ewatersys.dialog.DownloadActivity;
 import com.caltara.test.ewatersys.http.CN;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.service.DownLoadService;
+import com.caltara.test.ewatersys.zxing.ScannerActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 
 import java.io.IOException;
 import java.io.File;
@@ -59,6 +65,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -316,6 +324,27 @@ public final class Screens {
         write(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), color);
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
         run(100);
+    }
+
+    /** Follows the scanner the app starts and picks from the album a picture of the QR code holding the text. */
+    public static ScannerActivity scan(String text) throws Exception {
+        ScannerActivity scanner = follow(ScannerActivity.class);
+        click(scanner, R.id.btn_scanner_album);
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr(text))));
+        return scanner;
+    }
+
+    /** A picture of the QR code holding the text, drawn as a phone's camera roll would hold it. */
+    public static File qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        File picture = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", picture);
+        return picture;
     }
 
     private static void write(Uri uri, int color) throws Exception {

@@ -102,6 +102,7 @@ public class NewTrackManager {
                         if (!isIgnoring) {
                             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                             intent.setData(Uri.parse("package:" + packageName));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // A failure to open the settings screen is only logged, and tracking
                             // setup continues.
                             try {

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -45,18 +44,13 @@ import com.caltara.test.ewatersys.im.module.ProfileActivity;
 import com.caltara.test.ewatersys.im.module.SearchConversationActivity;
 import com.caltara.test.ewatersys.im.module.SearchFriendsActivity;
 import com.caltara.test.ewatersys.zxing.DeCodeActivity;
-import com.caltara.test.ewatersys.zxing.ScannerActivity;
 import com.tencent.qcloud.ui.LineControllerView;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -140,18 +134,6 @@ public class ChatJobsTest {
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-    }
-
-    // a picture of the QR code holding the text, drawn as a phone's camera roll would hold it
-    private static File picture(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
-        }
-        File picture = File.createTempFile("card", ".png");
-        ImageIO.write(image, "png", picture);
-        return picture;
     }
 
     /** The manager's friend search, from the Friends tab's menu. */
@@ -294,10 +276,7 @@ public class ChatJobsTest {
         tab(main, "好友");
         click(main, R.id.iv_conversation_more);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_scan));
-        ScannerActivity scanner = follow(ScannerActivity.class);
-        click(scanner, R.id.btn_scanner_album);
-        Intent pick = shadowOf(scanner).getNextStartedActivity();
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(CARD + GROUP))));
+        scan(CARD + GROUP);
         follow(DeCodeActivity.class);
         assertEquals(GROUP, started(AddFriendActivity.class).getStringExtra("identify"));
     }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,13 +21,7 @@ import com.caltara.test.ewatersys.monitor.fragment.PlayNineParentFragment;
 import com.caltara.test.ewatersys.monitor.fragment.PlayOneViewFragment;
 import com.caltara.test.ewatersys.monitor.fragment.PlaySixTeenParentFragment;
 import com.caltara.test.ewatersys.monitor.modul.LivePreviewDoubleChannelModule;
-import com.caltara.test.ewatersys.zxing.ScannerActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -39,7 +30,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,10 +122,7 @@ public class VideoJobsTest {
         assertEquals("请输入设备序列号", toast());
 
         click(add, R.id.video_recoder_zxing);
-        ScannerActivity scanner = follow(ScannerActivity.class);
-        click(scanner, R.id.btn_scanner_album);
-        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr(NEW_SERIAL))));
+        scan(NEW_SERIAL);
         await("the serial number", () -> shows(add, NEW_SERIAL));
         type(add, R.id.editTextP2pServerPort, "37777");
         type(add, R.id.editTextP2pUsername, "admin");
@@ -215,19 +202,5 @@ public class VideoJobsTest {
     static void rename(ChangeChannelActivity screen, int row, String name) {
         LinearLayout rows = screen.findViewById(R.id.change_channel_scroll);
         ((EditText) rows.getChildAt(row).findViewById(R.id.change_channel_name_change)).setText(name);
-    }
-
-    /** A PNG file of the QR code of the text. */
-    static File qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }
