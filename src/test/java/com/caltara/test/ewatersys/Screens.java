@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -173,13 +174,20 @@ public final class Screens {
 
     /** Runs the app until it starts the screen (at most 10 s) and returns the intent. */
     public static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        return started(screen.getSimpleName(), each -> each.getComponent() != null && screen.getName().equals(each.getComponent().getClassName()));
+    }
+
+    /** Runs the app until it starts a screen for the action (one of the system's) and returns the intent. */
+    public static Intent started(String action) throws InterruptedException {
+        return started(action, each -> action.equals(each.getAction()));
+    }
+
+    private static Intent started(String what, Predicate<Intent> wanted) throws InterruptedException {
         Intent[] intent = new Intent[1];
-        await(screen.getSimpleName() + " started", () -> {
+        await(what + " started", () -> {
             collect();
             for (Intent each : started) {
-                if (each.getComponent() != null && screen.getName().equals(each.getComponent().getClassName())) {
-                    intent[0] = each;
-                }
+                if (wanted.test(each)) intent[0] = each;
             }
             return started.remove(intent[0]);
         });

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
@@ -108,6 +110,7 @@ public class ScanAndTrackJobsTest {
         long now = System.currentTimeMillis();
         stand(gps, 0, now - 60000);
         OrderDetailsActivity details = runningInspection(myOrders(OPERATOR, "654321"));
+        started(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);   // asked once, as tracking starts
         for (int i = 1; i < WALK.length; i++) {
             stand(gps, i, now - 60000 + i * 10000);
             run(5500);   // the trace gathers every 5 s
@@ -150,10 +153,11 @@ public class ScanAndTrackJobsTest {
         return true;
     }
 
-    // the points of the line drawn on the track screen's map (markers are Marker overlays, lines plain ones)
+    // the points of the line drawn on the track screen's map with its numbered marker (lines are plain overlays)
     private static List<LatLng> polyline() {
         try {
             List<Overlay> overlays = get(TrackManager.getInstance().getBDMap(), "overlays");
+            if (overlays.stream().noneMatch(overlay -> overlay instanceof Marker)) return null;
             for (Overlay overlay : overlays) {
                 if (overlay.getClass() == Overlay.class) return get(get(overlay, "options"), "points");
             }
