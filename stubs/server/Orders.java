@@ -23,7 +23,8 @@ import java.util.function.Predicate;
 
 /**
  * The "orders" section of the seed: each plant's equipment (the little the orders show), inspection lines, fault causes
- * and orders. An order's type is 1 maintenance/repair, 2 inspection, 4 inspection plan (of several lines); its state 1 awaiting audit, 2 rejected, 3 to be
+ * and orders. An order's type is 1 maintenance/repair, 2 inspection, 3 maintenance plan (of several equipment), 4
+ * inspection plan (of several lines); its state 1 awaiting audit, 2 rejected, 3 to be
  * done (audited, with its staff), 4 running, 5 finished, 6 not yet assigned. Staff are the seeded users holding the
  * order powers (7 维修, 8 巡检): authority 1, 2, 4 or 5 does orders, 1, 3, 4 or 6 audits them.
  */
@@ -59,6 +60,11 @@ class Orders {
         String id, plant, cause;
     }
 
+    // an equipment of a maintenance plan, with what to do
+    static class Maintain {
+        String eqid, handlesuggest, servicerequire;
+    }
+
     static class Check {
         String eqid;
         Integer isok;
@@ -74,6 +80,7 @@ class Orders {
         double cost, materialcost;
         List<Check> checks;
         List<String> lines;     // a plan's
+        List<Maintain> maintains;   // a maintenance plan's
     }
 
     Orders(StubServer server, JsonObject seed) {
@@ -93,7 +100,10 @@ class Orders {
         server.route(Api.START_MAINTAIN, (a, s) -> start(s, a[0], 1));
         server.route(Api.START_NEW_POLLER_ORDER, (a, s) -> start(s, a[0], 2));
         server.route(Api.END_MAINTAIN, this::endMaintain);
-        server.route(Api.OVER_NEW_POLLER_ORDER, this::overPollOrder);
+        server.route(Api.OVER_NEW_POLLER_ORDER, (a, s) -> overPollOrder(a, s, "newlinedetailList"));
+        // the old inspection screen's start and end (InspectionOrdersActivity)
+        server.route(Api.START_INSPECTION_ORDER, (a, s) -> start(s, a[0], 2));
+        server.route(Api.END_INSPECTION_ORDER, (a, s) -> overPollOrder(a, s, "linedetailList"));
         server.route(Api.UPDATE_TRACK, this::saveTrack);
         server.route(Api.FIND_TRACK, this::findTrack);
         server.route(Api.END_ORDER_TIME, this::hours);
@@ -181,7 +191,8 @@ class Orders {
     private JsonObject findOrderById(String[] a, StubServer.Session s) {
         Order o = order(s, a[0]);
         if (o == null) return StubServer.reply(-1, "工单不存在", null);
-        return StubServer.reply(1, "", o.type == 4 ? plan(o) : o.type == 2 ? pollline(o, line(o.line)) : detail(o));
+        return StubServer.reply(1, "", o.type == 4 ? plan(o) : o.type == 3 ? maintainPlan(o)
+                : o.type == 2 ? pollline(o, line(o.line)) : detail(o));
     }
 
     // EquiOrderInfo's result
@@ -214,6 +225,33 @@ class Orders {
         JsonArray lines = new JsonArray();
         for (String id : o.lines) lines.add(pollline(o, line(id)));
         p.add("polllineList", lines);
+        return p;
+    }
+
+    // EquipmentServicePlanOrder's result: the plan with its equipment, each with what to do in the plan's time
+    private JsonObject maintainPlan(Order o) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", o.id);
+        p.addProperty("eid", o.plant);
+        p.addProperty("plancode", o.ordercode);
+        p.addProperty("repairname", name(o.staffid));
+        p.addProperty("remark", o.odetail);
+        p.addProperty("auditremark", o.rejectreason);
+        p.addProperty("state", o.state);
+        p.addProperty("type", o.type);
+        p.addProperty("starttime", ms(o.planstarttime));
+        p.addProperty("endtime", ms(o.planendtime));
+        p.addProperty("createtime", ms(o.createtime));
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < o.maintains.size(); i++) {
+            JsonObject item = GSON.toJsonTree(o.maintains.get(i)).getAsJsonObject();
+            item.addProperty("id", i + 1);
+            item.addProperty("requirestime", ms(o.planstarttime));
+            item.addProperty("requireetime", ms(o.planendtime));
+            item.add("equip", GSON.toJsonTree(equipment(o.maintains.get(i).eqid)));
+            items.add(item);
+        }
+        p.add("maintaindetailList", items);
         return p;
     }
 
@@ -281,14 +319,15 @@ class Orders {
         return StubServer.reply(1, "", result);
     }
 
-    // afterimg (the uploaded photos' names), oid, cost, materialcost, remark, causeid
+    // afterimg (the uploaded photos' names), oid, cost, materialcost, remark, causeid (none from the old screens'
+    // finishMaintain: oid, remark, cost)
     private JsonObject endMaintain(String[] a, StubServer.Session s) {
         Order o = order(s, a[1]);
         String refused = refuse(s, o, 1, 4);
         if (refused != null) return StubServer.reply(-1, refused, null);
         if (a[4] == null || a[4].trim().isEmpty()) return StubServer.reply(-1, "请填写维修反馈", null);
         Cause cause = first(causes(s), c -> c.id.equals(a[5]));
-        if (cause == null) return StubServer.reply(-1, "请选择故障原因", null);
+        if (cause == null && a[5] != null) return StubServer.reply(-1, "请选择故障原因", null);
         double cost, materialcost;
         try {
             cost = amount(a[2]);
@@ -299,15 +338,16 @@ class Orders {
         o.cost = cost;
         o.materialcost = materialcost;
         o.feedback = a[4];
-        o.faultcause = cause.cause;
+        o.faultcause = cause == null ? null : cause.cause;
         o.afterimg = a[0];
         o.endtime = now();
         o.state = 5;
         return StubServer.reply(1, "", "");
     }
 
-    // {"id": oid, "newlinedetailList": [{equipId (the checklist item's id), isok, remark}]}: every item answered
-    private JsonObject overPollOrder(String[] a, StubServer.Session s) {
+    // {"id": oid, key: [{equipId (the checklist item's id), isok, remark}], "feedback" (the old screen's)}: every item
+    // answered
+    private JsonObject overPollOrder(String[] a, StubServer.Session s, String key) {
         JsonObject body;
         try {
             body = GSON.fromJson(a[0] == null ? "" : a[0], JsonObject.class);
@@ -319,7 +359,7 @@ class Orders {
         if (refused != null) return StubServer.reply(-1, refused, null);
         List<String> equips = line(o.line).equips;
         Check[] checks = new Check[equips.size()];
-        for (JsonElement each : body.has("newlinedetailList") ? body.getAsJsonArray("newlinedetailList") : new JsonArray()) {
+        for (JsonElement each : body.has(key) ? body.getAsJsonArray(key) : new JsonArray()) {
             JsonObject item = each.getAsJsonObject();
             int index = item.has("equipId") ? item.get("equipId").getAsInt() - 1 : -1;
             if (index < 0 || index >= checks.length || !item.has("isok") || item.get("isok").isJsonNull()) continue;
@@ -330,6 +370,7 @@ class Orders {
         }
         if (Arrays.asList(checks).contains(null)) return StubServer.reply(-1, "存在未巡检完成的设备", null);
         o.checks = Arrays.asList(checks);
+        if (body.has("feedback")) o.feedback = body.get("feedback").getAsString();
         o.endtime = now();
         o.state = 5;
         return StubServer.reply(1, "", "");
@@ -375,8 +416,8 @@ class Orders {
 
     // ---- audit and reassignment ----
 
-    // oid, type, state (1 pass with the staff who will do it, a plan keeping its own; 2 reject with a reason), staffid,
-    // reason
+    // oid, type, state (1 pass with the staff who will do it, a plan keeping its own; 2, or the old
+    // EquipmentOrdersActivity's 0, reject with a reason), staffid, reason
     private JsonObject audit(String[] a, StubServer.Session s) {
         Order o = order(s, a[0]);
         if (o == null) return StubServer.reply(-1, "工单不存在", null);
@@ -387,7 +428,7 @@ class Orders {
             if (!doers(s, o.type).contains(staff(uid))) return StubServer.reply(-1, "请指定维修人员", null);
             o.staffid = uid;
             o.state = 3;
-        } else if ("2".equals(a[2])) {
+        } else if ("2".equals(a[2]) || "0".equals(a[2])) {
             if (a[4] == null || a[4].trim().isEmpty()) return StubServer.reply(-1, "请填写驳回原因", null);
             o.rejectreason = a[4];
             o.state = 2;
@@ -440,13 +481,14 @@ class Orders {
     }
 
     // beforeimg (the photos' names), eqid, remark, finishtime (yyyy/MM/dd HH:mm:ss, or "yyyy/MM/dd  HH:mm" from an
-    // inspection's check), suggest, bindId (the inspection), staffid: a repair report awaiting audit; the result is its id
+    // inspection's check; none from the old addRepairs: eqid, remark), suggest, bindId (the inspection), staffid: a
+    // repair report awaiting audit; the result is its id
     private JsonObject saveOrder(String[] a, StubServer.Session s) {
         Equipment e = equipment(a[1]);
         if (e == null || !here(s, e.plant)) return StubServer.reply(-1, "请选择设备", null);
         LocalDateTime due;
         try {
-            due = LocalDateTime.parse(a[3].replaceAll("\\s+", " "), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm[:ss]"));
+            due = a[3] == null ? null : LocalDateTime.parse(a[3].replaceAll("\\s+", " "), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm[:ss]"));
         } catch (RuntimeException ex) {
             return StubServer.reply(-1, "请选择时间", null);
         }
@@ -458,7 +500,7 @@ class Orders {
         o.beforeimg = a[0];
         o.bindId = a[5];
         o.createtime = now();
-        o.finishtime = due.format(TIME);
+        o.finishtime = due == null ? null : due.format(TIME);
         return StubServer.reply(1, "保存成功", o.id);
     }
 

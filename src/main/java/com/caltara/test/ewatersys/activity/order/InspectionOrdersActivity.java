@@ -174,6 +174,10 @@ public class InspectionOrdersActivity extends BaseAppCompatActivity implements V
                 if (CN.checkRespond(InspectionOrdersActivity.this, respond)) {
                     Gson gson = new Gson();
                     EquipmentInspectionOrder inspectionOrder = gson.fromJson(respond, EquipmentInspectionOrder.class);
+                    if (inspectionOrder != null && inspectionOrder.getResult() != null) {
+                        adapter = new AuditAdapter(InspectionOrdersActivity.this, inspectionOrder.getResult().getEquipList(), true, mOState, mOId);
+                        listView.setAdapter(adapter);
+                    }
                 }
             }
         }.execute();

@@ -89,7 +89,7 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, orders.findViewById(R.id.iv_mes_audit).getVisibility());
         tabs.getTabAt(3).select();
         run(500);
-        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 5);
+        await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 6);
         await("工单号：WX20261210003 listed", () -> index(list(orders), "工单号：WX20261210003") >= 0);
     }
 
@@ -210,6 +210,11 @@ public class OrderJobsTest {
         Intent opened = started(InspectionPlanOrderActivity.class);
         InspectionPlanOrderActivity plan = open(InspectionPlanOrderActivity.class, opened);
         await("the plan's lines", () -> index(plan.findViewById(R.id.list_details), "巡检路线：东湖泵房巡检线") >= 0);
+        assertEquals("李娜", ((TextView) plan.findViewById(R.id.tv_equipment_person_name)).getText().toString());
+        clickRow(plan.findViewById(R.id.list_details), "巡检路线：东湖泵房巡检线");
+        ExpandableListView equipment = follow(OrderDetailsActivity.class).findViewById(R.id.list_details);
+        await("the line's equipment", () -> equipment.getExpandableListAdapter() != null);
+        assertEquals(3, equipment.getExpandableListAdapter().getGroupCount());
         click(plan, R.id.btn_agree);
         type(plan, R.id.et_reason, "按计划执行");
         click(plan, R.id.btn_submit);
@@ -217,6 +222,44 @@ public class OrderJobsTest {
         back(orders, opened, plan);
         await("工单号：JH20261215001 gone", () -> index(list(orders), "工单号：JH20261215001") < 0
                 && index(list(orders), "工单号：WX20261210003") >= 0);
+    }
+
+    @Test
+    public void managerAuditsAMaintenancePlanWithItsEquipmentARejectNeedingAReason() throws Exception {
+        MyOrderActivity orders = myOrders(MANAGER, "123456");
+        tap(orders.findViewById(R.id.tl_top_indicator), "审核工单");
+        clickRow(list(orders), "工单号：BY20261216002");
+        ServicePlanOrderActivity plan = follow(ServicePlanOrderActivity.class);
+        ExpandableListView equipment = plan.findViewById(R.id.list_details);
+        await("the plan's equipment", () -> equipment.getExpandableListAdapter() != null);
+        assertEquals("李娜", ((TextView) plan.findViewById(R.id.tv_equipment_person_name)).getText().toString());
+        assertEquals(2, equipment.getExpandableListAdapter().getGroupCount());
+        assertTrue(find(equipment.getExpandableListAdapter().getGroupView(1, false, null, equipment), "1号鼓风机") != null);
+        assertTrue(find(equipment.getExpandableListAdapter().getChildView(1, 0, true, null, equipment), "清洗滤网") != null);
+        click(plan, R.id.btn_cancel);
+        click(plan, R.id.btn_submit);
+        await("the reason asked for", () -> "请填写驳回原因".equals(toast()));
+        back(plan, orders);
+
+        clickRow(list(orders), "工单号：BY20261216002");
+        Intent opened = started(ServicePlanOrderActivity.class);
+        ServicePlanOrderActivity again = open(ServicePlanOrderActivity.class, opened);
+        Spinner staff = again.findViewById(R.id.sp_to_other_people);
+        await("the staff", () -> staff.getAdapter() != null);
+        click(again, R.id.btn_agree);
+        click(again, R.id.btn_submit);
+        await("the plan audited", again::isFinishing);
+        back(orders, opened, again);
+        await("工单号：BY20261216002 gone", () -> index(list(orders), "工单号：BY20261216002") < 0);
+        click(orders, R.id.btn_history_order);
+        HistoryOrderActivity history = follow(HistoryOrderActivity.class);
+        AbsListView rows = history.findViewById(R.id.gv_order_list);
+        await("the audit history", () -> index(rows, "工单号：BY20261216002") >= 0);
+        clickRow(rows, "工单号：BY20261216002");
+        ServicePlanOrderActivity audited = follow(ServicePlanOrderActivity.class);
+        TextView state = audited.findViewById(R.id.tv_equipment_status);
+        await("the plan's state", () -> "已下发".equals(state.getText().toString()));
+        assertEquals("张伟", ((TextView) audited.findViewById(R.id.tv_equipment_person_name)).getText().toString());
     }
 
     @Test
