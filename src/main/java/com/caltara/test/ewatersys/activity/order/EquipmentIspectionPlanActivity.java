@@ -65,6 +65,14 @@ public class EquipmentIspectionPlanActivity extends BaseAppCompatActivity implem
 
     @Override
     protected void initView() {
+        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnReject = (Button) findViewById(R.id.btn_reject);
+        btnAgree = (Button) findViewById(R.id.btn_agree);
+        btnAssign = (Button) findViewById(R.id.btn_assign);
+        btnStart = (Button) findViewById(R.id.btn_start);
+        btnEnd = (Button) findViewById(R.id.btn_end);
+        btnFinish = (Button) findViewById(R.id.btn_finish);
     }
 
     @Override
