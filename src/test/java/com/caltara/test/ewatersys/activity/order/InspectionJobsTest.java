@@ -6,6 +6,7 @@ import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.myOrders;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.runningInspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
+import com.caltara.test.ewatersys.map.TrackManager;
 import com.caltara.test.ewatersys.utils.Constants;
 
 import org.junit.Rule;
@@ -160,6 +162,20 @@ public class InspectionJobsTest {
         EquipmentOrdersActivity done = old(EquipmentOrdersActivity.class, "5001", 1, 5, "已完成");
         TextView cost = done.findViewById(R.id.tv_cost);
         await("the cost", () -> "260.0".equals(cost.getText().toString()));
+    }
+
+    @Test
+    public void theOldRepairScreenRunsAnInspectionWithTheMaintenanceCalls() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TrackManager.permissions);
+        logInTo(OPERATOR, "654321", EAST);
+        EquipmentOrdersActivity order = old(EquipmentOrdersActivity.class, "6001", 2, 3, "待巡检");
+        click(order, R.id.btn_start);
+        await("the inspection started", () -> "开始执行工单".equals(toast()));
+        click(order, R.id.btn_end);
+        type(order, R.id.et_remark, "泵组运行正常");
+        click(order, R.id.btn_finish);
+        await("the inspection finished", order::isFinishing);
+        assertTrue(OkHttpHelp.getInstance().findOrderById("6001", "2").contains("\"feedback\":\"泵组运行正常\""));
     }
 
     @Test
