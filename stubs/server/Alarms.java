@@ -189,13 +189,15 @@ final class Alarms {
         return reply(1, "设置成功", "");
     }
 
-    // the group's plants (a plant account: its own plant), for the plant chips
+    // the group's plants (a plant account: its own plant), for the plant chips; the first 10 marked chosen, as the
+    // board chooses them
     private JsonObject groupPlants(String[] a, StubServer.Session s) {
         JsonArray data = new JsonArray();
         for (StubServer.Plant plant : server.plantsOf(s, null)) {
             JsonObject item = new JsonObject();
             item.addProperty("eid", plant.id);
             item.addProperty("enickname", plant.name);
+            item.addProperty("exist", data.size() < 10);
             data.add(item);
         }
         JsonObject result = new JsonObject();

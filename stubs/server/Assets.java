@@ -42,8 +42,8 @@ class Assets {
     private final List<Type> types;
     private final List<Item> items;
     private final List<Unit> units;
-    private final List<Drug> drugs;
-    private final List<Record> records;
+    final List<Drug> drugs;
+    final List<Record> records;
 
     static class Type {
         String id, eid, name;

@@ -1,12 +1,17 @@
 package server;
 
+import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
 
 /**
  * The group account's analyses (JOBS.md §P). Each group's data server (its planinfo host) answers for the tags of its
@@ -18,6 +23,9 @@ class Group {
 
     private final StubServer server;
     private final Production production;
+    private final Operations operations;
+    private final Assets assets;
+    private final Alarms alarms;
     private final List<Station> stations;
 
     static class Station {      // a pump station (type 0) or a pipe network point (type 1) of a group
@@ -28,9 +36,12 @@ class Group {
         List<Production.Tag> params = new ArrayList<>();
     }
 
-    Group(StubServer server, JsonObject seed, Production production) {
+    Group(StubServer server, JsonObject seed, Production production, Operations operations, Assets assets, Alarms alarms) {
         this.server = server;
         this.production = production;
+        this.operations = operations;
+        this.assets = assets;
+        this.alarms = alarms;
         stations = new ArrayList<>();
         if (seed.has("stations")) for (Station station : GSON.fromJson(seed.get("stations"), Station[].class)) stations.add(station);
         for (StubServer.Plant group : server.plants()) {
@@ -53,6 +64,171 @@ class Group {
         }
         server.route(Api.FIND_GROJUP_MONITOR, (a, s) -> monitor(s));
         server.route(Api.ALL_NETWORK_AND_PARM, (a, s) -> network(s, a[0]));
+        // cost analysis: eids, startTime, endTime (months "yyyy/MM")
+        server.route(Api.TOTAL_COST_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("total", sum(costs(plant, range)));
+            return row;
+        }));
+        server.route(Api.COST_DETAIL_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
+            JsonObject row = new JsonObject();
+            for (String field : COST_ITEMS.values()) row.addProperty(field, 0.0);
+            costs(plant, range).forEach((item, sum) -> {
+                String field = COST_ITEMS.getOrDefault(item, "otherCost");
+                row.addProperty(field, row.get(field).getAsDouble() + sum);
+            });
+            return row;
+        }));
+        for (Api api : List.of(Api.MONTH_COST_BY_EIDS, Api.MONTH_COST_PRICE_BY_EIDS)) {
+            server.route(api, (a, s) -> monthly(s, a, (plant, month) -> sum(costs(plant, List.of(month)))));
+        }
+        server.routeFile(APIUtils.DOWN_LOAD_COST_AND_LYZE, (a, s) -> file(s, a, "成本项\t金额(元)", (plant, range) -> {
+            List<String> rows = new ArrayList<>();
+            for (YearMonth month : range) costs(plant, List.of(month)).forEach((item, sum) -> rows.add(month + "\t" + item + "\t" + sum));
+            return rows;
+        }), "eids", "startTime", "endTime");
+        // drug analysis: the passed use records of the plants' drugs, at the drugs' prices
+        for (Api api : List.of(Api.DRUG_MONEY_BY_EIDS, Api.DRUG_WATER_PRICE_BY_EIDS)) {
+            server.route(api, (a, s) -> monthly(s, a, (plant, month) -> sum(drugUse(plant, List.of(month), true))));
+        }
+        server.route(Api.DRUG_USE_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
+            JsonArray list = new JsonArray();
+            drugUse(plant, range, false).forEach((name, total) -> {
+                JsonObject drug = new JsonObject();
+                drug.addProperty("name", name);
+                drug.addProperty("total", round(total));
+                list.add(drug);
+            });
+            JsonObject row = new JsonObject();
+            row.add("dataList", list);
+            return row;
+        }));
+        server.routeFile(APIUtils.DOWN_LOAD_DRUG_AND_LYZE, (a, s) -> file(s, a, "药剂\t用量\t金额(元)", (plant, range) -> {
+            List<String> rows = new ArrayList<>();
+            for (YearMonth month : range) {
+                Map<String, Double> money = drugUse(plant, List.of(month), true);
+                drugUse(plant, List.of(month), false).forEach((name, total) -> rows.add(month + "\t" + name + "\t" + round(total)
+                        + "\t" + round(money.get(name))));
+            }
+            return rows;
+        }), "eids", "startTime", "endTime");
+    }
+
+    // ---- analyses over the chosen plants and months ----
+
+    private static final Map<String, String> COST_ITEMS = new LinkedHashMap<>();
+    static {
+        COST_ITEMS.put("药剂费", "drugCost");
+        COST_ITEMS.put("电费", "energyCost");
+        COST_ITEMS.put("人工费", "staffCost");
+        COST_ITEMS.put("维修费", "repairCost");
+        COST_ITEMS.put("折旧费", "auldCost");
+        COST_ITEMS.put("其他", "otherCost");
+    }
+
+    // the months from start to end ("yyyy/MM"), both in; none when the range is in the wrong order
+    private static List<YearMonth> months(String start, String end) {
+        List<YearMonth> months = new ArrayList<>();
+        try {
+            YearMonth last = YearMonth.parse(end.trim().replace('/', '-'));
+            for (YearMonth m = YearMonth.parse(start.trim().replace('/', '-')); !m.isAfter(last); m = m.plusMonths(1)) months.add(m);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return months;
+    }
+
+    // the plant's cost items (元; the operations area keeps them in 万元) summed over the months
+    private Map<String, Double> costs(StubServer.Plant plant, List<YearMonth> range) {
+        Map<String, Double> items = new LinkedHashMap<>();
+        for (Operations.Cost c : operations.costs) {
+            if (c.eid.equals(plant.id) && range.contains(YearMonth.now().minusMonths(c.monthsAgo))) {
+                items.merge(c.name, Math.round(c.amount * 10000) / 1.0, Double::sum);
+            }
+        }
+        return items;
+    }
+
+    // each drug's passed use by the plant in the months: the amount, or its money at the drug's price
+    private Map<String, Double> drugUse(StubServer.Plant plant, List<YearMonth> range, boolean money) {
+        Map<String, Double> drugs = new LinkedHashMap<>();
+        for (Assets.Drug d : assets.drugs) {
+            if (!d.eid.equals(plant.id)) continue;
+            for (Assets.Record r : assets.records) {
+                YearMonth month = YearMonth.from(java.time.Instant.ofEpochMilli(r.createtime).atZone(java.time.ZoneId.systemDefault()));
+                if (r.did.equals(d.id) && r.dtype == 3 && r.state == 2 && range.contains(month)) {
+                    drugs.merge(d.name, money ? r.count * d.price : r.count, Double::sum);
+                }
+            }
+        }
+        return drugs;
+    }
+
+    private static double sum(Map<String, Double> items) {
+        return items.values().stream().mapToDouble(Double::doubleValue).sum();
+    }
+
+    // the water the plant treats in the month (m³): its inflow's day (the sum of the hourly values) times the days
+    private double water(StubServer.Plant plant, YearMonth month) {
+        Production.Site site = production.site(plant.id);
+        Production.Tag inflow = site == null ? null : site.role("waterInflow");
+        double day = 0;
+        if (inflow != null && inflow.hours != null) for (double value : inflow.hours) day += value;
+        return day * month.lengthOfMonth();
+    }
+
+    // {data: [{eid, nickname, ...the row of the plant over the months}]}
+    private JsonObject perPlant(StubServer.Session s, String[] a, BiFunction<StubServer.Plant, List<YearMonth>, JsonObject> row) {
+        List<YearMonth> range = months(a[1], a[2]);
+        if (range == null) return StubServer.reply(-1, "请选择时间", null);
+        JsonArray data = new JsonArray();
+        for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
+            JsonObject each = row.apply(plant, range);
+            each.addProperty("eid", plant.id);
+            each.addProperty("nickname", plant.name);
+            data.add(each);
+        }
+        return data(data);
+    }
+
+    // {timeList, dataList}: for each month a row of the plants' {money, total, waterprice}: the amount and the amount
+    // per m³ of the water treated
+    private JsonObject monthly(StubServer.Session s, String[] a, BiFunction<StubServer.Plant, YearMonth, Double> amount) {
+        List<YearMonth> range = months(a[1], a[2]);
+        if (range == null) return StubServer.reply(-1, "请选择时间", null);
+        JsonArray times = new JsonArray(), data = new JsonArray();
+        for (YearMonth month : range) {
+            times.add(month.toString());
+            JsonArray row = new JsonArray();
+            for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
+                double value = amount.apply(plant, month), water = water(plant, month);
+                JsonObject each = new JsonObject();
+                each.addProperty("money", round(value));
+                each.addProperty("total", round(value));
+                each.addProperty("waterprice", water == 0 ? 0 : round(value / water));
+                row.add(each);
+            }
+            data.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.add("timeList", times);
+        result.add("dataList", data);
+        return StubServer.reply(1, "", result);
+    }
+
+    // an export: a row per plant and each of its rows over the months, tab-separated
+    private Object file(StubServer.Session s, String[] a, String head, BiFunction<StubServer.Plant, List<YearMonth>, List<String>> rows) {
+        List<YearMonth> range = months(a[1], a[2]);
+        if (range == null) return StubServer.reply(-1, "请选择时间", null);
+        StringBuilder tsv = new StringBuilder("水厂\t月份\t" + head + "\n");
+        for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
+            for (String row : rows.apply(plant, range)) tsv.append(plant.name).append('\t').append(row).append('\n');
+        }
+        return new StubServer.Raw("text/tab-separated-values; charset=utf-8", tsv.toString());
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
     }
 
     // ---- monitoring ----

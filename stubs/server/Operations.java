@@ -37,7 +37,7 @@ class Operations {
     private final List<Report> daily;     // the daily operation reports and their approval
     private final List<Energy> energy;
     private final List<Reading> readings;
-    private final List<Cost> costs;
+    final List<Cost> costs;
     private final List<Cost> reports;     // the monthly PDF reports made: plant and month
 
     static class Energy {

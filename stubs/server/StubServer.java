@@ -203,8 +203,8 @@ public class StubServer {
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
         Orders orders = new Orders(this, section("orders"));
         new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep
-        new Group(this, section("group"), production);
-        new Operations(this, section("operations"), assets, production);
+        Operations operations = new Operations(this, section("operations"), assets, production);
+        new Group(this, section("group"), production, operations, assets, alarms);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());   // a slow reply holds up no other

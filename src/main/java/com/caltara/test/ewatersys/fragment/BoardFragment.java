@@ -1754,8 +1754,11 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
             // Both lists are cleared and refilled from the response; stringList gets every param
             // tid of every factory. Subscription starts only while the fragment is visible on API
             // 19+. The chart page reloads even after a failure, and its finished load then feeds
-            // the tags.
+            // the tags. A reply that comes after the view has gone (another tab) is dropped.
             protected void onPostExecute(String getResult) {
+                if (isVisible() == false) {
+                    return;
+                }
                 outParamInfoDataLists.clear();
                 stringList.clear();
                 if (CN.checkRespond(getActivity(), getResult)) {

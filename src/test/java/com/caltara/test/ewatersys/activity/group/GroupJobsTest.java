@@ -3,6 +3,7 @@ package com.caltara.test.ewatersys.activity.group;
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,21 +12,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.fragment.group.PupmingHistoryFragment;
 import com.caltara.test.ewatersys.fragment.group.PupmingRealTimeFragment;
 import com.caltara.test.ewatersys.utils.JSFormServiceUtils;
+import com.caltara.test.ewatersys.utils.SpfsUtils;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The group account's analyses (P1–P7) through the screens against the server stand-in, then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +87,94 @@ public class GroupJobsTest {
         await("100 minutes in 5-minute rows", () -> times.getAdapter() != null && times.getAdapter().getCount() == 20);
         pullUp(history.getView().findViewById(R.id.pulltorefreshview));
         await("the 100 minutes before", () -> times.getAdapter().getCount() == 40);
+    }
+
+    // P3
+    @Test
+    public void theDrugAnalysisChartsThePlantsPassedDrugUseAndItsMoneyAndExportsThem() throws Exception {
+        GroupPharmacyActivity drugs = tile(group(), "药剂分析", GroupPharmacyActivity.class);
+        Chart<?> money = drugs.findViewById(R.id.chart1);
+        // 东湖's passed uses: 聚合氯化铝 110 kg at 2.6, 聚丙烯酰胺 12 at 18.5, 乙酸钠 180 at 3.2; 西江 none
+        await("the months' drug money", () -> money.getData() != null && money.getData().getDataSetByIndex(0).getEntryCount() == 6);
+        float sum = 0;
+        for (List<Float> set : points(money)) for (float month : set) sum += month;
+        assertEquals(1084f, sum, 0.01f);
+        await("the drug cost per m³", () -> points(drugs.findViewById(R.id.lcv_alarm_trend)).size() == 2);
+        RecyclerView plants = drugs.findViewById(R.id.rv_use_paramacy);
+        await("each plant's drugs", () -> plants.getAdapter().getItemCount() == 2);
+        assertEquals(Map.of("聚合氯化铝", 110f, "聚丙烯酰胺", 12f, "乙酸钠", 180f), slices(pie(plants, 0)));
+        click(drugs, R.id.btn_download);
+        assertTrue(export().contains(EAST + "\t" + YearMonth.from(java.time.LocalDate.now().minusDays(12)) + "\t聚合氯化铝\t110.0\t286.0"));
+    }
+
+    // P4, and the check: both plants' costs are the sum of their seeded ones, one plant's its own alone
+    @Test
+    public void theCostAnalysisSumsTheChosenPlantsSeededCostsOverTheMonthsAndExportsThem() throws Exception {
+        MainActivity main = group();
+        GroupOperationActivity costs = tile(main, "成本分析", GroupOperationActivity.class);
+        Chart<?> pie = costs.findViewById(R.id.pcv_pharmaceuticals), months = costs.findViewById(R.id.lcv_cost_trands);
+        // 6 months: 东湖 人工 37.8 + 电 24.7 + 药剂 9.3 + 维修 3.8 (万元), 西江 人工 28.4 + 电 12.2
+        await("each plant's costs", () -> Map.of(EAST, 756000f, WEST, 406000f).equals(slices(pie)));
+        await("the months' costs", () -> points(months).size() == 2 && points(months).get(1).size() == 6);
+        // the chart plots a value over 3 600 000 (MPLineChartAdapter)
+        assertEquals(List.of(0f, 0f, 0f, 268000f / 3600000, 238000f / 3600000, 250000f / 3600000), points(months).get(0));
+        assertEquals(List.of(0f, 0f, 0f, 153000f / 3600000, 157000f / 3600000, 96000f / 3600000), points(months).get(1));
+        assertEquals(6, points(costs.findViewById(R.id.lcv_alarm_trend)).get(0).size());
+        RecyclerView plants = costs.findViewById(R.id.rv_use_paramacy);
+        await("each plant's cost items", () -> plants.getAdapter().getItemCount() == 2);
+        click(costs, R.id.btn_download);
+        assertTrue(export().contains(WEST + "\t" + YearMonth.now() + "\t人工费\t96000.0"));
+
+        back(costs, main);
+        choose(main, WEST);
+        costs = tile(main, "成本分析", GroupOperationActivity.class);
+        Chart<?> east = costs.findViewById(R.id.pcv_pharmaceuticals);
+        await("东湖's costs alone", () -> Map.of(EAST, 756000f).equals(slices(east)));
+    }
+
+    // the group account's main screen, its board loaded: the group's plants shown and chosen
+    private static MainActivity group() throws Exception {
+        MainActivity main = logInTo(GROUP, "888888", GROUP_NAME);
+        load(((JSFormServiceUtils) get(main.getSupportFragmentManager().findFragmentByTag("看板"), "jsFormServiceUtils")).getWebView());
+        await("the group's plants chosen", () -> "101, 102".equals(SpfsUtils.readString(main, SpfsUtils.GROUP_CHOOSE_FACTORY)));
+        return main;
+    }
+
+    // unchecks the plant in the board's plant choice
+    private static void choose(MainActivity main, String without) throws InterruptedException {
+        click(tab(main, "看板").findViewById(R.id.ib_legend));
+        tap(popup(without), without);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        run(200);
+    }
+
+    // the pie of the list's row at the position, bound as the list binds it
+    @SuppressWarnings("unchecked")
+    private static Chart<?> pie(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView.findViewById(R.id.pcv_pharmaceuticals);
+    }
+
+    private static Map<String, Float> slices(Chart<?> pie) {
+        Map<String, Float> slices = new LinkedHashMap<>();
+        if (pie.getData() == null) return slices;
+        IDataSet<?> set = pie.getData().getDataSetByIndex(0);
+        for (int i = 0; i < set.getEntryCount(); i++) slices.put(((PieEntry) set.getEntryForIndex(i)).getLabel(), set.getEntryForIndex(i).getY());
+        return slices;
+    }
+
+    // each data set's values
+    private static List<List<Float>> points(Chart<?> chart) {
+        List<List<Float>> sets = new ArrayList<>();
+        for (int d = 0; chart.getData() != null && d < chart.getData().getDataSets().size(); d++) {
+            IDataSet<?> set = chart.getData().getDataSetByIndex(d);
+            List<Float> values = new ArrayList<>();
+            for (int i = 0; i < set.getEntryCount(); i++) values.add(((Entry) set.getEntryForIndex(i)).getY());
+            sets.add(values);
+        }
+        return sets;
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws InterruptedException {
