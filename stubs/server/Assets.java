@@ -40,7 +40,7 @@ class Assets {
     private final StubServer server;
     private final long start = System.currentTimeMillis();
     private final List<Type> types;
-    private final List<Item> items;
+    final List<Item> items;
     private final List<Unit> units;
     final List<Drug> drugs;
     final List<Record> records;

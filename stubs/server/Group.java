@@ -82,7 +82,7 @@ class Group {
         for (Api api : List.of(Api.MONTH_COST_BY_EIDS, Api.MONTH_COST_PRICE_BY_EIDS)) {
             server.route(api, (a, s) -> monthly(s, a, (plant, month) -> sum(costs(plant, List.of(month)))));
         }
-        server.routeFile(APIUtils.DOWN_LOAD_COST_AND_LYZE, (a, s) -> file(s, a, "成本项\t金额(元)", (plant, range) -> {
+        server.routeFile(APIUtils.DOWN_LOAD_COST_AND_LYZE, (a, s) -> file(s, a, "月份\t成本项\t金额(元)", (plant, range) -> {
             List<String> rows = new ArrayList<>();
             for (YearMonth month : range) costs(plant, List.of(month)).forEach((item, sum) -> rows.add(month + "\t" + item + "\t" + sum));
             return rows;
@@ -103,12 +103,44 @@ class Group {
             row.add("dataList", list);
             return row;
         }));
-        server.routeFile(APIUtils.DOWN_LOAD_DRUG_AND_LYZE, (a, s) -> file(s, a, "药剂\t用量\t金额(元)", (plant, range) -> {
+        server.routeFile(APIUtils.DOWN_LOAD_DRUG_AND_LYZE, (a, s) -> file(s, a, "月份\t药剂\t用量\t金额(元)", (plant, range) -> {
             List<String> rows = new ArrayList<>();
             for (YearMonth month : range) {
                 Map<String, Double> money = drugUse(plant, List.of(month), true);
                 drugUse(plant, List.of(month), false).forEach((name, total) -> rows.add(month + "\t" + name + "\t" + round(total)
                         + "\t" + round(money.get(name))));
+            }
+            return rows;
+        }), "eids", "startTime", "endTime");
+        // asset analysis: the plants' equipment in place by the range's end, and its alarms in the months
+        server.route(Api.TOP_EQUIP_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> top(equipAlarms(plant, range), "alarmTotal",
+                "top5Equip", "alarmCount")));
+        server.route(Api.EQUIP_COUNT_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("total", equipment(plant, range).size());
+            return row;
+        }));
+        server.route(Api.EQUIP_COUNT_DETAIL_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("total", equipment(plant, range).size());
+            EQUIP_STATES.forEach((state, field) -> row.addProperty(field, equipment(plant, range).stream().filter(i -> state.equals(i.state)).count()));
+            return row;
+        }));
+        server.routeFile(APIUtils.DOWN_LOAD_EQUIP_AND_LYZE, (a, s) -> file(s, a, "资产编号\t设备名称\t使用状态\t报警次数", (plant, range) -> {
+            List<String> rows = new ArrayList<>();
+            Map<String, Double> counts = equipAlarms(plant, range);
+            for (Assets.Item i : equipment(plant, range)) rows.add(i.zcode + "\t" + i.name + "\t" + i.state + "\t" + counts.getOrDefault(i.name, 0.0).intValue());
+            return rows;
+        }), "eids", "startTime", "endTime");
+        // power-use analysis: the metered equipment's monthly readings (kWh), at the price of the plant's metered energy
+        server.route(Api.EQUIP_ENERGY_TOP_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> top(energy(plant, range), "energyTotal",
+                "energyList", "total")));
+        server.route(Api.MONTH_EQUIP_ENERGY_BY_EIDS, (a, s) -> monthly(s, a, (plant, month) -> sum(energy(plant, List.of(month)))));
+        server.route(Api.MONTH_EQUIP_PRICE_BY_EIDS, (a, s) -> monthly(s, a, (plant, month) -> sum(energy(plant, List.of(month))) * price(plant)));
+        server.routeFile(APIUtils.DOWN_LOAD_ENERGY_AND_LYZE, (a, s) -> file(s, a, "月份\t设备名称\t电耗(kWh)\t电费(元)", (plant, range) -> {
+            List<String> rows = new ArrayList<>();
+            for (YearMonth month : range) {
+                energy(plant, List.of(month)).forEach((name, kwh) -> rows.add(month + "\t" + name + "\t" + kwh + "\t" + round(kwh * price(plant))));
             }
             return rows;
         }), "eids", "startTime", "endTime");
@@ -125,6 +157,9 @@ class Group {
         COST_ITEMS.put("折旧费", "auldCost");
         COST_ITEMS.put("其他", "otherCost");
     }
+
+    private static final Map<String, String> EQUIP_STATES = Map.of("在用", "use", "停用", "nouse", "报废", "scrap", "备用", "spare",
+            "调拨", "flow");
 
     // the months from start to end ("yyyy/MM"), both in; none when the range is in the wrong order
     private static List<YearMonth> months(String start, String end) {
@@ -162,6 +197,57 @@ class Group {
             }
         }
         return drugs;
+    }
+
+    // the plant's equipment put into use by the end of the months
+    private List<Assets.Item> equipment(StubServer.Plant plant, List<YearMonth> range) {
+        List<Assets.Item> list = new ArrayList<>();
+        for (Assets.Item i : assets.items) {
+            boolean placed = i.putintodate == null || range.isEmpty() || !YearMonth.parse(i.putintodate.substring(0, 7)).isAfter(range.get(range.size() - 1));
+            if (i.eid.equals(plant.id) && placed) list.add(i);
+        }
+        return list;
+    }
+
+    // each piece's alarms reported in the months
+    private Map<String, Double> equipAlarms(StubServer.Plant plant, List<YearMonth> range) {
+        Map<String, Double> alarms = new LinkedHashMap<>();
+        for (Assets.Item i : equipment(plant, range)) {
+            for (Assets.Affair f : i.affairs) {
+                if (f.daysAgo != null && range.contains(YearMonth.from(java.time.LocalDate.now().minusDays(f.daysAgo)))) alarms.merge(i.name, 1.0, Double::sum);
+            }
+        }
+        return alarms;
+    }
+
+    // each metered piece's readings (kWh) in the months
+    private Map<String, Double> energy(StubServer.Plant plant, List<YearMonth> range) {
+        Map<String, Double> energy = new LinkedHashMap<>();
+        for (Assets.Item i : equipment(plant, range)) {
+            for (Assets.Reading r : i.energy) if (range.contains(YearMonth.now().minusMonths(r.monthsAgo))) energy.merge(i.name, r.kwh, Double::sum);
+        }
+        return energy;
+    }
+
+    // the price of the plant's energy that its equipment meters (元/kWh)
+    private double price(StubServer.Plant plant) {
+        for (Operations.Energy e : operations.energy) if (e.equipment && e.eid.equals(plant.id)) return e.price;
+        return 0;
+    }
+
+    // {total: the sum, list: the five largest {name, value}}
+    private static JsonObject top(Map<String, Double> items, String total, String list, String value) {
+        JsonObject row = new JsonObject();
+        row.addProperty(total, round(sum(items)));
+        JsonArray top = new JsonArray();
+        items.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed()).limit(5).forEach(e -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", e.getKey());
+            item.addProperty(value, round(e.getValue()));
+            top.add(item);
+        });
+        row.add(list, top);
+        return row;
     }
 
     private static double sum(Map<String, Double> items) {
@@ -216,11 +302,11 @@ class Group {
         return StubServer.reply(1, "", result);
     }
 
-    // an export: a row per plant and each of its rows over the months, tab-separated
+    // an export: each plant's rows over the months, tab-separated, after its name
     private Object file(StubServer.Session s, String[] a, String head, BiFunction<StubServer.Plant, List<YearMonth>, List<String>> rows) {
         List<YearMonth> range = months(a[1], a[2]);
         if (range == null) return StubServer.reply(-1, "请选择时间", null);
-        StringBuilder tsv = new StringBuilder("水厂\t月份\t" + head + "\n");
+        StringBuilder tsv = new StringBuilder("水厂\t" + head + "\n");
         for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
             for (String row : rows.apply(plant, range)) tsv.append(plant.name).append('\t').append(row).append('\n');
         }

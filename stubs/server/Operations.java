@@ -35,7 +35,7 @@ class Operations {
     private final JsonObject rota;
     private final List<Place> places;
     private final List<Report> daily;     // the daily operation reports and their approval
-    private final List<Energy> energy;
+    final List<Energy> energy;
     private final List<Reading> readings;
     final List<Cost> costs;
     private final List<Cost> reports;     // the monthly PDF reports made: plant and month

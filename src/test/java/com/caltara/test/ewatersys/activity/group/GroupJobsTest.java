@@ -140,6 +140,32 @@ public class GroupJobsTest {
         return main;
     }
 
+    // P5
+    @Test
+    public void theAssetAnalysisCountsThePlantsEquipmentByStateRanksTheirAlarmsAndExportsThem() throws Exception {
+        GroupAssetsActivity assets = tile(group(), "资产分析", GroupAssetsActivity.class);
+        Chart<?> count = assets.findViewById(R.id.lcv_assest_count), alarms = assets.findViewById(R.id.assest_horizontal_bar);
+        await("each plant's equipment", () -> Map.of(EAST, 5f, WEST, 1f).equals(slices(count)));
+        await("the plants' equipment alarms", () -> List.of(List.of(0f, 3f)).equals(points(alarms)));   // 西江 first
+        await("the plants' equipment", () -> List.of(List.of(5f, 1f)).equals(points(assets.findViewById(R.id.rv_use_paramacy))));
+        click(assets, R.id.btn_download);
+        assertTrue(export().contains(EAST + "\tDH-SB-001\t1号提升泵\t在用\t2\n"));
+    }
+
+    // P6
+    @Test
+    public void thePowerUseAnalysisRanksThePlantsChartsTheirMonthsAndItsCostAndExportsThem() throws Exception {
+        GroupEnergyActivity energy = tile(group(), "电耗分析", GroupEnergyActivity.class);
+        await("the plants' power use", () -> List.of(List.of(18000f, 110800f)).equals(points(energy.findViewById(R.id.assest_horizontal_bar))));
+        Chart<?> months = energy.findViewById(R.id.lc_electricity_consumption), cost = energy.findViewById(R.id.lc_water_price);
+        await("the months", () -> points(months).size() == 2 && points(cost).size() == 2);
+        // the charts plot a value over 3 600 000 (MPLineChartAdapter)
+        assertEquals(List.of(0f, 0f, 0f, 44900f / 3600000, 44100f / 3600000, 21800f / 3600000), points(months).get(0));
+        assertEquals(4680f / 3600000, points(cost).get(1).get(5), 0f);   // 6000 kWh at 0.78
+        click(energy, R.id.btn_download);
+        assertTrue(export().contains(EAST + "\t" + YearMonth.now() + "\t1号鼓风机\t15100.0\t12382.0\n"));
+    }
+
     // unchecks the plant in the board's plant choice
     private static void choose(MainActivity main, String without) throws InterruptedException {
         click(tab(main, "看板").findViewById(R.id.ib_legend));
