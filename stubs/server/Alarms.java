@@ -274,7 +274,7 @@ final class Alarms {
     }
 
     // the alarms of the plants (eids, else the session's), newest first, that the filter takes
-    private List<Alarm> select(StubServer.Session s, String eids, Predicate<Alarm> filter) {
+    List<Alarm> select(StubServer.Session s, String eids, Predicate<Alarm> filter) {
         List<String> plants = server.plantsOf(s, eids).stream().map(p -> p.id).collect(Collectors.toList());
         return alarms.stream().filter(x -> plants.contains(x.eid)).filter(filter)
                 .sorted(Comparator.comparing((Alarm x) -> time(x.reporttime)).reversed()).collect(Collectors.toList());

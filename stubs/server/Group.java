@@ -92,15 +92,8 @@ class Group {
             server.route(api, (a, s) -> monthly(s, a, (plant, month) -> sum(drugUse(plant, List.of(month), true))));
         }
         server.route(Api.DRUG_USE_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
-            JsonArray list = new JsonArray();
-            drugUse(plant, range, false).forEach((name, total) -> {
-                JsonObject drug = new JsonObject();
-                drug.addProperty("name", name);
-                drug.addProperty("total", round(total));
-                list.add(drug);
-            });
             JsonObject row = new JsonObject();
-            row.add("dataList", list);
+            row.add("dataList", list(drugUse(plant, range, false), "total", Integer.MAX_VALUE));
             return row;
         }));
         server.routeFile(APIUtils.DOWN_LOAD_DRUG_AND_LYZE, (a, s) -> file(s, a, "月份\t药剂\t用量\t金额(元)", (plant, range) -> {
@@ -141,6 +134,27 @@ class Group {
             List<String> rows = new ArrayList<>();
             for (YearMonth month : range) {
                 energy(plant, List.of(month)).forEach((name, kwh) -> rows.add(month + "\t" + name + "\t" + kwh + "\t" + round(kwh * price(plant))));
+            }
+            return rows;
+        }), "eids", "startTime", "endTime");
+        // alarm analysis: the plants' alarms reported in the months (the level chart: in one month)
+        server.route(Api.COUNT_BY_EIDS, (a, s) -> monthly(s, a, (plant, month) -> (double) alarms(s, plant, List.of(month)).size()));
+        server.route(Api.COUNT_CLASS_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> counts(alarms(s, plant, range),
+                x -> x.classly == 1, "waterCount", "equipCount")));
+        server.route(Api.COUNT_LEVEL_BY_EIDS, (a, s) -> perPlant(s, new String[] {a[0], a[1], a[1]}, (plant, range) ->
+                counts(alarms(s, plant, range), x -> x.level == 1, "alarmCount", "alertCount")));
+        server.route(Api.COUNT_MILLS_BY_EIDS, (a, s) -> perPlant(s, a, (plant, range) -> {
+            Map<String, Double> units = new LinkedHashMap<>();
+            for (Alarms.Alarm x : alarms(s, plant, range)) units.merge(x.millsname, 1.0, Double::sum);
+            JsonObject row = new JsonObject();
+            row.add("dataList", list(units, "total", Integer.MAX_VALUE));
+            return row;
+        }));
+        server.routeFile(APIUtils.DOWN_LOAD_AFFAIR_AND_LYZE, (a, s) -> file(s, a, "报警时间\t工艺单元\t类别\t级别\t内容", (plant, range) -> {
+            List<String> rows = new ArrayList<>();
+            for (Alarms.Alarm x : alarms(s, plant, range)) {
+                rows.add(Alarms.at(x.reporttime).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) + "\t" + x.millsname
+                        + "\t" + (x.classly == 1 ? "工艺" : "设备") + "\t" + (x.level == 1 ? "报警" : "警告") + "\t" + x.content);
             }
             return rows;
         }), "eids", "startTime", "endTime");
@@ -239,14 +253,32 @@ class Group {
     private static JsonObject top(Map<String, Double> items, String total, String list, String value) {
         JsonObject row = new JsonObject();
         row.addProperty(total, round(sum(items)));
-        JsonArray top = new JsonArray();
-        items.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed()).limit(5).forEach(e -> {
+        row.add(list, list(items, value, 5));
+        return row;
+    }
+
+    // the largest items (up to limit) as {name, value}
+    private static JsonArray list(Map<String, Double> items, String value, int limit) {
+        JsonArray list = new JsonArray();
+        items.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed()).limit(limit).forEach(e -> {
             JsonObject item = new JsonObject();
             item.addProperty("name", e.getKey());
             item.addProperty(value, round(e.getValue()));
-            top.add(item);
+            list.add(item);
         });
-        row.add(list, top);
+        return list;
+    }
+
+    // the plant's alarms reported in the months, newest first
+    private List<Alarms.Alarm> alarms(StubServer.Session s, StubServer.Plant plant, List<YearMonth> range) {
+        return alarms.select(s, plant.id, x -> range.contains(YearMonth.from(Alarms.at(x.reporttime))));
+    }
+
+    // how many of the alarms are of a kind (one), how many not (other)
+    private static JsonObject counts(List<Alarms.Alarm> alarms, java.util.function.Predicate<Alarms.Alarm> kind, String one, String other) {
+        JsonObject row = new JsonObject();
+        row.addProperty(one, alarms.stream().filter(kind).count());
+        row.addProperty(other, alarms.stream().filter(kind.negate()).count());
         return row;
     }
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
@@ -164,6 +167,64 @@ public class GroupJobsTest {
         assertEquals(4680f / 3600000, points(cost).get(1).get(5), 0f);   // 6000 kWh at 0.78
         click(energy, R.id.btn_download);
         assertTrue(export().contains(EAST + "\t" + YearMonth.now() + "\t1号鼓风机\t15100.0\t12382.0\n"));
+    }
+
+    // P7
+    @Test
+    public void theAlarmAnalysisCountsThePlantsAlarmsByMonthClassLevelAndUnitAndExportsThem() throws Exception {
+        GroupAlarmActivity alarms = tile(group(), "报警分析", GroupAlarmActivity.class);
+        // 东湖 has 20 seeded alarms in the last 20 days, 西江 6 (进水泵房, 氧化沟, 出水监测 two each)
+        await("each plant's alarms", () -> Map.of(EAST, 20f, WEST, 6f).equals(slices(alarms.findViewById(R.id.pcv_pharmaceuticals))));
+        Chart<?> months = alarms.findViewById(R.id.lcv_alarm_trend);
+        await("the months' alarms", () -> points(months).size() == 2);
+        float west = 0;
+        for (float month : points(months).get(1)) west += month * 3600000;   // the chart plots a value over 3 600 000
+        assertEquals(6f, west, 0.01f);
+        // this month's alarms (level 1) and warnings of 西江, reported 1, 2 and 6 and 2, 3 and 4 days ago
+        Chart<?> levels = alarms.findViewById(R.id.lc_mouth_alarm);
+        await("this month's levels", () -> points(levels).size() == 2);
+        assertEquals(List.of(thisMonth(2, 3, 4), thisMonth(1, 2, 6)), List.of(points(levels).get(0).get(1), points(levels).get(1).get(1)));
+        RecyclerView units = alarms.findViewById(R.id.rv_use_paramacy);
+        await("each plant's units", () -> units.getAdapter().getItemCount() == 2);
+        assertEquals(Map.of("进水泵房", 2f, "氧化沟", 2f, "出水监测", 2f), slices(pie(units, 1)));
+        click(alarms, R.id.btn_download);
+        assertTrue(export().contains(WEST + "\t" + java.time.LocalDate.now().minusDays(6) + " 16:00\t出水监测\t工艺\t报警\t"));
+    }
+
+    private static float thisMonth(int... daysAgo) {
+        return java.util.Arrays.stream(daysAgo).filter(d -> YearMonth.from(java.time.LocalDate.now().minusDays(d)).equals(YearMonth.now())).count();
+    }
+
+    // (8) the plant choice keeps one plant at least; the months run forward, six at least and twelve at most
+    @Test
+    public void thePlantChoiceAndTheMonthRangeAreCheckedAsTheScreensCheckThem() throws Exception {
+        MainActivity main = group();
+        choose(main, WEST);
+        choose(main, EAST);
+        assertEquals("最少选中1个水厂", toast());
+        assertEquals("101", SpfsUtils.readString(main, SpfsUtils.GROUP_CHOOSE_FACTORY));
+
+        GroupOperationActivity costs = tile(main, "成本分析", GroupOperationActivity.class);
+        Chart<?> pie = costs.findViewById(R.id.pcv_pharmaceuticals);
+        await("东湖's costs", () -> Map.of(EAST, 756000f).equals(slices(pie)));
+        pickMonth(costs, R.id.btn_start_times, YearMonth.now().minusMonths(1));
+        assertEquals("日期的最小间隔为6个月", toast());
+        pickMonth(costs, R.id.btn_start_times, YearMonth.now().minusMonths(14));
+        assertEquals(YearMonth.now().minusMonths(2).toString(), ((TextView) costs.findViewById(R.id.btn_stop_times)).getText().toString().replace('/', '-'));
+        assertTrue(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查询范围为12个月") != null);
+        // months 14 to 2 ago: 东湖's 人工费 8 months ago and its costs 2 months ago
+        await("the costs of the new range", () -> Map.of(EAST, 378000f).equals(slices(pie)));
+    }
+
+    // picks the month in the month picker that the button opens
+    private static void pickMonth(Activity screen, int button, YearMonth month) throws InterruptedException {
+        YearMonth shown = YearMonth.parse(((TextView) screen.findViewById(button)).getText().toString().replace('/', '-'));
+        click(screen, button);
+        View picker = popup("完成");
+        NumberPicker year = picker.findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + month.getYear() - shown.getYear());
+        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(month.getMonthValue() - 1);
+        tap(picker, "完成");
     }
 
     // unchecks the plant in the board's plant choice
