@@ -189,13 +189,15 @@ final class Alarms {
         return reply(1, "设置成功", "");
     }
 
-    // the group's plants (a plant account: its own plant), for the plant chips
+    // the group's plants (a plant account: its own plant), for the plant chips; the first 10 marked chosen, as the
+    // board chooses them
     private JsonObject groupPlants(String[] a, StubServer.Session s) {
         JsonArray data = new JsonArray();
         for (StubServer.Plant plant : server.plantsOf(s, null)) {
             JsonObject item = new JsonObject();
             item.addProperty("eid", plant.id);
             item.addProperty("enickname", plant.name);
+            item.addProperty("exist", data.size() < 10);
             data.add(item);
         }
         JsonObject result = new JsonObject();
@@ -277,7 +279,7 @@ final class Alarms {
     }
 
     // the alarms of the plants (eids, else the session's), newest first, that the filter takes
-    private List<Alarm> select(StubServer.Session s, String eids, Predicate<Alarm> filter) {
+    List<Alarm> select(StubServer.Session s, String eids, Predicate<Alarm> filter) {
         List<String> plants = server.plantsOf(s, eids).stream().map(p -> p.id).collect(Collectors.toList());
         return alarms.stream().filter(x -> plants.contains(x.eid)).filter(filter)
                 .sorted(Comparator.comparing((Alarm x) -> time(x.reporttime)).reversed()).collect(Collectors.toList());

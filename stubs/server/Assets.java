@@ -40,10 +40,10 @@ class Assets {
     private final StubServer server;
     private final long start = System.currentTimeMillis();
     private final List<Type> types;
-    private final List<Item> items;
+    final List<Item> items;
     private final List<Unit> units;
-    private final List<Drug> drugs;
-    private final List<Record> records;
+    final List<Drug> drugs;
+    final List<Record> records;
 
     static class Type {
         String id, eid, name;
