@@ -20,8 +20,9 @@ import java.util.stream.Collectors;
 /**
  * The plant's operations: energy types with their sources and readings (the type marked "equipment" takes its sources
  * and monthly readings from the metered equipment of the asset area), cost items by month, the daily operation
- * reports and their approval, the plants' locations for the GIS, and the shift rota. Seeded times are relative to the
- * server's start ("-3d 08:30", see Alarms.at).
+ * reports, their approval and the accounts that approve them (added to the server's users), the treatment units' daily
+ * figures for the generated report, the plants' locations for the GIS, and the shift rota. Seeded times are relative
+ * to the server's start ("-3d 08:30", see Alarms.at).
  */
 class Operations {
     private static final Gson GSON = new Gson();
@@ -39,6 +40,7 @@ class Operations {
     private final List<Reading> readings;
     private final List<Cost> costs;
     private final List<Cost> reports;     // the monthly PDF reports made: plant and month
+    private final List<UnitDay> units;
 
     static class Energy {
         String id, eid, name, unit;
@@ -78,6 +80,12 @@ class Operations {
         long createtime;
     }
 
+    static class UnitDay {  // a treatment unit's figures of a day: in_/out_ concentrations, water flows, evapora, quant
+        String eid, name;
+        int daysAgo;
+        java.util.Map<String, Double> values = new java.util.LinkedHashMap<>();
+    }
+
     static class Place {    // a plant on the GIS map: address, phone, "lng,lat"
         String eid, address, phonenum, trapeze;
     }
@@ -97,6 +105,8 @@ class Operations {
         readings = list(seed, "readings", Reading[].class);
         costs = list(seed, "costs", Cost[].class);
         reports = list(seed, "reports", Cost[].class);
+        units = list(seed, "units", UnitDay[].class);
+        for (StubServer.User user : list(seed, "approvers", StubServer.User[].class)) server.addUser(user);
         for (Reading r : readings) r.at = Alarms.at(r.at).format(MINUTE);
         server.route(Api.FIND_ALL_ENERGY, (a, s) -> data(types(s).stream().map(e -> type(s, e)).collect(Collectors.toList())));
         server.route(Api.FIND_ALL_BYID_ENERGY, (a, s) -> {
@@ -111,6 +121,8 @@ class Operations {
         server.routeFile(APIUtils.DOWNLOAD_COST, this::costFile, "start", "end");
         server.route(Api.PDF_REPORT, this::reportAddress);
         server.routeBelow(REPORTS, p -> pdf(p.get(":path")));
+        server.route(Api.FIND_REPORT, this::unitReport);
+        server.routeFile(APIUtils.DOWN_REPORT, this::unitsFile, "start", "end");
         server.route(Api.SCHECULE, (a, s) -> schedule());
         server.route(Api.FIND_GIS, this::gis);
         server.route(Api.FIND_APPROVE, (a, s) -> {
@@ -384,11 +396,16 @@ class Operations {
             total += c.amount;
         }
         lines.add("cost total: " + round(total));
+        return pdf(plant.name + " " + month, lines);
+    }
+
+    // a one-page PDF with the lines, titled
+    private static StubServer.Raw pdf(String name, List<String> lines) {
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
         for (String line : lines) text.append(" (").append(line).append(") '");
         text.append(" ET");
         StringBuilder title = new StringBuilder("<FEFF");
-        for (char ch : (plant.name + " " + month).toCharArray()) title.append(String.format("%04X", (int) ch));
+        for (char ch : name.toCharArray()) title.append(String.format("%04X", (int) ch));
         String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
                 "<< /Length " + bytes(text.toString()) + " >>\nstream\n" + text + "\nendstream",
@@ -405,6 +422,67 @@ class Operations {
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R /Info 6 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return new StubServer.Raw("application/pdf", pdf.toString());
+    }
+
+    // ---- report generation (the other plants) ----
+
+    // efficiency (%) name and the in_/out_ pair it is computed from
+    private static final String[][] RATES = {{"COD", "COD"}, {"nh3_n", "NH3_N"}, {"tp", "TP"}, {"ss", "SS"}, {"bod5", "BOD5"}};
+
+    // the plant's days of the unit from start to end, newest first
+    private List<UnitDay> unitDays(StubServer.Session s, String name, String start, String end) {
+        long[] range = Assets.range(start, end);
+        return units.stream().filter(u -> s.plant != null && u.eid.equals(s.plant.id) && u.name.equals(name)).filter(u -> {
+            long day = Assets.range(java.time.LocalDate.now().minusDays(u.daysAgo).toString(), null)[0];
+            return range[0] <= day && day < range[1];
+        }).sorted(Comparator.comparingInt(u -> u.daysAgo)).collect(Collectors.toList());
+    }
+
+    // a day's figures with its efficiencies, (in - out) / in of each pair
+    private static java.util.Map<String, Double> rates(UnitDay day) {
+        java.util.Map<String, Double> figures = new java.util.LinkedHashMap<>(day.values);
+        for (String[] r : RATES) {
+            Double in = day.values.get("in_" + r[1]), out = day.values.get("out_" + r[1]);
+            if (in != null && out != null && in != 0) figures.put(r[0], (in - out) * 100 / in);
+        }
+        return figures;
+    }
+
+    // name (the unit), start, end: FindReport, the days' mean of each figure; efficiencies, evapora and quant as the
+    // mean (avg_) and the newest day's (day_)
+    private JsonObject unitReport(String[] a, StubServer.Session s) {
+        if (blank(a[1]) || blank(a[2])) return StubServer.reply(-1, "请选择时间", null);
+        List<UnitDay> days = unitDays(s, a[0], a[1], a[2]);
+        if (days.isEmpty()) return StubServer.reply(1, "该时间段暂无数据", null);
+        java.util.Map<String, List<Double>> all = new java.util.LinkedHashMap<>();
+        for (UnitDay day : days) rates(day).forEach((k, v) -> all.computeIfAbsent(k, x -> new ArrayList<>()).add(v));
+        java.util.Map<String, Double> newest = rates(days.get(0));
+        JsonObject result = new JsonObject();
+        result.addProperty("millname", a[0]);
+        all.forEach((k, v) -> {
+            String mean = String.valueOf(round(v.stream().mapToDouble(Double::doubleValue).average().orElse(0)));
+            if (k.matches("(in|out)_.*|water.*")) {
+                result.addProperty(k, mean);
+            } else {
+                result.addProperty("avg_" + k, mean);
+                if (newest.containsKey(k)) result.addProperty("day_" + k, String.valueOf(round(newest.get(k))));
+            }
+        });
+        return StubServer.reply(1, "", result);
+    }
+
+    // the 报告生成 export: each unit's report from start to end
+    private Object unitsFile(String[] a, StubServer.Session s) {
+        List<String> lines = new ArrayList<>(List.of("Plant " + s.plant.id + " report " + a[0] + " ~ " + a[1]));
+        for (String name : units.stream().map(u -> u.name).distinct().collect(Collectors.toList())) {
+            JsonElement result = unitReport(new String[] {name, a[0], a[1]}, s).get("result");
+            if (result == null) continue;
+            StringBuilder line = new StringBuilder(name);
+            result.getAsJsonObject().entrySet().stream().skip(1).forEach(e -> line.append(' ').append(e.getKey()).append('=')
+                    .append(e.getValue().getAsString()));
+            lines.add(line.toString());
+        }
+        return pdf(s.plant.name + " " + a[0] + " ~ " + a[1], lines);
     }
 
     // ---- shifts and GIS ----

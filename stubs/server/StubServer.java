@@ -559,6 +559,11 @@ public class StubServer {
         return phone == null ? null : users.get(phone);
     }
 
+    /** Adds an account that an area seeds (the daily report's approvers). */
+    void addUser(User user) {
+        users.put(user.phone, user);
+    }
+
     /** The users in the order of their ids. */
     List<User> users() {
         List<User> list = new ArrayList<>(users.values());

@@ -201,8 +201,15 @@ public final class Screens {
         }
     }
 
+    // the field as the class or the nearest superclass declares it
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
+        Field field;
+        try {
+            field = type.getDeclaredField(name);
+        } catch (NoSuchFieldException e) {
+            if (type.getSuperclass() == null) throw e;
+            return field(type.getSuperclass(), name);
+        }
         field.setAccessible(true);
         return field;
     }

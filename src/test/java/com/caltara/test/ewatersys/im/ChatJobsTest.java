@@ -244,7 +244,8 @@ public class ChatJobsTest {
     public void aFoundStrangerGetsTheFriendRequest() throws Exception {
         SearchFriendsActivity search = searchFriends();
         ListView recommended = search.findViewById(R.id.list_recommend);
-        await("the recommendations", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 2);
+        // the other users, the daily report's three approvers among them
+        await("the recommendations", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 5);
         // the letter index: 李娜 under L comes before 王总 under W
         assertEquals(0, index(recommended, OPERATOR_NAME));
         type(search, R.id.inputSearch, "王强");

@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CalendarView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,10 @@ import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.me.MeDownLoadActivity;
 import com.caltara.test.ewatersys.model.group.DownLoadInfo;
 import com.caltara.test.ewatersys.activity.menu.ReportActivity;
+import com.caltara.test.ewatersys.activity.menu.ReportGeneractionActivity;
+import com.caltara.test.ewatersys.activity.menu.ReportGeneractionNewActivity;
+import com.caltara.test.ewatersys.activity.menu.ReportGeneractionNewActivity2;
+import com.caltara.test.ewatersys.caleandar.CalendarViewActivity;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.pdf.PdfReportActivity;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
@@ -136,6 +141,44 @@ public class OperationJobsTest {
     }
 
     @Test
+    public void theReportScreenNothingReachesShowsAUnitsWeekAndExportsIt() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        ReportGeneractionNewActivity report = open(ReportGeneractionNewActivity.class);
+        TextView cod = report.findViewById(R.id.tv_in_water_cod_content);
+        await("the 调节池's last seven days", () -> "平均进水COD浓度：310.00mg/L".contentEquals(cod.getText()));
+        assertEquals("COD处理效率平均值：82.50%", ((TextView) report.findViewById(R.id.tv_cod_treatment_effeciency)).getText().toString());
+        ((TabLayout) report.findViewById(R.id.tl_water_indicator)).getTabAt(7).select();
+        TextView evaporation = report.findViewById(R.id.tv_expand_handler_dimiss2);
+        await("the 蒸发浓缩's", () -> "蒸发效率平均值：80.00%".contentEquals(evaporation.getText()));
+        click(report, R.id.btn_posting);
+        String pdf = export();
+        assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("Plant 101 report") && pdf.contains("avg_COD=82.5 day_COD=85.0")
+                && pdf.contains("avg_evapora=80.0"));
+    }
+
+    @Test
+    public void theSecondReportScreenShowsTheDaysEfficiency() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        ReportGeneractionNewActivity2 report = open(ReportGeneractionNewActivity2.class);   // nothing reaches it
+        TextView cod = report.findViewById(R.id.tv_cod_treatment_effeciency);
+        await("yesterday's 调节池", () -> "COD处理效率平均值分别：85.0%当日处理效率：85.0%".contentEquals(cod.getText()));
+    }
+
+    @Test
+    public void theOldReportScreenTakesItsDatesFromTheCalendar() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        ReportGeneractionActivity report = open(ReportGeneractionActivity.class);   // nothing reaches it
+        click(report, R.id.btn_start_times);
+        Intent request = started(CalendarViewActivity.class);
+        CalendarViewActivity calendar = open(CalendarViewActivity.class, request);
+        CalendarView days = calendar.findViewById(R.id.calendar_view);
+        CalendarView.OnDateChangeListener picked = get(get(days, "mDelegate"), "mOnDateChangeListener");
+        picked.onSelectedDayChange(days, 2026, 10, 5);   // as the calendar reports a tapped day
+        result(report, request, calendar);
+        assertEquals("2026/11/05", ((TextView) report.findViewById(R.id.btn_start_times)).getText().toString());
+    }
+
+    @Test
     public void gisListsThePlantsByPinyinAndShowsAMarkersFigures() throws Exception {
         GisActivity gis = module(MANAGER, "123456", EAST, "GIS", GisActivity.class);
         ListView plants = gis.findViewById(R.id.lv_water_plant);
@@ -165,7 +208,7 @@ public class OperationJobsTest {
     }
 
     @Test
-    public void theDailyReportIsSubmittedWithItsAssaysAndMovesOnToTheNextRole() throws Exception {
+    public void theDailyReportIsSubmittedWithItsAssaysThenApprovedByRolesOneAndTwoAndViewedByRoleThree() throws Exception {
         ApproveActivity submit = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);   // role 0
         TextView state = submit.findViewById(R.id.approval);
         await("today's report to submit", () -> "待审核".contentEquals(state.getText()));
@@ -179,6 +222,25 @@ public class OperationJobsTest {
         click(submit, R.id.approve_agress_btn);   // the submitter's turn is over
         click(ShadowDialog.getLatestDialog(), "确定");
         await("refused", () -> "请求失败".equals(toast()));
+
+        ApproveActivity first = module("13800138004", "111111", EAST, "水厂运行情况", ApproveActivity.class);   // role 1
+        await("the submitted report", () -> "出水达标".contentEquals(((TextView) first.findViewById(R.id.approve_level_3_opinion)).getText()));
+        type(first, R.id.approve_level_2_opinion, "同意上报");
+        click(first, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("approved", () -> "请求成功".equals(toast()));
+
+        ApproveActivity view = module("13800138006", "333333", EAST, "水厂运行情况", ApproveActivity.class);   // role 3
+        await("the first approval", () -> "同意上报".contentEquals(((TextView) view.findViewById(R.id.approve_level_2_opinion)).getText()));
+        assertEquals("审核中", ((TextView) view.findViewById(R.id.approval)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.approve_reject_and_agress).getVisibility());
+
+        ApproveActivity last = module("13800138005", "222222", EAST, "水厂运行情况", ApproveActivity.class);   // role 2
+        await("its turn", () -> last.findViewById(R.id.approve_level_1).isShown());
+        type(last, R.id.approve_level_1_opinion, "同意");
+        click(last, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        await("done", () -> "已完成".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
     }
 
     @Test
