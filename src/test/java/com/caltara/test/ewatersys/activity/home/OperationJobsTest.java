@@ -17,6 +17,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.MainActivity;
@@ -27,6 +29,7 @@ import com.caltara.test.ewatersys.activity.menu.ReportGeneractionActivity;
 import com.caltara.test.ewatersys.activity.menu.ReportGeneractionNewActivity;
 import com.caltara.test.ewatersys.activity.menu.ReportGeneractionNewActivity2;
 import com.caltara.test.ewatersys.caleandar.CalendarViewActivity;
+import com.caltara.test.ewatersys.map.TrackManager;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.pdf.PdfReportActivity;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
@@ -187,6 +190,8 @@ public class OperationJobsTest {
         await("my plant's card", () -> "地址：武汉市洪山区东湖路88号".contentEquals(address.getText()));
         assertEquals("31.90", cod.getText().toString());
         clickRow(plants, WEST);
+        List<Overlay> markers = get(TrackManager.getInstance().getBDMap(), "overlays");
+        assertEquals("23.16,113.27", ((Marker) markers.get(0)).getPosition().latitude + "," + ((Marker) markers.get(0)).getPosition().longitude);
         assertEquals("地址：广州市白云区西江路16号", address.getText().toString());
         assertEquals("34.50", cod.getText().toString());
         assertEquals(" --", ((TextView) get(gis, "tvNh3n")).getText().toString());
@@ -213,10 +218,8 @@ public class OperationJobsTest {
         TextView state = submit.findViewById(R.id.approval);
         await("today's report to submit", () -> "待审核".contentEquals(state.getText()));
         assertEquals("290.0", ((TextView) submit.findViewById(R.id.approve_cod_inlet_online)).getText().toString());
-        type(submit, R.id.approve_level_3_opinion, "出水达标");
         type(submit, R.id.approve_cod_inlet_assay, "288");
-        click(submit, R.id.approve_agress_btn);
-        click(ShadowDialog.getLatestDialog(), "确定");
+        agree(submit, R.id.approve_level_3_opinion, "出水达标");
         await("submitted, with the next role to approve", () -> "审核中".contentEquals(state.getText()) && "请求成功".equals(toast()));
         assertEquals("288", ((TextView) submit.findViewById(R.id.approve_cod_inlet_assay)).getText().toString());
         click(submit, R.id.approve_agress_btn);   // the submitter's turn is over
@@ -225,22 +228,52 @@ public class OperationJobsTest {
 
         ApproveActivity first = module("13800138004", "111111", EAST, "水厂运行情况", ApproveActivity.class);   // role 1
         await("the submitted report", () -> "出水达标".contentEquals(((TextView) first.findViewById(R.id.approve_level_3_opinion)).getText()));
-        type(first, R.id.approve_level_2_opinion, "同意上报");
-        click(first, R.id.approve_agress_btn);
-        click(ShadowDialog.getLatestDialog(), "确定");
+        agree(first, R.id.approve_level_2_opinion, "同意上报");
         await("approved", () -> "请求成功".equals(toast()));
 
-        ApproveActivity view = module("13800138006", "333333", EAST, "水厂运行情况", ApproveActivity.class);   // role 3
+        MainActivity main = logInTo("13800138006", "333333", EAST);   // role 3, through the message centre
+        tab(main, "工作");
+        click(main, R.id.ry_notify);
+        click(follow(MessageManagerActivity.class), R.id.ry_approve);
+        ApproveActivity view = follow(ApproveActivity.class);
         await("the first approval", () -> "同意上报".contentEquals(((TextView) view.findViewById(R.id.approve_level_2_opinion)).getText()));
         assertEquals("审核中", ((TextView) view.findViewById(R.id.approval)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.approve_reject_and_agress).getVisibility());
 
         ApproveActivity last = module("13800138005", "222222", EAST, "水厂运行情况", ApproveActivity.class);   // role 2
         await("its turn", () -> last.findViewById(R.id.approve_level_1).isShown());
-        type(last, R.id.approve_level_1_opinion, "同意");
-        click(last, R.id.approve_agress_btn);
-        click(ShadowDialog.getLatestDialog(), "确定");
+        agree(last, R.id.approve_level_1_opinion, "同意");
         await("done", () -> "已完成".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
+    }
+
+    // enters the role's opinion and confirms the approval
+    private static void agree(ApproveActivity screen, int opinion, String text) throws InterruptedException {
+        type(screen, opinion, text);
+        click(screen, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+    }
+
+    @Test
+    public void aReportRejectedInItsTurnGoesBackToTheSubmitter() throws Exception {
+        ApproveActivity submit = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        await("today's report", () -> "待审核".contentEquals(((TextView) submit.findViewById(R.id.approval)).getText()));
+        agree(submit, R.id.approve_level_3_opinion, "出水达标");
+        await("submitted", () -> "请求成功".equals(toast()));
+        ApproveActivity last = module("13800138005", "222222", EAST, "水厂运行情况", ApproveActivity.class);   // role 2
+        await("the submitted report", () -> "审核中".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
+        click(last, R.id.approve_reject_btn);
+        assertEquals("暂无驳回权限", toast());   // role 1 has not approved yet
+        ApproveActivity first = module("13800138004", "111111", EAST, "水厂运行情况", ApproveActivity.class);   // role 1
+        TextView state = first.findViewById(R.id.approval);
+        await("the submitted report", () -> "审核中".contentEquals(state.getText()));
+        type(first, R.id.approve_level_2_opinion, "COD化验复测");
+        click(first, R.id.approve_reject_btn);
+        click(ShadowDialog.getLatestDialog(), "是");
+        await("back to be submitted again", () -> "待审核".contentEquals(state.getText()));
+        ApproveActivity again = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        await("a new round", () -> "待审核".contentEquals(((TextView) again.findViewById(R.id.approval)).getText()));
+        agree(again, R.id.approve_level_3_opinion, "复测达标");
+        await("submitted again", () -> "审核中".contentEquals(((TextView) again.findViewById(R.id.approval)).getText()));
     }
 
     @Test
@@ -273,6 +306,11 @@ public class OperationJobsTest {
         ListView days = listed.findViewById(R.id.lv_down_load_item);
         View today = days.getAdapter().getView(0, null, days);
         ListView files = today.findViewById(R.id.lv_down_load_item);
-        assertTrue(find(files.getAdapter().getView(0, null, files), "运营成本" + EAST + ".xlsx") != null);
+        View file = files.getAdapter().getView(0, null, files);
+        assertTrue(find(file, "运营成本" + EAST + ".xlsx") != null);
+        click(file.findViewById(R.id.down_load_item_group));
+        Intent open = shadowOf(listed).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString(), open.getData().toString().startsWith("content://com.caltara.test.ewatersys.fileprovider/"));
     }
 }
