@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
@@ -100,6 +101,14 @@ public class OperationJobsTest {
         RecyclerView items = costs.findViewById(R.id.recycle_view_costs);
         assertTrue(find(row(items, "人工费"), "50.00%") != null && find(row(items, "人工费"), "37.80") != null);
         assertTrue(fetch(SpfsUtils.readString(costs, SpfsUtils.OPER_MANAGER_ADRESS)).contains("operManageradress"));
+        click(costs, R.id.btn_start_times);   // from this month on
+        View picker = popup("完成");
+        NumberPicker year = picker.findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + LocalDate.now().getYear() - YearMonth.now().minusMonths(5).getYear());
+        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(LocalDate.now().getMonthValue() - 1);
+        tap(picker, "完成");
+        await("this month's total", () -> "总成本：25.0万元".contentEquals(total.getText()));
+        assertTrue(find(row(items, "电费"), "32.80%") != null);
         click(costs, R.id.btn_download);
         assertTrue(export().contains("\t电费\t8.2"));
     }
