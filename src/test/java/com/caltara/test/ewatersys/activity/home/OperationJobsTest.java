@@ -242,6 +242,7 @@ public class OperationJobsTest {
 
         MainActivity main = logInTo("13800138006", "333333", EAST);   // role 3, through the message centre
         tab(main, "工作");
+        await("the tiles", () -> shows(main, "水厂运行情况"));
         click(main, R.id.ry_notify);
         click(follow(MessageManagerActivity.class), R.id.ry_approve);
         ApproveActivity view = follow(ApproveActivity.class);
