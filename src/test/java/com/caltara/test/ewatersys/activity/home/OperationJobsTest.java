@@ -12,16 +12,25 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CalendarView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.activity.me.MeDownLoadActivity;
 import com.caltara.test.ewatersys.model.group.DownLoadInfo;
 import com.caltara.test.ewatersys.activity.menu.ReportActivity;
+import com.caltara.test.ewatersys.activity.menu.ReportGeneractionActivity;
+import com.caltara.test.ewatersys.activity.menu.ReportGeneractionNewActivity;
+import com.caltara.test.ewatersys.activity.menu.ReportGeneractionNewActivity2;
+import com.caltara.test.ewatersys.caleandar.CalendarViewActivity;
+import com.caltara.test.ewatersys.map.TrackManager;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.pdf.PdfReportActivity;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
@@ -92,6 +101,14 @@ public class OperationJobsTest {
         RecyclerView items = costs.findViewById(R.id.recycle_view_costs);
         assertTrue(find(row(items, "人工费"), "50.00%") != null && find(row(items, "人工费"), "37.80") != null);
         assertTrue(fetch(SpfsUtils.readString(costs, SpfsUtils.OPER_MANAGER_ADRESS)).contains("operManageradress"));
+        click(costs, R.id.btn_start_times);   // from this month on
+        View picker = popup("完成");
+        NumberPicker year = picker.findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + LocalDate.now().getYear() - YearMonth.now().minusMonths(5).getYear());
+        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(LocalDate.now().getMonthValue() - 1);
+        tap(picker, "完成");
+        await("this month's total", () -> "总成本：25.0万元".contentEquals(total.getText()));
+        assertTrue(find(row(items, "电费"), "32.80%") != null);
         click(costs, R.id.btn_download);
         assertTrue(export().contains("\t电费\t8.2"));
     }
@@ -136,6 +153,44 @@ public class OperationJobsTest {
     }
 
     @Test
+    public void theReportScreenNothingReachesShowsAUnitsWeekAndExportsIt() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        ReportGeneractionNewActivity report = open(ReportGeneractionNewActivity.class);
+        TextView cod = report.findViewById(R.id.tv_in_water_cod_content);
+        await("the 调节池's last seven days", () -> "平均进水COD浓度：310.00mg/L".contentEquals(cod.getText()));
+        assertEquals("COD处理效率平均值：82.50%", ((TextView) report.findViewById(R.id.tv_cod_treatment_effeciency)).getText().toString());
+        ((TabLayout) report.findViewById(R.id.tl_water_indicator)).getTabAt(7).select();
+        TextView evaporation = report.findViewById(R.id.tv_expand_handler_dimiss2);
+        await("the 蒸发浓缩's", () -> "蒸发效率平均值：80.00%".contentEquals(evaporation.getText()));
+        click(report, R.id.btn_posting);
+        String pdf = export();
+        assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("Plant 101 report") && pdf.contains("avg_COD=82.5 day_COD=85.0")
+                && pdf.contains("avg_evapora=80.0"));
+    }
+
+    @Test
+    public void theSecondReportScreenShowsTheDaysEfficiency() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        ReportGeneractionNewActivity2 report = open(ReportGeneractionNewActivity2.class);   // nothing reaches it
+        TextView cod = report.findViewById(R.id.tv_cod_treatment_effeciency);
+        await("yesterday's 调节池", () -> "COD处理效率平均值分别：85.0%当日处理效率：85.0%".contentEquals(cod.getText()));
+    }
+
+    @Test
+    public void theOldReportScreenTakesItsDatesFromTheCalendar() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        ReportGeneractionActivity report = open(ReportGeneractionActivity.class);   // nothing reaches it
+        click(report, R.id.btn_start_times);
+        Intent request = started(CalendarViewActivity.class);
+        CalendarViewActivity calendar = open(CalendarViewActivity.class, request);
+        CalendarView days = calendar.findViewById(R.id.calendar_view);
+        CalendarView.OnDateChangeListener picked = get(get(days, "mDelegate"), "mOnDateChangeListener");
+        picked.onSelectedDayChange(days, 2026, 10, 5);   // as the calendar reports a tapped day
+        result(report, request, calendar);
+        assertEquals("2026/11/05", ((TextView) report.findViewById(R.id.btn_start_times)).getText().toString());
+    }
+
+    @Test
     public void gisListsThePlantsByPinyinAndShowsAMarkersFigures() throws Exception {
         GisActivity gis = module(MANAGER, "123456", EAST, "GIS", GisActivity.class);
         ListView plants = gis.findViewById(R.id.lv_water_plant);
@@ -144,6 +199,8 @@ public class OperationJobsTest {
         await("my plant's card", () -> "地址：武汉市洪山区东湖路88号".contentEquals(address.getText()));
         assertEquals("31.90", cod.getText().toString());
         clickRow(plants, WEST);
+        List<Overlay> markers = get(TrackManager.getInstance().getBDMap(), "overlays");
+        assertEquals("23.16,113.27", ((Marker) markers.get(0)).getPosition().latitude + "," + ((Marker) markers.get(0)).getPosition().longitude);
         assertEquals("地址：广州市白云区西江路16号", address.getText().toString());
         assertEquals("34.50", cod.getText().toString());
         assertEquals(" --", ((TextView) get(gis, "tvNh3n")).getText().toString());
@@ -165,20 +222,68 @@ public class OperationJobsTest {
     }
 
     @Test
-    public void theDailyReportIsSubmittedWithItsAssaysAndMovesOnToTheNextRole() throws Exception {
+    public void theDailyReportIsSubmittedWithItsAssaysThenApprovedByRolesOneAndTwoAndViewedByRoleThree() throws Exception {
         ApproveActivity submit = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);   // role 0
         TextView state = submit.findViewById(R.id.approval);
         await("today's report to submit", () -> "待审核".contentEquals(state.getText()));
         assertEquals("290.0", ((TextView) submit.findViewById(R.id.approve_cod_inlet_online)).getText().toString());
-        type(submit, R.id.approve_level_3_opinion, "出水达标");
         type(submit, R.id.approve_cod_inlet_assay, "288");
-        click(submit, R.id.approve_agress_btn);
-        click(ShadowDialog.getLatestDialog(), "确定");
+        agree(submit, R.id.approve_level_3_opinion, "出水达标");
         await("submitted, with the next role to approve", () -> "审核中".contentEquals(state.getText()) && "请求成功".equals(toast()));
         assertEquals("288", ((TextView) submit.findViewById(R.id.approve_cod_inlet_assay)).getText().toString());
         click(submit, R.id.approve_agress_btn);   // the submitter's turn is over
         click(ShadowDialog.getLatestDialog(), "确定");
         await("refused", () -> "请求失败".equals(toast()));
+
+        ApproveActivity first = module("13800138004", "111111", EAST, "水厂运行情况", ApproveActivity.class);   // role 1
+        await("the submitted report", () -> "出水达标".contentEquals(((TextView) first.findViewById(R.id.approve_level_3_opinion)).getText()));
+        agree(first, R.id.approve_level_2_opinion, "同意上报");
+        await("approved", () -> "请求成功".equals(toast()));
+
+        MainActivity main = logInTo("13800138006", "333333", EAST);   // role 3, through the message centre
+        tab(main, "工作");
+        await("the tiles", () -> shows(main, "水厂运行情况"));
+        click(main, R.id.ry_notify);
+        click(follow(MessageManagerActivity.class), R.id.ry_approve);
+        ApproveActivity view = follow(ApproveActivity.class);
+        await("the first approval", () -> "同意上报".contentEquals(((TextView) view.findViewById(R.id.approve_level_2_opinion)).getText()));
+        assertEquals("审核中", ((TextView) view.findViewById(R.id.approval)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.approve_reject_and_agress).getVisibility());
+
+        ApproveActivity last = module("13800138005", "222222", EAST, "水厂运行情况", ApproveActivity.class);   // role 2
+        await("its turn", () -> last.findViewById(R.id.approve_level_1).isShown());
+        agree(last, R.id.approve_level_1_opinion, "同意");
+        await("done", () -> "已完成".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
+    }
+
+    // enters the role's opinion and confirms the approval
+    private static void agree(ApproveActivity screen, int opinion, String text) throws InterruptedException {
+        type(screen, opinion, text);
+        click(screen, R.id.approve_agress_btn);
+        click(ShadowDialog.getLatestDialog(), "确定");
+    }
+
+    @Test
+    public void aReportRejectedInItsTurnGoesBackToTheSubmitter() throws Exception {
+        ApproveActivity submit = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        await("today's report", () -> "待审核".contentEquals(((TextView) submit.findViewById(R.id.approval)).getText()));
+        agree(submit, R.id.approve_level_3_opinion, "出水达标");
+        await("submitted", () -> "请求成功".equals(toast()));
+        ApproveActivity last = module("13800138005", "222222", EAST, "水厂运行情况", ApproveActivity.class);   // role 2
+        await("the submitted report", () -> "审核中".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
+        click(last, R.id.approve_reject_btn);
+        assertEquals("暂无驳回权限", toast());   // role 1 has not approved yet
+        ApproveActivity first = module("13800138004", "111111", EAST, "水厂运行情况", ApproveActivity.class);   // role 1
+        TextView state = first.findViewById(R.id.approval);
+        await("the submitted report", () -> "审核中".contentEquals(state.getText()));
+        type(first, R.id.approve_level_2_opinion, "COD化验复测");
+        click(first, R.id.approve_reject_btn);
+        click(ShadowDialog.getLatestDialog(), "是");
+        await("back to be submitted again", () -> "待审核".contentEquals(state.getText()));
+        ApproveActivity again = module(MANAGER, "123456", EAST, "水厂运行情况", ApproveActivity.class);
+        await("a new round", () -> "待审核".contentEquals(((TextView) again.findViewById(R.id.approval)).getText()));
+        agree(again, R.id.approve_level_3_opinion, "复测达标");
+        await("submitted again", () -> "审核中".contentEquals(((TextView) again.findViewById(R.id.approval)).getText()));
     }
 
     @Test
@@ -211,6 +316,11 @@ public class OperationJobsTest {
         ListView days = listed.findViewById(R.id.lv_down_load_item);
         View today = days.getAdapter().getView(0, null, days);
         ListView files = today.findViewById(R.id.lv_down_load_item);
-        assertTrue(find(files.getAdapter().getView(0, null, files), "运营成本" + EAST + ".xlsx") != null);
+        View file = files.getAdapter().getView(0, null, files);
+        assertTrue(find(file, "运营成本" + EAST + ".xlsx") != null);
+        click(file.findViewById(R.id.down_load_item_group));
+        Intent open = shadowOf(listed).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString(), open.getData().toString().startsWith("content://com.caltara.test.ewatersys.fileprovider/"));
     }
 }
