@@ -15,11 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
@@ -31,8 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 import server.StubServer.Raw;
 import server.StubServer.Session;
@@ -96,21 +89,7 @@ class Board {
         server.route(Api.GET_FACTORY_POWER_GROUP, this::capacityUse);
         server.route(Api.GET_OUT_PARAM, this::outletParams);
         server.route(Api.TOTAL_DRUG_COUNT_BY_EID, this::drugsUsed);
-        server.routeBelow(PICTURES, p -> picture(p.get(":path")));
-    }
-
-    // a solid square in the colour its name hashes to
-    private static Raw picture(String name) {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
-        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, color.getRGB());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return new Raw("image/png", out.toByteArray());
+        server.routeBelow(PICTURES, p -> Raw.picture(p.get(":path")));
     }
 
     private JsonObject bannerList(String[] a, Session s) {

@@ -14,10 +14,6 @@ import com.caltara.test.ewatersys.model.myhomepager.MyHomePagerData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,8 +25,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 /**
  * Section "forum" of the seed. Articles are of type 1 (column), 2 (news), 3 (question) or, in the old forum
@@ -552,15 +546,7 @@ class Forum {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (images.containsKey(name)) return new StubServer.Raw("image/jpeg", images.get(name));
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, new Color(name.hashCode()).getRGB());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            return null;
-        }
-        return new StubServer.Raw("image/png", png.toByteArray());
+        return StubServer.Raw.picture(name);
     }
 
     // ---- views ----

@@ -14,15 +14,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 class Friends {
     /** What a user's QR card holds: the scan URL with the user's phone; DeCodeActivity adds the token. */
@@ -120,10 +116,8 @@ class Friends {
             for (int x = 0; x < matrix.getWidth(); x++) {
                 for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
             }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return new StubServer.Raw("image/png", png.toByteArray());
-        } catch (WriterException | IOException e) {
+            return StubServer.Raw.png(image);
+        } catch (WriterException e) {
             return null;
         }
     }

@@ -5,14 +5,7 @@ import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,16 +13,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
-
 /**
  * Section "me" of the seed: each user's push settings start as "push" ("1" on), "pages" names the pages the About
  * screen opens, "apk" the size of the installer the update check offers. Uploaded portraits are kept and served
- * under {@link #UPLOADS}; the QR card of a user is drawn from the friend-search URL with the user's phone.
+ * under {@link #UPLOADS}.
  */
 public class Me {
     static final String UPLOADS = APIUtils.HOST + "upload";
-    static final String QRCODE = UPLOADS + "/qrcode/";
     // setPushmsg's type codes, as MessageManagerActivity sends them, and the getPushmsg field each one sets
     private static final String[] KINDS = {null, "affair", "order", "notice", "newmessage", "friend", "audit", "watercircle"};
 
@@ -116,27 +106,8 @@ public class Me {
     }
 
     private StubServer.Raw upload(String path) {
-        if (path.startsWith("/qrcode/")) return qrcode(path.substring(8).replaceFirst("\\.png$", ""));
         byte[] bytes = files.get(path);
         return bytes == null ? null : new StubServer.Raw("image/jpeg", bytes);
-    }
-
-    // the QR card: the friend search a scan of it runs (the scanner adds the token)
-    private StubServer.Raw qrcode(String phone) {
-        if (server.user(phone) == null) return null;
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(Api.SCAN_FRIEND.url.get() + "?keyword=" + phone,
-                    BarcodeFormat.QR_CODE, 200, 200);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return new StubServer.Raw("image/png", png.toByteArray());
-        } catch (WriterException | IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static StubServer.Raw page(String title, String url, Map<String, String> p) {

@@ -16,9 +16,13 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +42,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * In-memory server behind OkHttpHelp.resolve: https://appserver.example/svc/app/x.do arrives here as
@@ -101,6 +106,25 @@ public class StubServer {
         Raw(String type, byte[] body) {
             this.type = type;
             this.body = body;
+        }
+
+        /** The image as a PNG. */
+        static Raw png(BufferedImage image) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return new Raw("image/png", out.toByteArray());
+        }
+
+        /** A picture that no one uploaded: a solid square in the colour its name hashes to. */
+        static Raw picture(String name) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, color.getRGB());
+            return png(image);
         }
 
         Raw(String type, String body) {
@@ -669,7 +693,6 @@ public class StubServer {
         info.setEtoken(token);
         info.setEportrait(user.portrait);
         info.setHeadbig(user.headbig);
-        info.setEqrcode(Me.QRCODE + user.phone + ".png");
         info.setUserSig(sigs.computeIfAbsent(user.phone, phone -> hex(24)));
         info.setEqrcode(Friends.CARD_IMAGE + "/" + user.phone + ".png");
         if (plant != null) {

@@ -24,6 +24,8 @@ import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.map.TrackManager;
 import com.caltara.test.ewatersys.utils.Constants;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -94,8 +96,11 @@ public class InspectionJobsTest {
         type(add, R.id.et_add_new_order_name, "鼓风机专项巡检线");
         click(add, R.id.add_order_ok);
         assertEquals("请添加设备", toast());
+        List<?> units = get(add, "findStaticMillsDataList");
+        await("the units", () -> !units.isEmpty());
         click(add, R.id.add_new_order_add_equ);
-        run(500);
+        Spinner equipment = add.findViewById(R.id.sp_add_order_equipment_name);
+        await("the row's equipment", () -> equipment.getSelectedItem() != null);
         person.setSelection(1);
         run(200);
         assertEquals("李娜", person.getSelectedItem());
