@@ -179,8 +179,8 @@ class Board {
     // the member plants' inflow and outflow over the day (m³), summed
     private JsonObject totalInWater(String[] a, Session s) {
         JsonObject result = new JsonObject();
-        result.addProperty("totalIn", server.plantsOf(s, null).stream().mapToDouble(p -> dayTotal(p.id, "waterInflow")).sum());
-        result.addProperty("totalOut", server.plantsOf(s, null).stream().mapToDouble(p -> dayTotal(p.id, "waterYield")).sum());
+        result.addProperty("totalIn", server.plantsOf(s, null).stream().mapToDouble(p -> production.dayTotal(p.id, "waterInflow")).sum());
+        result.addProperty("totalOut", server.plantsOf(s, null).stream().mapToDouble(p -> production.dayTotal(p.id, "waterYield")).sum());
         return reply(1, "", result);
     }
 
@@ -197,7 +197,7 @@ class Board {
                 month.plusMonths(1).atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         JsonArray data = new JsonArray();
         for (StubServer.Plant plant : server.plantsOf(s, a[0])) {
-            Production.Tag flow = tag(plant.id, "waterYield");
+            Production.Tag flow = production.role(plant.id, "waterYield");
             double total = 0;
             for (long hour = from; flow != null && hour < to; hour += 3_600_000L) total += Production.value(flow, hour);
             JsonObject row = new JsonObject();
@@ -249,7 +249,7 @@ class Board {
             JsonObject row = new JsonObject();
             row.addProperty("nickname", plant.name);
             row.addProperty("power", capacity.getOrDefault(plant.id, 0.0));
-            row.addProperty("ypower", dayTotal(plant.id, "waterInflow"));
+            row.addProperty("ypower", production.dayTotal(plant.id, "waterInflow"));
             data.add(row);
         }
         return data(data);
@@ -289,19 +289,6 @@ class Board {
             data.add(row);
         }
         return data(data);
-    }
-
-    private Production.Tag tag(String plant, String role) {
-        Production.Site site = production.site(plant);
-        return site == null ? null : site.role(role);
-    }
-
-    // the sum of the plant's flow over the day's hours (m³/h over an hour each)
-    private double dayTotal(String plant, String role) {
-        Production.Tag flow = tag(plant, role);
-        double total = 0;
-        for (double value : flow == null ? new double[0] : flow.hours) total += value;
-        return total;
     }
 
     private static JsonObject data(JsonArray data) {

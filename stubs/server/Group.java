@@ -288,11 +288,7 @@ class Group {
 
     // the water the plant treats in the month (m³): its inflow's day (the sum of the hourly values) times the days
     private double water(StubServer.Plant plant, YearMonth month) {
-        Production.Site site = production.site(plant.id);
-        Production.Tag inflow = site == null ? null : site.role("waterInflow");
-        double day = 0;
-        if (inflow != null && inflow.hours != null) for (double value : inflow.hours) day += value;
-        return day * month.lengthOfMonth();
+        return production.dayTotal(plant.id, "waterInflow") * month.lengthOfMonth();
     }
 
     // {data: [{eid, nickname, ...the row of the plant over the months}]}
@@ -355,9 +351,8 @@ class Group {
     private JsonObject monitor(StubServer.Session s) {
         JsonArray data = new JsonArray();
         for (StubServer.Plant plant : server.plantsOf(s, null)) {
-            Production.Site site = production.site(plant.id);
             for (String role : new String[] {"waterInflow", "waterYield"}) {
-                Production.Tag tag = site == null ? null : site.role(role);
+                Production.Tag tag = production.role(plant.id, role);
                 if (tag == null) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("name", plant.name + tag.name);

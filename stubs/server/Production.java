@@ -55,6 +55,13 @@ class Production {
         int onoff;
         Double runder, rupper, wunder, wupper, cunder, cupper;
         double[] hours;
+
+        /** The sum of the day's hourly values (a flow's m³ over the day). */
+        double dayTotal() {
+            double sum = 0;
+            if (hours != null) for (double value : hours) sum += value;
+            return sum;
+        }
     }
 
     static class WaterParam {
@@ -208,10 +215,8 @@ class Production {
     // the sum of a flow's hourly values over the day (m³/h over one hour each), charted by the flow's tag
     private JsonObject total(Tag flow, String name) {
         if (flow == null) return null;
-        double sum = 0;
-        for (double value : flow.hours) sum += value;
         return obj("cid", flow.cid, "tid", flow.cid, "name", name, "unit", "flow_m3", "unitkey", "flow_m3",
-                "value", round(sum));
+                "value", round(flow.dayTotal()));
     }
 
     private JsonObject millsAndParams(Site site) {
@@ -652,6 +657,18 @@ class Production {
     /** The plant's data (null when none is seeded). */
     Site site(String id) {
         return sites.get(id);
+    }
+
+    /** The plant's tag of the role (waterInflow, waterYield, ...), or null. */
+    Tag role(String plant, String role) {
+        Site site = sites.get(plant);
+        return site == null ? null : site.role(role);
+    }
+
+    /** The day's total of the plant's flow of the role (m³), 0 when it has none. */
+    double dayTotal(String plant, String role) {
+        Tag flow = role(plant, role);
+        return flow == null ? 0 : flow.dayTotal();
     }
 
     private JsonObject withSite(StubServer.Session s, Function<Site, JsonObject> answer) {
