@@ -97,8 +97,7 @@ class Orders {
                 o -> s.user.id.equals(o.repairsid) && (o.state == 2 || o.state == 5), o -> o.createtime));
         server.route(Api.FIND_REVIEW_HISTORY, (a, s) -> history(s, a, "data", o -> s.user.id.equals(o.auditid), o -> o.audittime));
         server.route(Api.FIND_ORDER_BY_ID, this::findOrderById);
-        // the old repair screen (EquipmentOrdersActivity) starts and finishes an inspection with the maintenance calls
-        server.route(Api.START_MAINTAIN, (a, s) -> start(s, a[0], inspection(s, a[0]) ? 2 : 1));
+        server.route(Api.START_MAINTAIN, (a, s) -> start(s, a[0], maintained(order(s, a[0]))));
         server.route(Api.START_NEW_POLLER_ORDER, (a, s) -> start(s, a[0], 2));
         server.route(Api.END_MAINTAIN, this::endMaintain);
         server.route(Api.OVER_NEW_POLLER_ORDER, (a, s) -> overPollOrder(a, s, "newlinedetailList"));
@@ -324,7 +323,7 @@ class Orders {
     // finishMaintain: oid, remark, cost, for an inspection too)
     private JsonObject endMaintain(String[] a, StubServer.Session s) {
         Order o = order(s, a[1]);
-        String refused = refuse(s, o, inspection(s, a[1]) ? 2 : 1, 4);
+        String refused = refuse(s, o, maintained(o), 4);
         if (refused != null) return StubServer.reply(-1, refused, null);
         if (a[4] == null || a[4].trim().isEmpty()) return StubServer.reply(-1, "请填写维修反馈", null);
         Cause cause = first(causes(s), c -> c.id.equals(a[5]));
@@ -635,9 +634,10 @@ class Orders {
         return first(data.orders, o -> o.id.equals(id) && here(s, o.plant));
     }
 
-    private boolean inspection(StubServer.Session s, String id) {
-        Order o = order(s, id);
-        return o != null && o.type == 2;
+    // the kind the maintenance calls act on: an inspection's, else a maintenance order's (the old screens use the
+    // maintenance calls for both)
+    private static int maintained(Order o) {
+        return o != null && o.type == 2 ? 2 : 1;
     }
 
     private List<Cause> causes(StubServer.Session s) {
