@@ -96,6 +96,11 @@ class Assets {
         double count;
         long daysAgo;
         long createtime;
+
+        /** A use of the drug that the audit passed. */
+        boolean passedUse() {
+            return dtype == 3 && state == 2;
+        }
     }
 
     static class Use {     // the body of useDrug
@@ -553,7 +558,7 @@ class Assets {
 
     /** How much of its drugs the plant has used (the passed use records). */
     double used(String eid) {
-        return records.stream().filter(r -> r.dtype == 3 && r.state == 2 && drug(r.did).eid.equals(eid)).mapToDouble(r -> r.count).sum();
+        return records.stream().filter(r -> r.passedUse() && drug(r.did).eid.equals(eid)).mapToDouble(r -> r.count).sum();
     }
 
     /** How many drug records of the session's plant wait for audit. */

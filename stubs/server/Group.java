@@ -205,7 +205,7 @@ class Group {
             if (!d.eid.equals(plant.id)) continue;
             for (Assets.Record r : assets.records) {
                 YearMonth month = YearMonth.from(java.time.Instant.ofEpochMilli(r.createtime).atZone(java.time.ZoneId.systemDefault()));
-                if (r.did.equals(d.id) && r.dtype == 3 && r.state == 2 && range.contains(month)) {
+                if (r.did.equals(d.id) && r.passedUse() && range.contains(month)) {
                     drugs.merge(d.name, money ? r.count * d.price : r.count, Double::sum);
                 }
             }
