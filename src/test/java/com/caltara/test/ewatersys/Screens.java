@@ -287,8 +287,9 @@ public final class Screens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks as a finger would: only a clickable, enabled view, then lets the app run a moment. */
+    /** Clicks as a finger would: only a shown, clickable, enabled view with a size, then lets the app run a moment. */
     public static void click(View view) throws InterruptedException {
+        seen(view);
         assertTrue("not clickable: " + view, view.isClickable() && view.isEnabled());
         view.performClick();
         run(100);
@@ -314,8 +315,15 @@ public final class Screens {
         click(view);
     }
 
+    /** Fails unless a finger could reach the view: it and its parents are shown in a window, and it has a size. */
+    private static void seen(View view) {
+        frame();
+        assertTrue("not shown, or no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
     /** A finger dragged over the view by dy pixels: down pulls to refresh, up (negative) at a list's end loads more. */
     public static void drag(View view, int dy) throws InterruptedException {
+        seen(view);
         long at = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -381,10 +389,24 @@ public final class Screens {
         return -1;
     }
 
-    /** The list's first row that shows the text, as its adapter draws it (null when none does). */
+    /**
+     * The list's first row that shows the text (null when none does): the row on the screen, the list scrolled to it
+     * first, as a finger would; the row as its adapter draws it where the list shows none.
+     */
     public static View row(AbsListView list, String text) {
         int i = index(list, text);
-        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+        if (i < 0) return null;
+        if (list.isShown() && (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition())) {
+            list.setSelection(i);
+            frame();
+        }
+        View shown = list.getChildAt(i - list.getFirstVisiblePosition());
+        return shown != null && find(shown, text) != null ? shown : list.getAdapter().getView(i, null, list);
+    }
+
+    // the main looper runs a frame's time, so that what the app changed is laid out as the screen would show it
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Clicks the row of the list that shows the text. */
@@ -392,6 +414,7 @@ public final class Screens {
         await("a row showing " + text, () -> index(list, text) >= 0);
         int i = index(list, text);
         if (i < 0) fail("no row \"" + text + "\" in " + texts(list, 0));
+        seen(list);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         run(100);
     }
@@ -400,12 +423,18 @@ public final class Screens {
     public static void longPress(AbsListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (find(list.getChildAt(i), text) != null) {
-                list.getChildAt(i).performLongClick();
-                run(100);
+                longPress(list.getChildAt(i));
                 return;
             }
         }
         fail("no row \"" + text + "\" shown");
+    }
+
+    /** Long-presses the view as a finger would: only a shown one with a size. */
+    public static void longPress(View view) throws InterruptedException {
+        seen(view);
+        view.performLongClick();
+        run(100);
     }
 
     /** Picks the entry showing the text in the latest dialog's list (a menu, a dialog's items). */
@@ -472,14 +501,21 @@ public final class Screens {
         return main.getSupportFragmentManager().findFragmentByTag(title).getView();
     }
 
-    /** The list's row showing the text, bound by its adapter as the list would (null when none shows it or no adapter). */
+    /** The list's row showing the text: the one on the screen, else bound by its adapter as the list would (null when none shows it or no adapter). */
     public static View row(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
         if (adapter == null) return null;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            if (find(holder.itemView, text) != null) return holder.itemView;
+            if (find(holder.itemView, text) == null) continue;
+            // the row on the screen, the list scrolled to it first, as a finger would
+            if (list.isShown()) {
+                list.scrollToPosition(i);
+                frame();
+            }
+            RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
+            return shown != null && find(shown.itemView, text) != null ? shown.itemView : holder.itemView;
         }
         return null;
     }
@@ -529,6 +565,7 @@ public final class Screens {
 
     /** A tap at the fractions of the view's width and height (a chart's bar), the view drawn first as a shown one is. */
     public static void tapAt(View view, float fx, float fy) throws InterruptedException {
+        seen(view);
         view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() * fx, y = view.getHeight() * fy;
@@ -539,6 +576,7 @@ public final class Screens {
 
     /** Two quick taps on the view. */
     public static void doubleTap(View view) throws InterruptedException {
+        seen(view);
         for (int i = 0; i < 2; i++) {
             long now = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -549,6 +587,7 @@ public final class Screens {
 
     /** Scrolls the pull-to-refresh layout's content to its end and pulls it further up with a finger: load more. */
     public static void pullUp(ViewGroup layout) throws InterruptedException {
+        seen(layout);
         View content = layout.getChildAt(0);
         if (content instanceof AbsListView) {
             // a list scrolls its rows by at most its height at a time, up to its last row's end

@@ -120,7 +120,7 @@ public class ForumJobsTest {
         MyHomePagerActivity mine = follow(MyHomePagerActivity.class);
         RecyclerView questions = mine.findViewById(R.id.hydrosphere_item_rv);
         await("my question", () -> row(questions, QUESTION) != null);
-        row(questions, QUESTION).findViewById(R.id.hydroshpere_item_root).performLongClick();
+        longPress(row(questions, QUESTION).findViewById(R.id.hydroshpere_item_root));
         click(ShadowDialog.getLatestDialog(), "确认");
         await("deleted on the server", () -> !OkHttpHelp.getInstance().hydrosphereFindArticle(1, 3, "").contains(QUESTION));
     }
@@ -244,7 +244,7 @@ public class ForumJobsTest {
         MyCommentActivity comments = follow(MyCommentActivity.class);
         RecyclerView mine = comments.findViewById(R.id.my_comment_list);
         await("my comment", () -> row(mine, "先检查进气过滤器是否堵塞。") != null);
-        row(mine, "先检查进气过滤器是否堵塞。").findViewById(R.id.my_news_adapter_gp).performLongClick();
+        longPress(row(mine, "先检查进气过滤器是否堵塞。").findViewById(R.id.my_news_adapter_gp));
         click(ShadowDialog.getLatestDialog(), "确认");
         await("deleted", () -> !OkHttpHelp.getInstance().findMyComment(1).contains("先检查进气过滤器是否堵塞。"));
 
