@@ -2,6 +2,7 @@ package com.caltara.test.ewatersys.activity.home;
 
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class ForumJobsTest {
         assertEquals("问答详情", detail.getToolbarTitle().getText().toString());
         android.widget.GridView pictures = detail.findViewById(R.id.hydroshpere_content_qaa_image);
         assertEquals(2, pictures.getAdapter().getCount());
-        click(pictures.getAdapter().getView(1, null, pictures));
+        click(pictures.getChildAt(1 - pictures.getFirstVisiblePosition()));   // the second picture as the grid shows it
         Intent zoom = started(ImageMagnificationActivity.class);
         assertEquals(1, zoom.getIntExtra("position", -1));
         assertTrue(zoom.getStringArrayExtra("imageList")[1].endsWith("q1b.png"));
@@ -184,6 +185,7 @@ public class ForumJobsTest {
     @Test
     public void aQuestionAskedWithAPictureIsListedAndAnotherUsersCommentReachesItsAuthor() throws Exception {
         MainActivity main = waterCircle(OPERATOR, "654321");
+        assertFalse("the ask button shows on the columns tab", main.findViewById(R.id.m_main_fab).isShown());
         click(main, R.id.new_hydrosphere_qaa);
         click(main, R.id.m_main_fab);
         Intent asking = started(SendPostsActivity.class);
@@ -269,7 +271,7 @@ public class ForumJobsTest {
         send("格栅前后液位差要盯紧。");
         android.widget.ListView comments = detail.findViewById(R.id.lv_comment);
         await("the comment", () -> Screens.index(comments, "格栅前后液位差要盯紧。") >= 0);
-        click(comments.getAdapter().getView(Screens.index(comments, "格栅前后液位差要盯紧。"), null, comments).findViewById(R.id.btn_report));
+        click(Screens.row(comments, "格栅前后液位差要盯紧。").findViewById(R.id.btn_report));
         await("reported", () -> "举报成功！".equals(toast()));
 
         EasyWayActivity questions = open(EasyWayActivity.class);
