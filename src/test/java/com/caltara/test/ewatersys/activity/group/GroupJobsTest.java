@@ -230,7 +230,8 @@ public class GroupJobsTest {
     // unchecks the plant in the board's plant choice
     private static void choose(MainActivity main, String without) throws InterruptedException {
         click(tab(main, "看板").findViewById(R.id.ib_legend));
-        tap(popup(without), without);
+        ListView plants = popup(without).findViewById(R.id.listview_order);
+        click(row(plants, without).findViewById(R.id.alarm_item_lin));   // the plant's check box
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         run(200);
     }

@@ -115,6 +115,14 @@ public class AssetJobsTest {
         click(popup.findViewById(R.id.ll_equipment_download_two));
         click(popup.findViewById(R.id.equipment_download_ok));
         assertEquals("请选择设备", toast());
+        // a tap on a type lists its pieces beside it
+        ListView types = popup.findViewById(R.id.equipment_download_item_first);
+        ListView pieces = popup.findViewById(R.id.equipment_download_item_second);
+        // the row takes the tap on the name: only the check box beside it checks the type
+        assertTrue(find(Screens.row(types, "风机").findViewById(R.id.alarm_item_lin), "风机") == null);
+        clickRow(types, "风机");
+        await("the blowers", () -> Screens.row(pieces, "1号鼓风机") != null && Screens.row(pieces, "1号提升泵") == null);
+        assertTrue(pieces.isShown() && find(pieces, "1号鼓风机") != null);
         click(popup.findViewById(R.id.cb_equipment_download_item));
         click(popup.findViewById(R.id.equipment_download_ok));
         // the last month's orders: not the one opened 40 days ago
@@ -190,6 +198,23 @@ public class AssetJobsTest {
         clickRow(managed.findViewById(R.id.gv_pharmacy), "聚合氯化铝");
         PharmacyDetailsActivity details = follow(PharmacyDetailsActivity.class);
         await("the raised stock", () -> text(details, R.id.tv_quality_rating).equals("2125.0") && shows(details, "+250.0"));
+
+        // the seed's stock-in of 乙酸钠 is rejected, with the reason the manager types
+        tap(audit, "药剂名称: 乙酸钠");
+        AuditInventoryActivity stockIn = follow(AuditInventoryActivity.class);
+        await("the seed's stock-in", () -> text(stockIn, R.id.inventory_adjustment).equals("500.0kg"));
+        click(stockIn, R.id.audit_inventory_no);
+        await("a reason asked", () -> "请填写驳回原因".equals(toast()));
+        type(stockIn, R.id.et_inventory_details_reason, "与送货单不符");
+        click(stockIn, R.id.audit_inventory_no);
+        await("rejected", stockIn::isFinishing);
+        click(audit.findViewById(R.id.toolbar_right_button));   // 历史
+        AuditPharmacyActivity history = follow(AuditPharmacyActivity.class);
+        click(history, R.id.rb_audit_other);
+        await("the rejected stock-in in the history", () -> shows(history, "药剂名称: 乙酸钠") && shows(history, "驳回"));
+        tap(history, "药剂名称: 乙酸钠");
+        AuditInventoryActivity rejected = follow(AuditInventoryActivity.class);
+        await("its reason", () -> text(rejected, R.id.et_inventory_details_reason).equals("与送货单不符"));
     }
 
     @Test
