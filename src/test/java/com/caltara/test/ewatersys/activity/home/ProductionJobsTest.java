@@ -2,8 +2,10 @@ package com.caltara.test.ewatersys.activity.home;
 
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
@@ -42,6 +45,8 @@ import com.tencent.smtt.sdk.WebView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -60,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProductionJobsTest {
     private static final String EAST_DATA = "http://plant101.example";
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
     @Rule
     public final TestRule stub = Screens.serverPerTest();
@@ -73,15 +79,27 @@ public class ProductionJobsTest {
                 && page.contains("token=" + MySelfInfo.getInstance().getEtoken()));
 
         click(monitor, R.id.total_switch_current);   // the totals by date
+        // dates chosen on the totals' own panel, not the water panel's (today's)
+        LocalDate from = LocalDate.now().minusMonths(1).withDayOfMonth(1), to = from.plusDays(1);
+        pick(monitor, R.id.btn_start_times, from);
+        pick(monitor, R.id.btn_stop_times, to);
+        String water = ((TextView) monitor.findViewById(R.id.btn_water_start_times)).getText() + " "
+                + ((TextView) monitor.findViewById(R.id.btn_water_stop_times)).getText();
+        assertFalse(water, water.contains(day(from)) || water.contains(day(to)));
         List<String> totals = export(monitor, "生产监控进出水量");
         assertEquals("时间\t进水流量\t出水流量", totals.get(0));
         assertTrue(totals.get(totals.size() - 1).startsWith("合计\t"));
+        assertTrue(totals.get(1), totals.get(1).startsWith(day(from) + " 00:00\t"));
+        for (String row : totals.subList(1, totals.size() - 1)) {
+            assertTrue(row, row.startsWith(day(from) + " ") || row.startsWith(day(to) + " "));
+        }
+        assertTrue(totals.get(totals.size() - 2), totals.get(totals.size() - 2).startsWith(day(to) + " 23:00\t"));
 
         tap(monitor, "水质监控");
         click(monitor, R.id.switch_current);
         assertTrue(export(monitor, "生产监控水质").get(0).contains("进水流量\t进水pH\t进水COD"));
 
-        tap(monitor, "设备监控");
+        tab(monitor, "设备监控", "productionEquipment");   // its switch answers once the tab's page has loaded
         click(monitor, R.id.switch_current1);
         assertTrue(export(monitor, "生产监控设备").get(0).contains("运行状态\t功率"));
     }
@@ -134,6 +152,7 @@ public class ProductionJobsTest {
         // the history table, then a unit's parameters
         click(monitor, R.id.switch_current);
         await("the history rows", () -> shows(monitor, String.format("%.2f", hour("101.in_flow", 0))));
+        click(monitor, R.id.switch_current);   // back to the live units, whose rows open a unit's parameters
         click(units.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_item_more));
         ProductionItemActivity item = follow(ProductionItemActivity.class);
         assertEquals("粗格栅及进水泵房", ((TextView) item.findViewById(R.id.total_bar_title)).getText().toString());
@@ -334,6 +353,23 @@ public class ProductionJobsTest {
         click(water, R.id.btn_download);
         click(ShadowDialog.getLatestDialog(), which);
         return download("水质管理");
+    }
+
+    // picks the date in the date picker that the button opens
+    private static void pick(Activity screen, int button, LocalDate date) throws InterruptedException {
+        LocalDate shown = LocalDate.parse(((TextView) screen.findViewById(button)).getText(), DAY);
+        click(screen, button);
+        View picker = popup("完成");
+        NumberPicker year = picker.findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + date.getYear() - shown.getYear());
+        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(date.getMonthValue() - 1);
+        ((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(date.getDayOfMonth() - 1);
+        tap(picker, "完成");
+        assertEquals(day(date), ((TextView) screen.findViewById(button)).getText().toString());
+    }
+
+    private static String day(LocalDate date) {
+        return date.format(DAY);
     }
 
     // taps download on the monitor; returns the rows of the file the download screen saves
