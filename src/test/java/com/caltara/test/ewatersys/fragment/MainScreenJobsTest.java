@@ -253,8 +253,8 @@ public class MainScreenJobsTest {
         assertTrue(centre.findViewById(R.id.ry_approve).isShown());
         click(centre, R.id.ry_alarm);
         started(MyAlarmActivity.class);
-        click(centre, R.id.ry_my_order);
-        started(MyOrderActivity.class);
+        // the west plant (isfactory 2) keeps no orders: the centre hides their row
+        assertFalse(centre.findViewById(R.id.ry_my_order).isShown());
         click(centre, R.id.ry_announcement);
         AnnouncementActivity announcements = follow(AnnouncementActivity.class);
         await("the west plant's notice", () -> shows(announcements, "西江厂例会"));
@@ -269,6 +269,8 @@ public class MainScreenJobsTest {
         MessageManagerActivity centre = follow(MessageManagerActivity.class);
         assertFalse(centre.findViewById(R.id.ry_approve).isShown());
         assertTrue(centre.findViewById(R.id.ry_alarm).isShown());
+        click(centre, R.id.ry_my_order);
+        started(MyOrderActivity.class);
     }
 
     @Test

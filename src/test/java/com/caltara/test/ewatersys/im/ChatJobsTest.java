@@ -203,8 +203,8 @@ public class ChatJobsTest {
     public void anAcceptedRequestIsFiledInANewFriendGroup() throws Exception {
         ContactGroupActivity contacts = contacts(OPERATOR, "654321", EAST);
         ListView requests = requests(contacts);
-        View request = requests.getAdapter().getView(0, null, requests);
-        assertNotNull(find(request, "我是集团的王强"));
+        assertEquals(0, index(requests, "我是集团的王强"));
+        View request = row(requests, "我是集团的王强");
         click(find(request, "接受"));
         FriendSettingActivity setting = follow(FriendSettingActivity.class);
         await("the new friend's plant", () -> shows(setting, "清源水务集团"));
