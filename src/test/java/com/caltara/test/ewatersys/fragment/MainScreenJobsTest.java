@@ -91,6 +91,7 @@ public class MainScreenJobsTest {
         TextView in = main.findViewById(R.id.board_in_water);
         double shown = inflow;
         await("the inflow", () -> String.valueOf(shown).equals(in.getText().toString()));
+        assertFalse("the group board's charts on a plant's board", main.findViewById(R.id.lcv_alarm_trend).isShown());
 
         TextView alarms = main.findViewById(R.id.board_water_police);
         String open = String.valueOf(openAlarms("101", 1));
@@ -127,6 +128,7 @@ public class MainScreenJobsTest {
         ListView alarms = main.findViewById(R.id.lvfc_real_time_alarm);
         int open = openAlarms("101", 0) + openAlarms("102", 0);
         await("the plants' open alarms", () -> alarms.getAdapter().getCount() == open);
+        assertFalse("a plant's wave on the group board", main.findViewById(R.id.board_wave).isShown());
 
         load(((JSFormServiceUtils) get(board, "jsFormServiceUtils")).getWebView());   // the apiWebView page has loaded
         RecyclerView legend = main.findViewById(R.id.rv_legend);

@@ -314,10 +314,10 @@ public class OperationJobsTest {
         click(main, R.id.rl_down_load);
         MeDownLoadActivity listed = follow(MeDownLoadActivity.class);
         ListView days = listed.findViewById(R.id.lv_down_load_item);
-        View today = days.getAdapter().getView(0, null, days);
+        View today = row(days, LocalDate.now().toString());   // the day's row on the screen, and its file's
         ListView files = today.findViewById(R.id.lv_down_load_item);
-        View file = files.getAdapter().getView(0, null, files);
-        assertTrue(find(file, "运营成本" + EAST + ".xlsx") != null);
+        View file = row(files, "运营成本" + EAST + ".xlsx");
+        assertTrue(file != null);
         click(file.findViewById(R.id.down_load_item_group));
         Intent open = shadowOf(listed).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
