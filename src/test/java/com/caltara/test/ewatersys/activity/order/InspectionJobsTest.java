@@ -1,6 +1,8 @@
 package com.caltara.test.ewatersys.activity.order;
 
 import static com.caltara.test.ewatersys.Screens.*;
+import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.item;
+import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.itemDetails;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.list;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.myOrders;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.runningInspection;
@@ -57,9 +59,8 @@ public class InspectionJobsTest {
         OrderDetailsActivity details = runningInspection(orders);
         ExpandableListView checklist = details.findViewById(R.id.list_details);
         await("the checklist", () -> checklist.getExpandableListAdapter() != null);
-        ExpandableListAdapter items = checklist.getExpandableListAdapter();
-        click(items.getGroupView(2, false, null, checklist).findViewById(R.id.femaleGroupID));
-        click(items.getChildView(2, 0, true, null, checklist).findViewById(R.id.btn_create_equipment_order));
+        click(item(checklist, 2).findViewById(R.id.femaleGroupID));
+        click(itemDetails(checklist, 2).findViewById(R.id.btn_create_equipment_order));
         Intent request = started(CreateSerciveOrderActivity.class);
         CreateSerciveOrderActivity create = open(CreateSerciveOrderActivity.class, request);
         TextView name = create.findViewById(R.id.tv_cso_equipment_name);
@@ -70,7 +71,7 @@ public class InspectionJobsTest {
         click(create, R.id.btn_submit);
         await("the repair saved", create::isFinishing);
         result(details, request, create);
-        click(items.getChildView(2, 0, true, null, checklist).findViewById(R.id.btn_create_equipment_order));
+        click(itemDetails(checklist, 2).findViewById(R.id.btn_create_equipment_order));
         assertEquals("该设备已有报修工单，请核实", toast());
 
         back(orders, details);
@@ -226,7 +227,7 @@ public class InspectionJobsTest {
         await("the checklist", () -> checklist.getExpandableListAdapter() != null);
         ExpandableListAdapter items = checklist.getExpandableListAdapter();
         assertEquals(3, items.getGroupCount());
-        for (int i = 0; i < 3; i++) click(items.getGroupView(i, false, null, checklist).findViewById(R.id.maleGroupID));
+        for (int i = 0; i < 3; i++) click(item(checklist, i).findViewById(R.id.maleGroupID));
         type(running, R.id.et_reason, "泵组运行正常");
         click(running, R.id.btn_finish);
         await("the inspection ended", running::isFinishing);

@@ -79,6 +79,22 @@ public class OrderJobsTest {
         return details;
     }
 
+    // the checklist's row of the equipment (its group) as the screen shows it
+    static View item(ExpandableListView checklist, int group) {
+        return shown(checklist, ExpandableListView.getPackedPositionForGroup(group));
+    }
+
+    // the row of the equipment's details (its group's child), shown once the group is open
+    static View itemDetails(ExpandableListView checklist, int group) {
+        return shown(checklist, ExpandableListView.getPackedPositionForChild(group, 0));
+    }
+
+    private static View shown(ExpandableListView checklist, long packed) {
+        View row = checklist.getChildAt(checklist.getFlatListPosition(packed) - checklist.getFirstVisiblePosition());
+        assertTrue("no such row shown", row != null);
+        return row;
+    }
+
     @Test
     public void myOrdersShowTheTabsOfTheUsersPowersWithTheirListsAndRedDots() throws Exception {
         MyOrderActivity orders = myOrders(MANAGER, "123456");
@@ -153,9 +169,9 @@ public class OrderJobsTest {
         click(details, R.id.btn_finish);
         assertEquals("存在未巡检完成的设备", toast());
         for (int i = 0; i < 3; i++) {
-            click(items.getGroupView(i, false, null, checklist).findViewById(i < 2 ? R.id.maleGroupID : R.id.femaleGroupID));
+            click(item(checklist, i).findViewById(i < 2 ? R.id.maleGroupID : R.id.femaleGroupID));
         }
-        type(items.getChildView(2, 0, true, null, checklist), "轴承温度偏高");
+        type(itemDetails(checklist, 2), "轴承温度偏高");
         click(details, R.id.btn_finish);
         await("the inspection finished", details::isFinishing);
         run(1000);

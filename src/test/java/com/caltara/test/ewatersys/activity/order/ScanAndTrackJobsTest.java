@@ -1,6 +1,7 @@
 package com.caltara.test.ewatersys.activity.order;
 
 import static com.caltara.test.ewatersys.Screens.*;
+import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.item;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.myOrders;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.runningInspection;
 import static org.junit.Assert.assertEquals;
@@ -119,7 +120,7 @@ public class ScanAndTrackJobsTest {
         await("the checklist", () -> checklist.getExpandableListAdapter() != null);
         ExpandableListAdapter items = checklist.getExpandableListAdapter();
         for (int i = 0; i < items.getGroupCount(); i++) {
-            click(items.getGroupView(i, false, null, checklist).findViewById(R.id.maleGroupID));
+            click(item(checklist, i).findViewById(R.id.maleGroupID));
         }
         click(details, R.id.btn_finish);
         await("the inspection finished", details::isFinishing);
