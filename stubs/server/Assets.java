@@ -192,7 +192,7 @@ class Assets {
     }
 
     // an Equip as the app reads it: dates as times, the type's name, no records
-    private JsonObject equipOf(Item item) {
+    JsonObject equipOf(Item item) {
         JsonObject equip = GSON.toJsonTree(item).getAsJsonObject();
         equip.remove("energy");
         equip.remove("orders");

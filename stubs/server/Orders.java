@@ -22,8 +22,8 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The "orders" section of the seed: each plant's equipment (the little the orders show), inspection lines, fault causes
- * and orders. An order's type is 1 maintenance/repair, 2 inspection, 3 maintenance plan (of several equipment), 4
+ * The "orders" section of the seed: each plant's inspection lines, fault causes and orders, of the asset area's
+ * equipment. An order's type is 1 maintenance/repair, 2 inspection, 3 maintenance plan (of several equipment), 4
  * inspection plan (of several lines); its state 1 awaiting audit, 2 rejected, 3 to be
  * done (audited, with its staff), 4 running, 5 finished, 6 not yet assigned. Staff are the seeded users holding the
  * order powers (7 维修, 8 巡检): authority 1, 2, 4 or 5 does orders, 1, 3, 4 or 6 audits them.
@@ -38,17 +38,12 @@ class Orders {
 
     private final StubServer server;
     private final Data data;
+    private final Assets assets;
 
     static class Data {
-        List<Equipment> equipment = new ArrayList<>();
         List<Line> lines = new ArrayList<>();
         List<Cause> causes = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
-    }
-
-    static class Equipment {
-        String id, plant, zcode, name, modelcode, etypeid, etypename, site, millsname;
-        int repaircycle;
     }
 
     static class Line {
@@ -83,8 +78,9 @@ class Orders {
         List<Maintain> maintains;   // a maintenance plan's
     }
 
-    Orders(StubServer server, JsonObject seed) {
+    Orders(StubServer server, JsonObject seed, Assets assets) {
         this.server = server;
+        this.assets = assets;
         this.data = GSON.fromJson(seed, Data.class);
         server.route(Api.FIND_MAINTAIN_ORDER, (a, s) -> list(s, o -> o.type == 1 && mine(s, o) && o.state >= 3 && o.state <= 4));
         server.route(Api.GET_ALL_NEW_POLLORDER, (a, s) -> list(s, o -> o.type == 2 && mine(s, o) && o.state >= 3 && o.state <= 4));
@@ -157,7 +153,7 @@ class Orders {
         row.addProperty("type", o.type);
         row.addProperty("state", o.state);
         row.addProperty("usetime", used(o));
-        Equipment e = equipment(o.eqid);
+        Assets.Item e = equipment(o.eqid);
         if (e != null) row.addProperty("zcode", e.zcode);
         Line line = line(o.line);
         if (line != null) {
@@ -207,8 +203,8 @@ class Orders {
         d.addProperty("staffname", name(o.staffid));
         d.addProperty("repairname", name(o.repairsid));
         d.addProperty("finishordertime", used(o));
-        Equipment e = equipment(o.eqid);
-        if (e != null) d.add("equip", GSON.toJsonTree(e));
+        Assets.Item e = equipment(o.eqid);
+        if (e != null) d.add("equip", assets.equipOf(e));
         return d;
     }
 
@@ -248,7 +244,7 @@ class Orders {
             item.addProperty("id", i + 1);
             item.addProperty("requirestime", ms(o.planstarttime));
             item.addProperty("requireetime", ms(o.planendtime));
-            item.add("equip", GSON.toJsonTree(equipment(o.maintains.get(i).eqid)));
+            item.add("equip", assets.equipOf(equipment(o.maintains.get(i).eqid)));
             items.add(item);
         }
         p.add("maintaindetailList", items);
@@ -279,7 +275,7 @@ class Orders {
         }
         JsonArray items = new JsonArray();
         for (int i = 0; i < line.equips.size(); i++) {
-            Equipment e = equipment(line.equips.get(i));
+            Assets.Item e = equipment(line.equips.get(i));
             Check check = o.checks == null ? null : o.checks.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("id", i + 1);
@@ -485,15 +481,15 @@ class Orders {
     // inspection's check; none from the old addRepairs: eqid, remark), suggest, bindId (the inspection), staffid: a
     // repair report awaiting audit; the result is its id
     private JsonObject saveOrder(String[] a, StubServer.Session s) {
-        Equipment e = equipment(a[1]);
-        if (e == null || !here(s, e.plant)) return StubServer.reply(-1, "请选择设备", null);
+        Assets.Item e = equipment(a[1]);
+        if (e == null || !here(s, e.eid)) return StubServer.reply(-1, "请选择设备", null);
         LocalDateTime due;
         try {
             due = a[3] == null ? null : LocalDateTime.parse(a[3].replaceAll("\\s+", " "), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm[:ss]"));
         } catch (RuntimeException ex) {
             return StubServer.reply(-1, "请选择时间", null);
         }
-        Order o = newOrder(e.plant, 1, 1, "WX");
+        Order o = newOrder(e.eid, 1, 1, "WX");
         o.eqid = e.id;
         o.repairsid = s.user.id;
         o.odetail = a[2];
@@ -525,7 +521,7 @@ class Orders {
     // the plant's process units with their equipment, to make a line of
     private JsonObject mills(String[] a, StubServer.Session s) {
         JsonArray list = new JsonArray();
-        for (Equipment e : filter(data.equipment, e -> here(s, e.plant))) {
+        for (Assets.Item e : filter(assets.items, e -> here(s, e.eid))) {
             JsonObject mill = null;
             for (JsonElement each : list) if (each.getAsJsonObject().get("name").getAsString().equals(e.millsname)) mill = each.getAsJsonObject();
             if (mill == null) {
@@ -549,7 +545,7 @@ class Orders {
         if (line == null && (a[0] == null || a[0].trim().isEmpty())) return StubServer.reply(-1, "请选择巡检路线", null);
         if (line != null && !here(s, line.plant)) return StubServer.reply(-1, "巡检路线不存在", null);
         List<String> equips = a[5] == null || a[5].isEmpty() ? new ArrayList<>() : Arrays.asList(a[5].split(","));
-        if (equips.isEmpty() || equips.stream().anyMatch(id -> equipment(id) == null || !here(s, equipment(id).plant))) {
+        if (equips.isEmpty() || equips.stream().anyMatch(id -> equipment(id) == null || !here(s, equipment(id).eid))) {
             return StubServer.reply(-1, "请添加设备", null);
         }
         if (!doers(s, 2).contains(staff(a[2]))) return StubServer.reply(-1, "请选择执行人", null);
@@ -644,8 +640,8 @@ class Orders {
         return filter(data.causes, c -> here(s, c.plant));
     }
 
-    private Equipment equipment(String id) {
-        return first(data.equipment, e -> e.id.equals(id));
+    private Assets.Item equipment(String id) {
+        return first(assets.items, e -> e.id.equals(id));
     }
 
     private Line line(String id) {

@@ -225,7 +225,7 @@ public class StubServer {
         new Video(this, section("video"));
         Production production = new Production(this, section("production"));
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
-        Orders orders = new Orders(this, section("orders"));
+        Orders orders = new Orders(this, section("orders"), assets);
         new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep
         Operations operations = new Operations(this, section("operations"), assets, production);
         new Group(this, section("group"), production, operations, assets, alarms);

@@ -76,7 +76,7 @@ public class InspectionJobsTest {
         back(orders, details);
         tap(orders.findViewById(R.id.tl_top_indicator), "报修工单");
         run(500);
-        await("the repair listed", () -> index(list(orders), "资产编号：DH-GF-001") >= 0);
+        await("the repair listed", () -> index(list(orders), "资产编号：DH-FJ-001") >= 0);
     }
 
     @Test

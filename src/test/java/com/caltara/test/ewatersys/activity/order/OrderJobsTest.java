@@ -302,13 +302,13 @@ public class OrderJobsTest {
         click(repair, R.id.rv_equipment_name);
         EquipmentAssetsActivity assets = follow(EquipmentAssetsActivity.class);
         await("the equipment types", () -> shows(assets, "搅拌器"));
-        tap(assets.findViewById(R.id.tl_pharmacy_indicator), "搅拌器");
+        tap(assets.findViewById(R.id.tl_pharmacy_indicator), "水泵");
         run(500);
-        clickRow(assets.findViewById(R.id.lv_equipment_name), "厌氧池搅拌器");
+        clickRow(assets.findViewById(R.id.lv_equipment_name), "回流泵");   // the asset area's, not a copy of the orders'
         EquipmentDetailsActivity equipment = follow(EquipmentDetailsActivity.class);
         click(equipment, R.id.btn_determine);
-        assertEquals("DH-JB-001", ((TextView) repair.findViewById(R.id.tv_equipment_code)).getText().toString());
-        type(repair, R.id.et_remark, "搅拌器异响");
+        assertEquals("DH-SB-003", ((TextView) repair.findViewById(R.id.tv_equipment_code)).getText().toString());
+        type(repair, R.id.et_remark, "回流泵异响");
         click(repair, R.id.btn_submit);
         await("the repair saved", repair::isFinishing);
         assertEquals("保存成功", toast());
@@ -316,8 +316,8 @@ public class OrderJobsTest {
         tap(orders.findViewById(R.id.tl_top_indicator), "维修工单");
         tap(orders.findViewById(R.id.tl_top_indicator), "报修工单");
         run(500);
-        await("the repair listed", () -> index(list(orders), "资产编号：DH-JB-001") >= 0);
-        int row = index(list(orders), "资产编号：DH-JB-001");
+        await("the repair listed", () -> index(list(orders), "资产编号：DH-SB-003") >= 0);
+        int row = index(list(orders), "资产编号：DH-SB-003");
         assertTrue(find(list(orders).getAdapter().getView(row, null, list(orders)), "待审核") != null);
     }
 
