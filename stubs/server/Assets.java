@@ -44,6 +44,7 @@ class Assets {
     private final List<Unit> units;
     final List<Drug> drugs;
     final List<Record> records;
+    Orders workOrders;     // the equipment's repair records are its work orders
 
     static class Type {
         String id, eid, name;
@@ -56,19 +57,12 @@ class Assets {
         double assets;
         String dateproduct, putintodate;
         List<Reading> energy = new ArrayList<>();
-        List<Order> orders = new ArrayList<>();
         List<Affair> affairs = new ArrayList<>();
     }
 
     static class Reading {
         int monthsAgo;
         double kwh;
-    }
-
-    static class Order {
-        String id, ocode;
-        int ostate;
-        Integer daysAgo, endDaysAgo;
     }
 
     static class Affair {
@@ -195,7 +189,6 @@ class Assets {
     JsonObject equipOf(Item item) {
         JsonObject equip = GSON.toJsonTree(item).getAsJsonObject();
         equip.remove("energy");
-        equip.remove("orders");
         equip.remove("affairs");
         equip.addProperty("dateproduct", day(item.dateproduct));
         equip.addProperty("putintodate", day(item.putintodate));
@@ -260,12 +253,8 @@ class Assets {
         long[] range = range(a[0], a[1]);
         List<JsonObject> list = new ArrayList<>();
         if (orders) {
-            for (Order o : item.orders) {
-                if (!within(ago(o.daysAgo), range)) continue;
-                JsonObject row = GSON.toJsonTree(o).getAsJsonObject();
+            for (JsonObject row : workOrders.repairs(item.id, range)) {
                 row.addProperty("zcode", item.zcode);
-                row.addProperty("createtime", ago(o.daysAgo));
-                if (o.endDaysAgo != null) row.addProperty("endtime", ago(o.endDaysAgo));
                 list.add(row);
             }
         } else {
@@ -361,10 +350,9 @@ class Assets {
         StringBuilder tsv = new StringBuilder("资产编号\t设备名称\t工单号\t状态\t开单时间\n");
         long[] range = range(a[1], a[2]);
         for (Item i : listed(s, a[0])) {
-            for (Order o : i.orders) {
-                if (within(ago(o.daysAgo), range)) {
-                    tsv.append(String.join("\t", i.zcode, i.name, o.ocode, String.valueOf(o.ostate), time(ago(o.daysAgo)))).append('\n');
-                }
+            for (JsonObject o : workOrders.repairs(i.id, range)) {
+                tsv.append(String.join("\t", i.zcode, i.name, o.get("ocode").getAsString(), o.get("ostate").getAsString(),
+                        time(o.get("createtime").getAsLong()))).append('\n');
             }
         }
         return file(tsv);

@@ -191,6 +191,15 @@ class Orders {
                 : o.type == 2 ? pollline(o, line(o.line)) : detail(o));
     }
 
+    /** The repair orders of the equipment opened in the range ([from, to) in ms), as EquiOrderInfo's results. */
+    List<JsonObject> repairs(String eqid, long[] range) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Order o : filter(data.orders, o -> o.type == 1 && eqid.equals(o.eqid))) {
+            if (ms(o.createtime) >= range[0] && ms(o.createtime) < range[1]) list.add(detail(o));
+        }
+        return list;
+    }
+
     // EquiOrderInfo's result
     private JsonObject detail(Order o) {
         JsonObject d = GSON.toJsonTree(o).getAsJsonObject();

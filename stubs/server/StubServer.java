@@ -226,6 +226,7 @@ public class StubServer {
         Production production = new Production(this, section("production"));
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
         Orders orders = new Orders(this, section("orders"), assets);
+        assets.workOrders = orders;
         new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep
         Operations operations = new Operations(this, section("operations"), assets, production);
         new Group(this, section("group"), production, operations, assets, alarms);

@@ -90,15 +90,17 @@ public class AssetJobsTest {
         // the record tabs the user's powers give; the first one's list loads again when it is selected
         await("the record tabs", () -> ((TabLayout) details.findViewById(R.id.equipment_tab)).getTabCount() == 2);
         run(1000);
-        // newest first, ten a page
-        await("the repair orders", () -> shows(details, "工单号：WX-101-0803") && shows(details, "工单号：WX-101-0805"));
-        assertTrue(!shows(details, "工单号：WX-101-0801"));
-        pullUp(details.findViewById(R.id.equipment_smart_refresh));
-        await("the next page", () -> shows(details, "工单号：WX-101-0801"));
+        // its repairs are its work orders
+        await("the repair orders", () -> shows(details, "工单号：WX20261201001"));
         assertEquals("DH-SB-001", ((TextView) details.findViewById(R.id.tv_assents_number)).getText().toString());
         assertEquals("启动", ((TextView) details.findViewById(R.id.tv_equipment_status)).getText().toString());
         tap(details, "报警记录");
-        await("the alarms", () -> shows(details, "出口压力低") && shows(details, "电流过载") && !shows(details, "工单号：WX-101-0801"));
+        await("the alarms", () -> shows(details, "出口压力低") && shows(details, "电流过载") && !shows(details, "工单号：WX20261201001"));
+
+        back(details, assets);
+        clickRow(assets.findViewById(R.id.lv_equipment_name), "2号提升泵");
+        EquipmentDetailsActivity second = follow(EquipmentDetailsActivity.class);
+        await("its repair orders", () -> shows(second, "工单号：WX20261211004") && shows(second, "工单号：WX20261120005"));
     }
 
     @Test
@@ -125,9 +127,10 @@ public class AssetJobsTest {
         assertTrue(pieces.isShown() && find(pieces, "1号鼓风机") != null);
         click(popup.findViewById(R.id.cb_equipment_download_item));
         click(popup.findViewById(R.id.equipment_download_ok));
-        // the last month's orders: not the one opened 40 days ago
+        // the last month's work orders of the pieces, not the other plant's
         String repairs = export();
-        assertTrue(repairs, repairs.contains("WX-101-0802") && repairs.contains("WX-101-0804") && !repairs.contains("WX-101-0801"));
+        assertTrue(repairs, repairs.contains("1号提升泵\tWX20261201001") && repairs.contains("1号鼓风机\tWX20261203002")
+                && !repairs.contains("WX20261212007"));
     }
 
     @Test
