@@ -39,7 +39,7 @@ class Assets {
 
     private final StubServer server;
     private final long start = System.currentTimeMillis();
-    private final List<Type> types;
+    final List<Type> types;
     final List<Item> items;
     private final List<Unit> units;
     final List<Drug> drugs;

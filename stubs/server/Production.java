@@ -42,6 +42,7 @@ class Production {
     private static final long HOUR = 3600000L;
 
     private final StubServer server;
+    private final Assets assets;
     private final Map<String, Site> sites;      // plant id -> its data
     private final AtomicInteger sampleIds = new AtomicInteger();
 
@@ -88,11 +89,6 @@ class Production {
         List<Tag> paramlist = new ArrayList<>();
     }
 
-    static class Type {
-        String id;
-        String name;
-    }
-
     static class Val {
         int wid;
         Double val;
@@ -111,7 +107,6 @@ class Production {
 
     static class Site {
         List<Unit> units = new ArrayList<>();
-        List<Type> types = new ArrayList<>();
         List<Equip> equipment = new ArrayList<>();
         List<Sample> samples = new ArrayList<>();
         List<String> getv = new ArrayList<>();   // the u/g pairs of the getv poller that read this plant
@@ -147,8 +142,9 @@ class Production {
         }
     }
 
-    Production(StubServer server, JsonObject seed) {
+    Production(StubServer server, JsonObject seed, Assets assets) {
         this.server = server;
+        this.assets = assets;
         sites = GSON.fromJson(seed, new TypeToken<Map<String, Site>>() { }.getType());
         for (Site site : sites.values()) {
             for (Sample sample : site.samples) sampleIds.accumulateAndGet(sample.id, Math::max);
@@ -158,7 +154,7 @@ class Production {
         server.route(Api.FIND_ALL_MILLS_AND_PARAM, (a, s) -> withSite(s, this::millsAndParams));
         server.route(Api.EQUIP_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
         // the equipment types (equip/findAllEquipType.do) are the asset area's
-        server.route(Api.FIND_EQUIP_PARAM, (a, s) -> withSite(s, site -> equipment(site, a[0], a[1])));
+        server.route(Api.FIND_EQUIP_PARAM, (a, s) -> withSite(s, site -> equipment(site, s.plant.id, a[0], a[1])));
         // water quality
         server.route(Api.ORDER_FIND_STATIC_MILLS, (a, s) -> withSite(s, site -> reply(units(site))));
         server.route(Api.GET_ALL_WATER_MILLS_BYMID, (a, s) -> withSite(s, site -> waterParams(site, a[0])));
@@ -229,10 +225,11 @@ class Production {
         return reply(data);
     }
 
-    // the equipment of a type (and of a unit, none: all units) with its run state and parameters
-    private JsonObject equipment(Site site, String etypeid, String mid) {
-        Type type = null;
-        for (Type each : site.types) if (each.id.equals(etypeid)) type = each;
+    // the monitored equipment of one of the plant's asset types (and of a unit, none: all units) with its run state and
+    // parameters
+    private JsonObject equipment(Site site, String plant, String etypeid, String mid) {
+        Assets.Type type = null;
+        for (Assets.Type each : assets.types) if (each.id.equals(etypeid) && each.eid.equals(plant)) type = each;
         if (type == null) return StubServer.reply(-1, "设备类型不存在", null);
         JsonArray data = new JsonArray();
         for (Equip equip : site.equipment) {

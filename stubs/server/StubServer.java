@@ -223,8 +223,8 @@ public class StubServer {
         new Me(this, section("me"));
         Alarms alarms = new Alarms(this, section("alarms"));
         new Video(this, section("video"));
-        Production production = new Production(this, section("production"));
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
+        Production production = new Production(this, section("production"), assets);
         Orders orders = new Orders(this, section("orders"), assets);
         assets.workOrders = orders;
         new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep

@@ -167,12 +167,20 @@ public class ProductionJobsTest {
         ProductionMonitoringActivity monitor = monitor();
         tab(monitor, "设备监控", "productionEquipment");
         await("the pumps", () -> shows(monitor, "1#进水泵"));
-        ((TabLayout) monitor.findViewById(R.id.tab_equipment_type)).getTabAt(1).select();   // 鼓风机
+        ((TabLayout) monitor.findViewById(R.id.tab_equipment_type)).getTabAt(1).select();   // 风机
         await("the blowers", () -> shows(monitor, "1#鼓风机") && !shows(monitor, "1#进水泵"));
         RecyclerView rows = monitor.findViewById(R.id.rv_production_water_two);
         click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_item_more));
         ProductionEquipmentItemActivity item = follow(ProductionEquipmentItemActivity.class);
         await("the blower's parameters", () -> shows(item, "出口压力"));
+        // each of the asset area's types: none of the stirrers is monitored; 西江's pump
+        back(item, monitor);
+        ((TabLayout) monitor.findViewById(R.id.tab_equipment_type)).getTabAt(2).select();   // 搅拌器
+        await("no stirrers", () -> rows.getAdapter().getItemCount() == 0);
+        ProductionMonitoringActivity west = tile(logInTo(MANAGER, "123456", WEST), "生产监控", ProductionMonitoringActivity.class);
+        await("the equipment tab", () -> ((TabLayout) west.findViewById(R.id.tab_title)).getTabCount() == 3);
+        tab(west, "设备监控", "productionEquipment");
+        await("西江's pump", () -> shows(west, "1#进水提升泵"));
     }
 
     // C5
