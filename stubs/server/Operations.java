@@ -296,7 +296,7 @@ class Operations {
         }
         r.enid = e.id;
         r.source = a[1];
-        r.at = a[2].trim();
+        r.at = a[2].trim().replace('/', '-');   // the app sends yyyy/MM/dd HH:mm; kept as MINUTE, as the seeded ones
         r.user = s.user.id;
         readings.add(r);
         return StubServer.reply(1, "添加成功", "");

@@ -122,16 +122,32 @@ public class OperationJobsTest {
                 && "1号提升泵".contentEquals(meters.getTabAt(0).getText()));
         types.getTabAt(1).select();
         await("the water sources", () -> meters.getTabCount() == 2 && "办公楼".contentEquals(meters.getTabAt(0).getText()));
-        await("today's 42 m³ on the chart", () -> {
-            try {
-                return (float) get(energy, "mMaxHeight") == 52f;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await("today's 42 m³ on the chart", () -> maxHeight(energy) == 52f);
+        // a reading added today joins today's
+        click(energy, R.id.toolbar_right_image);
+        Intent request = started(AddEnergyActivity.class);
+        AddEnergyActivity add = open(AddEnergyActivity.class, request);
+        click(add, R.id.energy_type);
+        popupRow("自来水");
+        click(add, R.id.energy_source);
+        popupRow("办公楼");
+        type(add, R.id.energy_value, "20");
+        type(add, R.id.energy_price, "3.2");
+        click(add, R.id.btn_submit);
+        await("the reading saved", add::isFinishing);
+        result(energy, request, add);
+        await("today's 62 m³ on the chart", () -> maxHeight(energy) == 72f);
         click(energy, R.id.btn_download);
         String file = export();
         assertTrue(file, file.contains("自来水\t加药间\t18.5"));
+    }
+
+    private static float maxHeight(EnergyManagementActivity energy) {
+        try {
+            return get(energy, "mMaxHeight");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
