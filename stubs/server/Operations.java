@@ -453,7 +453,7 @@ class Operations {
     private JsonObject unitReport(String[] a, StubServer.Session s) {
         if (blank(a[1]) || blank(a[2])) return StubServer.reply(-1, "请选择时间", null);
         List<UnitDay> days = unitDays(s, a[0], a[1], a[2]);
-        if (days.isEmpty()) return StubServer.reply(1, "该时间段暂无数据", null);
+        if (days.isEmpty()) return StubServer.reply(1, "该时间段暂无数据", new JsonObject());
         java.util.Map<String, List<Double>> all = new java.util.LinkedHashMap<>();
         for (UnitDay day : days) rates(day).forEach((k, v) -> all.computeIfAbsent(k, x -> new ArrayList<>()).add(v));
         java.util.Map<String, Double> newest = rates(days.get(0));
@@ -476,7 +476,7 @@ class Operations {
         List<String> lines = new ArrayList<>(List.of("Plant " + s.plant.id + " report " + a[0] + " ~ " + a[1]));
         for (String name : units.stream().map(u -> u.name).distinct().collect(Collectors.toList())) {
             JsonElement result = unitReport(new String[] {name, a[0], a[1]}, s).get("result");
-            if (result == null) continue;
+            if (result == null || result.getAsJsonObject().size() == 0) continue;
             StringBuilder line = new StringBuilder(name);
             result.getAsJsonObject().entrySet().stream().skip(1).forEach(e -> line.append(' ').append(e.getKey()).append('=')
                     .append(e.getValue().getAsString()));

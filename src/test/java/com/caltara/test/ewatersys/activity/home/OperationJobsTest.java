@@ -175,6 +175,8 @@ public class OperationJobsTest {
         TextView cod = report.findViewById(R.id.tv_in_water_cod_content);
         await("the 调节池's last seven days", () -> "平均进水COD浓度：310.00mg/L".contentEquals(cod.getText()));
         assertEquals("COD处理效率平均值：82.50%", ((TextView) report.findViewById(R.id.tv_cod_treatment_effeciency)).getText().toString());
+        ((TabLayout) report.findViewById(R.id.tl_water_indicator)).getTabAt(1).select();
+        await("no figures of 厌氧塔A", () -> "平均进水COD浓度： -- mg/L".contentEquals(cod.getText()));
         ((TabLayout) report.findViewById(R.id.tl_water_indicator)).getTabAt(7).select();
         TextView evaporation = report.findViewById(R.id.tv_expand_handler_dimiss2);
         await("the 蒸发浓缩's", () -> "蒸发效率平均值：80.00%".contentEquals(evaporation.getText()));
