@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -319,7 +321,8 @@ class Group {
                 JsonObject each = new JsonObject();
                 each.addProperty("money", round(value));
                 each.addProperty("total", round(value));
-                each.addProperty("waterprice", water == 0 ? 0 : round(value / water));
+                // a few thousandths of a yuan per m³: three significant digits, not two places
+                each.addProperty("waterprice", water == 0 ? 0 : new BigDecimal(value / water).round(new MathContext(3)).doubleValue());
                 row.add(each);
             }
             data.add(row);

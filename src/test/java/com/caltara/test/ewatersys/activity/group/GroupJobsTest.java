@@ -103,6 +103,10 @@ public class GroupJobsTest {
         for (List<Float> set : points(money)) for (float month : set) sum += month;
         assertEquals(1084f, sum, 0.01f);
         await("the drug cost per m³", () -> points(drugs.findViewById(R.id.lcv_alarm_trend)).size() == 2);
+        // 东湖's 1084 元 over a month of its water (10080 m³ a day): about 0.0036 元/m³, not a flat 0 (plotted over 3 600 000)
+        float perM3 = 0;
+        for (float month : points(drugs.findViewById(R.id.lcv_alarm_trend)).get(0)) perM3 += month;
+        assertEquals(0.0036f, perM3 * 3600000, 0.0004f);
         RecyclerView plants = drugs.findViewById(R.id.rv_use_paramacy);
         await("each plant's drugs", () -> plants.getAdapter().getItemCount() == 2);
         assertEquals(Map.of("聚合氯化铝", 110f, "聚丙烯酰胺", 12f, "乙酸钠", 180f), slices(pie(plants, 0)));
