@@ -5,6 +5,7 @@ package server;
 import com.caltara.test.ewatersys.http.OkHttpHelp.Api;
 import com.caltara.test.ewatersys.im.model.OtherUserInfo;
 import com.caltara.test.ewatersys.im.model.SearchRecommendFriends;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,12 +31,15 @@ class Friends {
 
     private final StubServer server;
     private final JsonObject seed;
+    // the friendships as they stand: the seed's, then those the IM clients made and ended ({owner, friend, remark, group})
+    private final JsonArray friendships;
     // receiver -> the text messages sent to the receiver from other devices, not yet fetched
     private final Map<String, JsonArray> inbox = new HashMap<>();
 
     Friends(StubServer server, JsonObject seed) {
         this.server = server;
         this.seed = seed;
+        friendships = seed.getAsJsonArray("friends");
         server.route(Api.FIND_RECOMMEND, this::recommend);
         server.route(Api.SCAN_FRIEND_BY_KEYWORD, this::find);
         server.route(Api.SCAN_FRIEND_BY_PHONE, (a, s) -> info(a[0], s));
@@ -123,9 +127,21 @@ class Friends {
     }
 
     // /sendmsg (from, to, text): a text message from a friend's device; /inbox (identifier): the messages sent to the
-    // user since the last look; else the starting data
+    // user since the last look; /befriend, /unfriend (from, to): a client's accept or delete; else the starting data
     private synchronized Object cloud(Map<String, String> p) {
         JsonObject reply = new JsonObject();
+        if (p.get(":path").matches("/(be|un)friend")) {
+            String from = p.get("from"), to = p.get("to");
+            for (int i = friendships.size() - 1; i >= 0; i--) {
+                if (of(friendships.get(i), from, to) || of(friendships.get(i), to, from)) friendships.remove(i);
+            }
+            if (p.get(":path").equals("/befriend")) {
+                friendships.add(new Gson().toJsonTree(Map.of("owner", from, "friend", to, "remark", "", "group", "")));
+                friendships.add(new Gson().toJsonTree(Map.of("owner", to, "friend", from, "remark", "", "group", "")));
+            }
+            reply.addProperty("code", 0);
+            return reply;
+        }
         if (p.get(":path").equals("/sendmsg")) {
             String from = p.get("from"), to = p.get("to"), text = p.get("text");
             if (!friends(from, to) || text == null || text.isEmpty()) {
@@ -148,16 +164,19 @@ class Friends {
         return cloud();
     }
 
-    // whether the seed makes the receiver a friend of the sender
+    // whether the receiver is a friend of the sender
     private boolean friends(String from, String to) {
-        for (JsonElement f : seed.getAsJsonArray("friends")) {
-            JsonObject friend = f.getAsJsonObject();
-            if (friend.get("owner").getAsString().equals(to) && friend.get("friend").getAsString().equals(from)) return true;
-        }
+        for (JsonElement f : friendships) if (of(f, to, from)) return true;
         return false;
     }
 
-    // profiles: every seeded user with the nickname; friendGroups, friends, requests and chats as seeded
+    // whether the friendship is the owner's of the friend
+    private static boolean of(JsonElement f, String owner, String friend) {
+        JsonObject friendship = f.getAsJsonObject();
+        return friendship.get("owner").getAsString().equals(owner) && friendship.get("friend").getAsString().equals(friend);
+    }
+
+    // profiles: every seeded user with the nickname; friends as they stand; friendGroups, requests and chats as seeded
     private JsonObject cloud() {
         JsonObject cloud = new JsonObject();
         JsonObject profiles = new JsonObject();

@@ -181,6 +181,7 @@ public class TIMFriendshipManager {
         if (me == null) return;
         boolean removed = friendsOf(me).remove(identifier) != null;
         friendsOf(identifier).remove(me);
+        TIMManager.getInstance().tell("unfriend", me, identifier);
         callBack.onSuccess(new TIMFriendResult(identifier,
                 removed ? TIMFriendStatus.TIM_FRIEND_STATUS_SUCC : TIMFriendStatus.TIM_FRIEND_STATUS_UNKNOWN));
         if (removed) changed();
@@ -269,6 +270,7 @@ public class TIMFriendshipManager {
             blacklistOf(me).add(user);
             friendsOf(me).remove(user);
             friendsOf(user).remove(me);
+            TIMManager.getInstance().tell("unfriend", me, user);
             result.add(new TIMFriendResult(user, TIMFriendStatus.TIM_FRIEND_STATUS_SUCC));
         }
         callBack.onSuccess(result);
@@ -354,6 +356,7 @@ public class TIMFriendshipManager {
         friendsOf(sender).put(receiver, new String[]{sent.remark, sent.group});
         friendsOf(receiver).put(sender, new String[]{"", ""});
         blacklistOf(receiver).remove(sender);
+        TIMManager.getInstance().tell("befriend", sender, receiver);
         sent.type = TIMFutureFriendType.TIM_FUTURE_FRIEND_DECIDE_TYPE;
         Request received = requestsOf(receiver).get(sender);
         if (received != null) received.type = TIMFutureFriendType.TIM_FUTURE_FRIEND_DECIDE_TYPE;

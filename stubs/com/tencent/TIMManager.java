@@ -138,6 +138,13 @@ public class TIMManager {
         }
     }
 
+    // tells the cloud that the users became friends ("befriend") or no longer are ("unfriend"), off the main thread:
+    // GET <server>/im.example/cloud/<change>?from=..&to=..
+    void tell(String change, String from, String to) {
+        String server = cloud;
+        if (server != null) new Thread(() -> get(server + "/im.example/cloud/" + change + "?from=" + from + "&to=" + to)).start();
+    }
+
     // the JSON reply, or null when the server can't be read
     private static JSONObject get(String url) {
         try {

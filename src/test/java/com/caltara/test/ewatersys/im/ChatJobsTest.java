@@ -166,6 +166,11 @@ public class ChatJobsTest {
         return follow(ChatActivity.class);
     }
 
+    // a text message from the sender's own phone through the IM cloud: the cloud's code (0 sent, -1 refused)
+    private static int send(String from, String to, String text) throws Exception {
+        return code(fetch("https://im.example/cloud/sendmsg?from=" + from + "&to=" + to + "&text=" + URLEncoder.encode(text, "UTF-8")));
+    }
+
     private static ChatActivity say(ChatActivity chat, String text) throws InterruptedException {
         type(chat, R.id.et_chat_input, text);
         click(chat, R.id.btn_chat_send);
@@ -219,6 +224,7 @@ public class ChatJobsTest {
         int filed = index(groups, "集团 (1)");
         groups.expandGroup(filed);
         assertEquals(filed + 1, index(groups, GROUP_NAME));
+        assertEquals(0, send(GROUP, OPERATOR, "欢迎加入"));   // the new friend's message from his phone goes through
     }
 
     // L4: the manager finds the group account by name, asks to be friends, and the request reaches that account
@@ -348,6 +354,7 @@ public class ChatJobsTest {
 
         ExpandableListView groups = contacts(OPERATOR, "654321", EAST).findViewById(R.id.groupList);
         assertEquals(0, index(groups, "我的好友 (0)"));
+        assertEquals(-1, send(MANAGER, OPERATOR, "还在吗"));   // nor does his phone reach her any more
     }
 
     // L6: from a friend's chat the manager starts a group chat, names it and writes in it; the friend finds it by name
