@@ -38,6 +38,7 @@ class Forum {
     static final String SHARE = "http://x.share.example";
     private static final int PAGE = 10;
 
+    private final StubServer server;
     private final Data data;
     private final Map<String, byte[]> images = new HashMap<>();     // posted pictures by name
     private int next;                                                // the last id given to an article, comment or reply
@@ -107,6 +108,7 @@ class Forum {
     }
 
     Forum(StubServer server, JsonObject seed) {
+        this.server = server;
         data = new Gson().fromJson(seed, Data.class);
         for (Article article : data.articles) next = Math.max(next, article.id);
         for (Comment comment : data.comments) {
@@ -241,7 +243,7 @@ class Forum {
         Article article = new Article();
         article.id = nextId();
         article.type = type;
-        article.uid = author(s).id;
+        article.uid = s.user.id;
         article.title = title.trim();
         article.content = content.trim();
         article.time = now();
@@ -385,7 +387,7 @@ class Forum {
         Comment comment = new Comment();
         comment.id = nextId();
         comment.aid = article.id;
-        comment.uid = author(s).id;
+        comment.uid = s.user.id;
         comment.content = a[1].trim();
         comment.time = now();
         data.comments.add(comment);
@@ -399,7 +401,7 @@ class Forum {
         if (blank(a[2])) return StubServer.reply(-1, "回复内容不能为空", null);
         Reply reply = new Reply();
         reply.id = nextId();
-        reply.uid = author(s).id;
+        reply.uid = s.user.id;
         reply.buid = blank(a[1]) ? null : a[1];
         reply.content = a[2].trim();
         reply.time = now();
@@ -480,8 +482,9 @@ class Forum {
 
     // cmd 0 follows, 1 stops following
     private JsonObject follow(String[] a, StubServer.Session s) {
-        String me = author(s).id, uid = a[0];
-        if (uid == null || data.authors.stream().noneMatch(author -> author.id.equals(uid))) {
+        String me = s.user.id, uid = a[0];
+        if (uid == null || data.authors.stream().noneMatch(author -> author.id.equals(uid))
+                && server.users().stream().noneMatch(user -> user.id.equals(uid))) {
             return StubServer.reply(-1, "用户不存在", null);
         }
         if (uid.equals(me)) return StubServer.reply(-1, "不能关注自己", null);
@@ -640,17 +643,11 @@ class Forum {
         return list;
     }
 
-    // the session's user as a forum author (one who never wrote yet is added under their nickname)
-    private Author author(StubServer.Session s) {
-        for (Author author : data.authors) if (author.id.equals(s.user.id)) return author;
-        Author author = new Author();
-        author.id = s.user.id;
-        author.name = s.user.nickname != null ? s.user.nickname : s.user.phone;
-        data.authors.add(author);
-        return author;
-    }
-
+    // a user's name as it stands now; the seed's authors are those who aren't users
     private String name(String uid) {
+        for (StubServer.User user : server.users()) {
+            if (user.id.equals(uid)) return user.nickname != null ? user.nickname : user.phone;
+        }
         for (Author author : data.authors) if (author.id.equals(uid)) return author.name;
         return uid;
     }

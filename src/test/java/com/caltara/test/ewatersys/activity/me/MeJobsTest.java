@@ -145,6 +145,8 @@ public class MeJobsTest {
         await("the rename", rename::isFinishing);
         back(main);
         assertEquals("老张", ((TextView) me(main).findViewById(R.id.tv_my_name)).getText().toString());
+        View circle = tab(main, "水圈");
+        await("the water circle's columns under the new name", () -> find(circle, "老张") != null);
 
         MainActivity again = logInTo(MANAGER, "123456", EAST);
         assertEquals("老张", ((TextView) me(again).findViewById(R.id.tv_my_name)).getText().toString());
