@@ -223,9 +223,10 @@ public class StubServer {
         new Me(this, section("me"));
         Alarms alarms = new Alarms(this, section("alarms"));
         new Video(this, section("video"));
-        Production production = new Production(this, section("production"));
         Assets assets = new Assets(this, section("equipment"), section("drugs"));
-        Orders orders = new Orders(this, section("orders"));
+        Production production = new Production(this, section("production"), assets);
+        Orders orders = new Orders(this, section("orders"), assets);
+        assets.workOrders = orders;
         new Board(this, section("board"), alarms, orders, assets, production);   // counts what the others keep
         Operations operations = new Operations(this, section("operations"), assets, production);
         new Group(this, section("group"), production, operations, assets, alarms);
