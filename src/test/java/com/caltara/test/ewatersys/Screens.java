@@ -317,11 +317,11 @@ public final class Screens {
 
     /**
      * Fails unless a finger could reach the view: it and its parents are shown in a window, and it has a size. As a
-     * user would, it waits a moment (30 s of app clock) for a view that a reply on its way still has to show.
+     * user would, it waits (as long as await) for a view that a reply on its way still has to show.
      */
     private static void seen(View view) throws InterruptedException {
         frame();
-        for (int i = 0; i < 300 && !(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0); i++) run(100);
+        for (int i = 0; i < 3000 && !(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0); i++) run(100);
         assertTrue("not shown, or no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -198,12 +199,19 @@ public class AssetJobsTest {
         await("the stock-in", () -> text(inventory, R.id.inventory_margin).equals("2125.0kg"));
         click(inventory, R.id.audit_inventory_ok);
         await("passed", inventory::isFinishing);
+        back(inventory, audit);
+        back(audit, managed);
         clickRow(managed.findViewById(R.id.gv_pharmacy), "聚合氯化铝");
         PharmacyDetailsActivity details = follow(PharmacyDetailsActivity.class);
         await("the raised stock", () -> text(details, R.id.tv_quality_rating).equals("2125.0") && shows(details, "+250.0"));
 
         // the seed's stock-in of 乙酸钠 is rejected, with the reason the manager types
-        tap(audit, "药剂名称: 乙酸钠");
+        back(details, managed);
+        menu(managed, R.id.menu_audit);
+        AuditPharmacyActivity again = follow(AuditPharmacyActivity.class);
+        click(again, R.id.rb_audit_other);
+        await("the seed's stock-in waits", () -> shows(again, "药剂名称: 乙酸钠"));
+        tap(again, "药剂名称: 乙酸钠");
         AuditInventoryActivity stockIn = follow(AuditInventoryActivity.class);
         await("the seed's stock-in", () -> text(stockIn, R.id.inventory_adjustment).equals("500.0kg"));
         click(stockIn, R.id.audit_inventory_no);
@@ -211,11 +219,14 @@ public class AssetJobsTest {
         type(stockIn, R.id.et_inventory_details_reason, "与送货单不符");
         click(stockIn, R.id.audit_inventory_no);
         await("rejected", stockIn::isFinishing);
-        click(audit.findViewById(R.id.toolbar_right_button));   // 历史
+        back(stockIn, again);
+        click(again.findViewById(R.id.toolbar_right_button));   // 历史
         AuditPharmacyActivity history = follow(AuditPharmacyActivity.class);
         click(history, R.id.rb_audit_other);
-        await("the rejected stock-in in the history", () -> shows(history, "药剂名称: 乙酸钠") && shows(history, "驳回"));
-        tap(history, "药剂名称: 乙酸钠");
+        RecyclerView records = history.findViewById(R.id.audit_pharmacy_rv);
+        await("the rejected stock-in in the history", () -> Screens.row(records, "驳回") != null
+                && find(Screens.row(records, "驳回"), "药剂名称: 乙酸钠") != null);
+        tap(Screens.row(records, "驳回"), "药剂名称: 乙酸钠");
         AuditInventoryActivity rejected = follow(AuditInventoryActivity.class);
         await("its reason", () -> text(rejected, R.id.et_inventory_details_reason).equals("与送货单不符"));
     }

@@ -101,8 +101,8 @@ public class OrderJobsTest {
         TabLayout tabs = orders.findViewById(R.id.tl_top_indicator);
         assertEquals(4, tabs.getTabCount());
         // the dots show orders waiting: for the manager, only orders to audit
-        await("the red dots", () -> orders.findViewById(R.id.iv_mes_maintain).getVisibility() == View.INVISIBLE);
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.iv_mes_audit).getVisibility());
+        await("the red dots", () -> orders.findViewById(R.id.iv_mes_maintain).getVisibility() == View.INVISIBLE
+                && orders.findViewById(R.id.iv_mes_audit).getVisibility() == View.VISIBLE);
         tabs.getTabAt(3).select();
         run(500);
         await("the orders to audit", () -> list(orders).getAdapter() != null && list(orders).getAdapter().getCount() == 6);
@@ -119,6 +119,8 @@ public class OrderJobsTest {
         click(details, R.id.btn_start);
         await("the order started", () -> "开始执行工单".equals(toast()));
         back(orders, opened, details);
+        await("the order running in the list", () -> row(list(orders), "工单号：WX20261201001") != null
+                && find(row(list(orders), "工单号：WX20261201001"), "正在维修") != null);
 
         clickRow(list(orders), "工单号：WX20261201001");
         opened = started(OrderDetailsActivity.class);
