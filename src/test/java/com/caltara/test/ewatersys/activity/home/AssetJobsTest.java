@@ -192,6 +192,7 @@ public class AssetJobsTest {
         await("the drugs", () -> shows(managed, "聚合氯化铝"));
         menu(managed, R.id.menu_audit);
         AuditPharmacyActivity audit = follow(AuditPharmacyActivity.class);
+        await("the drug uses waiting", () -> ((RecyclerView) audit.findViewById(R.id.audit_pharmacy_rv)).getAdapter().getItemCount() > 0);
         click(audit, R.id.rb_audit_other);
         await("the stock-in waits", () -> shows(audit, "药剂名称: 聚合氯化铝"));
         tap(audit, "药剂名称: 聚合氯化铝");
@@ -209,6 +210,7 @@ public class AssetJobsTest {
         back(details, managed);
         menu(managed, R.id.menu_audit);
         AuditPharmacyActivity again = follow(AuditPharmacyActivity.class);
+        await("the drug uses waiting", () -> ((RecyclerView) again.findViewById(R.id.audit_pharmacy_rv)).getAdapter().getItemCount() > 0);
         click(again, R.id.rb_audit_other);
         await("the seed's stock-in waits", () -> shows(again, "药剂名称: 乙酸钠"));
         tap(again, "药剂名称: 乙酸钠");
@@ -222,8 +224,9 @@ public class AssetJobsTest {
         back(stockIn, again);
         click(again.findViewById(R.id.toolbar_right_button));   // 历史
         AuditPharmacyActivity history = follow(AuditPharmacyActivity.class);
-        click(history, R.id.rb_audit_other);
         RecyclerView records = history.findViewById(R.id.audit_pharmacy_rv);
+        await("the drug uses audited", () -> records.getAdapter().getItemCount() > 0);
+        click(history, R.id.rb_audit_other);
         await("the rejected stock-in in the history", () -> Screens.row(records, "驳回") != null
                 && find(Screens.row(records, "驳回"), "药剂名称: 乙酸钠") != null);
         tap(Screens.row(records, "驳回"), "药剂名称: 乙酸钠");
