@@ -34,6 +34,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -61,6 +62,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -241,6 +244,11 @@ public final class Screens {
     public static void home() throws InterruptedException {
         for (ActivityController<?> screen : opened.values()) screen.pause().stop();
         run(100);
+    }
+
+    /** The system ends the finished screen: its views go and its onDestroy runs. */
+    public static void end(Activity finished) {
+        opened.get(finished).pause().stop().destroy();
     }
 
     /** The user comes back to the opened screen: it was left for another one (paused, stopped) and shows again. */
@@ -698,6 +706,20 @@ public final class Screens {
         clickRow(popup(R.id.list_factory), plant);
         assertEquals(plant, ((TextView) select.findViewById(R.id.tv_name)).getText().toString());
         click(select, R.id.btn_confirm);
+    }
+
+    /** Picks the date (shown as yyyy/MM/dd) in the date picker that the button under the view opens. */
+    public static void pick(View screen, int button, LocalDate date) throws InterruptedException {
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+        LocalDate shown = LocalDate.parse(((TextView) screen.findViewById(button)).getText(), day);
+        click(screen.findViewById(button));
+        View picker = popup("完成");
+        NumberPicker year = picker.findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + date.getYear() - shown.getYear());
+        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(date.getMonthValue() - 1);
+        ((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(date.getDayOfMonth() - 1);
+        tap(picker, "完成");
+        assertEquals(date.format(day), ((TextView) screen.findViewById(button)).getText().toString());
     }
 
     /** Picks and confirms the plant; returns the main screen the app opens. */

@@ -355,7 +355,7 @@ public class MainActivity extends FragmentActivity {
                 //展示通知栏的消息通道
                 case PUSH_MESSAGE:
                     MessageHandler.handlerFriendMessage(context,true);
-                    if (mTabFragment.length == 4){
+                    if (mTabFragment.length == 5){
                         setMsgUnread(-1);
                     }
                     handleMessage();

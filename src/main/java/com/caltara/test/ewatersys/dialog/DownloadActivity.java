@@ -220,9 +220,11 @@ public class DownloadActivity extends BaseAppCompatActivity {
     private void openFile() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String type = "*/*";
+        // the file's extension, matched whole (the table's last entry "" would match every ending)
         String name = file.getName().toLowerCase();
+        String end = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
         for (String[] mime : Constants.MIME_MapTable) {
-            if (name.endsWith(mime[0])) {
+            if (end.equals(mime[0])) {
                 type = mime[1];
             }
         }

@@ -329,6 +329,8 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
                     // that check.
                     reportstart = btnStartTimes.getText().toString();
                     DataCheckDialog.dataCheckStart(getActivity(),btnStartTimes,btnStopTimes,1);
+                    // dataCheckStart may move the end, so the end is read from its button again.
+                    reportend = btnStopTimes.getText().toString();
                     setSettingInfo();
                 });
                 break;
@@ -343,6 +345,8 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
                     }
                     btnStopTimes.setText(dataStr);
                     DataCheckDialog.dataCheckEnd(getContext(),btnStartTimes,btnStopTimes,1);
+                    // dataCheckEnd may move the start, so both are read from their buttons.
+                    reportstart = btnStartTimes.getText().toString();
                     reportend = btnStopTimes.getText().toString();
                     setSettingInfo();
                 });

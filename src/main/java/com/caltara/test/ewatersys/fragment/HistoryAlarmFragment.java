@@ -622,10 +622,11 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                         return;
                     }
                     btnStartTimes.setText(dataStr);
-                    // reportstart is read after this check so the request uses whatever the
-                    // buttons show once it returns.
+                    // reportstart and reportend are read after this check so the request uses
+                    // whatever the buttons show once it returns (it may move the end).
                     DataCheckDialog.dataCheckStart(getContext(),btnStartTimes,btnStopTimes,1);
                     reportstart = btnStartTimes.getText().toString();
+                    reportend = btnStopTimes.getText().toString();
                     setSettingInfo();
                 });
                 break;
@@ -639,8 +640,9 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                         return;
                     }
                     btnStopTimes.setText(dataStr);
-                    // reportend is read after this check for the same reason.
+                    // both are read after this check for the same reason (it may move the start).
                     DataCheckDialog.dataCheckEnd(getContext(),btnStartTimes,btnStopTimes,1);
+                    reportstart = btnStartTimes.getText().toString();
                     reportend = btnStopTimes.getText().toString();
                     setSettingInfo();
                 });

@@ -210,6 +210,7 @@ public class ChatJobsTest {
         ListView requests = requests(contacts);
         assertEquals(0, index(requests, "我是集团的王强"));
         View request = row(requests, "我是集团的王强");
+        assertNotNull("the sender under the IM profile's name", find(request, GROUP_NAME));
         click(find(request, "接受"));
         FriendSettingActivity setting = follow(FriendSettingActivity.class);
         await("the new friend's plant", () -> shows(setting, "清源水务集团"));
@@ -460,19 +461,19 @@ public class ChatJobsTest {
         assertEquals(4, members.getAdapter().getCount());
     }
 
-    // L2: a friend's message that arrives while the app is in the background is told in a notice
+    // L1, L2: a friend's message that arrives with the app in front marks the Friends tab; in the background it is told in a notice
     @Test
-    public void aMessageInTheBackgroundIsNoticed() throws Exception {
+    public void aMessageInFrontMarksTheFriendsTabAndInTheBackgroundIsNoticed() throws Exception {
         // Robolectric gives each test a new application; the app's foreground watcher starts with this one
         ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
         Foreground.get();
-        logInTo(OPERATOR, "654321", EAST);
+        MainActivity main = logInTo(OPERATOR, "654321", EAST);
+        TextView mark = main.findViewById(R.id.main_friend);
+        assertEquals(View.GONE, mark.getVisibility());
+        assertEquals(0, send(MANAGER, OPERATOR, "2号泵声音异常"));
+        await("the Friends tab's mark", () -> mark.getVisibility() == View.VISIBLE);
         home();
-        // the manager's phone sends through the IM cloud
-        try (InputStream sent = new URL(OkHttpHelp.resolve("https://im.example/cloud/sendmsg?from=" + MANAGER
-                + "&to=" + OPERATOR + "&text=" + URLEncoder.encode("出水氨氮超标", "UTF-8"))).openStream()) {
-            sent.readAllBytes();
-        }
+        assertEquals(0, send(MANAGER, OPERATOR, "出水氨氮超标"));
         ShadowNotificationManager notices = shadowOf((NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         await("the notice", () -> notices.size() == 1);

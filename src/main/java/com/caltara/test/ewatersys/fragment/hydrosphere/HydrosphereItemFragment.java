@@ -76,6 +76,8 @@ public class HydrosphereItemFragment extends Fragment {
     private BaseUiListener baseUiListener;
     //定义position
     private int mPosition;
+    // the share receiver of the current view
+    private SendAuthReceive mAuthReceive;
 
     /**
      * 实例化HydrosphereItemFragment
@@ -136,7 +138,8 @@ public class HydrosphereItemFragment extends Fragment {
 
            //初始化数据
     private void initData() {
-        // Registers a new receiver on each call, so each onCreateView adds one.
+        // Registers a new receiver on each call, so each onCreateView adds one; onDestroyView
+        // unregisters it.
         shareSuccess();
         pageNo = 1;
         list.clear();
@@ -149,7 +152,7 @@ public class HydrosphereItemFragment extends Fragment {
             hydrosphereHelp.findMyArticle(pageNo,0);
         }
             //我关注的用户
-            if (type == 5) {
+            else if (type == 5) {
                 hydrosphereHelp.findMyArticle(pageNo, 1);
                 //清空消息
                 MessageHandler.setMessageNumToZero(getActivity(), Constants.MY_LIKE_CONTENT_MESSAGE);
@@ -256,8 +259,7 @@ public class HydrosphereItemFragment extends Fragment {
         if(4 == type){
             //我发表的文章
             hydrosphereHelp.findMyArticle(pageNo, 0);
-        }
-        if (type == 5) {
+        } else if (type == 5) {
             //我关注的用户
             hydrosphereHelp.findMyArticle(pageNo, 1);
         } else if (type == 7) {
@@ -500,11 +502,18 @@ public class HydrosphereItemFragment extends Fragment {
     }
 
     private void shareSuccess() {
-        SendAuthReceive mAuthReceive = new SendAuthReceive();
+        mAuthReceive = new SendAuthReceive();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(SendAuthReceive.SHARE_SUCCESS);
         mFilter.addAction(SendAuthReceive.QQ_SHARE_SUCCESS);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mAuthReceive, mFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver goes with the view whose rows it updates; the next onCreateView registers a new one.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mAuthReceive);
+        super.onDestroyView();
     }
 
     /**

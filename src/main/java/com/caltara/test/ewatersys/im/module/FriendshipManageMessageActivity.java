@@ -7,7 +7,10 @@ import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.base.BaseAppCompatActivity;
 import com.caltara.test.ewatersys.im.adapter.FriendManageMessageAdapter;
 import com.caltara.test.ewatersys.im.model.FriendFuture;
+import com.caltara.test.ewatersys.im.model.FriendProfile;
 import com.tencent.TIMFriendFutureItem;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 import com.tencent.qcloud.presentation.presenter.FriendshipManagerPresenter;
 
@@ -57,12 +60,25 @@ public class FriendshipManageMessageActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onSuccess(List<TIMFriendFutureItem> items) {
-                list.clear();
-                for (TIMFriendFutureItem item : items) {
-                    list.add(new FriendFuture(item.getIdentifier(), item.getIdentifier(), item.getAddWording(), item.getType()));
-                }
-                adapter.notifyDataSetChanged();
+            public void onSuccess(final List<TIMFriendFutureItem> items) {
+                List<String> users = new ArrayList<>();
+                for (TIMFriendFutureItem item : items) users.add(item.getIdentifier());
+                // each request under the name that the user's IM profile holds
+                TIMFriendshipManager.getInstance().getUsersProfile(users, new TIMValueCallBack<List<TIMUserProfile>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMUserProfile> profiles) {
+                        list.clear();
+                        for (int i = 0; i < items.size(); i++) {
+                            TIMFriendFutureItem item = items.get(i);
+                            list.add(new FriendFuture(item.getIdentifier(), new FriendProfile(profiles.get(i)).getName(), item.getAddWording(), item.getType()));
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
     }

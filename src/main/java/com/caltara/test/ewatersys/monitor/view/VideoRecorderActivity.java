@@ -89,7 +89,8 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                         vid = videoRecorderInfo.getVid();
                         intentToSetting = new Intent(VideoRecorderActivity.this,AddVideoRecorderActivity.class);
                         intentToSetting.putExtra("isSetting",true);
-                        intentToSetting.putExtra("tag",videoRecorderInfo.getVideoTag());
+                        // The edit form reads the SDK's name, as ShowMonitorActivity maps it: 1 is daHua, 2 haiKang.
+                        intentToSetting.putExtra("tag",videoRecorderInfo.getVideoTag() == 1 ? "daHua" : videoRecorderInfo.getVideoTag() == 2 ? "haiKang" : null);
                         // False selects request code 3 in getVideoInfoToShow.
                         isForResult = false;
                         // vid and intentToSetting must be set before this call, because the

@@ -99,6 +99,11 @@ public class AlarmJobsTest {
             String text = String.format("%s[警告][%.1f小时]", string(alarm, "content"), hours);
             assertTrue(text, texts(list, R.id.history_alarm_tv).contains(text));
         }
+        // an end two days ago, then a start after it: the check moves the end to the start, and the list is that day's
+        pick(history.getView(), R.id.btn_stop_times, LocalDate.now().minusDays(2));
+        pick(history.getView(), R.id.btn_start_times, LocalDate.now().minusDays(1));
+        List<JsonObject> yesterday = seeded(x -> "101".equals(string(x, "eid")) && level(x) == 0 && days(string(x, "reporttime")) == 1);
+        await("yesterday's warnings", () -> causes(list, R.id.history_alarm_tv).equals(contents(yesterday, "")));
     }
 
     @Test
@@ -116,6 +121,9 @@ public class AlarmJobsTest {
         assertEquals(week.size() + 1, rows.size());
         assertTrue(rows.get(0).startsWith("工艺单元\t参数"));
         assertTrue(rows.stream().anyMatch(row -> row.contains("粗格栅电机过载跳闸\t警告\t3\t已解决") && row.endsWith("\t2.5小时")));
+        // 打开 hands the file to a viewer of its kind
+        click(download, R.id.btn_download_open);
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", shadowOf(download).getNextStartedActivity().getType());
     }
 
     @Test

@@ -117,6 +117,16 @@ public class ForumJobsTest {
         MainActivity main = logInTo(OPERATOR, "654321", EAST);
         PostsHomeActivity home = me(main);
         await("the counts", () -> "1".contentEquals(((TextView) home.findViewById(R.id.tv_mine_article)).getText()));
+        // 文章: the operator's own articles (none; she only asked a question), not the feed's type 4
+        click(home, R.id.ll_mine_article);
+        MyHomePagerActivity articles = follow(MyHomePagerActivity.class);
+        RecyclerView mineArticles = articles.findViewById(R.id.hydrosphere_item_rv);
+        await("my articles", () -> shows(articles, "您还没有发表过文章") || row(mineArticles, "节能从关好每一盏灯做起") != null);
+        run(1000);
+        assertEquals(0, mineArticles.getAdapter().getItemCount());
+        back(articles, home);
+        end(articles);
+
         click(home, R.id.ll_mine_qaa);
         MyHomePagerActivity mine = follow(MyHomePagerActivity.class);
         RecyclerView questions = mine.findViewById(R.id.hydrosphere_item_rv);
@@ -124,6 +134,21 @@ public class ForumJobsTest {
         longPress(row(questions, QUESTION).findViewById(R.id.hydroshpere_item_root));
         click(ShadowDialog.getLatestDialog(), "确认");
         await("deleted on the server", () -> !OkHttpHelp.getInstance().hydrosphereFindArticle(1, 3, "").contains(QUESTION));
+
+        // back on the water circle, an article shared to WeChat: the emptied list went with its screen
+        back(mine, home);
+        end(mine);
+        await("the count without it", () -> "0".contentEquals(((TextView) home.findViewById(R.id.tv_mine_article)).getText()));
+        back(home, main);
+        tab(main, "水圈");
+        RecyclerView columns = list(main);
+        await("the columns", () -> row(columns, NEWEST_COLUMN) != null);
+        click(row(columns, NEWEST_COLUMN).findViewById(R.id.hydroshpere_item_root));
+        TextView shares = follow(HydrosphereContentActivity.class).findViewById(R.id.btn_share);
+        await("the detail", () -> "0".contentEquals(shares.getText()));
+        click(shares);
+        click(ShadowDialog.getLatestDialog(), "微信");
+        await("shared on WeChat", () -> "1".contentEquals(shares.getText()));
     }
 
     @Test

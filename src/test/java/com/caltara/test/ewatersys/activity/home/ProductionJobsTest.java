@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
@@ -81,8 +79,8 @@ public class ProductionJobsTest {
         click(monitor, R.id.total_switch_current);   // the totals by date
         // dates chosen on the totals' own panel, not the water panel's (today's)
         LocalDate from = LocalDate.now().minusMonths(1).withDayOfMonth(1), to = from.plusDays(1);
-        pick(monitor, R.id.btn_start_times, from);
-        pick(monitor, R.id.btn_stop_times, to);
+        pick(monitor.getWindow().getDecorView(), R.id.btn_start_times, from);
+        pick(monitor.getWindow().getDecorView(), R.id.btn_stop_times, to);
         String water = ((TextView) monitor.findViewById(R.id.btn_water_start_times)).getText() + " "
                 + ((TextView) monitor.findViewById(R.id.btn_water_stop_times)).getText();
         assertFalse(water, water.contains(day(from)) || water.contains(day(to)));
@@ -361,19 +359,6 @@ public class ProductionJobsTest {
         click(water, R.id.btn_download);
         click(ShadowDialog.getLatestDialog(), which);
         return download("水质管理");
-    }
-
-    // picks the date in the date picker that the button opens
-    private static void pick(Activity screen, int button, LocalDate date) throws InterruptedException {
-        LocalDate shown = LocalDate.parse(((TextView) screen.findViewById(button)).getText(), DAY);
-        click(screen, button);
-        View picker = popup("完成");
-        NumberPicker year = picker.findViewById(R.id.year_picker);
-        year.setValue(year.getValue() + date.getYear() - shown.getYear());
-        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(date.getMonthValue() - 1);
-        ((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(date.getDayOfMonth() - 1);
-        tap(picker, "完成");
-        assertEquals(day(date), ((TextView) screen.findViewById(button)).getText().toString());
     }
 
     private static String day(LocalDate date) {

@@ -24,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -243,7 +244,8 @@ public class MeJobsTest {
         assertTrue(shows(account, "厂长"));
         click(account, R.id.ry_scanner_code);
         Intent card = started(CodePhotoActivity.class);
-        open(CodePhotoActivity.class, card);
+        ImageView picture = open(CodePhotoActivity.class, card).findViewById(R.id.scan_photo);
+        await("the QR card's picture", () -> picture.getDrawable() != null);
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(fetch(card.getStringExtra("Eqrcode"))));
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

@@ -102,12 +102,20 @@ public class VideoJobsTest {
         AddVideoRecorderActivity settings = follow(AddVideoRecorderActivity.class);
         assertTrue(shows(settings, "6G02A1BPAZ00101"));
         assertTrue(shows(settings, PLANT_RECORDER));
+        // renamed in the settings (the password typed again: the stored one decodes to nothing here)
+        type(settings, R.id.editTextP2pServerName, "厂区主录像机");
+        type(settings, R.id.editTextP2pPassword, "admin123");
+        click(settings, R.id.buttonP2pLogin);
+        await("saved", settings::isFinishing);
+        assertEquals("设备修改成功", toast());
+        back(settings, recorders);
+        await("listed under its new name", () -> shows(recorders, "厂区主录像机") && !shows(recorders, PLANT_RECORDER));
 
         choose(recorders, DOSING_RECORDER, "删除");
         click(ShadowDialog.getLatestDialog(), "是");
         await("the recorder is gone", () -> !shows(recorders, DOSING_RECORDER));
         back(recorders, list);
-        await("the video list without it", () -> !shows(list, DOSING_RECORDER) && shows(list, PLANT_RECORDER));
+        await("the video list without it", () -> !shows(list, DOSING_RECORDER) && shows(list, "厂区主录像机"));
     }
 
     @Test
