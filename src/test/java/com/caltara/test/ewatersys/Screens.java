@@ -138,9 +138,17 @@ public final class Screens {
     }
 
     public static void tearDown() {
-        // the test's screens leave the front, so that their timers and pollers stop with the test
+        // the test's screens end as with the process, so that their timers, pollers and receivers (the local
+        // broadcasts' singleton outlives the test) stop with the test
+        stop(true);
+    }
+
+    // the test's screens leave the front (and end), the server stops
+    private static void stop(boolean end) {
         for (ActivityController<?> screen : opened.values()) {
-            if (!screen.get().isDestroyed()) screen.pause().stop();   // again after home() is harmless
+            if (screen.get().isDestroyed()) continue;
+            screen.pause().stop();   // again after home() is harmless
+            if (end) screen.destroy();
         }
         opened.clear();
         server.stop();
@@ -150,7 +158,7 @@ public final class Screens {
 
     /** A restarted server: the seeded data again, and no session it issued before is known any more. */
     public static void restartServer() throws Exception {
-        tearDown();
+        stop(false);
         serve();
     }
 
@@ -328,9 +336,13 @@ public final class Screens {
      * user would, it waits (as long as await) for a view that a reply on its way still has to show.
      */
     private static void seen(View view) throws InterruptedException {
-        frame();
-        for (int i = 0; i < 3000 && !(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0); i++) run(100);
-        assertTrue("not shown, or no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        if (!reachable(view)) frame();
+        for (int i = 0; i < 3000 && !reachable(view); i++) run(100);
+        assertTrue("not shown, or no size: " + view, reachable(view));
+    }
+
+    private static boolean reachable(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     /** A finger dragged over the view by dy pixels: down pulls to refresh, up (negative) at a list's end loads more. */
@@ -493,12 +505,21 @@ public final class Screens {
         return null;
     }
 
-    /** Taps the text as a finger would: the nearest clickable view that holds it. */
+    /**
+     * Taps the text as a finger would: the nearest clickable view that holds it, looked for again while the screen
+     * still rebuilds (a list replaced by a reply), until one shows.
+     */
     public static void tap(View root, String text) throws InterruptedException {
-        View view = find(root, text);
+        for (int i = 0; i < 3000 && target(root, text) != null && !reachable(target(root, text)); i++) run(100);
+        View view = target(root, text);
         if (view == null) fail("no \"" + text + "\" shown");
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         click(view);
+    }
+
+    private static View target(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
     }
 
     public static void tap(Activity activity, String text) throws InterruptedException {

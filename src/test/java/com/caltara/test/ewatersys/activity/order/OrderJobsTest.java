@@ -73,6 +73,8 @@ public class OrderJobsTest {
         click(details, R.id.btn_start);
         await("the inspection started", details::isFinishing);
         back(orders, opened, details);
+        await("the inspection running in the list", () -> row(list(orders), "巡检路线：东湖泵房巡检线") != null
+                && find(row(list(orders), "巡检路线：东湖泵房巡检线"), "正在巡检") != null);
         clickRow(list(orders), "巡检路线：东湖泵房巡检线");
         details = follow(OrderDetailsActivity.class);
         run(500);
