@@ -191,9 +191,7 @@ public class AssetJobsTest {
         PharmacyActivity managed = module(MANAGER, "123456", EAST, "药剂管理", PharmacyActivity.class);
         await("the drugs", () -> shows(managed, "聚合氯化铝"));
         menu(managed, R.id.menu_audit);
-        AuditPharmacyActivity audit = follow(AuditPharmacyActivity.class);
-        await("the drug uses waiting", () -> ((RecyclerView) audit.findViewById(R.id.audit_pharmacy_rv)).getAdapter().getItemCount() > 0);
-        click(audit, R.id.rb_audit_other);
+        AuditPharmacyActivity audit = others(follow(AuditPharmacyActivity.class));
         await("the stock-in waits", () -> shows(audit, "药剂名称: 聚合氯化铝"));
         tap(audit, "药剂名称: 聚合氯化铝");
         AuditInventoryActivity inventory = follow(AuditInventoryActivity.class);
@@ -209,9 +207,7 @@ public class AssetJobsTest {
         // the seed's stock-in of 乙酸钠 is rejected, with the reason the manager types
         back(details, managed);
         menu(managed, R.id.menu_audit);
-        AuditPharmacyActivity again = follow(AuditPharmacyActivity.class);
-        await("the drug uses waiting", () -> ((RecyclerView) again.findViewById(R.id.audit_pharmacy_rv)).getAdapter().getItemCount() > 0);
-        click(again, R.id.rb_audit_other);
+        AuditPharmacyActivity again = others(follow(AuditPharmacyActivity.class));
         await("the seed's stock-in waits", () -> shows(again, "药剂名称: 乙酸钠"));
         tap(again, "药剂名称: 乙酸钠");
         AuditInventoryActivity stockIn = follow(AuditInventoryActivity.class);
@@ -223,10 +219,8 @@ public class AssetJobsTest {
         await("rejected", stockIn::isFinishing);
         back(stockIn, again);
         click(again.findViewById(R.id.toolbar_right_button));   // 历史
-        AuditPharmacyActivity history = follow(AuditPharmacyActivity.class);
+        AuditPharmacyActivity history = others(follow(AuditPharmacyActivity.class));
         RecyclerView records = history.findViewById(R.id.audit_pharmacy_rv);
-        await("the drug uses audited", () -> records.getAdapter().getItemCount() > 0);
-        click(history, R.id.rb_audit_other);
         await("the rejected stock-in in the history", () -> Screens.row(records, "驳回") != null
                 && find(Screens.row(records, "驳回"), "药剂名称: 乙酸钠") != null);
         tap(Screens.row(records, "驳回"), "药剂名称: 乙酸钠");
@@ -362,5 +356,13 @@ public class AssetJobsTest {
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         field.setText(amount);
+    }
+
+    // the audit screen's stock-in and check tab, chosen once the first tab's list is in (the screen appends a late
+    // reply to the list of the tab chosen meanwhile)
+    private static AuditPharmacyActivity others(AuditPharmacyActivity audit) throws InterruptedException {
+        await("the drug uses", () -> ((RecyclerView) audit.findViewById(R.id.audit_pharmacy_rv)).getAdapter().getItemCount() > 0);
+        click(audit, R.id.rb_audit_other);
+        return audit;
     }
 }

@@ -17,7 +17,6 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.caltara.test.ewatersys.utils.DateUtils;
 
 import java.io.File;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -362,16 +360,7 @@ public class OrderJobsTest {
         HistoryOrderActivity history = follow(HistoryOrderActivity.class);
         AbsListView rows = history.findViewById(R.id.gv_order_list);
         await("the audit history", () -> index(rows, "工单号：WX20261210003") >= 0);
-        LocalDate today = LocalDate.now();
-        LocalDate from = LocalDate.parse(((TextView) history.findViewById(R.id.btn_start_times)).getText(),
-                DateTimeFormatter.ofPattern("yyyy/MM/dd"));
-        click(history, R.id.btn_start_times);
-        View picker = popup("完成");
-        NumberPicker year = picker.findViewById(R.id.year_picker);
-        year.setValue(year.getValue() + today.getYear() - from.getYear());
-        ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(today.getMonthValue() - 1);
-        ((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(today.getDayOfMonth() - 1);
-        tap(picker, "完成");
+        pick(history.getWindow().getDecorView(), R.id.btn_start_times, LocalDate.now());
         await("the audits of today", () -> index(rows, "工单号：WX20261201001") < 0);
         assertTrue(index(rows, "工单号：WX20261210003") >= 0);
     }
