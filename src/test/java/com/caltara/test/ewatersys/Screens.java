@@ -16,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -338,11 +339,17 @@ public final class Screens {
     private static void seen(View view) throws InterruptedException {
         if (!reachable(view)) frame();
         for (int i = 0; i < 3000 && !reachable(view); i++) run(100);
-        assertTrue("not shown, or no size: " + view, reachable(view));
+        assertTrue("not shown, no size or off the screen: " + view, reachable(view));
     }
 
+    /** Shown with a size and, scrolled to as a finger would (up to mid-screen, unless wholly shown), inside its window. */
     private static boolean reachable(View view) {
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) return false;
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight() + view.getRootView().getHeight() / 2), true);
+        }
+        return view.getGlobalVisibleRect(shown);
     }
 
     /** A finger dragged over the view by dy pixels: down pulls to refresh, up (negative) at a list's end loads more. */
@@ -729,10 +736,10 @@ public final class Screens {
         click(select, R.id.btn_confirm);
     }
 
-    /** Picks the date (shown as yyyy/MM/dd) in the date picker that the button under the view opens. */
+    /** Picks the date (shown as yyyy/MM/dd or yyyy-MM-dd) in the date picker that the button under the view opens. */
     public static void pick(View screen, int button, LocalDate date) throws InterruptedException {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-        LocalDate shown = LocalDate.parse(((TextView) screen.findViewById(button)).getText(), day);
+        LocalDate shown = LocalDate.parse(((TextView) screen.findViewById(button)).getText().toString().replace('-', '/'), day);
         click(screen.findViewById(button));
         View picker = popup("完成");
         NumberPicker year = picker.findViewById(R.id.year_picker);
@@ -740,7 +747,7 @@ public final class Screens {
         ((NumberPicker) picker.findViewById(R.id.month_picker)).setValue(date.getMonthValue() - 1);
         ((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(date.getDayOfMonth() - 1);
         tap(picker, "完成");
-        assertEquals(date.format(day), ((TextView) screen.findViewById(button)).getText().toString());
+        assertEquals(date.format(day), ((TextView) screen.findViewById(button)).getText().toString().replace('-', '/'));
     }
 
     /** Picks and confirms the plant; returns the main screen the app opens. */

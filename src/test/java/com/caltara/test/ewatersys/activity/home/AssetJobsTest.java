@@ -77,9 +77,17 @@ public class AssetJobsTest {
         assertEquals(5400, ranking.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01);
         await("the first pump's months", () -> line.getData() != null && line.getData().getDataSetByIndex(0).getEntryCount() == 2);
         assertEquals(5200 / 360000f, line.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 1e-6);   // the chart's scale
+        // this month alone, then the second lifting pump beside the first
+        View page = (View) ranking.getParent();
+        pick(page, R.id.btn_start_times, YearMonth.now().atDay(1));
+        await("this month's ranking", () -> ranking.getData().getDataSetByIndex(0).getEntryForIndex(2).getY() == 15100);
+        await("the first pump's month", () -> line.getData().getDataSetByIndex(0).getEntryCount() == 1);
+        tap(page.findViewById(R.id.energy_consumption_bottom), "2号提升泵");
+        await("both pumps", () -> line.getData().getDataSets().size() == 2);
         click(assets, R.id.btn_download);
         String file = export();
-        assertTrue(file, file.contains("1号提升泵\t" + YearMonth.now() + "\t5200.0") && !file.contains("1号鼓风机"));
+        assertTrue(file, file.contains("1号提升泵\t" + YearMonth.now() + "\t5200.0") && file.contains("2号提升泵\t" + YearMonth.now() + "\t1500.0")
+                && !file.contains(YearMonth.now().minusMonths(1).toString()) && !file.contains("1号鼓风机"));
     }
 
     @Test

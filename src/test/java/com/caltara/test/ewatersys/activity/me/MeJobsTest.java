@@ -230,6 +230,8 @@ public class MeJobsTest {
         assertTrue(shows(terms, "条款声明"));
         String termsPage = shadowOf(((SwipeRefreshWebView) terms.findViewById(R.id.webView)).getScrollView()).getLastLoadedUrl();
         assertTrue(new String(fetch(termsPage), StandardCharsets.UTF_8).contains("条款声明"));
+        click(terms, R.id.toolbar_left_image);
+        assertTrue(terms.isFinishing());
 
         click(about, R.id.tv_examine_versions);
         await("the version check", () -> "当前已经最新版本：2.10.9".equals(toast()));
