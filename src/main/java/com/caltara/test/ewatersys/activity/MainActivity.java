@@ -185,6 +185,7 @@ public class MainActivity extends FragmentActivity {
             initView();
             initData();
             initStatus();
+            mCurrentPage = 0;
             Constants.netWorkChange=false;
         }
     }
@@ -231,6 +232,7 @@ public class MainActivity extends FragmentActivity {
                                 MySelfInfo.getInstance().writeToCache(MainActivity.this);
                             }else {
                                 work.setVisibility(View.GONE);
+                                MySelfInfo.getInstance().setNewsNum(0);
                             }
                             MySelfInfo.getInstance().setAffair(data.get(0).getAffair());
                             MySelfInfo.getInstance().setOrder(data.get(0).getOrder());
