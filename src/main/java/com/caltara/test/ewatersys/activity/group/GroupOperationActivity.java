@@ -377,6 +377,8 @@ public class GroupOperationActivity extends BaseAppCompatActivity implements Vie
                 // grant never reaches downloadFile.
                 if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
                     MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
+                } else {
+                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 break;
         }
