@@ -122,10 +122,10 @@ public class IntegratedMonitoringActivity extends BaseAppCompatActivity {
                     runOnUiThread(() -> {
                         for (int j = 0; j < tags.size(); j++) {
                             String cids = tags.get(j).getTid();
-                            // A null or empty tid returns from the whole lambda. The remaining
-                            // tags and the eventBook refresh below are then skipped.
+                            // A null or empty tid is skipped; the remaining tags and the
+                            // eventBook refresh below still run.
                             if (cids == null || TextUtils.isEmpty(cids)) {
-                                return;
+                                continue;
                             } else {
                                 JSApiCallBackInfo.Tags post = tags.get(j);
                                 setWebviewCallBack(cids, post);
@@ -190,11 +190,16 @@ public class IntegratedMonitoringActivity extends BaseAppCompatActivity {
 
                     if (integratedMonitoringInfo != null && integratedMonitoringInfo.getResult() != null){
                         List<IntegratedMonitoringInfo.IntegratedMonitoringResult.IntegratedMonitoringData> mData = integratedMonitoringInfo.getResult().getData();
-                        data.addAll(integratedMonitoringInfo.getResult().getData());
+                        if (mData != null) {
+                            data.addAll(mData);
+                        }
 
                         if (mData != null && mData.size() > 0){
-                            for (int i = 0; i < mData.size();i++){
-                                stringList.add(mData.get(i).getFlowTid());
+                            synchronized (stringList) {
+                                stringList.clear();
+                                for (int i = 0; i < mData.size();i++){
+                                    stringList.add(mData.get(i).getFlowTid());
+                                }
                             }
 
                             // The callback is empty.
@@ -219,7 +224,9 @@ public class IntegratedMonitoringActivity extends BaseAppCompatActivity {
         HistoryPupmingToPlantInfo info = new HistoryPupmingToPlantInfo();
         info.setFeature("staAt");
         // All tids joined into one string, e.g. "a,b,c".
-        info.setTid(GsonUtil.join(stringList, ","));
+        synchronized (stringList) {
+            info.setTid(GsonUtil.join(stringList, ","));
+        }
 
         try {
             // Midnight of today. If parsing fails, stFrom stays unset.
@@ -264,22 +271,21 @@ public class IntegratedMonitoringActivity extends BaseAppCompatActivity {
                     Map<String, List<Map<String, Double>>> valueMapSort = new HashMap<>();
                     for (int i = 0; i < stringList.size(); i++) {
                         String cid = stringList.get(i);
-                        // Expects an entry with a "points" list for every tid in stringList.
-                        valueMapSort.put(cid, valueMap.get(cid).get("points"));
+                        // Takes the "points" list for each tid; a tid without an entry maps to null.
+                        valueMapSort.put(cid, valueMap.get(cid) == null ? null : valueMap.get(cid).get("points"));
                     }
 
                     for (int i = 0; i < data.size(); i++) {
 
                         IntegratedMonitoringInfo.IntegratedMonitoringResult.IntegratedMonitoringData monitoringData = data.get(i);
-                        // This return ends the whole onPostExecute. Later rows are not updated and
-                        // notifyDataSetChanged is not called.
-                        if (valueMapSort.get(monitoringData.getFlowTid())==null ){
-                            return;
+                        // Rows without points are skipped; later rows are still updated.
+                        if (valueMapSort.get(monitoringData.getFlowTid())==null || valueMapSort.get(monitoringData.getFlowTid()).isEmpty()){
+                            continue;
                         }
 
                         //取出第一个元素
                         Map<String, Double> stringDoubleMap = valueMapSort.get(monitoringData.getFlowTid()).get(0);
-                        boolean  is = stringDoubleMap.get("sqLen")>0;
+                        boolean  is = stringDoubleMap.get("sqLen") != null && stringDoubleMap.get("sqLen")>0;
                         if (is){
                             Double square = stringDoubleMap.get("square");
                             if (square == null){
