@@ -217,6 +217,7 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
             }
             if (paramList != null && paramList.size() > 0) {
                 productionItemAdapter.setSelectorPosition(0);
+                myPosition = 0;
                 setWebViewData(paramList.get(0));
             } else {
                 // Formatting with an empty string yields javascript:loadView() with no argument,
@@ -225,6 +226,7 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
             }
             productionBottomAdapter.setSelectorPosition(position);
             productionBottomAdapter.notifyDataSetChanged();
+            productionItemAdapter.notifyDataSetChanged();
         });
         productionItemAdapter.setOnItemClickListener(position -> {
             // A tap beyond the current list clears the chart instead of indexing out of range.
@@ -275,13 +277,13 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
             }
 
             // Script calls made before the page has loaded have no loadView to reach, so once
-            // loading ends the first parameter is pushed again, or an empty call is made if the
-            // list is empty.
+            // loading ends the parameter at myPosition is pushed again, or an empty call is made
+            // if the list is empty.
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                if (paramList != null && paramList.size() > 0) {
-                    setWebViewData(paramList.get(0));
+                if (paramList != null && paramList.size() > myPosition) {
+                    setWebViewData(paramList.get(myPosition));
                 } else {
                     wbProductionItem.loadUrl(String.format("javascript:loadView(%1$s)", ""));
                 }
@@ -362,13 +364,16 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
                         }
                         // paramPosition from the intent is applied only when it is inside the new
                         // bottom list; otherwise the selection is left as it was.
+                        int bottomPosition = 0;
                         if (producBottomDataList != null && producBottomDataList.size() > paramPosition) {
                             productionBottomAdapter.setSelectorPosition(paramPosition);
+                            bottomPosition = paramPosition;
                         }
-                        if (pupmingRealTimeInfo.getResult().getData().size() > 0 && pupmingRealTimeInfo.getResult().getData().get(0).getParamlist() != null) {
-                            paramList.addAll(pupmingRealTimeInfo.getResult().getData().get(0).getParamlist());
+                        if (pupmingRealTimeInfo.getResult().getData().size() > bottomPosition && pupmingRealTimeInfo.getResult().getData().get(bottomPosition).getParamlist() != null) {
+                            paramList.addAll(pupmingRealTimeInfo.getResult().getData().get(bottomPosition).getParamlist());
                             if (paramList != null && paramList.size() > 0) {
                                 productionItemAdapter.setSelectorPosition(0);
+                                myPosition = 0;
                                 setWebViewData(paramList.get(0));
                             }
                         }
