@@ -208,10 +208,10 @@ public class ProductionItemActivity extends BaseAppCompatActivity implements Vie
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // This runs after every page load, including navigations caught above. It always
-                // draws index 0, whatever myPosition holds.
-                if (paramList != null && paramList.size() > 0) {
-                    setWebViewData(paramList.get(0));
+                // This runs after every page load, including navigations caught above. It draws
+                // the parameter at myPosition.
+                if (paramList != null && paramList.size() > myPosition) {
+                    setWebViewData(paramList.get(myPosition));
                 } else {
                     wbProductionItem.loadUrl(String.format("javascript:loadView(%1$s)", ""));
                 }

@@ -157,6 +157,10 @@ public class ProductionJobsTest {
         WebView chart = item.findViewById(R.id.wb_production_item);
         load(chart);
         assertTrue(loaded(chart), loaded(chart).contains("101.in_flow"));
+        tap(item.findViewById(R.id.rv_param), "进水pH");
+        android.webkit.WebView page = (android.webkit.WebView) chart.getView();   // the page loads again: the picked one is drawn
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        assertTrue(loaded(chart), loaded(chart).contains("101.in_ph"));
     }
 
     // C4
