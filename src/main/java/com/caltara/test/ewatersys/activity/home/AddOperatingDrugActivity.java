@@ -236,9 +236,9 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                             data = 10000.0;
                         }
                         if (!TextUtils.isEmpty(reCount)) {
-                            // For example, remain "12.5" plus input 3 shows "15.5". Unlike stock
-                            // check, this sum is not passed through double2Point.
-                            tvPutInValue.setText(String.valueOf(Double.valueOf(reCount) + data));//根据现有的加上输入的，等于入库后余量
+                            // For example, remain "12.5" plus input 3 shows "15.5". The sum is
+                            // rounded to two decimals, so 0.1 plus 0.2 shows "0.3".
+                            tvPutInValue.setText(String.valueOf(DataFormalUtils.Double2Point(Double.valueOf(reCount) + data)));//根据现有的加上输入的，等于入库后余量
                         } else {
                             ToastManager.makeToast(AddOperatingDrugActivity.this, "请选择药剂");
                         }
@@ -256,7 +256,7 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                     // Unsigned text gets a sign inserted, and that insert runs this watcher again,
                     // so the second pass takes the signed branch and computes the result.
                     if (!TextUtils.isEmpty(value)) {//判断
-                        // A lone sign that contradicts the checked box, or a sign followed only by
+                        // A lone sign, or a sign followed only by
                         // ".", is cleared. Clearing runs the watcher again, and the empty branch
                         // then shows the unchanged remain.
                         if ((value.contains("+") || value.contains("-"))) {//如果包含+号，或者-号
@@ -271,6 +271,8 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                                 }
                                 String myValue = etRemain.getText().toString().replace("+", "");//获取EditText框中的数字
                                 if ("".equals(myValue) || "+".equals(myValue) || "-".equals(myValue)) {
+                                    etRemain.setText("");
+                                    return;
                                 } else {
                                     Double data = Double.valueOf(myValue);//把获取的数字转换成double
                                     if (!TextUtils.isEmpty(reCount)) {//如果现在数量不是空的
@@ -292,6 +294,8 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                                 }
                                 String myValue = etRemain.getText().toString().replace("-", "");//获取EditText框中的数字
                                 if ("".equals(myValue) || "+".equals(myValue) || "-".equals(myValue)) {
+                                    etRemain.setText("");
+                                    return;
                                 } else {
                                     Double data = Double.valueOf(myValue);//把获取的数字转换成double
                                     if (!TextUtils.isEmpty(reCount)) {//如果现在数量不是空的
@@ -521,14 +525,19 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
     }
 
     private void findDrugByMid() {
+        final String requestMid = mId;
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return OkHttpHelp.getInstance().findDrugByMid(mId);
+                return OkHttpHelp.getInstance().findDrugByMid(requestMid);
             }
 
             @Override
             protected void onPostExecute(String respond) {
+                // A response for a unit that is no longer selected is dropped.
+                if (!TextUtils.equals(requestMid, mId)) {
+                    return;
+                }
                 // Cleared before the response is checked, so a failed request leaves the list
                 // empty rather than showing the previous unit's drugs.
                 result.clear();
@@ -536,7 +545,7 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                     // The bean is tagged with the unit that was requested, and each row's id is
                     // copied into did, before the bean is serialised on submit.
                     findDrugByMidBean = new Gson().fromJson(respond, FindDrugByMidBean.class);
-                    findDrugByMidBean.setMid(mId);
+                    findDrugByMidBean.setMid(requestMid);
                     result.addAll(findDrugByMidBean.getResult());
                     if (result.size() > 0) {
                         for (int i = 0; i < result.size(); i++) {
@@ -555,6 +564,13 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
 
     private void useDrug() {
         new AsyncTask<Void, Void, String>() {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                loadingDialog.show();
+                loadingDialog.setTitle(getString(R.string.load));
+            }
+
             @Override
             protected String doInBackground(Void... params) {
                 return OkHttpHelp.getInstance().useDrug(new Gson().toJson(findDrugByMidBean));
