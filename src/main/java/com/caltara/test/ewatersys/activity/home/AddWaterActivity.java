@@ -266,7 +266,7 @@ public class AddWaterActivity extends BaseAppCompatActivity implements View.OnCl
                         btnStopTimes.setText(dataStr);
                     }
                 });
-                popDataPicker.showAsDropDown(btnStartTimes);
+                popDataPicker.showAsDropDown(btnStopTimes);
                 break;
             case R.id.tv_sampling:
                 if (popWaterSpace != null) {
