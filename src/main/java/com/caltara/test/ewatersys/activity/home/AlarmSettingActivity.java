@@ -253,14 +253,14 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
                 dataList.clear();
                 AlarmType craft = alarmSetting.getResult().get(tagFirst).getCraft();
                 if (craft != null){
-                    boolean checkCraff = (boolean) craft.getExist();
+                    boolean checkCraff = craft.getExist() != null && craft.getExist();
                     craft.setExist(checkCraff);
                     craft.setName("工艺类");
                     dataList.add(craft);
                 }
                 AlarmType quip = alarmSetting.getResult().get(tagFirst).getEquip();
                 if (quip != null) {
-                    boolean checkEquip = (boolean) quip.getExist();
+                    boolean checkEquip = quip.getExist() != null && quip.getExist();
                     quip.setExist(checkEquip);
                     quip.setName("设备类");
                     dataList.add(quip);
@@ -581,10 +581,12 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
                 List<String> arrayEquip = new ArrayList<>();
                 Map<Integer, List> listMap = new HashMap<>();
                 AlarmSettingInfo alarmSettingForAll = alarmFirstSettingList.get(tagFirst);
+                // Group key: 0 for craft, 1 for equip. Without a craft group, position 0 is equip.
+                int group = (position==0 && alarmSettingForAll.getCraft()!=null) ? 0 : 1;
 
                 if (isChecked){
                     alarmSettingForAll.setExist(isChecked);
-                    if ( position == 0){
+                    if ( group == 0){
                         AlarmType alarmTypeCreft = alarmSettingForAll.getCraft();
                         if (alarmTypeCreft != null && alarmTypeCreft.getDatalist() != null && alarmTypeCreft.getDatalist().size() > 0)
                         {
@@ -630,7 +632,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
                 }else {
                     // Unchecking one group leaves the item checked only while the other group is
                     // still checked.
-                    if (position == 0){
+                    if (group == 0){
                         if (alarmSettingForAll.getEquip()!=null && alarmSettingForAll.getEquip().getExist()){
                             alarmSettingForAll.setExist(true);
                         }else {
@@ -686,13 +688,17 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
                 }
 
                 alarmFirstSettingList.set(tagFirst,alarmSettingForAll);
-                // On check, the item's entry is replaced by a map holding just this group's ids.
+                // On check, this group's ids are added to the item's entry, keeping the other group.
                 // On uncheck, only this group's key is removed from the item map.
                 if (isChecked){
-                    firstCheck.put(tagFirst,listMap);
+                    if (firstCheck.get(tagFirst)!=null){
+                        firstCheck.get(tagFirst).putAll(listMap);
+                    }else {
+                        firstCheck.put(tagFirst,listMap);
+                    }
                 }else {
                     if (firstCheck.get(tagFirst)!=null){
-                        firstCheck.get(tagFirst).remove(position);
+                        firstCheck.get(tagFirst).remove(group);
                     }
                 }
                 dataChanged();
@@ -706,6 +712,8 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
             List<String> array = new ArrayList<>();
             Map<Integer,List> map1=new HashMap<>();
+            // Group key: 0 for craft, 1 for equip. Without a craft group, position 0 is equip.
+            int group = (tagSecond==0 && alarmSetting.getResult().get(tagFirst).getCraft()!=null) ? 0 : 1;
 
             // Checking one parameter also marks its group and its first-level item as checked.
             // Both the adapters' selection maps and the model exist flags are updated, so the rows
@@ -717,9 +725,9 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
                 listSecondItemAdapter.getIsSelected().put(tagSecond, haveCheck);
                String id="";
-                if (tagSecond==0 && alarmSetting.getResult().get(tagFirst).getCraft()!=null){
+                if (group==0 && alarmSetting.getResult().get(tagFirst).getCraft()!=null){
                     id=alarmSetting.getResult().get(tagFirst).getCraft().getDatalist().get(position).getId();
-                }else if (tagSecond==1&& alarmSetting.getResult().get(tagFirst).getEquip()!=null){
+                }else if (group==1&& alarmSetting.getResult().get(tagFirst).getEquip()!=null){
                     id=alarmSetting.getResult().get(tagFirst).getEquip().getDatalist().get(position).getId();
                 }
 
@@ -728,27 +736,27 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
                 // twice.
                 if (firstCheck!=null && firstCheck.size()>0){
                     if (firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).size()>0){
-                        if (firstCheck.get(tagFirst).get(tagSecond)!=null && firstCheck.get(tagFirst).get(tagSecond).size()>0){
-                            if (!firstCheck.get(tagFirst).get(tagSecond).contains(id)){
-                                firstCheck.get(tagFirst).get(tagSecond).add(id);
+                        if (firstCheck.get(tagFirst).get(group)!=null && firstCheck.get(tagFirst).get(group).size()>0){
+                            if (!firstCheck.get(tagFirst).get(group).contains(id)){
+                                firstCheck.get(tagFirst).get(group).add(id);
                             }
                         }else {
                             array.add(id);
-                            map1.put(tagSecond,array);
+                            map1.put(group,array);
                             firstCheck.get(tagFirst).putAll(map1);
                         }
                     }else {
                         array.add(id);
-                        map1.put(tagSecond,array);
+                        map1.put(group,array);
                         firstCheck.put(tagFirst,map1);
                     }
                 }else {
                     array.add(id);
-                    map1.put(tagSecond,array);
+                    map1.put(group,array);
                     firstCheck.put(tagFirst,map1);
                 }
 
-                if (tagSecond == 0){
+                if (group == 0){
                     if (alarmSetting.getResult().get(tagFirst).getCraft()!=null){
                         alarmSetting.getResult().get(tagFirst).getCraft().setExist(haveCheck);
                     }
@@ -767,20 +775,20 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
             }else{
                 String id="";
-                if (tagSecond==0 && alarmSetting.getResult().get(tagFirst).getCraft()!=null){
+                if (group==0 && alarmSetting.getResult().get(tagFirst).getCraft()!=null){
                     id=alarmSetting.getResult().get(tagFirst).getCraft().getDatalist().get(position).getId();
-                }else if (tagSecond==1 && alarmSetting.getResult().get(tagFirst).getEquip()!=null){
+                }else if (group==1 && alarmSetting.getResult().get(tagFirst).getEquip()!=null){
                     id=alarmSetting.getResult().get(tagFirst).getEquip().getDatalist().get(position).getId();
                 }
-                if (firstCheck!=null && firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).get(tagSecond)!=null && firstCheck.get(tagFirst).get(tagSecond).contains(id)){
-                    firstCheck.get(tagFirst).get(tagSecond).remove(id);
+                if (firstCheck!=null && firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).get(group)!=null && firstCheck.get(tagFirst).get(group).contains(id)){
+                    firstCheck.get(tagFirst).get(group).remove(id);
                 }
                 listThirdItemAdapter.getIsSelected().put(position,haveCheck);
                 alarmThirdSettingList.get(position).setExist(haveCheck);
                 // Once this group has no checked ids left, the group is shown unchecked. If the
                 // item's map holds only this group, or the other group is also empty, the item is
                 // unchecked too. Its firstCheck entry is then dropped, so commit omits it.
-                if ( (firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).get(tagSecond)==null) || firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).get(tagSecond).size()==0 ){
+                if ( (firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).get(group)==null) || firstCheck.get(tagFirst)!=null && firstCheck.get(tagFirst).get(group).size()==0 ){
                     listSecondItemAdapter.getIsSelected().put(tagSecond, haveCheck);
                     if (dataList.size()>tagSecond){
                         dataList.get(tagSecond).setExist(haveCheck);
@@ -788,13 +796,13 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
                     Map<Integer, List> map = firstCheck.get(tagFirst);
                     if (map!=null&&map.size() > 1){
-                        if(tagSecond ==0 ){
+                        if(group ==0 ){
                             if (map.get(1) == null || map.get(1).size() == 0){
                                 mAdapter.getIsSelected().put(tagFirst, haveCheck);
                                 alarmFirstSettingList.get(tagFirst).setExist(haveCheck);
                                 firstCheck.remove(tagFirst);
                             }
-                        }else if (tagSecond == 1){
+                        }else if (group == 1){
                             if (map.get(0) == null || map.get(0).size() == 0){
                                 mAdapter.getIsSelected().put(tagFirst, haveCheck);
                                 alarmFirstSettingList.get(tagFirst).setExist(haveCheck);
