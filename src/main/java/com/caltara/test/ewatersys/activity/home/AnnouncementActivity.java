@@ -78,11 +78,13 @@ public class AnnouncementActivity extends BaseAppCompatActivity implements XList
                             pageTotal = msg.getResult().getPageTotal();
                             pageNo = msg.getResult().getPageNo() + 1;
                         }
-                        // A new adapter is set on every load, but only when there is at least one
-                        // item.
+                        // The adapter is set once, on the first load with at least one item, and
+                        // later loads update its data.
                         if (announcementList != null && announcementList.size() > 0) {
-                            announcementAdapter = new AnnouncementAdapter(AnnouncementActivity.this,announcementList);
-                            mListView.setAdapter(announcementAdapter);
+                            if (announcementAdapter == null) {
+                                announcementAdapter = new AnnouncementAdapter(AnnouncementActivity.this,announcementList);
+                                mListView.setAdapter(announcementAdapter);
+                            }
                             announcementAdapter.updateData(announcementList);
                         }
                     }
