@@ -769,6 +769,7 @@ public class ApproveActivity extends BaseAppCompatActivity implements View.OnCli
                     approve_level_3_opinion.setText("");
                     ToastManager.showShortText(ApproveActivity.this,"请求成功");
                 } else {
+                    loadingDialog.dismiss();
                     ToastManager.showShortText(ApproveActivity.this,"请求失败");
                 }
             }
@@ -779,6 +780,9 @@ public class ApproveActivity extends BaseAppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.approve_reject_btn:
+                if (result == null) {
+                    return;
+                }
                 //二级经理驳回时，只可以在操作二级审核时才可以实现驳回
                 if (position == 1 && result.getState() != 2) {
                     // Role 1 may reject only in state 2, and role 2 only in state 3. These checks
@@ -836,6 +840,9 @@ public class ApproveActivity extends BaseAppCompatActivity implements View.OnCli
                 }).create().show();
                 break;
             case R.id.approve_agress_btn:
+                if (result == null || approveInfo == null || approveInfo.getResult() == null) {
+                    return;
+                }
                 // Role 0 cannot submit a record of type 1, which matches the locked assay inputs
                 // for that type.
                 if (position == 0 && approveInfo.getResult().getType() == 1) {

@@ -269,7 +269,8 @@ public class OperationJobsTest {
         assertEquals(View.GONE, view.findViewById(R.id.approve_reject_and_agress).getVisibility());
 
         ApproveActivity last = module("13800138005", "222222", EAST, "水厂运行情况", ApproveActivity.class);   // role 2
-        await("its turn", () -> last.findViewById(R.id.approve_level_1).isShown());
+        await("its turn", () -> last.findViewById(R.id.approve_level_1).isShown()
+                && "审核中".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
         agree(last, R.id.approve_level_1_opinion, "同意");
         await("done", () -> "已完成".contentEquals(((TextView) last.findViewById(R.id.approval)).getText()));
     }
