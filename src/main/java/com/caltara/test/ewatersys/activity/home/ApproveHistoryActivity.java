@@ -135,6 +135,7 @@ public class ApproveHistoryActivity extends BaseAppCompatActivity implements Vie
     private void initHttpData() {
         groupList = approveHistoryInfo.getResult().getData();
         // A new adapter is built for every range query and reuses the same map instance.
+        approveInfoMap.clear();
         approveRecjectItemAdapter = new ApproveHistoryAdapter(this, groupList, approveInfoMap);
         expandableListView.setAdapter(approveRecjectItemAdapter);
     }
@@ -186,7 +187,7 @@ public class ApproveHistoryActivity extends BaseAppCompatActivity implements Vie
 
             case R.id.btn_stop_times:
                 PopDataPicker stopTimes = new PopDataPicker(ApproveHistoryActivity.this, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
 
                     @Override
