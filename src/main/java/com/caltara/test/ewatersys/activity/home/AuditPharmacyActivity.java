@@ -65,6 +65,10 @@ public class AuditPharmacyActivity extends BaseAppCompatActivity implements Radi
      * exists.
      */
     private GetAllAuditUseInfo info;
+    /**
+     * Incremented for every list request; only the response of the latest request is applied.
+     */
+    private int mRequestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -199,8 +203,8 @@ public class AuditPharmacyActivity extends BaseAppCompatActivity implements Radi
                     return;
                 }
                 //获取总页数
-                int trip = (int) Math.ceil(info.getResult().getTotalCount() / 10);
-                if (mPageNo <= trip) {
+                int trip = (int) Math.ceil(info.getResult().getTotalCount() / 10.0);
+                if (mPageNo < trip) {
                     mPageNo = mPageNo + 1;
                     getData();
                 } else {
@@ -231,6 +235,7 @@ public class AuditPharmacyActivity extends BaseAppCompatActivity implements Radi
     }
 
     private void getData() {
+        final int seq = ++mRequestSeq;
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -267,6 +272,9 @@ public class AuditPharmacyActivity extends BaseAppCompatActivity implements Radi
                 // does not leave a spinner running.
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (CN.checkRespond(AuditPharmacyActivity.this, sRespond)) {
                     // Every mode, water included, is parsed as GetAllAuditUseInfo, and the result
                     // is kept in the field for onLoadMore.
