@@ -192,7 +192,8 @@ public class CallPoliceActivity extends BaseAppCompatActivity implements View.On
                     // shown.
                     if (!isLoadMore) {
                         mData.clear();
-                        mListView.setAdapter(new CallPoliceAdapter(CallPoliceActivity.this, mData));
+                        mAdapter = new CallPoliceAdapter(CallPoliceActivity.this, mData);
+                        mListView.setAdapter(mAdapter);
                     }
                 }
             }
@@ -318,7 +319,7 @@ public class CallPoliceActivity extends BaseAppCompatActivity implements View.On
                 break;
             case R.id.btn_stop_times:
                 PopDataPicker stopTimes = new PopDataPicker(this, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
