@@ -246,8 +246,7 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
                         if (list != null && list.size() > 0) {
                             // The details list is refilled so meter tab positions index the new
                             // sub-types.
-                            mAllEnergyDetailsList.clear();
-                            mAllEnergyDetailsList.addAll(list);
+                            mAllEnergyDetailsList = new ArrayList<>(list);
                             for ( int i = 0; i<list.size(); i ++) {
                                 meterTab.addTab(meterTab.newTab().setText(list.get(i).getName()));
                             }
@@ -395,6 +394,7 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
                 popDataPicker.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
+                        String previous = btnStopTimes.getText().toString();
                         btnStopTimes.setText("" + dataStr);
                         // The chart is cleared before validation, so a rejected end date leaves it
                         // empty.
@@ -402,6 +402,7 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
                         // A positive result rejects the date; only dates before today are allowed.
                         int data = DateUtils.checkSize(dataStr);
                         if ( data > 0 ) {
+                            btnStopTimes.setText(previous);
                             ToastManager.makeToast(EnergyManagementActivity.this, "只能选择今天之前时间");
                             return;
                         }
@@ -447,7 +448,7 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
         mMaxHeight = 10;
         List<Double> values = new ArrayList<>();
         for (int j = 0; j < list.size(); j++) {
-            Double value = list.get(j).getValue().doubleValue();
+            Double value = list.get(j).getValue() == null ? null : list.get(j).getValue().doubleValue();
             if ( value != null ) {
                 values.add(value);
             }
