@@ -191,6 +191,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
     @SuppressLint("StaticFieldLeak")
     public void findArticleById() {
 
+        if (asyncTask != null) asyncTask.cancel(false);
         asyncTask = new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -255,6 +256,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onClick(View v) {
+        if (result == null && v.getId() != R.id.hydrosphere_content_qaa_report) return;
         switch (v.getId()) {
             case R.id.btn_thumbs_up:
                 // Optimistic toggle: the request is sent and the local count and flag change at
@@ -501,7 +503,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case SHARE_SUCCESS:
-                    if (btnShare != null) {
+                    if (btnShare != null && result != null) {
                         result.setSharecount(result.getSharecount() + 1);
                         btnShare.setText(String.valueOf(result.getSharecount()));
                     }
@@ -524,6 +526,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
         // With no loaded article there is nothing to report back, so the caller gets no result
         // data.
         if (result == null) {
+            if (mAuthReceive != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(mAuthReceive);
             super.finish();
             return;
         }
