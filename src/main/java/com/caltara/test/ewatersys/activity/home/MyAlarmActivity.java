@@ -66,6 +66,15 @@ public class MyAlarmActivity extends BaseAppCompatActivity implements RadioGroup
     @Override
     protected void onResume() {
         super.onResume();
+        // The instances from the previous resume are removed before fresh ones take their place.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : new Fragment[]{nowAlarmFragment, historyAlarmFragment, groupNowAlarmFragment, groupHistoryAlarmFragment}) {
+            if (old != null && old.isAdded()) {
+                removal.remove(old);
+            }
+        }
+        removal.commit();
+        currentFragment = null;
         // Fresh fragment instances are created on every resume.
         if (!itsGroup()) {
             nowAlarmFragment = new NowAlarmFragment();
