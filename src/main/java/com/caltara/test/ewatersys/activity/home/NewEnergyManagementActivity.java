@@ -207,9 +207,7 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
                 arr.add("能耗来源");
                 energyFromLsit.put(position, arr);
             } else {
-                if (null != energyFromLsit.get(position-1) && energyFromLsit.get(position-1).size() > 0) {
-                    energyFromLsit.put(position, energyFromLsit.get(position - 1));
-                } else {
+                if (null == energyFromLsit.get(position) || energyFromLsit.get(position).size() == 0) {
                     List<String> arr = new ArrayList<>();
                     arr.add("能耗来源");
                     energyFromLsit.put(position, arr);
@@ -242,6 +240,9 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
 
             @Override
             protected void onPostExecute(String respond) {
+                if (energyCloumnChartWebView == null) {
+                    return;
+                }
                 if (CN.checkRespond(NewEnergyManagementActivity.this, respond)) {
                     energy = new Gson().fromJson(respond, FindEnergy.class);
                     initEnergyData();
@@ -271,7 +272,7 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
                     for (int k = 0; k < energySoures.size(); k++) {
                         energySourceList.add(energySoures.get(k).getName());
                     }
-                    energyFromLsit.put(i, energySourceList);
+                    energyFromLsit.put(i + 1, energySourceList);
                 }
             }
         } else {
@@ -373,6 +374,8 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
 
     public void downloadFile() {
         if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
+            MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
             MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }

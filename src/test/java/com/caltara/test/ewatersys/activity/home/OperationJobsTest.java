@@ -2,6 +2,7 @@ package com.caltara.test.ewatersys.activity.home;
 
 import static com.caltara.test.ewatersys.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,12 @@ public class OperationJobsTest {
         await("the reading saved", add::isFinishing);
         result(energy, request, add);
         await("the added reading", () -> index(list, "175.0 元") >= 0 && index(list, "50.0  m³") >= 0);
+        click(energy, R.id.energy_type_sp);   // each type offers its own sources
+        popupRow("自来水");
+        click(energy, R.id.energy_type_sp);
+        popupRow("天然气");
+        click(energy, R.id.energy_from_sp);
+        assertNull(find(popup("污泥干化"), "办公楼"));
     }
 
     @Test
