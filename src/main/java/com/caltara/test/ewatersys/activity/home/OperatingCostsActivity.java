@@ -295,7 +295,7 @@ public class OperatingCostsActivity extends BaseAppCompatActivity implements Vie
                 break;
             case R.id.btn_stop_times:
                 PopDataPicker pickerStopTimes = new PopDataPicker(this, true, btnStopTimes.getText().toString() + "/01");
-                pickerStopTimes.showAsDropDown(btnStartTimes);
+                pickerStopTimes.showAsDropDown(btnStopTimes);
                 pickerStopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
@@ -312,10 +312,12 @@ public class OperatingCostsActivity extends BaseAppCompatActivity implements Vie
                 });
                 break;
             case R.id.btn_download:
-                // The permission request goes out only when no rationale is due. Its outcome
+                // The permission request goes out whether or not a rationale is due. Its outcome
                 // arrives through request code 2.
                 if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
                     // No explanation needed, we can request the permission.
+                    MPermissions.requestPermissions(OperatingCostsActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                } else {
                     MPermissions.requestPermissions(OperatingCostsActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;

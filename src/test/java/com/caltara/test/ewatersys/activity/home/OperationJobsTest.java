@@ -116,6 +116,7 @@ public class OperationJobsTest {
         tap(picker, "完成");
         await("this month's total", () -> "总成本：25.0万元".contentEquals(total.getText()));
         assertTrue(find(row(items, "电费"), "32.80%") != null);
+        shadowOf(costs.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE", true);   // denied once: asked again
         click(costs, R.id.btn_download);
         assertTrue(export().contains("\t电费\t8.2"));
     }
