@@ -420,6 +420,8 @@ public class PharmacyActivity extends BaseAppCompatActivity implements View.OnCl
                 // The dialog is dismissed before the response is checked, so failed requests close
                 // it too.
                 dialogProgress.dismiss();
+                // The web views are gone once the screen is destroyed.
+                if (webviewRemain == null) return;
                 if (CN.checkRespond(PharmacyActivity.this, s)) {
                     Pharmacy pharmacy = new Gson().fromJson(s, Pharmacy.class);
                     if (pharmacy != null && pharmacy.getResult() != null) {
@@ -677,6 +679,20 @@ public class PharmacyActivity extends BaseAppCompatActivity implements View.OnCl
             webviewPrice.clearCache(true);
             webviewPrice.destroy();
             webviewPrice = null;
+        }
+        if (webviewRemain != null) {
+            webviewRemain.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webviewRemain.clearHistory();
+            ((ViewGroup) webviewRemain.getParent()).removeView(webviewRemain);
+            webviewRemain.destroy();
+            webviewRemain = null;
+        }
+        if (webviewDosage != null) {
+            webviewDosage.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webviewDosage.clearHistory();
+            ((ViewGroup) webviewDosage.getParent()).removeView(webviewDosage);
+            webviewDosage.destroy();
+            webviewDosage = null;
         }
     }
 }
