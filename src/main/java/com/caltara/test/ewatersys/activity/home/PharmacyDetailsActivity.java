@@ -191,6 +191,7 @@ public class PharmacyDetailsActivity extends BaseAppCompatActivity implements Vi
                     DrugOperator drugOperator = new Gson().fromJson(respond, DrugOperator.class);
                     if (drugOperator != null && drugOperator.getResult() != null) {
                         pharmacyUseList = drugOperator.getResult().getOperatdrugList();
+                        if (pharmacyUseList == null) pharmacyUseList = new ArrayList<>();
                         tvQualityRating.setText("" + drugOperator.getResult().getAllremain());
                     } else {
                         // A reply without a result shows an empty list and "--" instead of keeping
@@ -224,7 +225,7 @@ public class PharmacyDetailsActivity extends BaseAppCompatActivity implements Vi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The header entry clears the employee filter. Other positions subtract one to
                 // skip the header.
-                if ("\u5458\u5de5".equals(mAllStaffs.get(position))) {
+                if ("\u5458\u5de5".equals(mAllStaffs.get(position)) || position == mAllStaffs.size() - 1) {
                     eid = null;
                 } else {
                     eid = "" + mAllStaffBean.get(position - 1).getEid();
@@ -301,7 +302,7 @@ public class PharmacyDetailsActivity extends BaseAppCompatActivity implements Vi
                 break;
             case R.id.btn_stop_times:
                 final PopDataPicker stopTimes = new PopDataPicker(this, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(dataStr -> {
                     final int data = DateUtils.checkSize(dataStr);
                     if (data > 0) {
