@@ -109,8 +109,8 @@ public class ScheduleActivity extends BaseAppCompatActivity implements View.OnCl
                     tvTime.setVisibility(View.GONE);
                     return;
                 }
-                // A missing or unknown type leaves that slot's previous background and text
-                // unchanged, because both helpers return without touching the view.
+                // A missing or unknown type clears that slot's background and text, because both
+                // helpers reset the view before applying the type.
                 checkBackground(llOne,info.get("one"));
                 setTextForView(tvOne,info.get("one"));
                 checkBackground(llTwo,info.get("two"));
@@ -125,13 +125,14 @@ public class ScheduleActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * Maps a shift type to its background drawable. Null, empty or unrecognised types change
-     * nothing. The type strings must match those in setTextForView.
+     * Maps a shift type to its background drawable. Null, empty or unrecognised types leave no
+     * background. The type strings must match those in setTextForView.
      */
     private void  checkBackground(View view,String type){
         if (view==null){
             return;
         }
+        view.setBackground(null);
 
         if (TextUtils.isEmpty(type)){
             return;
@@ -150,12 +151,13 @@ public class ScheduleActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * Maps a shift type to its label. Null, empty or unrecognised types leave the current text.
+     * Maps a shift type to its label. Null, empty or unrecognised types leave the text empty.
      */
     private void setTextForView(TextView tv,String type){
         if (tv==null){
             return;
         }
+        tv.setText("");
 
         if (TextUtils.isEmpty(type)){
             return;
