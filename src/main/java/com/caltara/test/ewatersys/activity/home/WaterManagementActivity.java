@@ -242,7 +242,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
     }
 
     private void initCollectValue(int position) {
-        if (list != null && list.size() > 0) {
+        if (list != null && list.size() > 0 && position >= 0) {
             id = String.valueOf(list.get(position).getId());
             name = list.get(position).getParamname();
             final String geturl = "javascript:getBrokenData(" + jsString(btnStartTimes.getText().toString()) + "," + jsString(btnStopTimes.getText().toString()) + "," + jsString(id) + "," + jsString(CaltaRaApplication.getInstance().getEtoken()) + "," + jsString(name) +
@@ -300,7 +300,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tvTabName.setText(tab.getText());
-                if (mAllMillsItemTab.getSelectedTabPosition() != -1) {
+                if (mAllMillsTab.getSelectedTabPosition() != -1) {
                     getWaterMillsByMid(mAllMillsList.get(mAllMillsTab.getSelectedTabPosition()).getId());
                     if (list != null && list.size() > 0) {
                         acId = list.get(0).getId();
@@ -366,7 +366,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
                 break;
             case R.id.btn_stop_times:
                 final PopDataPicker stopTimes = new PopDataPicker(this, false, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
