@@ -98,12 +98,14 @@ public class FeedBackActivity extends BaseAppCompatActivity implements View.OnCl
 
             @Override
             protected void onPostExecute(String respond) {
-                // The screen closes and the loading dialog is hidden only when checkRespond
-                // passes.
+                // The screen closes only when checkRespond passes; otherwise the loading dialog
+                // is dismissed so the form can be sent again.
                 if (CN.checkRespond(FeedBackActivity.this, respond)) {
                     ToastManager.showShortText(FeedBackActivity.this, "意见反馈提交成功！");
                     FeedBackActivity.this.finish();
                     hideLoading();
+                } else {
+                    loadingDialog.dismiss();
                 }
 
             }

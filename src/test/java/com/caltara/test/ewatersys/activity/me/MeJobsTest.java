@@ -432,6 +432,11 @@ public class MeJobsTest {
         run(500);
         assertFalse(feedback.isFinishing());
         assertTrue(Me.feedback().isEmpty());
+
+        type(feedback, R.id.ed_issue_title, "   ");   // blank to the server: it refuses, and the form can be sent again
+        click(feedback, R.id.btn_commit);
+        await("the refusal", () -> "标题和内容不能为空".equals(toast()));
+        assertFalse(((Dialog) get(feedback, "loadingDialog")).isShowing());
     }
 
     @Test
