@@ -183,8 +183,9 @@ public class MapTrackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected void onPostExecute(String respond) {
-                // mTracks is replaced only when the response passes the check and parses.
-                // Otherwise it keeps its previous value for the branch below.
+                // mTracks is cleared first and set only when the response passes the check and parses.
+                // Otherwise it stays null for the branch below.
+                mTracks = null;
                 if (CN.checkRespond(MapTrackActivity.this, respond)) {
                     TrackModel trackModel = new Gson().fromJson(respond, TrackModel.class);
                     if (trackModel != null)
@@ -218,6 +219,7 @@ public class MapTrackActivity extends BaseActivity implements View.OnClickListen
                     // An empty list keeps later chart taps and size checks working. The map falls
                     // back to the current location, and message 0 goes to the application handler.
                     mTracks = new ArrayList<>();
+                    if (TrackManager.getInstance().getBDMap() != null) TrackManager.getInstance().getBDMap().clear();
                     mAdapter.setupEmptyView();
                     TrackManager.getInstance().LBSLocation();
                     CaltaRaApplication.getInstance().getHandler().obtainMessage(0, "当前查询无轨迹点").sendToTarget();
