@@ -21,6 +21,7 @@ import com.caltara.test.ewatersys.view.ListViewForScrollView;
 import java.io.File;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,8 +76,8 @@ public class MeDownLoadActivity  extends BaseAppCompatActivity{
                 String s = filesAllName.get(i);
                 String substring = s.substring(s.lastIndexOf("/") + 1, s.length());
                 // Example: "report*plant*1500000000000.pdf" gives s1 = "1500000000000".
-                String s1 = substring.substring(substring.lastIndexOf("*") + 1, substring.lastIndexOf("."));
                 try {
+                    String s1 = substring.substring(substring.lastIndexOf("*") + 1, substring.lastIndexOf("."));
                     long aLong = Long.valueOf(s1);
                     String time = DateUtils.long2String(Long.valueOf(substring.substring(substring.lastIndexOf("*") + 1, substring.lastIndexOf("."))), "yyyy-MM-dd");
                     // mDateList holds exactly the times already in downLoadInfoList, so when it
@@ -124,10 +125,12 @@ public class MeDownLoadActivity  extends BaseAppCompatActivity{
                         downLoadInfoList.add(downLoadInfo);
                         mDateList.add(time);
                     }
-                } catch (ParseException e) {
+                } catch (ParseException | NumberFormatException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
+            // Newest day first, so today's group, if present, is at index 0.
+            Collections.sort(downLoadInfoList, (a, b) -> b.getTime().compareTo(a.getTime()));
             // One refresh after all groups are built.
             downLoadAdapter.notifyDataSetChanged();
         }

@@ -262,6 +262,8 @@ public class MeJobsTest {
         assertTrue(folder.isDirectory() || folder.mkdirs());
         long day = 1_700_000_000_000L;
         new File(folder, "水质日报*" + EAST + "*" + day + ".pdf").createNewFile();
+        new File(folder, "说明").createNewFile();   // files the app didn't name are passed over
+        new File(folder, "月报*" + EAST + "*草稿.pdf").createNewFile();
         MeDownLoadActivity downloads = row(main, R.id.rl_down_load, MeDownLoadActivity.class);
         ListView days = downloads.findViewById(R.id.lv_down_load_item);
         assertEquals(1, days.getAdapter().getCount());
