@@ -234,8 +234,41 @@ public class MessageManagerActivity extends BaseAppCompatActivity implements Vie
 
             @Override
             protected void onPostExecute(String respond) {
-
+                if (!CN.checkRespond(context, respond)) {
+                    restoreSwitch(type1, !"on".equals(state1));
+                }
             }
         }.execute();
+    }
+
+    //恢复开关和本地设置
+    private void restoreSwitch(int type, boolean checked) {
+        switch (type) {
+            case 4:
+                switchNewMessageNotify.setChecked(checked);
+                myMessageGroup.setVisibility(checked ? View.VISIBLE : View.GONE);
+                MessageHandler.isMessage(this, checked);
+                break;
+            case 2:
+                switchMaintainMessageNotify.setChecked(checked);
+                MessageHandler.isOrderMessage(this, checked);
+                break;
+            case 1:
+                switchAlarmMessageNotify.setChecked(checked);
+                MessageHandler.isPollingMessage(this, checked);
+                break;
+            case 5:
+                switchFriendsMessageMotify.setChecked(checked);
+                MessageHandler.isFriendMessage(this, checked);
+                break;
+            case 3:
+                switchAnnouncementMessageNotify.setChecked(checked);
+                MessageHandler.isCallMessage(this, checked);
+                break;
+            case 7:
+                switchHydrosphereMessageNotify.setChecked(checked);
+                MessageHandler.setMessage(this, checked, Constants.GET_HYDROSPHERE_MESSAGE);
+                break;
+        }
     }
 }
