@@ -106,15 +106,15 @@ public class MyCommentActivity extends BaseAppCompatActivity {
                             myCommentAdapter.notifyDataSetChanged();
                             llNoComment.setVisibility(View.GONE);
                         }else {
-                            llNoComment.setVisibility(View.VISIBLE);
+                            llNoComment.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         }
 
                     }else {
-                        llNoComment.setVisibility(View.VISIBLE);
+                        llNoComment.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
                 }else {
-                    llNoComment.setVisibility(View.VISIBLE);
+                    llNoComment.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -129,6 +129,7 @@ public class MyCommentActivity extends BaseAppCompatActivity {
                 // response arrives.
                 pageNo = 1;
                 list.clear();
+                myCommentAdapter.notifyDataSetChanged();
                 myHomePagerHelp.findMyComment(pageNo);
             }
         });
