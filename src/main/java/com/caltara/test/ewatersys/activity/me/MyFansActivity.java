@@ -136,13 +136,17 @@ public class MyFansActivity extends BaseAppCompatActivity {
 
                         myNewFansAdapter.notifyDataSetChanged();
                         myOldFansAdapter.notifyDataSetChanged();
-                        // Headers are only hidden here. Nothing in this callback shows them again.
+                        // Each header is shown when its list has items and hidden when it is empty.
                         if (oldFans.size() <= 0) {//历史没有就隐藏
                             myOldFans.setVisibility(View.GONE);
+                        } else {
+                            myOldFans.setVisibility(View.VISIBLE);
                         }
 
                         if (newFans.size() <= 0) {//最新没有就隐藏
                             myNewFans.setVisibility(View.GONE);
+                        } else {
+                            myNewFans.setVisibility(View.VISIBLE);
                         }
 
                         // Any fan in either list replaces the empty view with the list area.
@@ -242,6 +246,8 @@ public class MyFansActivity extends BaseAppCompatActivity {
                 pageNo = 1;
                 newFans.clear();
                 oldFans.clear();
+                myNewFansAdapter.notifyDataSetChanged();
+                myOldFansAdapter.notifyDataSetChanged();
                 myHomePagerHelp.findMyFans(pageNo);
             }
         });
