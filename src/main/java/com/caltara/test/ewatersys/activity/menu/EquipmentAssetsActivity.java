@@ -57,8 +57,14 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         slector = (RadioGroup) findViewById(R.id.alarm_rg);
         nowAlarm = (RadioButton) findViewById(R.id.alarm_on_time);
         historyAlarm = (RadioButton) findViewById(R.id.alarm_history);
-        historyAlarmFragment = new EnergyConsumptionFragment();
-        assestInfoFragment = new AssestInfoFragment();
+        historyAlarmFragment = (EnergyConsumptionFragment) getSupportFragmentManager().findFragmentByTag("history");
+        if (historyAlarmFragment == null) {
+            historyAlarmFragment = new EnergyConsumptionFragment();
+        }
+        assestInfoFragment = (AssestInfoFragment) getSupportFragmentManager().findFragmentByTag("assest");
+        if (assestInfoFragment == null) {
+            assestInfoFragment = new AssestInfoFragment();
+        }
     }
 
     @Override
@@ -68,14 +74,18 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         if (getIntent().getExtras()!=null){
             repair = getIntent().getExtras().getString("repair");
             repairId = getIntent().getExtras().getString("id");
-            assestInfoFragment.setArguments(getIntent().getExtras());
+            if (!assestInfoFragment.isAdded()) {
+                assestInfoFragment.setArguments(getIntent().getExtras());
+            }
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Adds the default tab once and records it, because switchFragment hides currentFragment
-        // and needs it non-null.
+        // Adds the default tab unless it was restored, and records the tab shown, because
+        // switchFragment hides currentFragment and needs it non-null.
         if (currentFragment == null) {
-            transaction.add(R.id.alram_view_group, assestInfoFragment).commit();
-            currentFragment = assestInfoFragment;
+            if (!assestInfoFragment.isAdded()) {
+                transaction.add(R.id.alram_view_group, assestInfoFragment, "assest").commit();
+            }
+            currentFragment = assestInfoFragment.isHidden() ? historyAlarmFragment : assestInfoFragment;
         }
     }
 
@@ -96,7 +106,8 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         // Fragments are added on first use and afterwards only hidden or shown, so each keeps its
         // state while the other tab is active.
         if (!targetFragment.isAdded()) {
-            transaction.hide(currentFragment).add(R.id.alram_view_group, targetFragment).commit();
+            transaction.hide(currentFragment).add(R.id.alram_view_group, targetFragment,
+                    targetFragment == historyAlarmFragment ? "history" : "assest").commit();
         } else {
             transaction.hide(currentFragment).show(targetFragment).commit();
 
