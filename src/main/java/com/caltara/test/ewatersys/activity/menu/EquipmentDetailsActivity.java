@@ -154,9 +154,9 @@ public class EquipmentDetailsActivity extends BaseAppCompatActivity implements V
             initEquipHistory();
         }
         Intent intent = getIntent ();
-        // An "id" extra triggers a lookup, which fills the same views once it returns. The same
-        // extra is also what the confirm button re-posts.
-        if (intent != null && intent.getStringExtra ("id") != null){
+        // Without an "equipment" extra, an "id" extra triggers a lookup, which fills the same views
+        // once it returns. The same extra is also what the confirm button re-posts.
+        if (intent != null && intent.getStringExtra ("id") != null && equipment == null){
             mOid = intent.getStringExtra ("id");
             findOrderById ();
         }
@@ -248,6 +248,7 @@ public class EquipmentDetailsActivity extends BaseAppCompatActivity implements V
                             equipment.setBrand(dataBean.getBrand());
                             equipment.setEtypename(dataBean.getEtypename());
                             equipment.setScrapcycle(dataBean.getScrapcycle());
+                            eid = equipment.getId();
                             initEquipment();
                             getFactoryPower ();
                             initEquipHistory();
@@ -381,9 +382,9 @@ public class EquipmentDetailsActivity extends BaseAppCompatActivity implements V
      * 设备报警记录
      */
     private void initEquipAffair() {
-        // Same paging as the repair history, for alarm records. This task is not stored, so
-        // nothing cancels it.
-        new AsyncTask<String, Void, String>() {
+        // Same paging as the repair history, for alarm records. This task is also kept in
+        // asyncTask, so a tab switch can cancel it.
+        asyncTask = new AsyncTask<String, Void, String>() {
 
             @Override
             protected String doInBackground(String... strings) {
@@ -464,9 +465,9 @@ public class EquipmentDetailsActivity extends BaseAppCompatActivity implements V
                 // Reads the tag rather than using the position, because position 0 may hold either
                 // tab.
                 showIndex = (int) tabLayout.getTabAt (tab.getPosition()).getTag ();
-                // Cancels a pending repair-history load so its result cannot append to the list
+                // Cancels a pending history load so its result cannot append to the list
                 // cleared below. A cancelled AsyncTask runs onCancelled instead of onPostExecute.
-                // Only the repair task is kept in asyncTask.
+                // Only the latest history task is kept in asyncTask.
                 if (asyncTask != null){
                     asyncTask.cancel (true);
                 }
@@ -557,6 +558,9 @@ public class EquipmentDetailsActivity extends BaseAppCompatActivity implements V
                     public void onSelectAndShow(String dataStr) {
                         // A new start date resets the active list to page 1 and reloads it.
                         btnStartTimes.setText ("" + dataStr);
+                        if (asyncTask != null){
+                            asyncTask.cancel (true);
+                        }
 
                         if (showIndex == 0){
                             firstToLoadOrder = true;
@@ -577,12 +581,15 @@ public class EquipmentDetailsActivity extends BaseAppCompatActivity implements V
                 break;
             case R.id.btn_stop_times:
                 PopDataPicker stopTimes = new PopDataPicker (this, btnStopTimes.getText ().toString ());
-                stopTimes.showAsDropDown (btnStartTimes, getViewY (btnStartTimes));
+                stopTimes.showAsDropDown (btnStopTimes, getViewY (btnStopTimes));
                 stopTimes.setPickerCallBack (new PopDataPicker.PickerCallBack () {
                     @Override
                     public void onSelectAndShow(String dataStr) {
                         // A new end date resets the active list the same way.
                         btnStopTimes.setText ("" + dataStr);
+                        if (asyncTask != null){
+                            asyncTask.cancel (true);
+                        }
 
                         if (showIndex == 0){
                             firstToLoadOrder = true;

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.activity.menu.EquipmentDetailsActivity;
 import com.caltara.test.ewatersys.Screens;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.map.TrackManager;
@@ -73,6 +74,10 @@ public class InspectionJobsTest {
         result(details, request, create);
         click(itemDetails(checklist, 2).findViewById(R.id.btn_create_equipment_order));
         assertEquals("该设备已有报修工单，请核实", toast());
+        click(itemDetails(checklist, 2).findViewById(R.id.tv_equipment_zcode));   // the piece's page, from its code
+        EquipmentDetailsActivity piece = follow(EquipmentDetailsActivity.class);
+        await("its repair orders", () -> shows(piece, "工单号：WX20261203002"));
+        back(piece, details);
 
         back(orders, details);
         tap(orders.findViewById(R.id.tl_top_indicator), "报修工单");
