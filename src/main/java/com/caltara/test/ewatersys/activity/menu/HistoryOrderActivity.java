@@ -276,7 +276,7 @@ public class HistoryOrderActivity extends BaseAppCompatActivity implements
                 break;
             case R.id.btn_stop_times:// 终止时间
                 PopDataPicker stopTimes = new PopDataPicker(this, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(dataStr -> {
                     int data = DateUtils.checkSize(dataStr);
                     if (data > 0) {
