@@ -152,13 +152,13 @@ public class ReportGeneractionActivity extends BaseAppCompatActivity implements 
     private Axis setYHeightSize() {
         Axis mAxisY = new Axis().setHasLines(true);
         List<AxisValue> mAxisValuesY = new ArrayList<AxisValue>();
-        // Nine ticks sit at values 0, 5, …, 40, and each is labelled with twice its value. For
-        // example, i = 3 sits at 15 and reads "30". Heights above 40 rise past the top tick.
+        // Nine ticks sit at values 0, 5, …, 40, and each is labelled with its value. For
+        // example, i = 3 sits at 15 and reads "15". Heights above 40 rise past the top tick.
         for (int i = 0; i < 9; i++) {
             AxisValue mValue = new AxisValue(i);
             // This overrides the value given to the constructor.
             mValue.setValue(5 * i);
-            mValue.setLabel("" + (i * 10));
+            mValue.setLabel("" + (i * 5));
             mAxisValuesY.add(mValue);
         }
         mAxisY.setValues(mAxisValuesY);
