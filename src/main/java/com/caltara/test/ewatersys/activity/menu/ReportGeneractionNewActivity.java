@@ -418,7 +418,7 @@ public class ReportGeneractionNewActivity extends BaseAppCompatActivity implemen
                 break;
             case R.id.btn_stop_times:
                 PopDataPicker stopTimes = new PopDataPicker(this, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
@@ -537,7 +537,9 @@ public class ReportGeneractionNewActivity extends BaseAppCompatActivity implemen
         }
         // Every panel from the lists is hidden first, so at most one list panel stays open after
         // the call.
+        mExpandInOut.setVisibility(View.GONE);
         mExpandInOut2.setVisibility(View.GONE);
+        mExpandHandler.setVisibility(View.GONE);
         mExpandHandler2.setVisibility(View.GONE);
         mExpandHandler3.setVisibility(View.GONE);
         for (int i = 0; i < mEquipmentList.size(); i++) {
