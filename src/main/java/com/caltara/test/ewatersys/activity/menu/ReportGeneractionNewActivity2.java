@@ -306,8 +306,8 @@ public class ReportGeneractionNewActivity2 extends BaseAppCompatActivity impleme
         setupText(R.id.tv_water_pump_a_pressure, "推进器A：运行时间：", "", "h（累积量）；", "当前运行状态：", "", "；", "电流：", "", "A；", "频率___：", "", "Hz");
         setupText(R.id.tv_water_pump_b_pressure, "推进器B：运行时间：", "", "h（累积量）；", "当前运行状态：", "", "；", "电流：", "", "A；", "频率___：", "", "Hz");
         setupText(R.id.tv_membrane_pool_level, "推进器C：运行时间：", "", "h（累积量）；", "当前运行状态：", "", "；", "电流：", "", "A；", "频率___：", "", "Hz");
-        setupText(R.id.tv_production_water_pump_a, "进水流量计A:累积流量：", "", "m³；", "瞬时流量：", "m³/h");
-        setupText(R.id.tv_production_water_pump_b, "进水流量计B:累积流量：", "", "m³；", "瞬时流量：", "m³/h");
+        setupText(R.id.tv_production_water_pump_a, "进水流量计A:累积流量：", "", "m³；", "瞬时流量：", "", "m³/h");
+        setupText(R.id.tv_production_water_pump_b, "进水流量计B:累积流量：", "", "m³；", "瞬时流量：", "", "m³/h");
         setupText(R.id.tv_production_water_pump_c, "液位计A：", "", "m");
 
     }
@@ -490,7 +490,7 @@ public class ReportGeneractionNewActivity2 extends BaseAppCompatActivity impleme
                 break;
             case R.id.btn_stop_times:
                 PopDataPicker stopTimes = new PopDataPicker(ReportGeneractionNewActivity2.this, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
