@@ -460,6 +460,8 @@ public class AddNewOrderActivity extends BaseAppCompatActivity implements View.O
                     }
                     setResult(RESULT_OK);
                     finish();
+                } else if (mapEquipmentId != null && mapEquipmentId.size() > 0) {
+                    newPollLineIdStrList.clear();
                 }
             }
         }.execute();
@@ -706,7 +708,9 @@ public class AddNewOrderActivity extends BaseAppCompatActivity implements View.O
                 break;
             case R.id.img_back:                                                     //返回键
                 // The current form is saved as a local draft before leaving the screen.
-                addOrder();
+                if (TextUtils.isEmpty(mOid)) {
+                    addOrder();
+                }
                 finish();
             default:
                 break;
@@ -769,7 +773,7 @@ public class AddNewOrderActivity extends BaseAppCompatActivity implements View.O
             values.put("lineName", name);   //巡检路线名称
             values.put("lineType", 1);
         }
-        values.put("lineId", persionId);
+        values.put("lineId", pollOrderId);
         values.put("createtime", "");
         values.put("finishtime", "");
         values.put("usetime", "");
