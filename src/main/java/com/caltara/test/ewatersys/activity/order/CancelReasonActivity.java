@@ -49,10 +49,10 @@ public class CancelReasonActivity extends BaseAppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.toolbar_right_button:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Toggles the soft keyboard as the page closes, so it is not left open over the
+                // Hides the soft keyboard as the page closes, so it is not left open over the
                 // previous screen.
-                imm.toggleSoftInput(0,
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(edContent.getWindowToken(),
+                        0);
                 Intent intent = new Intent();
                 // The caller reads the text under the "reason" key. Empty text is returned as an
                 // empty string, not rejected.
