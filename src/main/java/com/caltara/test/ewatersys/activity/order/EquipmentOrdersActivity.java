@@ -325,7 +325,7 @@ public class EquipmentOrdersActivity extends BaseAppCompatActivity implements Vi
                     }
                 }
 
-                Timer timer = new Timer();
+                timer = new Timer();
                 final TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -554,6 +554,8 @@ public class EquipmentOrdersActivity extends BaseAppCompatActivity implements Vi
      */
     private boolean isRun = true;
 
+    private Timer timer;
+
     private void startMaintain() {
 
         // Tracking applies only to inspection orders. When TrackManager.checkPermissions returns
@@ -599,7 +601,10 @@ public class EquipmentOrdersActivity extends BaseAppCompatActivity implements Vi
             }
         }.execute();
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -790,6 +795,9 @@ public class EquipmentOrdersActivity extends BaseAppCompatActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         isRun = false;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
