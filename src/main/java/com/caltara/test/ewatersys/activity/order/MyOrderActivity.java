@@ -415,7 +415,9 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                    本地巡检工单
                  */
                 selectInspectionOrder();
-                mServiceOrderList.addAll(equipOrder.getResult().getData());
+                if (equipOrder.getResult().getData() != null) {
+                    mServiceOrderList.addAll(equipOrder.getResult().getData());
+                }
                 if (mServiceOrderList != null && mServiceOrderList.size() > 0) {
                     llNoOrder.setVisibility(View.GONE);
                     lvAllOrder.setVisibility(View.VISIBLE);
@@ -466,7 +468,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                        本地报修工单
                      */
                     selectOrder();
-                    if (equipOrder != null && equipOrder.getResult() != null && equipOrder.getResult() != null) {
+                    if (equipOrder != null && equipOrder.getResult() != null && equipOrder.getResult().getData() != null) {
                         mServiceOrderList.addAll(equipOrder.getResult().getData());
                     }
 
@@ -856,8 +858,8 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REFRESH) {
-                // Compares the selected position, not the tag, to choose which list to reload.
-                if (tabAllOrder.getSelectedTabPosition() == 0) {
+                // Compares the selected tab's tag to choose which list to reload.
+                if ((int) tabAllOrder.getTabAt(tabAllOrder.getSelectedTabPosition()).getTag() == 0) {
                     initMaintainOrder();
                 } else {
                     initPollingOrder();
@@ -919,10 +921,12 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                             // whether or not the permission is granted.
                             CaltaRaApplication.getInstance().isScanEdit = true;
                             // Request code 2 must match the @PermissionGrant(2) and
-                            // @PermissionDenied(2) handlers below. The request is made only when
-                            // the rationale check returns false.
+                            // @PermissionDenied(2) handlers below. The request is made whatever
+                            // the rationale check returns.
                             if (!MPermissions.shouldShowRequestPermissionRationale(MyOrderActivity.this,
                                     Manifest.permission.CAMERA, 2)) {
+                                MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
+                            } else {
                                 MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
                             }
 
@@ -932,6 +936,8 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                     } else {
                         if (!MPermissions.shouldShowRequestPermissionRationale(MyOrderActivity.this,
                                 Manifest.permission.CAMERA, 2)) {
+                            MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
+                        } else {
                             MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
                         }
                     }
@@ -1063,7 +1069,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
         /*
            判断是否有新工单
          */
-        if (orderAdapter != null && (judgmentReview(SERVICE_AUTHOR_NAME) || judgmentReview(INSPECTION_AUTHOR_NAME))) {
+        if (orderAdapter1 != null && (judgmentReview(SERVICE_AUTHOR_NAME) || judgmentReview(INSPECTION_AUTHOR_NAME))) {
             haveNewOrder();
         }
 
