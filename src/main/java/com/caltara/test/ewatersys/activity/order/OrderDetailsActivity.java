@@ -1362,7 +1362,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                             // Appends the new cause so popup positions keep matching the data.
                             // This relies on getCause having already filled orderCauseInfo, which
                             // is what opens the popup.
-                            orderCauseInfo.getResult().getData().add(addOrderCauseInfo.getResult());
+                            if (orderCauseInfo.getResult().getData() != null) {
+                                orderCauseInfo.getResult().getData().add(addOrderCauseInfo.getResult());
+                            }
                             causeID = addOrderCauseInfo.getResult().getId();
                             causePopup.setText(addOrderCauseInfo.getResult().getCause());
                         }
