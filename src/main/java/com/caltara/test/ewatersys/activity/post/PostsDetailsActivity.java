@@ -155,7 +155,7 @@ public class PostsDetailsActivity extends BaseAppCompatActivity implements View.
         mFriendsHelp = new FriendsArticleHelp(this, this);
 
         setRightUseName().setText(mDetails.getResult().getName() + "");
-        getToolbarTitle().setText(mDetails.getResult().getTitle() + "xxx");
+        getToolbarTitle().setText(mDetails.getResult().getTitle() + "");
         setRightUserImageUseImage().setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(mDetails.getResult().getPortrait())) {
             setRightUserImageUseImage().setImageResource(R.drawable.default_bg);

@@ -289,6 +289,7 @@ public class ForumJobsTest {
         clickRow(list, NEWEST_COLUMN);
         PostsDetailsActivity detail = follow(PostsDetailsActivity.class);
         await("the column", () -> NEWEST_COLUMN.contentEquals(((TextView) detail.findViewById(R.id.tv_posts_title)).getText()));
+        assertEquals(NEWEST_COLUMN, detail.getToolbarTitle().getText().toString());
         click(detail, R.id.btn_thumbs_up);
         click(detail, R.id.btn_collection);
         await("liked and collected", () -> article(1, NEWEST_COLUMN).optBoolean("islike") && article(1, NEWEST_COLUMN).optBoolean("iscollect"));
