@@ -120,9 +120,12 @@ public class PostsSearchActivity extends BaseAppCompatActivity implements View.O
                     }
 
                 } else {
-                    // A null or empty page hides the list and shows the no-result view.
-                    recyclerView.setVisibility(View.GONE);
-                    llNoSearch.setVisibility(View.VISIBLE);
+                    // A null or empty page hides the list and shows the no-result view when no
+                    // earlier results are listed.
+                    if (list.isEmpty()) {
+                        recyclerView.setVisibility(View.GONE);
+                        llNoSearch.setVisibility(View.VISIBLE);
+                    }
                 }
                 dialogProgress.dismiss();
 
@@ -130,7 +133,7 @@ public class PostsSearchActivity extends BaseAppCompatActivity implements View.O
 
             @Override
             public void checkLike() {
-                dialogProgress.show();
+                dialogProgress.dismiss();
                 hydrosphereItemAdapter.notifyDataSetChanged();
             }
 
@@ -174,7 +177,8 @@ public class PostsSearchActivity extends BaseAppCompatActivity implements View.O
             public void OnCommentClick(int position) {
                 Intent intentHydrsphere = new Intent(PostsSearchActivity.this, HydrosphereContentActivity.class);
                 intentHydrsphere.putExtra("id", list.get(position).getId());
-                // Uses the same request code 123, but mPosition is not updated here.
+                // Uses the same request code 123, so mPosition is remembered here too.
+                mPosition = position;
                 startActivityForResult(intentHydrsphere,123);
             }
 
@@ -205,6 +209,7 @@ public class PostsSearchActivity extends BaseAppCompatActivity implements View.O
                 // Restarts at page 1 and clears the list so results replace, not append.
                 pageNo = 1;
                 list.clear();
+                hydrosphereItemAdapter.notifyDataSetChanged();
                 dialogProgress.show();
                 hydrosphereHelp.hydrosphereFindArticle(pageNo, 0,content);
             }
@@ -245,6 +250,7 @@ public class PostsSearchActivity extends BaseAppCompatActivity implements View.O
                     return;
                 }
                 dialogProgress.show();
+                pageNo = 1;
                 list.clear();
                 // Clears old rows on screen before the new request returns.
                 hydrosphereItemAdapter.notifyDataSetChanged();

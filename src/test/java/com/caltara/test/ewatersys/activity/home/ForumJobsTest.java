@@ -110,6 +110,12 @@ public class ForumJobsTest {
         click(search.getToolRightImage());
         RecyclerView found = search.findViewById(R.id.lv_technology_corridor);
         await("the hit in a content", () -> found.getAdapter().getItemCount() == 1 && row(found, OLDEST_COLUMN) != null);
+        OkHttpHelp.getInstance().clickPraise(1, article(1, OLDEST_COLUMN).getInt("id"), 1);   // liked before
+        assertTrue(article(1, OLDEST_COLUMN).optBoolean("islike"));
+        click(row(found, OLDEST_COLUMN).findViewById(R.id.btn_thumbs_up));   // the hit's button takes the like back
+        await("unliked", () -> !article(1, OLDEST_COLUMN).optBoolean("islike"));
+        Dialog progress = get(search, "dialogProgress");
+        await("the progress closed", () -> !progress.isShowing());
     }
 
     @Test
