@@ -21,6 +21,7 @@ import com.caltara.test.ewatersys.utils.RegularUtils;
 import com.caltara.test.ewatersys.utils.ToastManager;
 import com.caltara.test.ewatersys.view.ButtonWithSendCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * (注册界面)
@@ -172,7 +173,12 @@ public class RegisteredActivity extends BaseAppCompatActivity {
                     return;
                 }
                 Gson gson = new Gson();
-                NewIsAccountExistInfo newIsAccountExistInfo = gson.fromJson(respond, NewIsAccountExistInfo.class);
+                NewIsAccountExistInfo newIsAccountExistInfo;
+                try {
+                    newIsAccountExistInfo = gson.fromJson(respond, NewIsAccountExistInfo.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 // An empty or unparsable reply leaves judgePhone, msg and the hint unchanged.
                 if (newIsAccountExistInfo == null || newIsAccountExistInfo.getResult() == null) {
                     return;
@@ -198,6 +204,9 @@ public class RegisteredActivity extends BaseAppCompatActivity {
     public void registeredMsg() {
         password = etPassword.getText().toString();
         okPassword = etOkPassword.getText().toString();
+        if (!checkUserInfo(userName, password, okPassword)) {
+            return;
+        }
 
         new AsyncTask<Void, Void, String>() {
             @Override
@@ -282,9 +291,6 @@ public class RegisteredActivity extends BaseAppCompatActivity {
                     ToastManager.makeToast(this, "该手机号已被注册！");
                     return false;
                 }
-                // This sets judgePhone true even before any lookup reply arrives, so the
-                // judgePhone check in senPhoneCode passes whenever this returns true.
-                judgePhone = true;
                 return true;
 
             } else {
