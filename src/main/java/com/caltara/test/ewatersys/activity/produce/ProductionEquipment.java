@@ -687,7 +687,7 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                     return;
                 }
                 final PopDataPicker stopTimes = new PopDataPicker(activity, false, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
@@ -836,6 +836,9 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                     if (dialogProgress.isShowing()) {
                         dialogProgress.dismiss();
                     }
+                    if (tag == 1) {
+                        pulltorefreshview.onFooterLoadFinish();
+                    }
                     return;
                 }
                 try {
@@ -849,6 +852,12 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                             homeMoreTimeListAdapter.notifyDataSetChanged();
                         }
                         ToastManager.makeToast(activity, mJSONObj.getString("message"));
+                        if (dialogProgress.isShowing()) {
+                            dialogProgress.dismiss();
+                        }
+                        if (tag == 1) {
+                            pulltorefreshview.onFooterLoadFinish();
+                        }
                         return;
                     }
                 } catch (JSONException e) {
@@ -869,9 +878,10 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                     String value = null;
                     // The time column is built only from the first cid's points. Every other
                     // column is read by the same index, so all series are taken to share that
-                    // cid's timestamps and order. cidsList must be non-empty and its first cid
-                    // must be present in the response.
-                    List<Map<String, Double>> homeMoreFromPlantPointList = valueMap.get(cidsList.get(0)).get("points");
+                    // cid's timestamps and order. cidsList must be non-empty. When its first cid
+                    // is missing from the response, no rows are built.
+                    Map<String, List<Map<String, Double>>> firstCidMap = valueMap.get(cidsList.get(0));
+                    List<Map<String, Double>> homeMoreFromPlantPointList = firstCidMap != null && firstCidMap.get("points") != null ? firstCidMap.get("points") : new ArrayList<Map<String, Double>>();
                     for (int y = 0; y < homeMoreFromPlantPointList.size(); y++) {
                         try {
                             Long stDate = Long.valueOf(homeMoreFromPlantPointList.get(y).get("st").longValue());
@@ -1308,18 +1318,18 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                                     }
                                 }
                             }
-                            if (dataList.size() > j) {
-                                dataList.get(j).setParamIsPerAlarm(true);
+                            if (dataList.size() > k) {
+                                dataList.get(k).setParamIsPerAlarm(true);
                                 // Red outranks yellow, which outranks level 1.
                                 if (red) {
-                                    dataList.get(j).setParamAlarmLevel(3);
+                                    dataList.get(k).setParamAlarmLevel(3);
                                 } else if (yellow) {
-                                    dataList.get(j).setParamAlarmLevel(2);
+                                    dataList.get(k).setParamAlarmLevel(2);
                                 } else {
                                     if (haveCid) {
-                                        dataList.get(j).setParamAlarmLevel(1);
+                                        dataList.get(k).setParamAlarmLevel(1);
                                     } else {
-                                        dataList.get(j).setParamIsPerAlarm(false);
+                                        dataList.get(k).setParamIsPerAlarm(false);
                                     }
                                 }
                             }
