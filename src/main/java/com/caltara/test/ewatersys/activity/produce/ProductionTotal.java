@@ -84,14 +84,14 @@ public class ProductionTotal implements View.OnClickListener , CompoundButton.On
         inWater = activity.findViewById( R.id.total_inwater);
         WebSettings settingInWater = inWater.getSettings();
         settingInWater.setDomStorageEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settingInWater.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settingInWater.setJavaScriptEnabled(true);// 可用JS
         settingInWater.setUseWideViewPort(true);
         settingInWater.setLoadWithOverviewMode(true);
         outWater = activity.findViewById( R.id.total_outwater);
         WebSettings settingOutWater = outWater.getSettings();
         settingOutWater.setDomStorageEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settingOutWater.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settingOutWater.setJavaScriptEnabled(true);// 可用JS
         settingOutWater.setUseWideViewPort(true);
         settingOutWater.setLoadWithOverviewMode(true);
@@ -287,7 +287,7 @@ public class ProductionTotal implements View.OnClickListener , CompoundButton.On
             }
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if(mProduct==null||mProduct.getResult()==null||mProduct.getResult().getWaterYield()==null){
+                if(mProduct==null||mProduct.getResult()==null||mProduct.getResult().getInTotal()==null||mProduct.getResult().getOutTotal()==null){
                     return;
                 }
                 String start = btnStartTimes.getText().toString().replace("/", "-") + " 00:00:00";
@@ -499,7 +499,7 @@ public class ProductionTotal implements View.OnClickListener , CompoundButton.On
                     return;
                 }
                 PopDataPicker stopTimes = new PopDataPicker(activity,false,btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
