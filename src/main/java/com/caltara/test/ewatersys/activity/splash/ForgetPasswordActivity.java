@@ -171,6 +171,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Vie
         if (etUserName.getText().length() == 11 && etPhoneCode.getText().length() >= 4 && etPassword.getText().length() >= 6) {
             btnLogin.setBackground(getResources().getDrawable(R.drawable.button_shape_bg));
             btnLogin.setClickable(true);
+        } else {
+            btnLogin.setClickable(false);
         }
     }
 
