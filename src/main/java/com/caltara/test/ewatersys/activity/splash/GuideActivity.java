@@ -120,6 +120,12 @@ public class GuideActivity extends BaseAppCompatActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class SplashPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
