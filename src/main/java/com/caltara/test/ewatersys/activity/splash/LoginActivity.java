@@ -242,6 +242,9 @@ public class LoginActivity extends BaseAppCompatActivity implements
     }
 
     private void navToWXAuth() {
+        if (mAuthReceive != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mAuthReceive);
+        }
         mAuthReceive = new SendAuthReceive();
         //注册监听
         mFilter = new IntentFilter();
