@@ -19,7 +19,6 @@ import com.caltara.test.ewatersys.im.model.GroupInfo;
 import com.caltara.test.ewatersys.model.LoginFactoryInfo;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.model.UserInfo;
-import com.caltara.test.ewatersys.utils.ActivityUtil;
 import com.caltara.test.ewatersys.utils.RecentlyManager;
 import com.caltara.test.ewatersys.utils.ToastManager;
 import com.google.gson.Gson;
@@ -144,8 +143,6 @@ public class ModifyPasswordActivity extends BaseAppCompatActivity implements Vie
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
                                 .FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        ActivityUtil.navToActivityRight2Left(ModifyPasswordActivity.this,
-                                LoginActivity.class);
                         ModifyPasswordActivity.this.finish();
                     } else {
                         if (!TextUtils.isEmpty(info.getMessage())) {
@@ -202,10 +199,14 @@ public class ModifyPasswordActivity extends BaseAppCompatActivity implements Vie
                 // The error mark waits until the confirmation is at least as long as the first
                 // entry, so no error shows while typing. Example: "abcdef" against "abc" shows
                 // nothing, and against "abcdeg" shows the error.
-                if (password2.length() >= password1.length()) {
+                if (password2.length() >= password1.length() && !password1.equals(password2)) {
                     ivWidget.setVisibility(View.VISIBLE);
                     ivWidget.setBackground(getResources().getDrawable(R.drawable.ic_error));
                     etPassword2.setTextColor(getResources().getColor(R.color.police_finish_bg));
+                } else if (password1.equals(password2)) {
+                    etPassword2.setTextColor(Color.BLACK);
+                    ivWidget.setVisibility(View.VISIBLE);
+                    ivWidget.setBackground(getResources().getDrawable(R.drawable.ic_true));
                 }
                 btnLogin.setBackground(getResources().getDrawable(R.drawable.button_shape_bg2));
                 btnLogin.setClickable(false);
