@@ -110,7 +110,7 @@ public class PhoneLoginActivity extends BaseAppCompatActivity {
 
     }
 
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.btn_phone_login)
     public void toLogin() {
         userName = etUserName.getText().toString().trim();
         // checkcode is the value the watcher last stored. It stays null if the code field was

@@ -32,7 +32,6 @@ public class PhoneLoginActivity_ViewBinding implements Unbinder {
     View view;
     target.etUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'etUserName'", EditText.class);
     target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
-    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_phone_login, "field 'btnLogin'", Button.class);
     view = Utils.findRequiredView(source, R.id.btn_send_code, "field 'btnSendCode' and method 'senPhoneCode'");
     target.btnSendCode = Utils.castView(view, R.id.btn_send_code, "field 'btnSendCode'", ButtonWithSendCode.class);
     btnSendCodeView = view;
@@ -42,7 +41,8 @@ public class PhoneLoginActivity_ViewBinding implements Unbinder {
         target.senPhoneCode();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_login, "method 'toLogin'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_login, "field 'btnLogin' and method 'toLogin'");
+    target.btnLogin = Utils.castView(view, R.id.btn_phone_login, "field 'btnLogin'", Button.class);
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -76,7 +76,7 @@ public class LoginJobsTest {
         assertEquals("获取验证码", send.getText().toString());
 
         type(phone, R.id.et_code, StubServer.smsCode(OPERATOR));
-        click(phone, R.id.btn_login);
+        click(phone, R.id.btn_phone_login);
         follow(MainActivity.class);
         assertEquals(OPERATOR, MySelfInfo.getInstance().getEusername());
         assertEquals(EAST, MySelfInfo.getInstance().getCompanyname());
