@@ -231,6 +231,8 @@ public class SelectFactoryActivity extends BaseAppCompatActivity implements TIMC
                     if (info.getEparent() != null) {
                         navToMain(true);
 
+                    } else {
+                        hideLoading();
                     }
 
                 } else {
@@ -344,6 +346,7 @@ public class SelectFactoryActivity extends BaseAppCompatActivity implements TIMC
         switch (i) {
             case 6200:
                 ToastManager.makeToast(this, getString(R.string.login_error_timeout));
+                isLoginIM = false;
                 break;
             case 6208:
                 toLoginIM(MySelfInfo.getInstance().getEusername(), MySelfInfo.getInstance().getUserSig(), this);
