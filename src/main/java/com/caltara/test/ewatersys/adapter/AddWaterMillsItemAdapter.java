@@ -31,7 +31,7 @@ public class AddWaterMillsItemAdapter extends BaseAdapter {
     private List<AddWaterMillsItemBean.AddWaterMillsItemResult.AddWaterMillsItemData> data;
     private LayoutInflater inflater;
     /**
-     * Position of the row whose field was last released by a touch; -1 until one is touched. Only
+     * Position of the row whose field was last released by a touch or gained focus; -1 until then. Only
      * that row's text is parsed into a number.
      */
     private int index=-1;
@@ -154,6 +154,7 @@ public class AddWaterMillsItemAdapter extends BaseAdapter {
         // Attaching the watcher only on focus keeps unfocused rows from writing into data.
         holder.num.setOnFocusChangeListener((view12, b) -> {
             if (b){
+                index= (int) view12.getTag();
                 holder.num.addTextChangedListener(holder.textWatcher);
             }else{
                 holder.num.removeTextChangedListener(holder.textWatcher);
