@@ -1,6 +1,7 @@
 package com.caltara.test.ewatersys.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -146,6 +147,7 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
             childViewHolder = new ChildViewHolder();
 
             childViewHolder.approval = (TextView) convertView.findViewById(R.id.approval);
+            childViewHolder.approvalColors = childViewHolder.approval.getTextColors();
             childViewHolder.data = (TextView) convertView.findViewById(R.id.data);
             childViewHolder.inWater = (TextView) convertView.findViewById(R.id.water);
             childViewHolder.outWater = (TextView) convertView.findViewById(R.id.approve_out_water);
@@ -315,107 +317,170 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
             });
 
 
-            // Measurement fields are overwritten only when the value is neither empty nor the
-            // literal "null". Otherwise the field keeps the text it already had, which on a
-            // recycled view is the previous record's value.
+            // Measurement fields show the value only when it is neither empty nor the literal
+            // "null". Otherwise the field is cleared.
             if (stringIsNotEmpty(result.getAssay_inbod())) {
                 holder.approveBodInletAssay.setText(result.getAssay_inbod());
+            } else {
+                holder.approveBodInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outbod())) {
                 holder.approveBodEffluentAssay.setText(result.getAssay_outbod());
+            } else {
+                holder.approveBodEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_incod())) {
                 holder.approveCodInletOnline.setText(result.getOnline_incod());
+            } else {
+                holder.approveCodInletOnline.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_outcod())) {
                 holder.approveCodEffluentOnline.setText(result.getOnline_outcod());
+            } else {
+                holder.approveCodEffluentOnline.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_incod())) {
                 holder.approveCodInletAssay.setText(result.getAssay_incod());
+            } else {
+                holder.approveCodInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outcod())) {
                 holder.approveCodEffluentAssay.setText(result.getAssay_outcod());
+            } else {
+                holder.approveCodEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_innhtn())) {
                 holder.approveNhInletOnline.setText(result.getOnline_innhtn());
+            } else {
+                holder.approveNhInletOnline.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_outnhtn())) {
                 holder.approveNhEffluentOnline.setText(result.getOnline_outnhtn());
+            } else {
+                holder.approveNhEffluentOnline.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_innhtn())) {
                 holder.approveNhInletAssay.setText(result.getAssay_innhtn());
+            } else {
+                holder.approveNhInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outnhth())) {
                 holder.approveNhEffluentAssay.setText(result.getAssay_outnhth());
+            } else {
+                holder.approveNhEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_inph())) {
                 holder.approvePhInletOnline.setText(result.getOnline_inph());
+            } else {
+                holder.approvePhInletOnline.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_outph())) {
                 holder.approvePhEffluentOnline.setText(result.getOnline_outph());
+            } else {
+                holder.approvePhEffluentOnline.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_inph())) {
                 holder.approvePhInletAssay.setText(result.getAssay_inph());
+            } else {
+                holder.approvePhInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outph())) {
                 holder.approvePhEffluentAssay.setText(result.getAssay_outph());
+            } else {
+                holder.approvePhEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_intp())) {
                 holder.approveTpInletOnline.setText(result.getOnline_intp());
+            } else {
+                holder.approveTpInletOnline.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_outtp())) {
                 holder.approveTpEffluentOnline.setText(result.getOnline_outtp());
+            } else {
+                holder.approveTpEffluentOnline.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_intp())) {
                 holder.approveTpInletAssay.setText(result.getAssay_intp());
+            } else {
+                holder.approveTpInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outtp())) {
                 holder.approveTpEffluentAssay.setText(result.getAssay_outtp());
+            } else {
+                holder.approveTpEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_inss())) {
                 holder.approveSsInletOnline.setText(result.getOnline_inss());
+            } else {
+                holder.approveSsInletOnline.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_outss())) {
                 holder.approveSsEffluentOnline.setText(result.getOnline_outss());
+            } else {
+                holder.approveSsEffluentOnline.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_inss())) {
                 holder.approveSsInletAssay.setText(result.getAssay_inss());
+            } else {
+                holder.approveSsInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outss())) {
                 holder.approveSsEffluentAssay.setText(result.getAssay_outss());
+            } else {
+                holder.approveSsEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_intem())) {
                 holder.approveWaterInletOnline.setText(result.getOnline_intem());
+            } else {
+                holder.approveWaterInletOnline.setText("");
             }
             if (stringIsNotEmpty(result.getOnline_outtem())) {
                 holder.approveWaterEffluentOnline.setText(result.getOnline_outtem());
+            } else {
+                holder.approveWaterEffluentOnline.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_intem())) {
                 holder.approveWaterInletAssay.setText(result.getAssay_intem());
+            } else {
+                holder.approveWaterInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outtem())) {
                 holder.approveWaterEffluentAssay.setText(result.getAssay_outtem());
+            } else {
+                holder.approveWaterEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_intn())) {
                 holder.approveTnInletAssay.setText(result.getAssay_intn());
+            } else {
+                holder.approveTnInletAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_outtn())) {
                 holder.approveTnEffluentAssay.setText(result.getAssay_outtn());
+            } else {
+                holder.approveTnEffluentAssay.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_onemlss())) {
                 holder.approveMlssOne.setText(result.getAssay_onemlss());
+            } else {
+                holder.approveMlssOne.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_twomlss())) {
                 holder.approveMlssTwo.setText(result.getAssay_twomlss());
+            } else {
+                holder.approveMlssTwo.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_threemlss())) {
                 holder.approveMlssThree.setText(result.getAssay_threemlss());
+            } else {
+                holder.approveMlssThree.setText("");
             }
             if (stringIsNotEmpty(result.getAssay_fourmlss())) {
                 holder.approveMlssFour.setText(result.getAssay_fourmlss());
+            } else {
+                holder.approveMlssFour.setText("");
             }
 
-            // Unlike the measurement fields, drug fields are always written, so an empty value
+            // Drug fields are always written, so an empty value
             // clears the previous text. A literal "null" is not filtered here and would be shown
             // as is.
             if (!TextUtils.isEmpty(result.getDrug_waterp())) {
@@ -497,22 +562,28 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
                 holder.approval.setTextColor(Color.BLUE);
 
             } else {
-                // Every other state shows "待审核" (pending review) and leaves the text color as the
-                // view last had it, so a recycled view may still be red or blue.
+                // Every other state shows "待审核" (pending review) in the text color the view was
+                // inflated with.
                 holder.approval.setText("待审核");
+                holder.approval.setTextColor(holder.approvalColors);
             }
             // Set without a check, so a null collect time clears the field.
             holder.data.setText(result.getCollecttime());
-            // These three are written only when non-null. A null leaves the previous text in
-            // place.
+            // These three are written when non-null. A null clears the field.
             if (result.getInwater() != null) {
                 holder.inWater.setText(String.valueOf(result.getInwater()));
+            } else {
+                holder.inWater.setText("");
             }
             if (result.getOutwater() != null) {
                 holder.outWater.setText(String.valueOf(result.getOutwater()));
+            } else {
+                holder.outWater.setText("");
             }
             if (result.getMire() != null) {
                 holder.mire.setText(String.valueOf(result.getMire()));
+            } else {
+                holder.mire.setText("");
             }
         }
 
@@ -558,6 +629,7 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
      */
     class ChildViewHolder {
         private TextView approval;
+        private ColorStateList approvalColors;
         private TextView data;
         private TextView inWater;
         private TextView outWater;
