@@ -132,23 +132,30 @@ public class ApproveRecjectItemAdapter extends BaseExpandableListAdapter {
         }
 
 
-        // Each comment is shown only when it is non-empty and not "null". Neither layout is hidden
-        // again here, so a recycled child keeps its earlier visibility and text when a field is
-        // missing.
+        // Each comment is shown only when it is non-empty and not "null". A missing field clears
+        // its text and hides its layout, so a recycled child shows nothing left from before.
         String chief = recordHistory.get(groupPosition).getChief();
         if (!TextUtils.isEmpty(chief) && !"null".equals(chief)) {
             childViewHolder.state.setText(chief);
+        } else {
+            childViewHolder.state.setText("");
         }
 
         String fc = recordHistory.get(groupPosition).getFclearlove();
         if (!TextUtils.isEmpty(fc) && !"null".equals(fc)) {
             childViewHolder.cfRela.setVisibility(View.VISIBLE);
             childViewHolder.stateFc.setText(fc);
+        } else {
+            childViewHolder.cfRela.setVisibility(View.GONE);
+            childViewHolder.stateFc.setText("");
         }
         String cz = recordHistory.get(groupPosition).getClearlove();
         if (!TextUtils.isEmpty(cz) && !"null".equals(cz)) {
             childViewHolder.czfRela.setVisibility(View.VISIBLE);
             childViewHolder.stateCz.setText(cz);
+        } else {
+            childViewHolder.czfRela.setVisibility(View.GONE);
+            childViewHolder.stateCz.setText("");
         }
         return convertView;
     }
