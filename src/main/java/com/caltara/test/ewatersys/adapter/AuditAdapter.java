@@ -161,6 +161,8 @@ public class AuditAdapter extends BaseExpandableListAdapter {
         }
         if (typeName != null && typeName.equals("\t" + "已完成")) {
             holder.radioGroup.setVisibility(View.GONE);
+        } else {
+            holder.radioGroup.setVisibility(View.VISIBLE);
         }
         if (typeName != null && typeName.equals("正在巡检")) {
         }
@@ -169,6 +171,8 @@ public class AuditAdapter extends BaseExpandableListAdapter {
         // Mode 3 or a non-editable adapter shows the choice with both buttons disabled. Otherwise
         // the buttons mirror item state.
         if (editable && !(mState == 3)) {
+            holder.femaleGroupID.setEnabled(true);
+            holder.maleGroupID.setEnabled(true);
             if ((int) holder.radioGroup.getTag() == groupPosition && item.getState() != null) {
                 // 定位到选中的Group
                 if (item.getState() == 0) {
@@ -176,6 +180,8 @@ public class AuditAdapter extends BaseExpandableListAdapter {
                 } else {
                     holder.radioGroup.check(holder.maleGroupID.getId());
                 }
+            } else {
+                holder.radioGroup.clearCheck();
             }
         } else {
             holder.femaleGroupID.setEnabled(false);
