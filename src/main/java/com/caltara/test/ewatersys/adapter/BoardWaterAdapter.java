@@ -52,15 +52,14 @@ public class BoardWaterAdapter extends RecyclerView.Adapter<BoardWaterAdapter.Bo
                 holder.value.setText(string);
             }else {
                 Double value=Double.valueOf(data.get(position).getValue());
-                // Above 9999 in magnitude the fraction is cut off and the rest goes through Float.
-                // For example, "12345.678" shows as "12345.0" and "12345678" shows as
-                // "1.2345678E7".
+                // Above 9999 in magnitude the fraction is cut off and the integer digits are shown
+                // as they are. For example, "12345.678" shows as "12345" and "12345678" shows as
+                // "12345678".
                 if(Math.abs(value)>9999){
                     // 去掉小数部分；没有小数点时保留整串
                     int dot=string.indexOf(".");
                     String str=dot>=0?string.substring(0,dot):string;
-                    float intgeo=Float.parseFloat(str);
-                    holder.value.setText(String.valueOf(intgeo));
+                    holder.value.setText(str);
                 }else {
                     holder.value.setText(string);
                 }
