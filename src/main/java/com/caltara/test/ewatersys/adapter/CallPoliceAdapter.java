@@ -155,10 +155,12 @@ public class CallPoliceAdapter extends BaseAdapter {
                 viewHolder.tvCallPoliceSolved.setText("已解除");
                 viewHolder.tvCallPoliceFinishTimes.setVisibility(View.VISIBLE);
                 try {
-                    // A null solve time skips setText, so the label keeps the recycled row's text.
+                    // A null solve time clears the label, so it does not keep the recycled row's text.
                     if (equipItem.getSolvetime() != null) {
                         viewHolder.tvCallPoliceFinishTimes.setText("解决时间：\t\t"
                                 + DateUtils.long2String(equipItem.getSolvetime(), "yyyy/MM/dd HH:mm:ss"));
+                    } else {
+                        viewHolder.tvCallPoliceFinishTimes.setText("");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
