@@ -125,7 +125,7 @@ public class CreateServiceOrderAdapter extends RecyclerView.Adapter<CreateServic
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
             // Frame extraction runs on the io scheduler. The bitmap is applied on the main thread,
-            // and only then is the retriever released.
+            // and only then is the retriever released; an error releases it as well.
             Observable.just("").map(s -> {
                 mmr.setDataSource(list.get(position).getPath());
                 Bitmap bitmap = mmr.getFrameAtTime();
@@ -136,7 +136,7 @@ public class CreateServiceOrderAdapter extends RecyclerView.Adapter<CreateServic
                         holder.imageViewBg.setImageBitmap(s);
                         holder.imageView.setForeground(context.getResources().getDrawable(R.mipmap.play));
                         mmr.release();
-                    });
+                    }, e -> mmr.release());
         } else if (list.get(position).getType() == 2) {
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.video_fore));
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -151,7 +151,7 @@ public class CreateServiceOrderAdapter extends RecyclerView.Adapter<CreateServic
                         holder.imageViewBg.setImageBitmap(s);
                         holder.imageView.setForeground(context.getResources().getDrawable(R.mipmap.play));
                         mmr.release();
-                    });
+                    }, e -> mmr.release());
         }
         // INVISIBLE rather than GONE keeps the cell's space while the item is hidden.
         if (list.size() != 0 && list.get(position).isShow()) {
