@@ -118,8 +118,8 @@ public class EquipmentOrderAdapter1 extends BaseAdapter {
                 if (item.getState() == 4 || item.getState() == 5) {
                     //如果正在巡检或已完成，显示实际的开始和结束时间
                     if (item.getStarttime() == 0) {
-                        viewHolder.tvStartTimes.setText("实际开始时间: " + DateUtils.long2String(item.getStarttime(), "yyyy/MM/dd HH:mm"));
-                        viewHolder.tvOrderCountTimes.setText(DateUtils.long2String(item.getPlanstarttime(), "yyyy/MM/dd HH:mm"));
+                        viewHolder.tvStartTimes.setText("实际开始时间: ----/--/--");
+                        viewHolder.tvOrderCountTimes.setText("--:--");
                     } else {
                         viewHolder.tvStartTimes.setText("实际开始时间: " + DateUtils.long2String(item.getStarttime(), "yyyy/MM/dd HH:mm"));
                     }
@@ -133,7 +133,7 @@ public class EquipmentOrderAdapter1 extends BaseAdapter {
                     //否则显示计划的开始和结束时间
                     if (item.getPlanstarttime() == 0) {
                         viewHolder.tvStartTimes.setText("计划开始时间: ----/--/--");
-                        viewHolder.tvOrderCountTimes.setText(DateUtils.long2String(item.getPlanstarttime(), "yyyy/MM/dd HH:mm"));
+                        viewHolder.tvOrderCountTimes.setText("--:--");
                     } else {
                         viewHolder.tvStartTimes.setText("计划开始时间: " + DateUtils.long2String(item.getPlanstarttime(), "yyyy/MM/dd HH:mm"));
                     }
@@ -241,9 +241,9 @@ public class EquipmentOrderAdapter1 extends BaseAdapter {
 
                         // The "type" extra is put only for "正在巡检" (2) and "正在维修" (1). For any
                         // other list name it is absent.
-                        if (orderName.equals("正在巡检")) {
+                        if ("正在巡检".equals(orderName)) {
                             intent.putExtra("type", 2);
-                        } else if (orderName.equals("正在维修")) {
+                        } else if ("正在维修".equals(orderName)) {
                             intent.putExtra("type", 1);
                         }
                         intent.putExtra("oStateStr", orderName);
