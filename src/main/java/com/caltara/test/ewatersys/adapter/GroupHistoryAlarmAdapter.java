@@ -101,14 +101,20 @@ public class GroupHistoryAlarmAdapter extends BaseAdapter {
         if (nowAlarmResultInfo.getMonitorName() != null) {
             // The monitor and parameter names are joined with no separator between them.
             historyAlarmItemViewHoler.historyAlarmGradle.setText("监测点: " + nowAlarmResultInfo.getMonitorName() + nowAlarmResultInfo.getParamName());
+        } else {
+            historyAlarmItemViewHoler.historyAlarmGradle.setText("");
         }
         //发生时间
         if (nowAlarmResultInfo.getReporttime() != null) {
             historyAlarmItemViewHoler.historyAlarmTime.setText(nowAlarmResultInfo.getReporttime());
+        } else {
+            historyAlarmItemViewHoler.historyAlarmTime.setText("");
         }
         //结束时间
         if (nowAlarmResultInfo.getSolvetime() != null) {
             historyAlarmItemViewHoler.historyAlarmFinishTime.setText(nowAlarmResultInfo.getSolvetime());
+        } else {
+            historyAlarmItemViewHoler.historyAlarmFinishTime.setText("");
         }
         return convertView;
     }
