@@ -63,16 +63,20 @@ public class NewEnergyManagementAdapter extends BaseAdapter {
             viewHolder = (EnergyManagementViewHolder) view.getTag();
         }
         AlloperateEnergyData alloperateEnergyData = list.get(i);
-        // Total and price are only written when present. For a null value the TextView keeps
-        // whatever a recycled row last showed.
+        // Total and price are only formatted when present. For a null value the TextView is
+        // cleared.
         if (alloperateEnergyData.getTotal() != null) {
             // The total is passed as a string through DataUtils.formatBigNum before the currency
             // suffix is added. The price below is appended as is.
             viewHolder.total.setText(DataUtils.formatBigNum(String.valueOf(alloperateEnergyData.getTotal())) + " 元");
+        } else {
+            viewHolder.total.setText("");
         }
         viewHolder.username.setText(alloperateEnergyData.getUsername());
         if (alloperateEnergyData.getPrice() != null) {
             viewHolder.price.setText(alloperateEnergyData.getPrice() + " 元");
+        } else {
+            viewHolder.price.setText("");
         }
 
         // Name is shown with a trailing colon. For example, "Power" becomes "Power: ".
