@@ -116,6 +116,7 @@ public class NowAlarmAdapter extends BaseAdapter{
             nowAlarmItemViewHoler.nowAlarmGradleName.setText(Html.fromHtml(gradleName));
         }
         nowAlarmItemViewHoler.nowAlarmGradle.setText(nowAlarmResultInfo.getMillsname());
+        nowAlarmItemViewHoler.nowAlarmTime.setText("");
         // Both times write to the same TextView. When both are set, the solve time replaces the
         // report time because it is written second.
         if (nowAlarmResultInfo.getReporttime()!= null){
