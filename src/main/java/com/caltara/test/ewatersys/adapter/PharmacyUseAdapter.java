@@ -69,8 +69,9 @@ public class PharmacyUseAdapter extends BaseAdapter {
 
         item = mList.get(position);
 
-        // Only the first row hides the mills name, and only when its dtype is not 3. No branch
-        // here sets the view visible again.
+        // Only the first row hides the mills name, and only when its dtype is not 3. Every
+        // other row shows it again.
+        viewHolder.tvMillsName.setVisibility(View.VISIBLE);
         if (position == 0) {
             if (item.getDtype() == 3){
 
