@@ -102,12 +102,13 @@ public class PostsCaltaRaAdapter extends BaseAdapter implements FriendsArticleHe
             // text "null".
             viewHolder.tvUsername.setText("" + item.getName());
             viewHolder.tvUserLevel.setText("" + item.getLevel());
-            // Shows only hour and minute, for example "09:30". A parse failure is only logged, and
-            // the rest of the row still binds.
+            // Shows only hour and minute, for example "09:30". A parse failure is logged and clears
+            // the time, and the rest of the row still binds.
             try {
                 viewHolder.tvUserTimes.setText("" + DateUtils.long2String(item.getCreatetime(), "HH:mm"));
             } catch (ParseException e) {
                 e.printStackTrace();
+                viewHolder.tvUserTimes.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getPortrait())) {
