@@ -90,7 +90,7 @@ public class PumpAdapter extends RecyclerView.Adapter<PumpAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final PumpAdapter.ViewHolder holder, final int position) {
         // twolist slots: a running pump uses 0 (no alarm or any other level), 1 (level 2) and 2
-        // (level 3). A stopped pump uses 3 (no alarm or level 1), 4 (level 2) and 5 (level 3).
+        // (level 3). A stopped pump uses 3 (no alarm or any other level), 4 (level 2) and 5 (level 3).
         ProdutionEpuipDetails.ResultBean.Data data = mList.get(position);
         // A null open flag is handled the same way as a stopped pump.
         if (data.getMillIsOpen() != null) {
@@ -133,7 +133,7 @@ public class PumpAdapter extends RecyclerView.Adapter<PumpAdapter.ViewHolder> {
                     }
                 }
             } else {
-                // Stopped pump: level 1 and no alarm both use slot 3 or pump_close.
+                // Stopped pump: no alarm and any level other than 2 or 3 use slot 3 or pump_close.
                 if (data.getParamIsPerAlarm() != null && data.getParamIsPerAlarm()) {
                     if (3 == data.getParamAlarmLevel()) {
 
@@ -151,7 +151,7 @@ public class PumpAdapter extends RecyclerView.Adapter<PumpAdapter.ViewHolder> {
                         } else {
                             holder.ivIcon.setImageResource(R.mipmap.pump_close_yellow);
                         }
-                    } else if (1 == data.getParamAlarmLevel()) {
+                    } else {
 
                         if (equiptype.get(equipPosition).getTwolist() != null && equiptype.get(equipPosition).getTwolist().size() > 0) {
                             Glide.with(mContext).load(equiptype.get(equipPosition).getTwolist().get(3))
@@ -189,7 +189,7 @@ public class PumpAdapter extends RecyclerView.Adapter<PumpAdapter.ViewHolder> {
                     } else {
                         holder.ivIcon.setImageResource(R.mipmap.pump_close_yellow);
                     }
-                } else if (1 == data.getParamAlarmLevel()) {
+                } else {
 
                     if (equiptype.get(equipPosition).getTwolist() != null && equiptype.get(equipPosition).getTwolist().size() > 0) {
                         Glide.with(mContext).load(equiptype.get(equipPosition).getTwolist().get(3))
