@@ -1,6 +1,7 @@
 package com.caltara.test.ewatersys.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -81,6 +82,7 @@ public class WaterInMillsAdapter extends RecyclerView.Adapter<WaterInMillsAdapte
                 holder.tvIcon.setVisibility(View.GONE);
             } else {
                 holder.tvValue.setText(DataFormalUtils.double2Point(item.getValue()));
+                holder.tvValue.setTextColor(holder.valueColors);
                 // The bar uses the value parsed back from the formatted string, not the raw value.
                 double measureValue = DataFormalUtils.doublePoint(value);
                 checkThermometerValue(totalHeight, measureValue, item, holder);
@@ -258,6 +260,7 @@ public class WaterInMillsAdapter extends RecyclerView.Adapter<WaterInMillsAdapte
         TextView tvUnit;
         TextView tvHeight;
         FrameLayout framelayout;
+        ColorStateList valueColors;
 
         /**
          * The view must come from item_water_mills, which supplies all six ids.
@@ -267,6 +270,7 @@ public class WaterInMillsAdapter extends RecyclerView.Adapter<WaterInMillsAdapte
             tvName = (TextView) view.findViewById(R.id.tv_name);
             tvIcon = (TextView) view.findViewById(R.id.tv_icon);
             tvValue = (TextView) view.findViewById(R.id.tv_value);
+            valueColors = tvValue.getTextColors();
             tvUnit = (TextView) view.findViewById(R.id.tv_unit);
             tvHeight = (TextView) view.findViewById(R.id.tv_height);
             framelayout = (FrameLayout) view.findViewById(R.id.framelayout);
