@@ -1,6 +1,7 @@
 package com.caltara.test.ewatersys.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ public class WaterMillsAdapter extends RecyclerView.Adapter<WaterMillsAdapter.Vi
     private LayoutInflater mInflater;
     private List<ProductionMonitoring.ResultBean.WaterInflowBean> mList;
     private MyItemClickListener mListener;
-    private boolean slideBox; // 控制温度计是否显示
+    private boolean slideBox = true; // 控制温度计是否显示
 
     public void setOnItemClickListener(MyItemClickListener myItemClickListener) {
         this.mListener = myItemClickListener;
@@ -54,11 +55,13 @@ public class WaterMillsAdapter extends RecyclerView.Adapter<WaterMillsAdapter.Vi
         FrameLayout framelayout;
         TextView tvHeight;
         TextView tv_icon;
+        ColorStateList valueColors;
         public ViewHolder(View view) {
             super(view);
             tvName = view.findViewById(R.id.tv_name);
             tv_icon=view.findViewById(R.id.tv_icon);
             tvValue = view.findViewById(R.id.tv_value);
+            valueColors = tvValue.getTextColors();
             tvUnit = view.findViewById(R.id.tv_unit);
             tvHeight = view.findViewById(R.id.tv_height);
             framelayout = view.findViewById(R.id.framelayout);
@@ -85,6 +88,7 @@ public class WaterMillsAdapter extends RecyclerView.Adapter<WaterMillsAdapter.Vi
             int height = DensityUtil.dip2px(mContext, 80);
             if (!TextUtils.isEmpty(waterBean.getValue())) {
                 // 将上传后的值显示在对应的设备中
+                holder.tvValue.setTextColor(holder.valueColors);
                 holder.tvValue.setText(value);
                 // 取补上小数点后的value值
                 double actualValue = DataFormalUtils.doublePoint(value);
@@ -237,8 +241,8 @@ public class WaterMillsAdapter extends RecyclerView.Adapter<WaterMillsAdapter.Vi
             rangeCheck(actualValue, deviceWithKeyBean, holder, params,percentage,targetHeight);
 
         } else if (upperAndUnder == null) {
-            // Hides the icon for this row only. The field is reset to true after the call below,
-            // and other branches pass whatever the previous call left.
+            // Hides the icon for this row only. The field starts true and is reset to true after
+            // the call below, so other rows keep their icon.
             slideBox = false;
             holder.tvValue.setText(String.valueOf(actualValue));
 
