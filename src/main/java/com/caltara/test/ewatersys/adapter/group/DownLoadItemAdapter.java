@@ -101,11 +101,14 @@ public class DownLoadItemAdapter extends BaseAdapter {
             holder.tvSpeed.setVisibility(View.GONE);
             holder.tvProgress.setVisibility(View.GONE);
         } else {
+            holder.viewSpeed.setVisibility(View.VISIBLE);
+            holder.tvSpeed.setVisibility(View.VISIBLE);
+            holder.tvProgress.setVisibility(View.VISIBLE);
             holder.viewSpeed.setProgress(info.getProgress());
             holder.tvSpeed.setText(String.valueOf(info.getSpeed()));
-            // * binds tighter than +, so size times progress is computed as a number before the
-            // strings are joined.
-            holder.tvProgress.setText(info.getSize() * info.getProgress() + "/" + info.getSize());
+            // * and / bind tighter than +, so size times progress over 100 is computed as a
+            // number before the strings are joined.
+            holder.tvProgress.setText(info.getSize() * info.getProgress() / 100 + "/" + info.getSize());
         }
         // The listener is replaced on every bind, so a recycled row reports the current item's
         // URI. Taps do nothing until a listener is set.
