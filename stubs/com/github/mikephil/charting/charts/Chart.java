@@ -54,6 +54,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         notifyDataSetChanged();
     }
 
+    /** Removes the data and any highlight; the chart draws empty. */
+    public void clear() {
+        setData(null);
+    }
+
     public T getData() {
         return mData;
     }

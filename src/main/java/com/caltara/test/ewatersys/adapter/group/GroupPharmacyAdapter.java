@@ -42,7 +42,7 @@ public class GroupPharmacyAdapter extends RecyclerView.Adapter<GroupPharmacyAdap
     @Override
     public void onBindViewHolder(@NonNull GroupPharmacyViewHolder holder, int position) {
         // The chart is only set up when the position is in range and the row has at least one
-        // entry. A null or empty list leaves the chart as it is.
+        // entry. A null or empty list clears the chart and its selection listener.
         if (data.size() > position && data.get(position).getDataList() != null && data.get(position).getDataList().size() > 0) {
             // A new chart adapter is made on each bind and tied to this holder's chart, so the
             // listener below talks to this row's chart.
@@ -66,6 +66,9 @@ public class GroupPharmacyAdapter extends RecyclerView.Adapter<GroupPharmacyAdap
                     pieChartAdapter.setOnValueChecked(data.get(position).getNickname(), "", "", "");
                 }
             });
+        } else {
+            holder.chart.setOnChartValueSelectedListener(null);
+            holder.chart.clear();
         }
 
     }
