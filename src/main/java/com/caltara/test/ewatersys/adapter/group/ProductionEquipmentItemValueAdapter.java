@@ -54,8 +54,7 @@ public class ProductionEquipmentItemValueAdapter extends RecyclerView.Adapter<Pr
                     // shows "12345" and -10000.5 shows "-10000".
                     if (value > 9999 || value < -9999) {
                         //处理超过五位数的数值
-                        String strValue = String.valueOf(value);
-                        strValue = strValue.substring(0, strValue.indexOf("."));
+                        String strValue = String.valueOf(value.longValue());
                         holder.value.setText(strValue);
                     } else {
                         holder.value.setText(DataFormalUtils.double2Point(value));
@@ -64,6 +63,7 @@ public class ProductionEquipmentItemValueAdapter extends RecyclerView.Adapter<Pr
 
                 // An empty unit key hides the unit view with GONE.
                 if (!TextUtils.isEmpty(millsParamDataListInfo.getUnitkey())) {
+                    holder.unit.setVisibility(View.VISIBLE);
                     holder.unit.setText(UnitUtils.getShowUnit(context, millsParamDataListInfo.getUnitkey()));
                 } else {
                     holder.unit.setVisibility(View.GONE);
