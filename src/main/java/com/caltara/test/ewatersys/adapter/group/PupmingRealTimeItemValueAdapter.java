@@ -14,6 +14,7 @@ import com.caltara.test.ewatersys.model.group.PupmingRealTimeInfo;
 import com.caltara.test.ewatersys.utils.DataFormalUtils;
 import com.caltara.test.ewatersys.utils.UnitUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -50,9 +51,9 @@ public class PupmingRealTimeItemValueAdapter extends RecyclerView.Adapter<Pupmin
                 if (value != null) {
                     // outside +/-9999 only the integer part is shown
                     if ((value > 9999.0) || (value < -9999.0)) {
-                        String strValue = String.valueOf(value);
-                        // Cuts the decimal string at the dot, e.g. 12345.67 gives "12345".
-                        holder.value.setText(strValue.substring(0, strValue.indexOf(".")));
+                        String strValue = BigDecimal.valueOf(value).toBigInteger().toString();
+                        // Drops the fraction, e.g. 12345.67 gives "12345".
+                        holder.value.setText(strValue);
                     } else {
                         holder.value.setText(DataFormalUtils.double2Point(value.doubleValue()));
                     }
@@ -60,6 +61,7 @@ public class PupmingRealTimeItemValueAdapter extends RecyclerView.Adapter<Pupmin
                 // The unit view is hidden when no unit key is given.
                 if (!TextUtils.isEmpty(millsParamDataListInfo.getUnitkey())) {
                     holder.unit.setText(UnitUtils.getShowUnit(context, millsParamDataListInfo.getUnitkey()));
+                    holder.unit.setVisibility(View.VISIBLE);
                 } else {
                     holder.unit.setVisibility(View.GONE);
                 }
