@@ -106,6 +106,8 @@ public class HydrosphereContentAdapter extends RecyclerView.Adapter<HydrosphereC
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.tvColumnContent.setOnLongClickListener(null);
         }
         //回复
         List<HydrosphereRestoreList> restoreList = item.getRestoreList();
@@ -123,10 +125,14 @@ public class HydrosphereContentAdapter extends RecyclerView.Adapter<HydrosphereC
                     holder.tvReplay.setText("回复" + "  " + (item.getReviewcount() - 1));
                 }
             });
+        } else {
+            holder.rvColumnList.setAdapter(null);
         }
         // The look-more link is made visible only when there are more than three replies.
         if (restoreList != null && restoreList.size() > 3) {
             holder.tvLookMore.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvLookMore.setVisibility(View.GONE);
         }
         holder.tvLookMore.setText(item.getLookMoreText());
         holder.tvLookMore.setOnClickListener(new View.OnClickListener() {
