@@ -78,6 +78,7 @@ public class HydrosphereContentItemAdapter extends RecyclerView.Adapter<Hydrosph
         hydrosphereContentAdapterViewHolder.tvName.setText(item.getUsername() != null ? item.getUsername() : "--");
         if (item.getBusername() != null) {
             hydrosphereContentAdapterViewHolder.tvCommentedName.setText(item.getBusername());
+            hydrosphereContentAdapterViewHolder.linearLayout.setVisibility(View.VISIBLE);
         } else {
             hydrosphereContentAdapterViewHolder.linearLayout.setVisibility(View.GONE);
         }
@@ -139,6 +140,8 @@ public class HydrosphereContentItemAdapter extends RecyclerView.Adapter<Hydrosph
                 }
             });
 
+        } else {
+            hydrosphereContentAdapterViewHolder.tvColumnContent.setOnLongClickListener(null);
         }
 
     }
