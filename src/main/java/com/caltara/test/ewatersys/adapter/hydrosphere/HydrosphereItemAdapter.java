@@ -91,7 +91,7 @@ public class HydrosphereItemAdapter extends RecyclerView.Adapter<HydrosphereItem
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(R.layout.adapter_hydrosphere_item_view, null);
+        View view = layoutInflater.inflate(R.layout.adapter_hydrosphere_item_view, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
 
