@@ -1,6 +1,7 @@
 package com.caltara.test.ewatersys.adapter.pharmacy;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -23,6 +24,8 @@ public class AuditDetailsItemAdapter extends RecyclerView.Adapter<AuditDetailsIt
     private Context context;
     private List<GetDetailByIdInfo.GetDetailByIdResultInfo.GetDetailByIdDataInfo> data;
     private int type;
+    private ColorStateList defaultTwoColors;
+    private ColorStateList defaultFourColors;
 
     public AuditDetailsItemAdapter(Context context, List<GetDetailByIdInfo.GetDetailByIdResultInfo.GetDetailByIdDataInfo> data, int type) {
         this.context = context;
@@ -37,6 +40,10 @@ public class AuditDetailsItemAdapter extends RecyclerView.Adapter<AuditDetailsIt
     public AuditDetailsItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_audit_details_item, viewGroup, false);
         AuditDetailsItemHolder auditDetailsItemHolder = new AuditDetailsItemHolder(view);
+        if (defaultTwoColors == null) {
+            defaultTwoColors = auditDetailsItemHolder.tvAuditDetailsItemTwo.getTextColors();
+            defaultFourColors = auditDetailsItemHolder.tvAuditDetailsItemFour.getTextColors();
+        }
         return auditDetailsItemHolder;
     }
 
@@ -70,6 +77,8 @@ public class AuditDetailsItemAdapter extends RecyclerView.Adapter<AuditDetailsIt
                 // Dosage turns red only when both values exist and opercount exceeds nextexpend,
                 // e.g. 12 against 10.
                 auditDetailsItemHolder.tvAuditDetailsItemTwo.setTextColor(context.getResources().getColor(R.color.red));
+            } else {
+                auditDetailsItemHolder.tvAuditDetailsItemTwo.setTextColor(defaultTwoColors);
             }
 
             //余量
@@ -109,6 +118,8 @@ public class AuditDetailsItemAdapter extends RecyclerView.Adapter<AuditDetailsIt
                 auditDetailsItemHolder.tvAuditDetailsItemTwo.setTextColor(context.getResources().getColor(R.color.red));
             } else {
                 auditDetailsItemHolder.tvAuditDetailsItemFour.setText("否");
+                auditDetailsItemHolder.tvAuditDetailsItemFour.setTextColor(defaultFourColors);
+                auditDetailsItemHolder.tvAuditDetailsItemTwo.setTextColor(defaultTwoColors);
             }
         }
     }
