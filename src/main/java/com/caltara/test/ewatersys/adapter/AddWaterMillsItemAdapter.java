@@ -201,9 +201,7 @@ public class AddWaterMillsItemAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(newString)){
                 newIndex=1000;
             }
-            if (newIndex==1000 && (TextUtils.isEmpty(newString) || !newString.equals(editable.toString())
-                    ||
-                    (!editable.toString().equals(".") ||!editable.toString().equals("+") || !editable.toString().equals("-")))){
+            if (newIndex==1000 && !editable.toString().equals(".") && !editable.toString().equals("+") && !editable.toString().equals("-")){
                     newIndex=0;
                 newString=editable.toString();
                 if (editable.length()>0 && index==position){

@@ -38,10 +38,9 @@ class MyTextWatcher implements TextWatcher {
             adapter.newIndex = 1000;
         }
 
-        // The bracketed test always holds, since s cannot equal ".", "+" and "-" at once, so
-        // newIndex alone gates this block.
-        if (adapter.newIndex == 1000 && (TextUtils.isEmpty(adapter.newString) || !adapter.newString.equals(s.toString())
-                || !s.toString().equals(".") || !s.toString().equals("+") || !s.toString().equals("-"))) {
+        // A field holding only ".", "+" or "-" is not a number yet, so it skips this block.
+        if (adapter.newIndex == 1000
+                && !s.toString().equals(".") && !s.toString().equals("+") && !s.toString().equals("-")) {
 
             adapter.newIndex = 0;
             adapter.newString = s.toString();

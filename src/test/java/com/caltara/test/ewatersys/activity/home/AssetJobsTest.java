@@ -250,6 +250,7 @@ public class AssetJobsTest {
         amount(use, "乙酸钠", "5000");
         assertEquals("用药量不可大于当前余量", toast());
         assertEquals("2820.0", text(row(use, "乙酸钠"), R.id.ed_actual_margin));
+        amount(use, "乙酸钠", "-");                 // a sign alone is not a number yet
         amount(use, "乙酸钠", "150");
         click(use, R.id.btn_download);
         await("sent", use::isFinishing);
