@@ -121,7 +121,7 @@ public abstract class ChartAdapter<V extends AbstractChartView,D extends Abstrac
         mChartData.setValueLabelTextSize((labelLength < 3) ? 5 : 3);
         // Labels show only while at most 8 slots (positions 0..7) are used and every label is
         // under 5 chars; otherwise they are transparent.
-        mChartData.setValueLabelsTextColor((mPosition<=7&&labelLength<5)?Color.WHITE:Color.TRANSPARENT);
+        mChartData.setValueLabelsTextColor((mPosition<=8&&labelLength<5)?Color.WHITE:Color.TRANSPARENT);
         mChartData.setValueLabelTypeface(Typeface.MONOSPACE);
         mChartData.setValueLabelBackgroundEnabled(false);
         setupChartView(mLength);
