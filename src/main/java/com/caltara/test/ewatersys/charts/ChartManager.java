@@ -233,12 +233,12 @@ public class ChartManager {
                           boolean hasSeparationLine, String name) {
 
         int resolvedTextColor = textColor != 0 ? textColor : Color.parseColor("#666666");
-        int resolvedLineColor = lineColor != 0 ? resolvedTextColor : Color.parseColor("#666666");
+        int resolvedLineColor = lineColor != 0 ? lineColor : Color.parseColor("#666666");
         Axis axis = new Axis()
                 .setValues(axisValues)
                 .setTextSize(textSize)
-                .setTextColor(resolvedLineColor)
-                .setLineColor(lineColor)
+                .setTextColor(resolvedTextColor)
+                .setLineColor(resolvedLineColor)
                 .setTypeface(Typeface.DEFAULT)
                 .setMaxLabelChars(maxLabelChars)
                 .setInside(isInside)
