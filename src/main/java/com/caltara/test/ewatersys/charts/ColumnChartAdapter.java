@@ -41,7 +41,8 @@ public class ColumnChartAdapter extends ChartAdapter<ColumnChartView, ColumnChar
         yPercent = max / (maxAxis - 1);
         maxHeight = max;
         // TOP drives the viewport height in setupViewport, which adds 10% headroom.
-        TOP = (int) max;
+        TOP = (int) Math.ceil(max);
+        mPosition = 0;
         List<Column> columns = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             List<SubcolumnValue> subValues = new ArrayList<>();
@@ -49,8 +50,7 @@ public class ColumnChartAdapter extends ChartAdapter<ColumnChartView, ColumnChar
             subColumn.setColor(Color.parseColor("#0671bf"));
             subValues.add(subColumn);
             columns.add(new Column(subValues).setHasLabels(true).setHasLabelsOnlyForSelected(false));
-            // mPosition is not reset here, so columns added by this call are counted on top of its
-            // current value.
+            // mPosition is reset above, so it counts only the columns added by this call.
             mPosition++;
         }
         axisX.setValues(xAxis).setHasSeparationLine(true);
@@ -67,7 +67,8 @@ public class ColumnChartAdapter extends ChartAdapter<ColumnChartView, ColumnChar
         xPercent = 1.0f;
         yPercent = max / (maxAxis - 1);
         maxHeight = max;
-        TOP = (int) max;
+        TOP = (int) Math.ceil(max);
+        mPosition = 0;
         List<Column> columns = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             List<SubcolumnValue> subValues = new ArrayList<>();
@@ -88,8 +89,8 @@ public class ColumnChartAdapter extends ChartAdapter<ColumnChartView, ColumnChar
     }
 
     /**
-     * Tick positions and labels use the same step, maxHeight / (maxAxis - 1). The last label is
-     * forced to the integer part of maxHeight.
+     * Tick positions and labels use the same step, maxHeight / (maxAxis - 1). When maxHeight is at
+     * least 1, the last label is forced to its integer part.
      */
     protected List<AxisValue> createAxisYValues() {
         double avg = maxHeight / (maxAxis - 1);
@@ -98,7 +99,7 @@ public class ColumnChartAdapter extends ChartAdapter<ColumnChartView, ColumnChar
             if (i < maxAxis - 1) {
                 axisYValues.add(new AxisValue(i * yPercent).setLabel(String.valueOf(i * avg)));
             } else {
-                axisYValues.add(new AxisValue(i * yPercent).setLabel(String.valueOf((int) maxHeight)));
+                axisYValues.add(new AxisValue(i * yPercent).setLabel(maxHeight < 1 ? String.valueOf(i * avg) : String.valueOf((int) maxHeight)));
             }
         }
         return axisYValues;
