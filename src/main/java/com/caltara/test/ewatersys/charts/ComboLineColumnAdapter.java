@@ -47,6 +47,8 @@ public class ComboLineColumnAdapter extends
     public void updateChartData(List<Double> dataSource, float maxHeight, List<AxisValue> axisXNames) {
         this.xPercent = 1.0f;
         this.maxHeight = maxHeight;
+        mPoints.clear();
+        mPosition = 0;
 
         // Null values add no point but still advance mPosition; mPoints holds only the non-null
         // values.
@@ -63,7 +65,7 @@ public class ComboLineColumnAdapter extends
         // The Y labels come from maxAxis, while the X labels are the names passed in.
         axisY.setValues(generateAxisYValues(maxAxis));
 
-        if (maxHeight > mAxisType.yMaxLabelChars) {
+        if (String.valueOf((int) maxHeight).length() > mAxisType.yMaxLabelChars) {
             // Widens the Y label area to the digit count of maxHeight, e.g. 12345.6 gives "12345",
             // which is 5 characters.
             axisY.setMaxLabelChars(String.valueOf((int) maxHeight).length());
