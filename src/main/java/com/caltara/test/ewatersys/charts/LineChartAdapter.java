@@ -69,6 +69,7 @@ public class LineChartAdapter extends ChartAdapter<LineChartView, LineChartData>
         mChartData.setValueLabelsTextColor(mPosition>7||labelLength>4?Color.TRANSPARENT:Color.WHITE);
         mChartData.setValueLabelTypeface(Typeface.MONOSPACE);
         mChartData.setValueLabelBackgroundEnabled(false);
+        mChartView.setLineChartData(mChartData);
 
         float lastXValue = mPoints.get(mPoints.size()-1).getX();
         // The window is 5*xPercent wide. It stays at 0 until the last point passes that width,
@@ -185,6 +186,8 @@ public class LineChartAdapter extends ChartAdapter<LineChartView, LineChartData>
             mChartData.getAxisXBottom().setHasLines(false);
             mChartView.setLineChartData(mChartData);
 
+            if (mPointValues.isEmpty())
+                return;
             float lastXValue = mPointValues.get(mPointValues.size()-1).getX();
             // Shows the last 50 x units, which is 5 steps of 10. The window starts at 0 until the
             // data is wider than that.
