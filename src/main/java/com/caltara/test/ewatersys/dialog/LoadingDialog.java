@@ -161,6 +161,23 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mHandler != null) {
+            mHandler.removeMessages(1000);
+            mHandler.sendMessage(1000, 3, 1000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mHandler != null) {
+            mHandler.removeMessages(1000);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // mContext is the Activity passed to Builder, so leaving the dialog also closes that
         // screen.
