@@ -50,6 +50,19 @@ public class LoadingView extends LinearLayout {
         mHandler.sendMessage(1000, 3, 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(1000);
+        mHandler.sendMessage(1000, 3, 1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(1000);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the view.
      */
