@@ -120,6 +120,8 @@ public class SelectFactoryDialog extends Dialog {
                 if (result != null) {
                     UserInfo info = new Gson().fromJson(result, UserInfo.class);
                     if (info == null) {
+                        hideLoading();
+                        dismiss();
                         return;
                     }
 
