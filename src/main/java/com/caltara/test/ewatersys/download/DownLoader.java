@@ -120,7 +120,7 @@ public class DownLoader {
 
                 // A fileSize below 1 means no length is known yet, so the length is taken from the
                 // response and the file preallocated. Otherwise the download resumes at the saved
-                // offset.
+                // offset, or restarts at zero when the server does not honour the range.
                 if (fileSize < 1) {
                     openConnention();
                 } else {
@@ -132,6 +132,10 @@ public class DownLoader {
                     // saved gives "bytes=1048576-".
                     urlConn.setRequestProperty("Range", "bytes=" + downFileSize
                             + "-");
+                    if (urlConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        localFile.seek(0);
+                        downFileSize = 0;
+                    }
                     // 已下载字节数
                     appDownloadDialog.setSaveCurrentLenght((int) downFileSize);
                 }
