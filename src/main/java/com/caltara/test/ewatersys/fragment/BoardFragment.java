@@ -425,10 +425,13 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
             String json = paramJsonStrs[0];
             Gson gson = new Gson();
             JSApiCallBackInfo jsApiCallBackInfo = gson.fromJson(json, JSApiCallBackInfo.class);
+            if (jsApiCallBackInfo == null) {
+                return;
+            }
             // serverSt is taken from the snapshot and later serves as the current time for
             // staleness checks. A tag whose st is more than 30000 below it shows as stale.
             serverSt = jsApiCallBackInfo.getServerSt();
-            if (jsApiCallBackInfo == null || jsApiCallBackInfo.getTags() == null) {
+            if (jsApiCallBackInfo.getTags() == null) {
                 return;
             }
             mTags = jsApiCallBackInfo.getTags();
@@ -478,7 +481,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                             } else if ("cupper".equals(tagsValue.getAlertNow()) || "cunder".equals(tagsValue.getAlertNow())) {
                                 boardInWater.setText(real);
                                 boardInWater.setTextColor(getActivity().getResources().getColor(R.color.board_police));
-                            } else if ("wunpper".equals(tagsValue.getAlertNow()) || "wunnder".equals(tagsValue.getAlertNow())) {
+                            } else if ("wupper".equals(tagsValue.getAlertNow()) || "wunder".equals(tagsValue.getAlertNow())) {
                                 boardInWater.setText(real);
                                 boardInWater.setTextColor(getActivity().getResources().getColor(R.color.board_orage));
                             } else {
@@ -495,7 +498,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                             } else if ("cupper".equals(tagsValue.getAlertNow()) || "cunder".equals(tagsValue.getAlertNow())) {
                                 boardOutWater.setText(value);
                                 boardOutWater.setTextColor(getActivity().getResources().getColor(R.color.board_police));
-                            } else if ("wunpper".equals(tagsValue.getAlertNow()) || "wunnder".equals(tagsValue.getAlertNow())) {
+                            } else if ("wupper".equals(tagsValue.getAlertNow()) || "wunder".equals(tagsValue.getAlertNow())) {
                                 boardOutWater.setText(value);
                                 boardOutWater.setTextColor(getActivity().getResources().getColor(R.color.board_orage));
                             } else {
@@ -622,14 +625,14 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
     /**
      * Copies range, state and tid from the tag onto the card row and formats the value with
      * double2Point. rangeInfo is read without a null check, so it must be present. A non-empty
-     * alertNow must contain a comma; for example "a,b" is stored as "a".
+     * alertNow is stored up to its first comma, if any; for example "a,b" is stored as "a".
      */
     public void setValue(BoardCardResultValue value, JSApiCallBackInfo.Tags tagsValue) {
         if (!TextUtils.isEmpty(tagsValue.getAlertNow())) {
-            value.setAlertNow(tagsValue.getAlertNow().substring(0, tagsValue.getAlertNow().indexOf(",")));
+            value.setAlertNow(tagsValue.getAlertNow().contains(",") ? tagsValue.getAlertNow().substring(0, tagsValue.getAlertNow().indexOf(",")) : tagsValue.getAlertNow());
         }
         value.setCunder(tagsValue.getRangeInfo().getCunder());
-        value.setCunder(tagsValue.getRangeInfo().getCunder());
+        value.setCupper(tagsValue.getRangeInfo().getCupper());
         value.setRunder(tagsValue.getRangeInfo().getRunder());
         value.setRupper(tagsValue.getRangeInfo().getRupper());
         value.setWunder(tagsValue.getRangeInfo().getWunder());
@@ -655,7 +658,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
             // up, the inflow figure is shown in the normal colour with no level applied.
             if (tags.getState() < 127) {
                 if (TextUtils.isEmpty(tags.getAlertNow()) == false) {
-                    String policeLevel = tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(","));
+                    String policeLevel = tags.getAlertNow().contains(",") ? tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")) : tags.getAlertNow();
                     if (policeLevel != null) {
                         // The level is the text before the first comma of alertNow. These four
                         // levels turn the figure red, the next two turn it orange, and anything
@@ -687,7 +690,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
         if (waterMap != null && cid.equals(waterMap.get(1)) && isVisible()) {
             if (tags.getState() < 127) {
                 if (TextUtils.isEmpty(tags.getAlertNow()) == false) {
-                    String policeLevel = tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(","));
+                    String policeLevel = tags.getAlertNow().contains(",") ? tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")) : tags.getAlertNow();
                     if (policeLevel != null) {
                         if ("rupper".equals(policeLevel) || "runder".equals(policeLevel) || "cupper".equals(policeLevel) || "cunder".equals(policeLevel)) {
                             boardOutWater.setText(value);
@@ -1421,7 +1424,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
         if (tags.getState() < 127) {
             String policeLevel = "";
             if (tags.getAlertNow() != null) {
-                policeLevel = tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(","));
+                policeLevel = tags.getAlertNow().contains(",") ? tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")) : tags.getAlertNow();
             }
             for (int i = 0; i < outParamInfoDataLists.size(); i++) {
                 OutParamInfo.OutParamInfoResult.OutParamInfoDataList outParamInfoData = outParamInfoDataLists.get(i);
@@ -1466,7 +1469,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                     if (groupLegendItemAdapter != null) {
                         List<FactoryInGroupInfo.FactoryInGroupData> data = new ArrayList<>();
                         groupLegendItemAdapter = new GroupLegendItemAdapter(getActivity(), data, colorList);
-                        groupLegendItemAdapter.notifyDataSetChanged();
+                        rvLegend.setAdapter(groupLegendItemAdapter);
                     }
                     return;
                 }
@@ -1476,7 +1479,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                     if (groupLegendItemAdapter != null) {
                         List<FactoryInGroupInfo.FactoryInGroupData> data = new ArrayList<>();
                         groupLegendItemAdapter = new GroupLegendItemAdapter(getActivity(), data, colorList);
-                        groupLegendItemAdapter.notifyDataSetChanged();
+                        rvLegend.setAdapter(groupLegendItemAdapter);
                     }
                     return;
                 }
@@ -1632,7 +1635,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                 }
                 Gson gson = new Gson();
                 AllAlarmByGroupInfo allAlarmByGroupInfo = gson.fromJson(getResult, AllAlarmByGroupInfo.class);
-                if (allAlarmByGroupInfo == null) {
+                if (allAlarmByGroupInfo == null || allAlarmByGroupInfo.getResult() == null || allAlarmByGroupInfo.getResult().getData() == null) {
                     realTimeAlarmAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -1781,7 +1784,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                         if (isVisible() == false) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= 19 && jsFormServiceUtils != null) {
                             jsFormServiceUtils.getData(stringList, data -> {});
                         }
                     }

@@ -91,6 +91,10 @@ public class MainScreenJobsTest {
         TextView in = main.findViewById(R.id.board_in_water);
         double shown = inflow;
         await("the inflow", () -> String.valueOf(shown).equals(in.getText().toString()));
+        JsonObject warned = JsonParser.parseString(tags).getAsJsonObject();   // a warning level with no value after it
+        for (JsonElement tag : warned.getAsJsonArray("tags")) tag.getAsJsonObject().addProperty("alertNow", "wupper");
+        bridge.apiCallback("1", "", new String[] {warned.toString()});
+        assertEquals(main.getResources().getColor(R.color.board_orage), in.getCurrentTextColor());
         assertFalse("the group board's charts on a plant's board", main.findViewById(R.id.lcv_alarm_trend).isShown());
 
         TextView alarms = main.findViewById(R.id.board_water_police);
