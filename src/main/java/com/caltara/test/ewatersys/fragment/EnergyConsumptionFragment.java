@@ -339,7 +339,9 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
                             energyEquipTypeIdAdapter.setSelectorPosition(0);
                             // Only the first device id is requested here, while a click sends
                             // every id from getCidsList.
-                            getEquipEnergyByEqids(energyEquipTypeIdDataList.get(0).getId());
+                            if (btnStartTimes != null && btnStopTimes != null) {
+                                getEquipEnergyByEqids(energyEquipTypeIdDataList.get(0).getId());
+                            }
                         }
                     }
                 }
