@@ -258,6 +258,7 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
             // The selected chip's eid is "pump", "network" or a factory id, and it becomes the
             // query filter.
             mid = strings.get(position).getEid();
+            pageNo = 1;
             setSettingInfo();
             all.setTextColor(getResources().getColor(R.color.police_font_title_color1));
         });
@@ -331,12 +332,13 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
                     DataCheckDialog.dataCheckStart(getActivity(),btnStartTimes,btnStopTimes,1);
                     // dataCheckStart may move the end, so the end is read from its button again.
                     reportend = btnStopTimes.getText().toString();
+                    pageNo = 1;
                     setSettingInfo();
                 });
                 break;
             case R.id.btn_stop_times:
                 final PopDataPicker stopTimes = new PopDataPicker(getActivity(), btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(dataStr -> {
                     int data = DateUtils.checkSize(dataStr);
                     if (data > 0) {
@@ -348,6 +350,7 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
                     // dataCheckEnd may move the start, so both are read from their buttons.
                     reportstart = btnStartTimes.getText().toString();
                     reportend = btnStopTimes.getText().toString();
+                    pageNo = 1;
                     setSettingInfo();
                 });
                 break;
