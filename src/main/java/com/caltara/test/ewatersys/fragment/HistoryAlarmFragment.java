@@ -190,6 +190,7 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                         statusList.clear();
                         // statusListForAll begins with "全部" and holds every parameter name.
                         statusList.addAll(statusListForAll);
+                        dataListListForAll.clear();
                         // classly 3 means both categories. 1 is the process type and 2 the
                         // equipment type, matching the ids set in initPopupInfo.
                         classly = 3;
@@ -215,6 +216,7 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                         // statusList only that unit's parameters.
                         typeList.clear();
                         statusList.clear();
+                        dataListListForAll.clear();
 
                         typeList.add("全部");
                         statusList.add("全部");
@@ -229,6 +231,7 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                                 List<DataList> dataListList = alarmFormServiceType.getDataList();
 
                                 if (dataListList != null && dataListList.size() > 0) {
+                                    dataListListForAll.addAll(dataListList);
                                     for (int j = 0; j < dataListList.size(); j++) {
                                         statusList.add(dataListList.get(j).getParamname());
                                     }
@@ -243,6 +246,21 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                         //遥控值变成全部
                         spinnerStatus.setText("参数");
                         paramid = "";
+                        statusList.clear();
+                        dataListListForAll.clear();
+                        if (!"工艺单元".equals(spinnerGrade.getText().toString()) && alarmFormServiceTypeList != null) {
+                            statusList.add("全部");
+                            for (AlarmFormServiceType type : alarmFormServiceTypeList) {
+                                if (type.getDataList() != null) {
+                                    dataListListForAll.addAll(type.getDataList());
+                                    for (DataList dataItem : type.getDataList()) {
+                                        statusList.add(dataItem.getParamname());
+                                    }
+                                }
+                            }
+                        } else {
+                            statusList.addAll(statusListForAll);
+                        }
                         setSettingInfo();
                         return;
                     }
@@ -268,8 +286,10 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                             statusList.clear();
                             statusList.add("全部");
                             AlarmFormServiceType alarmFormServiceType = alarmFormServiceTypeList.get(position - 1);
+                            dataListListForAll.clear();
                             List<DataList> dataListList = alarmFormServiceType.getDataList();
                             if (dataListList.size() > 0) {
+                                dataListListForAll.addAll(dataListList);
                                 for (int i = 0; i < dataListList.size(); i++) {
                                     statusList.add(dataListList.get(i).getParamname());
                                 }
@@ -346,9 +366,9 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                 // With no result or a total of 0, load-more is closed for good until the next
                 // refresh.
                 if (alarmInfo != null && alarmInfo.getResult() != null && alarmInfo.getResult().getTotalCount() > 0) {
-                    // The total is divided as an int before ceil. For a total of 25, 25 / 10 = 2,
+                    // The total is divided as a double before ceil. For a total of 25, ceil(2.5) = 3,
                     // so load-more asks for pages 2 and 3. The 10 matches pageSize.
-                    if (pageNo <= Math.ceil(alarmInfo.getResult().getTotalCount() / 10)) {
+                    if (pageNo < Math.ceil(alarmInfo.getResult().getTotalCount() / 10.0)) {
                         pageNo++;
                         setSettingInfo();
                     } else {
@@ -444,6 +464,9 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                     // On a failed response the placeholder is shown, but rows already in the list
                     // stay.
                     llNoPolice.setVisibility(View.VISIBLE);
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
             }
         }.execute();
@@ -627,12 +650,13 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                     DataCheckDialog.dataCheckStart(getContext(),btnStartTimes,btnStopTimes,1);
                     reportstart = btnStartTimes.getText().toString();
                     reportend = btnStopTimes.getText().toString();
+                    pageNo = 1;
                     setSettingInfo();
                 });
                 break;
             case R.id.btn_stop_times:
                 popDataPicker = new PopDataPicker(getActivity(), btnStopTimes.getText().toString());
-                popDataPicker.showAsDropDown(btnStartTimes);
+                popDataPicker.showAsDropDown(btnStopTimes);
                 popDataPicker.setPickerCallBack(dataStr -> {
                     int data = DateUtils.checkSize(dataStr);
                     if (data > 0) {
@@ -644,6 +668,7 @@ public class HistoryAlarmFragment extends Fragment implements View.OnClickListen
                     DataCheckDialog.dataCheckEnd(getContext(),btnStartTimes,btnStopTimes,1);
                     reportstart = btnStartTimes.getText().toString();
                     reportend = btnStopTimes.getText().toString();
+                    pageNo = 1;
                     setSettingInfo();
                 });
                 break;
