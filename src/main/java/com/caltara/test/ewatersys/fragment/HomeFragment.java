@@ -466,7 +466,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
 
         dots = new ArrayList<>();
         dotList = new ArrayList<>();
-        imageViews = new ArrayList<>();
 
         dots.add(dot0);
         dots.add(dot1);
@@ -481,14 +480,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
         if (!isVisible())
             return;
 
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdownNow();
+        imageViews = new ArrayList<>();
+
         for (int i = 0; i < mADBanners.size(); i++) {
             ImageView imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(this).load(mADBanners.get(i).getImage()).placeholder(R.drawable.test_babanner2).error(R.drawable.test_babanner2).into(imageView);
             imageViews.add(imageView);
-            // Each banner shows one of the five dot views, in order.
-            dots.get(i).setVisibility(View.VISIBLE);
-            dotList.add(dots.get(i));
+            // Each of the first five banners shows one of the five dot views, in order.
+            if (i < dots.size()) {
+                dots.get(i).setVisibility(View.VISIBLE);
+                dotList.add(dots.get(i));
+            }
         }
 
         rotationAdapter = new RotationAdapter(mADBanners, imageViews);
@@ -557,13 +562,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
         public void onPageSelected(int position) {
             // A manual swipe updates currentItem, so auto-scroll continues from the page the user
             // chose.
-            currentItem = position;
+            synchronized (adViewPager) {
+                currentItem = position;
+            }
             AdDomain.ResultBean adDomain = mADBanners.get(position);
             tvTitle.setText(adDomain.getTitle());
             // oldPosition starts at 0. The previous dot is cleared before the new one is
             // highlighted.
-            dots.get(oldPosition).setBackgroundResource(R.drawable.rotation_photo_normal);
-            dots.get(position).setBackgroundResource(R.drawable.rotation_photo_focused);
+            if (oldPosition < dots.size())
+                dots.get(oldPosition).setBackgroundResource(R.drawable.rotation_photo_normal);
+            if (position < dots.size())
+                dots.get(position).setBackgroundResource(R.drawable.rotation_photo_focused);
             oldPosition = position;
         }
 
@@ -672,6 +681,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdownNow();
     }
 
     @Override
