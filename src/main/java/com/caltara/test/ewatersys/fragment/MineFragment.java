@@ -284,6 +284,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
             }
 
             protected void onPostExecute(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A non-empty result counts as success and is the uploaded image URL. Anything
                 // else leaves the cache untouched and shows no toast.
                 String imgUrl = CN.getResult(getActivity(), result);
@@ -327,7 +330,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
     public void updateCaltara(Boolean update) {
 
         if (update) {
-            EventBus.getDefault().removeStickyEvent(this);
+            EventBus.getDefault().removeStickyEvent(update);
             // initData runs before the IM login so the refreshed cache supplies the name and
             // signature.
             initData();
@@ -397,6 +400,13 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
         super.onPause();
         // The page name must match the one given to onPageStart, or the visit is not closed.
         MobclickAgent.onPageEnd("我的");
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 }
