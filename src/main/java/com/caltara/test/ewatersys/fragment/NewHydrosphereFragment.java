@@ -82,11 +82,37 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
     private void initView() {
         // Each tab gets one child instance for the fragment's lifetime. They are shown and hidden,
         // never recreated.
-        columnsView = HydrosphereItemFragment.newInstance(1);
-        advisoryView = HydrosphereItemFragment.newInstance(2);
-        qaaView = HydrosphereItemFragment.newInstance(3);
-        // The columns list (type 1) is the first child shown.
-        switchFragment(columnsView);
+        FragmentManager fm = getChildFragmentManager();
+        columnsView = findOrCreate(fm, 1);
+        advisoryView = findOrCreate(fm, 2);
+        qaaView = findOrCreate(fm, 3);
+        for (HydrosphereItemFragment child : new HydrosphereItemFragment[]{columnsView, advisoryView, qaaView}) {
+            if (child.isAdded() && !child.isHidden()) {
+                currentFragment = child;
+            }
+        }
+        // The columns list (type 1) is the first child shown, unless restored children exist.
+        if (currentFragment == null) {
+            switchFragment(columnsView);
+        }
+    }
+
+    private HydrosphereItemFragment findOrCreate(FragmentManager fm, int type) {
+        Fragment f = fm.findFragmentByTag(String.valueOf(type));
+        if (f instanceof HydrosphereItemFragment) {
+            return (HydrosphereItemFragment) f;
+        }
+        return HydrosphereItemFragment.newInstance(type);
+    }
+
+    private String tagOf(Fragment fragment) {
+        if (fragment == advisoryView) {
+            return "2";
+        }
+        if (fragment == qaaView) {
+            return "3";
+        }
+        return "1";
     }
 
     private void initData() {
@@ -189,12 +215,12 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
                 .beginTransaction();
         if (currentFragment == null) {
             currentFragment = targetFragment;
-            transaction.add(R.id.new_hydrosphere_list, targetFragment).commit();
+            transaction.add(R.id.new_hydrosphere_list, targetFragment, tagOf(targetFragment)).commit();
         } else {
             //判断目标Fragment是否被添加，没有被添加则隐藏当前Fragment,并且add目标fragment;
             if (!targetFragment.isAdded()) {
                 transaction.hide(currentFragment)
-                        .add(R.id.new_hydrosphere_list, targetFragment)
+                        .add(R.id.new_hydrosphere_list, targetFragment, tagOf(targetFragment))
                         .commit();
             } else {
                 transaction.hide(currentFragment).show(targetFragment)
