@@ -185,6 +185,19 @@ public class NowAlarmFragment extends Fragment implements View.OnClickListener {
                         classly = 3;
                         spinnerStatus.setText("参数");
                         paramid = "";
+                        statusList.clear();
+                        if (!"工艺单元".equals(spinnerGrade.getText().toString()) && alarmFormServiceTypeList != null) {
+                            statusList.add("全部");
+                            for (AlarmFormServiceType type : alarmFormServiceTypeList) {
+                                if (type.getDataList() != null) {
+                                    for (DataList dataItem : type.getDataList()) {
+                                        statusList.add(dataItem.getParamname());
+                                    }
+                                }
+                            }
+                        } else {
+                            statusList.addAll(statusListForAll);
+                        }
                         setSettingInfo();
                         return;
                     } else {
@@ -229,12 +242,15 @@ public class NowAlarmFragment extends Fragment implements View.OnClickListener {
                         if (dataListListForAll.size() > 0) {
                             paramid = dataListListForAll.get(position - 1).getParamid();
                         } else {
-                            // Looks the parameter up by display name across all units, and the
-                            // first match wins. If the same name appears under several units, its
-                            // first id is used. If nothing matches, paramid keeps its old value
-                            // and the query at the end of the listener still runs.
+                            // Looks the parameter up by display name in the selected unit (in all
+                            // units when none is selected), and the first match wins. If nothing
+                            // matches, paramid keeps its old value and the query at the end of the
+                            // listener still runs.
                             for (int i = 0; i < alarmGradleList.size(); i++) {
                                 AlarmGradle alarmGradle = alarmGradleList.get(i);
+                                if (mid != null && !"".equals(mid) && !mid.equals(alarmGradle.getId())) {
+                                    continue;
+                                }
                                 List<AlarmFormServiceType> alarmFormServiceTypeList1 = alarmGradle.getType();
                                 for (int j = 0; j < alarmFormServiceTypeList1.size(); j++) {
                                     List<DataList> dataListList = alarmFormServiceTypeList1.get(j).getDataList();
@@ -286,10 +302,9 @@ public class NowAlarmFragment extends Fragment implements View.OnClickListener {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 if (alarmInfo != null && alarmInfo.getResult() != null
                         && alarmInfo.getResult().getTotalCount() > 0) {
-                    // The division is integer division, so Math.ceil receives a whole number. For
-                    // 25 alarms it gives 2, so pages 2 and 3 can be requested, and loading stops
-                    // once pageNo is 3.
-                    if (pageNo <= Math.ceil(alarmInfo.getResult().getTotalCount() / 10)) {
+                    // The total is divided as a double before ceil. For 25 alarms ceil(2.5) = 3,
+                    // so pages 2 and 3 can be requested, and loading stops once pageNo is 3.
+                    if (pageNo < Math.ceil(alarmInfo.getResult().getTotalCount() / 10.0)) {
                         pageNo++;
                         setSettingInfo();
                     } else {
