@@ -139,7 +139,6 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
             strings.get(position).setExist(true);
             nowAlarmAllAdapter.notifyDataSetChanged();
             addViewForLin();
-            getParamsHistory(0);
         });
 
 
@@ -312,6 +311,10 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
 
             @Override
             protected void onPostExecute(String respond) {
+                // Only footer loads (tag 1) started the footer spinner, so only they finish it.
+                if (tag == 1) {
+                    pulltorefreshview.onFooterLoadFinish();
+                }
                 // An empty response clears any rows already listed before the toast is shown.
                 if (TextUtils.isEmpty(respond)) {
                     if (datelist != null && homeMoreTimeListAdapter != null) {
@@ -342,20 +345,24 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
                 //转化数据
                 Map<String, Map<String, List<Map<String, Double>>>> valueMap = GsonUtil.changeGsonToMaps(result);
 
-                // Only footer loads (tag 1) started the footer spinner, so only they finish it.
-                if (tag == 1) {
-                    pulltorefreshview.onFooterLoadFinish();
-                }
                 if (valueMap != null && valueMap.size() > 0) {
                     homeMoreTRInfo = new HomeMoreTRInfo();
                     HomeMoreTResultInfo homeMoreTResultInfo = new HomeMoreTResultInfo();
                     HomeMoreTRDataInfo homeMoreTRDataInfo = new HomeMoreTRDataInfo();
                     List<String> dataLsit = new ArrayList<>();
                     List<List<String>> resultList = new ArrayList<>();
-                    // The time column is built only from the first parameter's points. Every other
+                    // The time column is built only from the points of the first parameter that
+                    // has data. Every other
                     // parameter is read by the same index, so all of them are expected to share
                     // the same point order.
-                    List<Map<String, Double>> homeMoreFromPlantPointList = valueMap.get(cidsList.get(0)).get("points");
+                    Map<String, List<Map<String, Double>>> firstCidData = null;
+                    for (String cid : cidsList) {
+                        if (valueMap.get(cid) != null) {
+                            firstCidData = valueMap.get(cid);
+                            break;
+                        }
+                    }
+                    List<Map<String, Double>> homeMoreFromPlantPointList = firstCidData != null ? firstCidData.get("points") : new ArrayList<>();
                     for (int i = 0; i < homeMoreFromPlantPointList.size(); i++) {
                         try {
                             dataLsit.add(DateUtils.long2String(Long.valueOf(homeMoreFromPlantPointList.get(i).get("st").longValue()), "yyyy-MM-dd HH:mm"));
@@ -389,7 +396,7 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
 
                             // A parameter with no points (filled with an empty list above) gets
                             // "-" in every row.
-                            if (cidsList.get(horizontal) != null && valueMapSort.get(cidsList.get(horizontal)) != null && valueMapSort.get(cidsList.get(horizontal)).size() > 0) {
+                            if (cidsList.get(horizontal) != null && valueMapSort.get(cidsList.get(horizontal)) != null && valueMapSort.get(cidsList.get(horizontal)).size() > vertical) {
                                 Map<String, Double> stringDoubleMap = valueMapSort.get(cidsList.get(horizontal)).get(vertical);
 
                                 // A cell counts as valid only when state is strictly between 0 and

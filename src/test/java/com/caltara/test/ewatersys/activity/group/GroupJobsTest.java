@@ -90,6 +90,10 @@ public class GroupJobsTest {
         await("100 minutes in 5-minute rows", () -> times.getAdapter() != null && times.getAdapter().getCount() == 20);
         pullUp(history.getView().findViewById(R.id.pulltorefreshview));
         await("the 100 minutes before", () -> times.getAdapter().getCount() == 40);
+        tap(history.getView().findViewById(R.id.pipming_name), "城西泵站");
+        await("城西泵站's 100 minutes", () -> times.getAdapter().getCount() == 20);
+        run(500);
+        assertEquals("城西泵站's rows once", 20, times.getAdapter().getCount());
     }
 
     // P3
