@@ -75,9 +75,9 @@ public class PupmingRealTimeFragment extends Fragment  implements View.OnClickLi
             getActivity().runOnUiThread(() -> {
                 for (int i = 0; i < tags.size(); i++) {
                         String cid = tags.get(i).getTid();
-                    // An empty tid ends the whole callback, so later tags are not applied and the
-                    // "tid_" subscriptions below are skipped too.
-                    if (TextUtils.isEmpty(cid)) return;
+                    // An empty tid skips only that tag. Later tags are still applied and the
+                    // "tid_" subscriptions below still run.
+                    if (TextUtils.isEmpty(cid)) continue;
                     JSApiCallBackInfo.Tags  tagsValue = tags.get(i);
                     setWebviewCallBack(cid,tagsValue);
                 }
@@ -152,6 +152,9 @@ public class PupmingRealTimeFragment extends Fragment  implements View.OnClickLi
             myAsyncTask.cancel(true);
             myAsyncTask = null;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+        }
         if (pupmingRealTimeInfo != null){
             pupmingRealTimeInfo = null;
         }
@@ -210,6 +213,7 @@ public class PupmingRealTimeFragment extends Fragment  implements View.OnClickLi
                     pupmingRealTimeItemAdapter = new PupmingRealTimeItemAdapter(getActivity(), pupmingRealTimeInfo.getResult().getData());
                     // Collects every param tid in row order, skipping null rows and rows with no
                     // param list. The same list is later used for event subscriptions.
+                    stringList.clear();
                     for (int i = 0; i < dataInfos.size(); i++) {
                         if (dataInfos.get(i) != null && dataInfos.get(i).getParamList() != null) {
                             for (int k = 0; k < dataInfos.get(i).getParamList().size(); k++) {
@@ -245,7 +249,7 @@ public class PupmingRealTimeFragment extends Fragment  implements View.OnClickLi
      */
     private void setWebviewCallBack(String cid,JSApiCallBackInfo.Tags post){
         // Does nothing while hidden or before a response has been parsed.
-        if (isVisible() && pupmingRealTimeInfo != null && pupmingRealTimeInfo.getResult() != null ){
+        if (isVisible() && pupmingRealTimeInfo != null && pupmingRealTimeInfo.getResult() != null && pupmingRealTimeInfo.getResult().getData() != null ){
             for (int i = 0; i < pupmingRealTimeInfo.getResult().getData().size(); i++) {
                 if (pupmingRealTimeInfo.getResult().getData().get(i) == null|| pupmingRealTimeInfo.getResult().getData().get(i).getParamList() == null){
                     continue;
