@@ -76,6 +76,8 @@ public class HydrosphereItemFragment extends Fragment {
     private BaseUiListener baseUiListener;
     //定义position
     private int mPosition;
+    // true while a share started from this fragment waits for its success broadcast
+    private boolean mSharePending;
     // the share receiver of the current view
     private SendAuthReceive mAuthReceive;
 
@@ -304,6 +306,7 @@ public class HydrosphereItemFragment extends Fragment {
                 smartRefreshLayout.resetNoMoreData();
                 // Rows are cleared before the request because callBack only appends.
                 list.clear();
+                hydrosphereItemAdapter.notifyDataSetChanged();
                 getMyData();
             }
         });
@@ -315,7 +318,7 @@ public class HydrosphereItemFragment extends Fragment {
                 // 0, load-more stops at once.
                 if (null != findArticle && findArticle.getTotalCount() > 0) {
                     //判断页码
-                    if (pageNo <= Math.ceil(findArticle.getTotalCount() / 10)) {
+                    if (pageNo < Math.ceil(findArticle.getTotalCount() / 10.0)) {
                         pageNo++;
                         getMyData();
                     } else {
@@ -365,6 +368,7 @@ public class HydrosphereItemFragment extends Fragment {
 
                 @Override
                 public void OnCommentClick(int position) {
+                    mPosition = position;
                     //点击跳转到详情
                     Intent intent = new Intent(getContext(), HydrosphereContentActivity.class);
                     hydrosphereHelp.addHisRcord(list.get(position).getId());
@@ -376,6 +380,7 @@ public class HydrosphereItemFragment extends Fragment {
                 public void OnShareClick(int position) {
                     // Stored so the share-success broadcast updates this row's share count.
                     mPosition = position;
+                    mSharePending = true;
                     baseUiListener = baseUiListener.getInstance();
                     baseUiListener.init(getContext());
                     FindArticleBeanList item = list.get(position);
@@ -430,6 +435,7 @@ public class HydrosphereItemFragment extends Fragment {
 
                 @Override
                 public void OnQaaReply(int position) {
+                    mPosition = position;
                     //跳转到回复问题详情
                     Intent intent = new Intent(getContext(), HydrosphereContentActivity.class);
                     hydrosphereHelp.addHisRcord(list.get(position).getId());
@@ -492,6 +498,7 @@ public class HydrosphereItemFragment extends Fragment {
                 if (data.getBooleanExtra("add", false)) {
                     pageNo = 1;
                     list.clear();
+                    hydrosphereItemAdapter.notifyDataSetChanged();
                     hydrosphereHelp.hydrosphereFindArticle(pageNo, type, "");
                 }
             }
@@ -528,12 +535,13 @@ public class HydrosphereItemFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case SHARE_SUCCESS:
-                    if (null != hydrosphereItemAdapter) {
+                    if (null != hydrosphereItemAdapter && mSharePending && mPosition < list.size()) {
                         // mPosition is the row last set by a share or item click, so the increment
                         // lands on that row.
                         list.get(mPosition).setSharecount(list.get(mPosition).getSharecount() + 1);
                         hydrosphereItemAdapter.notifyItemChanged(mPosition);
                     }
+                    mSharePending = false;
                     break;
                 case QQ_SHARE_SUCCESS:
                     // Same reset as pull-to-refresh: back to page 1, re-enable load-more, drop the
@@ -541,6 +549,7 @@ public class HydrosphereItemFragment extends Fragment {
                     pageNo = 1;
                     smartRefreshLayout.resetNoMoreData();
                     list.clear();
+                    hydrosphereItemAdapter.notifyDataSetChanged();
                     getMyData();
                     break;
             }
