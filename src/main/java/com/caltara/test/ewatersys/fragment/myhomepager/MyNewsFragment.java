@@ -109,7 +109,7 @@ public class MyNewsFragment extends Fragment {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
         // These run on every call, including when the cached view is returned. A new adapter is
-        // bound over the same list, and page pageNo is requested again.
+        // bound over the same list, and page pageNo is requested only while the list is empty.
         initData();
         setListener();
 
@@ -120,6 +120,9 @@ public class MyNewsFragment extends Fragment {
 
         myNewsAdapter = new MyNewsAdapter(getContext(), position, list);
         recyclerView.setAdapter(myNewsAdapter);
+        if (!list.isEmpty()) {
+            return;
+        }
         if (position == 13) {
             myHomePagerHelp.findPraiseHis(pageNo);
         } else if (position == 14) {
@@ -145,6 +148,8 @@ public class MyNewsFragment extends Fragment {
                             myNewsAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if (pageNo > 1) {
+                    pageNo = pageNo - 1;
                 }
                 // Visibility follows the most recently parsed page, not the accumulated list, so
                 // an empty later page shows the no-data view.
@@ -183,8 +188,9 @@ public class MyNewsFragment extends Fragment {
                 // Re-enables load-more after an earlier no-more-data state.
                 smartRefreshLayout.resetNoMoreData();
                 // Cleared before the request so the response is appended to an empty list. The
-                // adapter is notified only when rows arrive.
+                // adapter is notified at once so it never reports rows that are gone.
                 list.clear();
+                myNewsAdapter.notifyDataSetChanged();
                 if (position == 13) {
                     myHomePagerHelp.findPraiseHis(pageNo);
                 } else if (position == 14) {
