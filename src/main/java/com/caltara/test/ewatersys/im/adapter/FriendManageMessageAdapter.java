@@ -69,7 +69,8 @@ public class FriendManageMessageAdapter extends ArrayAdapter<FriendFuture>{
         // the previous item's picture while the new one loads or when no URL is found.
         viewHolder.avatar.setImageResource(R.drawable.default_head);
         // With no cached URL, the profile is fetched asynchronously and the face image is loaded
-        // into this view when it arrives.
+        // into this view when it arrives, unless the view has been bound to another user by then.
+        viewHolder.avatar.setTag(R.id.civ_avatar, "" + data.getIdentify());
         String acatarUrl = data.getAcatarUrl(data.getIdentify());
         if (acatarUrl != null) Glide.with(CaltaRaApplication.getContext()).load(acatarUrl).into(viewHolder.avatar);
         else getAvatarUrl(data.getIdentify(), viewHolder.avatar);
@@ -109,11 +110,13 @@ public class FriendManageMessageAdapter extends ArrayAdapter<FriendFuture>{
             case TIM_FUTURE_FRIEND_PENDENCY_OUT_TYPE:
                 viewHolder.cancel.setVisibility(View.GONE);
                 viewHolder.status.setText(res.getString(R.string.newfri_wait));
+                viewHolder.status.setOnClickListener(null);
                 viewHolder.status.setBackground(res.getDrawable(R.color.white));
                 break;
             case TIM_FUTURE_FRIEND_DECIDE_TYPE:
                 viewHolder.cancel.setVisibility(View.GONE);
                 viewHolder.status.setText(res.getString(R.string.newfri_accept));
+                viewHolder.status.setOnClickListener(null);
                 viewHolder.status.setBackground(res.getDrawable(R.color.white));
                 break;
 
@@ -124,7 +127,8 @@ public class FriendManageMessageAdapter extends ArrayAdapter<FriendFuture>{
 
     /**
      * Asks the IM SDK for the profile of one user. On success, every non-empty face URL is loaded
-     * into imageView. Errors are ignored, so the image shown before the call stays.
+     * into imageView if it is still bound to that user. Errors are ignored, so the image shown
+     * before the call stays.
      */
     public void getAvatarUrl(final String identify, final ImageView imageView){
         List<String> users = new ArrayList<>();
@@ -140,6 +144,8 @@ public class FriendManageMessageAdapter extends ArrayAdapter<FriendFuture>{
 
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                Object boundTo = imageView.getTag(R.id.civ_avatar);
+                if (boundTo != null && !boundTo.equals("" + identify)) return;
                 for (TIMUserProfile res : timUserProfiles) {
                     if (!TextUtils.isEmpty(res.getFaceUrl())) Glide.with(context).load(res.getFaceUrl()).into(imageView);
                 }
