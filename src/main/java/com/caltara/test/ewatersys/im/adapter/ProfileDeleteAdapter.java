@@ -49,8 +49,9 @@ public class ProfileDeleteAdapter extends ArrayAdapter<GroupMemberProfile> {
             view.setTag(viewHolder);
         }
         final GroupMemberProfile data = getItem(position);
-        // The avatar is only loaded when the member has a non-empty URL.
+        // The avatar is only loaded when the member has a non-empty URL; otherwise the image is cleared.
         if (!TextUtils.isEmpty(data.getAvatarUrl())) Glide.with(context).load(data.getAvatarUrl()).into(viewHolder.avatar);
+        else Glide.with(context).load((String) null).into(viewHolder.avatar);
         viewHolder.name.setText(data.getName());
         viewHolder.userId.setText(data.getIdentify());
         // The id and the selection mark are made visible on every bind, since this adapter always
