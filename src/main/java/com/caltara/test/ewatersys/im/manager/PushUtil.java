@@ -297,7 +297,16 @@ public class PushUtil implements Observer{
                 String contentStr = message.getSummary();
                 NotificationManager mNotificationManager = (NotificationManager) CaltaRaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(CaltaRaApplication.getContext());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel channel = new NotificationChannel(channelId,
+                            channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                    channel.enableLights(false);
+                    channel.setShowBadge(false);
+                    channel.enableVibration(false);
+                    channel.setSound(null, null);
+                    mNotificationManager.createNotificationChannel(channel);
+                }
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(CaltaRaApplication.getContext(), channelId);
 
 
                 Intent notificationIntent = new Intent(CaltaRaApplication.getContext(), MainActivity.class);
