@@ -318,6 +318,7 @@ public class ContactGroupActivity extends Activity implements FriendshipManageVi
         switch (status) {
             case TIM_FRIEND_STATUS_UNKNOWN:
                 ToastManager.makeToast(this,getString(R.string.change_group_error) + groupName);
+                break;
             case TIM_FRIEND_STATUS_SUCC:
                 // Raises the group change event so other listeners refresh.
                 FriendshipEvent.getInstance().OnFriendGroupChange();
