@@ -138,8 +138,11 @@ public class CreateChatGroupActivity extends Activity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (CHOOSE_MEM_CODE == requestCode && resultCode == RESULT_OK) {
-            // The ids from the "select" extra go straight to createChatGroup.
+            // The ids from the "select" extra, plus the current chat partner, go to createChatGroup.
             List<String> selectedMem = data.getStringArrayListExtra("select");
+            if (selectedMem != null && !selectedMem.contains(identify)) {
+                selectedMem.add(identify);
+            }
             createChatGroup(selectedMem);
         }
     }
