@@ -100,7 +100,9 @@ public class DeleteChatMember extends Activity implements TIMValueCallBack<List<
     }
 
     @Override
-    public void onError(int i, String s) {}
+    public void onError(int i, String s) {
+        ToastManager.makeToast(this, "获取群成员失败");
+    }
 
     @Override
     public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
