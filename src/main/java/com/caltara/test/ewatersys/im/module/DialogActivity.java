@@ -138,9 +138,12 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                     Gson gson = new Gson();
                     UserInfo loginInfo = gson.fromJson(result, UserInfo.class);
 
-                    // An empty result leaves MySelfInfo untouched and skips the IM login, but the
-                    // loading dialog is not dismissed on this path.
-                    if(loginInfo == null)return;
+                    // An empty result leaves MySelfInfo untouched and skips the IM login; only the
+                    // loading dialog is dismissed on this path.
+                    if(loginInfo == null){
+                        loadingDialog.dismiss();
+                        return;
+                    }
 
                     // Role flags come from APIUtils.info, not from the freshly parsed loginInfo.
                     // Power ids 7 and 8 store the repair and inspection authority, 10 stores the
@@ -177,18 +180,18 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                                 } else if (role.getPower().getId() == 10) {
                                     SpfsUtils.write(DialogActivity.this, SpfsUtils.HAVE_POLICE_POWER, "报警及事件");
 
-                                } else if (role.getPower().getId() == 2) {
+                                } else if (role.getPower().getId() == 2 && role.getAuthori() != null) {
 
                                     SpfsUtils.write(DialogActivity.this, SpfsUtils.HAVE_WATER_POWER, role.getAuthori().getId()+"");
 
-                                } else if (role.getPower().getId() == 3) {
+                                } else if (role.getPower().getId() == 3 && role.getAuthori() != null) {
 
                                     SpfsUtils.write(DialogActivity.this, SpfsUtils.HAVE_PHARMACY_POWER, role.getAuthori().getId()+"");
 
-                                } else if (role.getPower().getId() == 5) {
+                                } else if (role.getPower().getId() == 5 && role.getAuthori() != null) {
 
                                     SpfsUtils.write(DialogActivity.this, SpfsUtils.HAVE_ENERGY_POWER, role.getAuthori().getId()+"");
-                                } else if (role.getPower().getId() == 13) {
+                                } else if (role.getPower().getId() == 13 && role.getAuthori() != null) {
                                     SpfsUtils.write(DialogActivity.this, SpfsUtils.HAVE_APPROVE_POWER, role.getAuthori().getId()+"");
                                 }
                             }
