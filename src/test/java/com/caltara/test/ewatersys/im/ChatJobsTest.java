@@ -338,10 +338,13 @@ public class ChatJobsTest {
         click(profile, R.id.friend_profile_group);
         choose("我的好友");
         assertEquals("我的好友", text(profile, R.id.friend_group));
+        click(profile, R.id.friend_profile_group);                  // and back again
+        choose("同事");
+        assertEquals("同事", text(profile, R.id.friend_group));
         back(contacts);
         ExpandableListView groups = contacts.findViewById(R.id.groupList);
-        assertEquals(0, index(groups, "我的好友 (1)"));
-        assertEquals(1, index(groups, "同事 (0)"));
+        assertEquals(0, index(groups, "我的好友 (0)"));
+        assertEquals(1, index(groups, "同事 (1)"));
     }
 
     // L5: a friend deleted from the profile leaves both users' contacts

@@ -170,6 +170,7 @@ public class FriendSettingActivity extends Activity implements FriendshipManageV
             llGroup.setContent(data.getStringExtra("select"));
             newGroupName = data.getStringExtra("select");
             changeFriendGroup();
+            categoryStr = newGroupName;
         }
 
     }
@@ -197,6 +198,7 @@ public class FriendSettingActivity extends Activity implements FriendshipManageV
         switch (status){
             case TIM_FRIEND_STATUS_UNKNOWN:
                 ToastManager.makeToast(this, getString(R.string.change_group_error));
+                break;
             case TIM_FRIEND_STATUS_SUCC:
                 FriendshipEvent.getInstance().OnFriendGroupChange();
                 break;

@@ -319,14 +319,14 @@ public class ProfileActivity extends BaseFragmentActivity implements FriendshipM
         // A null group name means the default group. It becomes the localized default label,
         // matching how addGroup sends null for that group.
         if (groupName == null) groupName = getString(R.string.default_group_name);
-        // UNKNOWN shows the error toast and then falls through to the success branch, so the label
-        // still shows groupName and the group-change event still fires. Any other status resets
-        // the label to the default group name.
+        // UNKNOWN shows the error toast; SUCC shows groupName and keeps it as the current group.
+        // Any other status resets the label to the default group name.
         switch (status) {
             case TIM_FRIEND_STATUS_UNKNOWN:
                 ToastManager.makeToast(this, getString(R.string.change_group_error));
+                break;
             case TIM_FRIEND_STATUS_SUCC:
-                tvGroup.setText(groupName);
+                tvGroup.setText(categoryStr = groupName);
                 FriendshipEvent.getInstance().OnFriendGroupChange();
                 break;
             default:
