@@ -167,6 +167,7 @@ public class SearchFriendsActivity extends Activity implements View.OnKeyListene
                         // The result is read as a single entry, and a match navigates straight to
                         // its page instead of listing it.
                         SearchRecommendFriends.ResultBean.DataBean resultBean = new Gson().fromJson(data, SearchRecommendFriends.ResultBean.DataBean.class);
+                        searchList.add(resultBean);
                         navToNext(resultBean.getMobile() + "");
                     }
                 }
@@ -245,8 +246,8 @@ public class SearchFriendsActivity extends Activity implements View.OnKeyListene
     public void onClick(View v) {          //确定 or 取消
         if (isCanSearch) { //可以查找
             // Clears the previous results and hides the keyboard before the request.
-            enterSearch();
-            searchFriend(mSearchInput.getText().toString());
+            if (!enterSearch())
+                searchFriend(mSearchInput.getText().toString());
         } else //取消
             finish();
     }
