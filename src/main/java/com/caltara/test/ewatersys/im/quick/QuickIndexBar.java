@@ -92,6 +92,7 @@ public class QuickIndexBar extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0));// 设置透明
                 // Resetting to -1 makes the next touch report its letter even if it is the same
                 // one as before.
