@@ -75,7 +75,7 @@ public class NewTrackManager {
     /**
      * 单例
      */
-    public static NewTrackManager instance;
+    public static volatile NewTrackManager instance;
 
 
     /**
@@ -89,7 +89,6 @@ public class NewTrackManager {
                 // Checked again inside the lock so two threads cannot both build the manager and
                 // its clients.
                 if (instance == null) {
-                    instance = new NewTrackManager();
                     trackApp = CaltaRaApplication.getInstance();
                     // This device's IMEI names the trace entity, and history queries use the same
                     // name.
@@ -122,6 +121,7 @@ public class NewTrackManager {
                     if (mTraceListener == null) {
                         initListener();
                     }
+                    instance = new NewTrackManager();
                 }
             }
         }
