@@ -37,7 +37,7 @@ public class DrugOperator implements Serializable {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * allremain is a separate double stored next to the list. Nothing here derives it from the
@@ -66,7 +66,7 @@ public class DrugOperator implements Serializable {
          * One drug operation record. Only getRemark substitutes a value for null; the other String
          * getters return the field as stored.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             private String millsname;
             private String id;
@@ -219,7 +219,7 @@ public class DrugOperator implements Serializable {
              * sex is int here and Object there, while eintegral and elevel are Object here and int
              * there.
              */
-            public static class UserBean {
+            public static class UserBean implements Serializable {
 
                 private String eid;
                 private String eusername;
