@@ -117,14 +117,13 @@ public class JSApiCallBackInfo {
         }
 
         /**
-         * The infinity check unboxes the argument, so passing null throws NullPointerException
-         * instead of clearing the bound. NaN is unequal to both infinities and is stored as given.
+         * A null argument clears the bound. NaN is unequal to both infinities and is stored as given.
          * Example: setRupper(Float.POSITIVE_INFINITY) makes getRupper() return null, while
          * setRupper(3.5f) makes it return 3.5f.
          */
         public void setRupper(Float rupper) {
 
-            if(Float.POSITIVE_INFINITY != rupper && Float.NEGATIVE_INFINITY != rupper){
+            if(rupper != null && Float.POSITIVE_INFINITY != rupper && Float.NEGATIVE_INFINITY != rupper){
                 this.rupper = rupper;
             }else{
                 this.rupper = null;
@@ -136,10 +135,10 @@ public class JSApiCallBackInfo {
         }
 
         /**
-         * Same rule as setRupper: infinities become null, and a null argument throws.
+         * Same rule as setRupper: infinities become null, and a null argument clears the bound.
          */
         public void setCupper(Float cupper) {
-            if(Float.POSITIVE_INFINITY != cupper && Float.NEGATIVE_INFINITY != cupper){
+            if(cupper != null && Float.POSITIVE_INFINITY != cupper && Float.NEGATIVE_INFINITY != cupper){
                 this.cupper = cupper;
             }else{
                 this.cupper = null;
@@ -151,10 +150,10 @@ public class JSApiCallBackInfo {
         }
 
         /**
-         * Same rule as setRupper: infinities become null, and a null argument throws.
+         * Same rule as setRupper: infinities become null, and a null argument clears the bound.
          */
         public void setWupper(Float wupper) {
-            if(Float.POSITIVE_INFINITY != wupper && Float.NEGATIVE_INFINITY != wupper){
+            if(wupper != null && Float.POSITIVE_INFINITY != wupper && Float.NEGATIVE_INFINITY != wupper){
                 this.wupper = wupper;
             }else{
                 this.wupper = null;
@@ -166,10 +165,10 @@ public class JSApiCallBackInfo {
         }
 
         /**
-         * Same rule as setRupper: infinities become null, and a null argument throws.
+         * Same rule as setRupper: infinities become null, and a null argument clears the bound.
          */
         public void setRunder(Float runder) {
-            if(Float.POSITIVE_INFINITY != runder && Float.NEGATIVE_INFINITY != runder){
+            if(runder != null && Float.POSITIVE_INFINITY != runder && Float.NEGATIVE_INFINITY != runder){
                 this.runder = runder;
             }else{
                 this.runder = null;
@@ -181,10 +180,10 @@ public class JSApiCallBackInfo {
         }
 
         /**
-         * Same rule as setRupper: infinities become null, and a null argument throws.
+         * Same rule as setRupper: infinities become null, and a null argument clears the bound.
          */
         public void setCunder(Float cunder) {
-            if(Float.POSITIVE_INFINITY != cunder && Float.NEGATIVE_INFINITY != cunder){
+            if(cunder != null && Float.POSITIVE_INFINITY != cunder && Float.NEGATIVE_INFINITY != cunder){
                 this.cunder = cunder;
             }else{
                 this.cunder = null;
@@ -196,10 +195,10 @@ public class JSApiCallBackInfo {
         }
 
         /**
-         * Same rule as setRupper: infinities become null, and a null argument throws.
+         * Same rule as setRupper: infinities become null, and a null argument clears the bound.
          */
         public void setWunder(Float wunder) {
-            if(Float.POSITIVE_INFINITY != wunder && Float.NEGATIVE_INFINITY != wunder){
+            if(wunder != null && Float.POSITIVE_INFINITY != wunder && Float.NEGATIVE_INFINITY != wunder){
                 this.wunder = wunder;
             }else{
                 this.wunder = null;
