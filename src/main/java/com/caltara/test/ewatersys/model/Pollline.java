@@ -314,7 +314,7 @@ public class Pollline implements Serializable {
     /**
      * One piece of equipment on a line. isok and state use the codes listed on their fields.
      */
-    public static class PollLineEquipmentLsit {
+    public static class PollLineEquipmentLsit implements Serializable {
         private String ordercode;
         private String oid;
         private String equipname;  //		设备名称
@@ -467,7 +467,7 @@ public class Pollline implements Serializable {
     /**
      * Id and code pair used for the entries of hisRepair.
      */
-    public static class XJcodeInfo {
+    public static class XJcodeInfo implements Serializable {
         private String id;//	待检编号id
         private String code;//	待检编号编号
 
