@@ -475,6 +475,14 @@ public class WaterSupervise implements Serializable{
                 ", nfPh=" + nfPh +
                 ", nfF=" + nfF +
                 ", nfT=" + nfT +
+                ", lastCod=" + lastCod +
+                ", lastBod=" + lastBod +
+                ", lastNh3n=" + lastNh3n +
+                ", lastTp=" + lastTp +
+                ", lastSs=" + lastSs +
+                ", lastPh=" + lastPh +
+                ", lastF=" + lastF +
+                ", lastT=" + lastT +
                 '}';
     }
 }
