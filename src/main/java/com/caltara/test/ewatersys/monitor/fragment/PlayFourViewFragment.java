@@ -129,7 +129,7 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
         // Tags other than these two start no playback.
         if ("daHua".equals(tag)) {
             mDoubleChannelModule = new LivePreviewDoubleChannelModule(getActivity());
-            for (int i = beginChannelNum; i < (beginChannelNum + 4); i++) {
+            for (int i = beginChannelNum; i < Math.min(beginChannelNum + 4, channelSize); i++) {
                 //设置点击位置
                 playerSurfaceViewList.get(k).setClickPosition(i);
                 mDoubleChannelModule.multiPlay_channel(0, playerSurfaceViewList.get(k), i);
@@ -137,7 +137,7 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
             }
         } else if ("haiKang".equals(tag)) {
             //初始化海康播放控件
-            for (int i = beginChannelNum; i < (beginChannelNum + 4); i++) {
+            for (int i = beginChannelNum; i < Math.min(beginChannelNum + 4, channelSize); i++) {
                 playerSurfaceViewList.get(k).setClickPosition(i);
                 playerSurfaceViewList.get(k).startPreview(1);
                 k++;
@@ -162,6 +162,10 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
                 if (mDoubleChannelModule != null) {
                     mDoubleChannelModule.release();
                     mDoubleChannelModule = null;
+                } else {
+                    for (int j = 0; j < playerSurfaceViewList.size(); j++) {
+                        playerSurfaceViewList.get(j).stopPreview();
+                    }
                 }
                 playerSurfaceViewOne = null;
                 playerSurfaceViewTwo = null;
