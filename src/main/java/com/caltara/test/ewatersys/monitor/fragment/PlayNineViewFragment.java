@@ -107,7 +107,7 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
         // Tags other than these two start no playback.
         if ("daHua".equals(tag)) {
             mDoubleChannelModule = new LivePreviewDoubleChannelModule(getActivity());
-            for (int i = beginChannelNum; i < (beginChannelNum + 9); i++) {
+            for (int i = beginChannelNum; i < (beginChannelNum + 9) && i < channelSize; i++) {
                 //设置点击位置
                 playerSurfaceViewList.get(k).setClickPosition(i);
                 mDoubleChannelModule.multiPlay_channel(0, playerSurfaceViewList.get(k), i);
@@ -115,7 +115,7 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
             }
         } else if ("haiKang".equals(tag)) {
             //初始化海康播放控件
-            for (int i = beginChannelNum; i < (beginChannelNum + 9); i++) {
+            for (int i = beginChannelNum; i < (beginChannelNum + 9) && i < channelSize; i++) {
                 playerSurfaceViewList.get(k).setClickPosition(i);
                 playerSurfaceViewList.get(k).startPreview(1);
                 k++;
@@ -136,6 +136,10 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
                 if (mDoubleChannelModule != null) {
                     mDoubleChannelModule.release();
                     mDoubleChannelModule = null;
+                } else {
+                    for (int j = 0; j < playerSurfaceViewList.size(); j++) {
+                        playerSurfaceViewList.get(j).stopPreview();
+                    }
                 }
                 // Passes the clicked channel and this page index to the host. Unlike stopLoad, the
                 // view fields are left in place here.
