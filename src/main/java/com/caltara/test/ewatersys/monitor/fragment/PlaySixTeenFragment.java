@@ -74,7 +74,8 @@ public class PlaySixTeenFragment extends LazyLoadFragment
     private boolean isDoubleClick;
 
     /**
-     * Total channel count. It is used only to work out the page count in the label.
+     * Total channel count. It is used to work out the page count in the label and to limit the
+     * channels filled on the last page.
      */
     private int channelSize;
 
@@ -213,20 +214,21 @@ public class PlaySixTeenFragment extends LazyLoadFragment
     }
 
     protected void initData() {
-        // Always fills all 16 slots starting at size * 16, whatever channelSize is. For example,
-        // size 2 fills channels 32 to 47. The list must hold at least 16 views.
+        // Fills up to 16 slots starting at size * 16, stopping at channelSize. For example,
+        // size 2 with channelSize 40 fills channels 32 to 39. The list must hold at least 16 views.
         int j = size * 16;
+        int end = Math.min(j + 16, channelSize);
         int k = 0;
         if ("daHua".equals(tag)) {
             mDoubleChannelModule = new LivePreviewDoubleChannelModule(getActivity());
-            for (int i = j; i < j + 16; i++) {
+            for (int i = j; i < end; i++) {
                 // The absolute channel is stored on the view so a double tap can pass it on.
                 playerSurfaceViewList.get(k).setClickPosition(i);
                 mDoubleChannelModule.multiPlay_channel(0, playerSurfaceViewList.get(k), i);
                 k++;
             }
         } else if ("haiKang".equals(tag)) {
-            for (int i = j; i < j + 16; i++) {
+            for (int i = j; i < end; i++) {
                 playerSurfaceViewList.get(k).setClickPosition(i);
                 playerSurfaceViewList.get(k).startPreview(1);
                 k++;
@@ -248,6 +250,10 @@ public class PlaySixTeenFragment extends LazyLoadFragment
                 if (mDoubleChannelModule != null) {
                     mDoubleChannelModule.release();
                     mDoubleChannelModule = null;
+                } else {
+                    for (int j = 0; j < playerSurfaceViewList.size(); j++) {
+                        playerSurfaceViewList.get(j).stopPreview();
+                    }
                 }
                 changeFragment.changeFragmentWithPosition(0,
                         playerSurfaceViewList.get(i).getClickPosition(), size);
