@@ -82,7 +82,7 @@ public class PopupWindowUtils extends PopupWindow implements View.OnClickListene
         view.getLocationOnScreen(location);
 
         // Center the popup horizontally over the anchor view
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+view.getWidth()/2-popupWidth/2, (location[1]+getHeight()/2+popupHeight/3));
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+view.getWidth()/2-popupWidth/2, (location[1]+view.getHeight()/2+popupHeight/3));
     }
     @Override
     public void showAsDropDown(View anchor) {
