@@ -78,8 +78,8 @@ public class AddVideoRecorderActivity extends BaseAppCompatActivity implements V
 
 
     /**
-     * Static, so it holds the Vid of whichever instance last ran setListener; navToWriteVId needs
-     * it to be non-null.
+     * Static, so it holds the Vid of whichever instance last ran setListener; it is cleared on
+     * destroy, and navToWriteVId does nothing while it is null.
      */
     static Vid vid;
     LivePreviewModule mLiveModule;
@@ -174,6 +174,7 @@ public class AddVideoRecorderActivity extends BaseAppCompatActivity implements V
             mP2pLoginModule.stopP2pService();
             mP2pLoginModule = null;
         }
+        vid = null;
 
     }
 
@@ -217,9 +218,13 @@ public class AddVideoRecorderActivity extends BaseAppCompatActivity implements V
 
         @Override
         protected Boolean doInBackground(String... params) {
-            // The port text must parse as an integer here; validation only rejects it when it is
-            // empty.
-            return hcLoginAndPreviewModule.loginHCVideo(p2pDeviceId, Integer.valueOf(p2pDevicePort), p2pDeviceUsername, p2pDevicePassword);
+            // Port text that does not parse as an integer counts as a failed login; validation only
+            // rejects it when it is empty.
+            try {
+                return hcLoginAndPreviewModule.loginHCVideo(p2pDeviceId, Integer.valueOf(p2pDevicePort), p2pDeviceUsername, p2pDevicePassword);
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
 
         @Override
@@ -282,7 +287,9 @@ public class AddVideoRecorderActivity extends BaseAppCompatActivity implements V
     }
 
     public static void navToWriteVId(String identify) {
-        vid.setVid(identify);
+        if (vid != null) {
+            vid.setVid(identify);
+        }
     }
 
     /**

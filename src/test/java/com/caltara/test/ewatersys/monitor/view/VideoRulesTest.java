@@ -75,6 +75,21 @@ public class VideoRulesTest {
     }
 
     @Test
+    public void aHikvisionRecorderWhosePortIsNoNumberIsRefused() throws Exception {
+        VideoRecorderActivity recorders = recorders(videoList());
+        click(recorders, R.id.toolbar_right_image);
+        click(follow(ChooseVideoActivity.class), R.id.to_haikang);
+        AddVideoRecorderActivity add = follow(AddVideoRecorderActivity.class);
+        type(add, R.id.editTextP2pServerIp, "nvr.plant101.example");
+        type(add, R.id.editTextP2pServerPort, "80a");
+        type(add, R.id.editTextP2pUsername, "admin");
+        type(add, R.id.editTextP2pPassword, "admin123");
+        type(add, R.id.editTextP2pServerName, "污泥间录像机");
+        click(add, R.id.buttonP2pLogin);
+        await("refused", () -> "连接失败，请检查配置信息".equals(toast()));
+    }
+
+    @Test
     public void aNameAnotherRecorderHasIsRefused() throws Exception {
         VideoRecorderActivity recorders = recorders(videoList());
         AddVideoRecorderActivity add = newRecorder(recorders, NEW_SERIAL, DOSING_RECORDER);
