@@ -1232,7 +1232,7 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
                     return;
                 }
                 PopDataPicker stopTimes = new PopDataPicker(activity, false, btnStopTimes.getText().toString());
-                stopTimes.showAsDropDown(btnStartTimes);
+                stopTimes.showAsDropDown(btnStopTimes);
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
