@@ -423,6 +423,9 @@ public class GroupAlarmActivity extends BaseAppCompatActivity implements View.On
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
                     MPermissions.requestPermissions(this, 2,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                } else {
+                    MPermissions.requestPermissions(this, 2,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
             case R.id.monthly_production_month:

@@ -301,9 +301,12 @@ public class GroupEnergyActivity extends BaseAppCompatActivity implements View.O
         switch (view.getId()){
             case R.id.btn_download:
                 // Request code 2 must match @PermissionGrant(2) on requestSdcardSuccess. A request
-                // is made only when this check returns false.
+                // is made whatever this check returns.
                 if(!MPermissions.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,2)){
+                    MPermissions.requestPermissions(GroupEnergyActivity.this,
+                            2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                } else {
                     MPermissions.requestPermissions(GroupEnergyActivity.this,
                             2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }

@@ -333,6 +333,9 @@ public class GroupPharmacyActivity extends BaseAppCompatActivity implements View
                         .WRITE_EXTERNAL_STORAGE, 2)) {
                     MPermissions.requestPermissions(this, 2, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE);
+                } else {
+                    MPermissions.requestPermissions(this, 2, Manifest.permission
+                            .WRITE_EXTERNAL_STORAGE);
                 }
                 break;
             default:

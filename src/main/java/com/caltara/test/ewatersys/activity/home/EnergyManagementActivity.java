@@ -335,6 +335,8 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
         if(!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
             // Request code 2 must match the PermissionGrant and PermissionDenied handlers below.
             MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

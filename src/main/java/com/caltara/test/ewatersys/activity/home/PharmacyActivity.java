@@ -545,6 +545,8 @@ public class PharmacyActivity extends BaseAppCompatActivity implements View.OnCl
                 // 申请SD卡写入权限
                 if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
                     MPermissions.requestPermissions(PharmacyActivity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
+                } else {
+                    MPermissions.requestPermissions(PharmacyActivity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 break;
 

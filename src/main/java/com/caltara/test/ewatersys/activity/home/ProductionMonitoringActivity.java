@@ -307,6 +307,9 @@ public class ProductionMonitoringActivity extends BaseAppCompatActivity
 					Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
 				MPermissions.requestPermissions(this, 2,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			} else {
+				MPermissions.requestPermissions(this, 2,
+						Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 
 		}

@@ -385,6 +385,8 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
             case R.id.btn_download:
                 if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
                     MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
+                } else {
+                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 break;
             case R.id.rl_water_title:

@@ -126,10 +126,13 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
                 // Cleared before a scan is started from this screen.
                 CaltaRaApplication.getInstance().isScanEdit = false;
 
-                // The camera request is made only when MPermissions reports that no rationale is
-                // needed; otherwise this tap does nothing further here.
+                // The camera request is made whether or not MPermissions reports that a rationale
+                // is needed.
                 if (!MPermissions.shouldShowRequestPermissionRationale(
                         this, Manifest.permission.CAMERA, REQUECT_CODE)) {
+                    MPermissions.requestPermissions(EquipmentAssetsActivity.this, REQUECT_CODE,
+                            Manifest.permission.CAMERA);
+                } else {
                     MPermissions.requestPermissions(EquipmentAssetsActivity.this, REQUECT_CODE,
                             Manifest.permission.CAMERA);
                 }

@@ -438,6 +438,8 @@ public class ReportGeneractionNewActivity extends BaseAppCompatActivity implemen
                 // proxy class.
                 if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
                     MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                } else {
+                    MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
 
