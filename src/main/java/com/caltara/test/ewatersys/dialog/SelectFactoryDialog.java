@@ -152,21 +152,21 @@ public class SelectFactoryDialog extends Dialog {
                                     if (role.getPower().getId() != 7 && role.getPower().getId() != 8){
                                         if (role.getPower().getId() == 10) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_POLICE_POWER, "报警及事件");
-                                        } else if (role.getPower().getId() == 2) {
+                                        } else if (role.getPower().getId() == 2 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_WATER_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 3) {
+                                        } else if (role.getPower().getId() == 3 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_PHARMACY_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 5) {
+                                        } else if (role.getPower().getId() == 5 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_ENERGY_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 13) {
+                                        } else if (role.getPower().getId() == 13 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_APPROVE_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 18) {
+                                        } else if (role.getPower().getId() == 18 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_INTEGRATED_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 19) {
+                                        } else if (role.getPower().getId() == 19 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_PUMPING_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 20) {
+                                        } else if (role.getPower().getId() == 20 && role.getAuthori() != null) {
                                             SpfsUtils.write(context, SpfsUtils.HAVE_PIPELINE_POWER, role.getAuthori().getId() + "");
-                                        } else if (role.getPower().getId() == 25) {
+                                        } else if (role.getPower().getId() == 25 && role.getAuthori() != null) {
                                             SpfsUtils.write(context,SpfsUtils.HAVE_GROUP_POLICE_POWER,role.getAuthori().getId() + "");
                                         }
                                     } else {

@@ -199,21 +199,21 @@ public class SelectFactoryActivity extends BaseAppCompatActivity implements TIMC
                                     }
                                     else if(role.getPower().getId()==10) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_POLICE_POWER, "\u62a5\u8b66\u53ca\u4e8b\u4ef6");
-                                    }else if(role.getPower().getId()==2) {
+                                    }else if(role.getPower().getId()==2&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_WATER_POWER, role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==3) {
+                                    }else if(role.getPower().getId()==3&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_PHARMACY_POWER, role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==5) {
+                                    }else if(role.getPower().getId()==5&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_ENERGY_POWER,role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==13) {
+                                    }else if(role.getPower().getId()==13&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_APPROVE_POWER, role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==18) {
+                                    }else if(role.getPower().getId()==18&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_INTEGRATED_POWER, role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==19) {
+                                    }else if(role.getPower().getId()==19&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_PUMPING_POWER, role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==20) {
+                                    }else if(role.getPower().getId()==20&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_PIPELINE_POWER, role.getAuthori().getId()+"");
-                                    }else if(role.getPower().getId()==25) {
+                                    }else if(role.getPower().getId()==25&&role.getAuthori()!=null) {
                                         SpfsUtils.write(SelectFactoryActivity.this, SpfsUtils.HAVE_GROUP_POLICE_POWER, role.getAuthori().getId()+"");
                                     }
                                 }
