@@ -52,7 +52,7 @@ public class HydrosphereContentAdapter extends RecyclerView.Adapter<HydrosphereC
     @NonNull
     @Override
     public HydrosphereContentAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(R.layout.adapter_hydrosphere_content_columns, null);
+        View view = layoutInflater.inflate(R.layout.adapter_hydrosphere_content_columns, parent, false);
         HydrosphereContentAdapterViewHolder holder = new HydrosphereContentAdapterViewHolder(view);
         return holder;
     }

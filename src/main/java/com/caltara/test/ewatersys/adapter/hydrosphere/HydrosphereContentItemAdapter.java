@@ -61,9 +61,7 @@ public class HydrosphereContentItemAdapter extends RecyclerView.Adapter<Hydrosph
     @NonNull
     @Override
     public HydrosphereContentAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // No parent is passed, so the inflater does not apply layout_* attributes on the row's
-        // root.
-        View view = layoutInflater.inflate(R.layout.adapter_hydrosphere_columns_for_column, null);
+        View view = layoutInflater.inflate(R.layout.adapter_hydrosphere_columns_for_column, parent, false);
         HydrosphereContentAdapterViewHolder hydrosphereContentAdapterViewHolder = new HydrosphereContentAdapterViewHolder(view);
         return hydrosphereContentAdapterViewHolder;
     }

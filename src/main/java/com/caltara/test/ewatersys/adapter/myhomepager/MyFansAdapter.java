@@ -45,7 +45,7 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.MyFansView
     @NonNull
     @Override
     public MyFansViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_fans_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_fans_view, parent, false);
         return new MyFansViewHolder(view);
     }
 

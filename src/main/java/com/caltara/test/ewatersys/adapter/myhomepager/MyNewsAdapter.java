@@ -49,7 +49,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyCommentV
     @NonNull
     @Override
     public MyCommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_comment_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_comment_view, parent, false);
         return new MyCommentViewHolder(view);
     }
 
