@@ -412,7 +412,10 @@ public class LoginActivity extends BaseAppCompatActivity implements
                 String result = CN.getResult(LoginActivity.this, respond);
                 if (result != null) {
                     UserInfo info = new Gson().fromJson(result, UserInfo.class);
-                    if (info == null) return;
+                    if (info == null) {
+                        hideLoading();
+                        return;
+                    }
                     APIUtils.info = info;
                     ToastManager.makeToast(LoginActivity.this, "微信授权成功");
                     checkBox.setChecked(false);
