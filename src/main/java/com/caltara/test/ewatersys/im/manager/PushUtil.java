@@ -127,19 +127,7 @@ public class PushUtil implements Observer{
         NotificationManager mNotificationManager = (NotificationManager)
                 CaltaRaApplication.getContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
-        // From Android O on, a notification must name a channel. This one has lights, badge,
-        // vibration and sound turned off. Creating an existing channel again does not change its
-        // settings.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(channelId,
-                    channelName,NotificationManager.IMPORTANCE_DEFAULT);
-            channel.enableLights(false);
-            channel.setShowBadge(false);
-            channel.enableVibration(false);
-            channel.setSound(null,null);
-            if(mNotificationManager!=null)
-                mNotificationManager.createNotificationChannel(channel);
-        }
+        createChannel(mNotificationManager);
 
         // This compat builder is only used below Android O.
         NotificationCompat.Builder mBuilder = new NotificationCompat.
@@ -297,15 +285,7 @@ public class PushUtil implements Observer{
                 String contentStr = message.getSummary();
                 NotificationManager mNotificationManager = (NotificationManager) CaltaRaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel channel = new NotificationChannel(channelId,
-                            channelName, NotificationManager.IMPORTANCE_DEFAULT);
-                    channel.enableLights(false);
-                    channel.setShowBadge(false);
-                    channel.enableVibration(false);
-                    channel.setSound(null, null);
-                    mNotificationManager.createNotificationChannel(channel);
-                }
+                createChannel(mNotificationManager);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(CaltaRaApplication.getContext(), channelId);
 
 
@@ -352,6 +332,24 @@ public class PushUtil implements Observer{
                 }
             }
 
+        }
+    }
+
+    /**
+     * From Android O on, a notification must name a channel. This one has lights, badge,
+     * vibration and sound turned off. Creating an existing channel again does not change its
+     * settings.
+     */
+    private void createChannel(NotificationManager mNotificationManager) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    channelName,NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableLights(false);
+            channel.setShowBadge(false);
+            channel.enableVibration(false);
+            channel.setSound(null,null);
+            if(mNotificationManager!=null)
+                mNotificationManager.createNotificationChannel(channel);
         }
     }
 }
