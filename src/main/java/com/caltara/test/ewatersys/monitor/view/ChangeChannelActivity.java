@@ -206,8 +206,8 @@ public class ChangeChannelActivity extends BaseAppCompatActivity implements View
                     finish();
                 } else {
                     if (daHuaInfo == null) {
-                        // A null parse is reported as a duplicate channel name.
-                        ToastManager.makeToast(ChangeChannelActivity.this, "保存失败,通道名称重复");
+                        // A null parse means the request failed or the body was empty.
+                        ToastManager.makeToast(ChangeChannelActivity.this, "保存失败,请检查网络");
                     } else if (daHuaInfo.getEcode() == 10810009) {
                         ToastManager.makeToast(ChangeChannelActivity.this, "设置的名字和现有设备重复");
                     } else if (daHuaInfo.getEcode() == 108100010) {
