@@ -124,7 +124,18 @@ public class MoitoringActivity extends BaseAppCompatActivity implements View.OnC
                 os.flush();
                 os.close();
             } catch (Exception e) {
+                ToastManager.makeToast(this, "截图保存失败");
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mDoubleChannelModule == null) {
+            mDoubleChannelModule = new LivePreviewDoubleChannelModule(this);
+            mRealView = (SurfaceView) findViewById(R.id.real_view);
+            setupView();
         }
     }
 
