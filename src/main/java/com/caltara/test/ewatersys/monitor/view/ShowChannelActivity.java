@@ -119,6 +119,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
             @Override
             protected void onPostExecute(String respond) {//AsyncTask结束当前异步任务之后直接执行这里，doInBackground返回的值会传递至这里
                 mDialogProgress.dismiss();//取消显示
+                isFirst = false;
                 //数据为空则提示无设备
                 if (CN.checkRespond(ShowChannelActivity.this, respond)) {
                     GetVideoListInfo daHuaInfo = new Gson().fromJson(respond, GetVideoListInfo.class);
@@ -130,7 +131,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
                     }
                 }
                 // This is checked outside the response check. On a failed request daHuaInfoList is
-                // still the empty list from initView, so the empty-state layout is shown.
+                // still the empty list from initView or onResume, so the empty-state layout is shown.
                 if (daHuaInfoList != null && daHuaInfoList.size() > 0) {
                     llNoEquitment.setVisibility(View.GONE);//隐藏
                     changeChannelListView.setVisibility(View.VISIBLE);//显示
@@ -191,6 +192,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
         if (!isFirst) {
             videoName.clear();
             channalName.clear();
+            daHuaInfoList = new ArrayList<>();
             getVideoInfo();
         }
     }
