@@ -242,17 +242,17 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
         if (type == 4) {
             fourChannel.setBackgroundResource(R.mipmap.four_vedio_checked);
             // Only the chosen button gets the checked image. The others get the clickable image
-            // back only when channelSize reaches 9 or 16.
-            if (channelSize >= 16) {
+            // back only when channelSize exceeds 4 or 9, as in setUpView.
+            if (channelSize > 9) {
                 eightChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
                 sixTeenChannel.setBackgroundResource(R.mipmap.sixteen_vedio_clickable);
-            } else if (channelSize >= 9) {
+            } else if (channelSize > 4) {
                 eightChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
             }
         } else if (type == 9) {
             fourChannel.setBackgroundResource(R.mipmap.four_vedio_clickable);
             eightChannel.setBackgroundResource(R.mipmap.nine_vedio_checked);
-            if (channelSize >= 16) {
+            if (channelSize > 9) {
                 sixTeenChannel.setBackgroundResource(R.mipmap.sixteen_vedio_clickable);
             }
         } else if (type == 16) {
