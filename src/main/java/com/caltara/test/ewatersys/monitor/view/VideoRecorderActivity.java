@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -170,7 +171,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                 mDialogProgress.dismiss();
                 daHuaInfo = new Gson().fromJson(respond,DaHuaInfo.class);
                 // Either an "ok" status or an ecode below 1000 is enough to build the list.
-                if ("ok".equals(daHuaInfo.getStatus())||daHuaInfo.getEcode() < 1000) {
+                if (daHuaInfo != null && ("ok".equals(daHuaInfo.getStatus())||daHuaInfo.getEcode() < 1000)) {
                     initAdapter();
                 }
             }
@@ -213,10 +214,17 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                 // This local shadows the field, so the field keeps the list response that the row
                 // positions index into.
                 DaHuaInfo daHuaInfo = new Gson().fromJson(respond,DaHuaInfo.class);
-                if ("ok".equals(daHuaInfo.getStatus())) {
-                    // remove(Object) drops the first entry equal to name, so with duplicate names
-                    // only the first is removed.
-                    stringList.remove(name);
+                if (daHuaInfo != null && "ok".equals(daHuaInfo.getStatus())) {
+                    // The deleted server is dropped from the cached list and the row at the same
+                    // index, so row positions keep indexing the right server.
+                    List<VideoRecorderInfo> servers = VideoRecorderActivity.this.daHuaInfo.getVideoServer();
+                    for (int i = 0; i < servers.size(); i++) {
+                        if (TextUtils.equals(id, servers.get(i).getVid())) {
+                            servers.remove(i);
+                            stringList.remove(i);
+                            break;
+                        }
+                    }
                     videoRecorderAdapter.notifyDataSetChanged();
                 } else {
                     ToastManager.makeToast(VideoRecorderActivity.this,"请求出错");
