@@ -245,8 +245,8 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	/* 结束预览 */
 	public void stopPreview() {
-		HCNetSDK.getInstance().NET_DVR_StopRealPlay(m_iPreviewHandle);
-		if (m_iPreviewHandle >= 0 && HCNetSDK.getInstance().NET_DVR_StopRealPlay(m_iPreviewHandle)) {
+		boolean stopped = HCNetSDK.getInstance().NET_DVR_StopRealPlay(m_iPreviewHandle);
+		if (m_iPreviewHandle >= 0 && stopped) {
 			Player.getInstance().stopSound();
 			// player stop play
 			if (Player.getInstance().stop(m_iPort)) {
