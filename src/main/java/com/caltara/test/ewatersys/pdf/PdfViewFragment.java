@@ -203,6 +203,9 @@ public class PdfViewFragment extends Fragment implements TbsReaderView.ReaderCal
                     //加载pdf
                     mSuperFileView2.displayFile(fileN, pdfAdress);
                 } catch (Exception e) {
+                    if (getActivity() != null) {
+                        ToastManager.showShortText(getActivity(), "该时间暂无报告");
+                    }
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one still lets
                     // the other close.
@@ -221,7 +224,7 @@ public class PdfViewFragment extends Fragment implements TbsReaderView.ReaderCal
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 File file = getCacheFile(url);
-                if (!file.exists()){
+                if (file.exists()){
                     file.delete();
                 }
             }
