@@ -187,19 +187,19 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 4:
-                // A denial asks again instead of finishing. A full grant restarts the camera flow
+                // A denial finishes the chooser. A full grant restarts the camera flow
                 // from its permission checks.
                 if (!hasAllPermissionsGranted(grantResults)) {
-                    requestCamera();
+                    finish();
                 } else {
                     startCamera();
                 }
                 break;
             case 3:
-                // A denial asks again instead of finishing. A grant restarts the album flow from
+                // A denial finishes the chooser. A grant restarts the album flow from
                 // its permission check.
                 if (!hasAllPermissionsGranted(grantResults)) {
-                    requestStorage();
+                    finish();
                 } else {
                     startAlbum();
                 }
@@ -209,7 +209,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results are ignored here.
+        // Cancelled or failed results finish the chooser without a picked image.
         if (resultCode == Activity.RESULT_OK) {
             // A null data intent is replaced so the zoom and size settings can still be passed on.
             if (data == null) {
@@ -219,6 +219,8 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
             data.putExtra("outputX", mOutputX);
             data.putExtra("outputY", mOutputY);
             PictureHelp.getInstance().onActivityResult(this, requestCode, data);
+        } else {
+            finish();
         }
     }
 }
