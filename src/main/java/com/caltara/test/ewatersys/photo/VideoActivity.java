@@ -96,6 +96,7 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
             String path = getIntent().getStringExtra("path");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
+            mediaPlayer.release();
             Uri uri = Uri.parse(path);
             mediaPlayer = MediaPlayer.create(this, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -149,8 +150,8 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
                 // This matches the 90 degree display orientation set in initCamera.
                 mRecorder.setOrientationHint(90);//视频旋转90度
                 mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                mRecorder.setAudioSamplingRate(44);
-                mRecorder.setAudioEncodingBitRate(64);
+                mRecorder.setAudioSamplingRate(44100);
+                mRecorder.setAudioEncodingBitRate(64000);
                 mRecorder.setAudioChannels(1);
                 //预览界面
                 mRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
@@ -161,7 +162,7 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
                     if (path != null) {
                         File dir = new File(path + "/Caltara/video");
                         if (!dir.exists()) {
-                            dir.mkdir();
+                            dir.mkdirs();
                         }
                         // The file name is the getDate fields joined with no separators or zero
                         // padding.
@@ -174,6 +175,7 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    handler.removeCallbacks(runnable);
                 }
             }
 
