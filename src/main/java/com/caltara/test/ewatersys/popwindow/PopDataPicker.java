@@ -101,7 +101,7 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
     public PopDataPicker(Activity conext, boolean isHideDay, String dataStr) {
         // The format follows the string length: over 7 characters is "yyyy/MM/dd", exactly 4 is
         // "yyyy", anything else is "yyyy/MM". "2017/10" is 7 characters and takes the last case.
-        // If parsing throws, nothing is inflated.
+        // If parsing throws, the current date is used.
         this.dataStr = dataStr;
         String formatType = "yyyy/MM";
         Calendar calendar = Calendar.getInstance();
@@ -117,19 +117,17 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
                 }
             }
             calendar.setTime(date);
-            if (date != null) {
-                this.context = conext;
-                this.isHideDay = isHideDay;
-                this.mYear = calendar.get(Calendar.YEAR);
-                this.mMonth = calendar.get(Calendar.MONTH);
-                this.mDay = calendar.get(Calendar.DATE);
-                initPopup();
-                initView();
-                initData(formatType);
-            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        this.context = conext;
+        this.isHideDay = isHideDay;
+        this.mYear = calendar.get(Calendar.YEAR);
+        this.mMonth = calendar.get(Calendar.MONTH);
+        this.mDay = calendar.get(Calendar.DATE);
+        initPopup();
+        initView();
+        initData(formatType);
     }
 
     /**
@@ -182,19 +180,17 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
         try {
             Date date = DateUtils.string2Date(dataStr, "HH:mm");
             calendar.setTime(date);
-            if (date != null) {
-                this.context = conext;
-                this.isHideDay = isHideDay;
-                this.mHour = calendar.get(Calendar.HOUR_OF_DAY);
-                this.mMinute = calendar.get(Calendar.MINUTE);
-                this.isCurrentTime = isCurrentTime;
-                initPopup();
-                initView();
-                initTime();
-            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        this.context = conext;
+        this.isHideDay = isHideDay;
+        this.mHour = calendar.get(Calendar.HOUR_OF_DAY);
+        this.mMinute = calendar.get(Calendar.MINUTE);
+        this.isCurrentTime = isCurrentTime;
+        initPopup();
+        initView();
+        initTime();
     }
 
     /**
@@ -303,7 +299,7 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
 
     private void initData(String formatType) {
         // Used as the year at index 500 when dataStr is absent or gives no date.
-        nowYear = 2019;
+        nowYear = mYear;
         try {
             Date date = DateUtils.string2Date(dataStr,formatType);
             Calendar calendar = Calendar.getInstance();
@@ -370,7 +366,7 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
 
     private void showCurrentData() {
         String data;
-        if(!isCurrentTime){
+        if(!isCurrentTime && mYears[0] != null){
             // Picker values are 0-based indices. The month and day are shifted by one and
             // zero-padded, so month index 9 with day index 4 gives "2017/10/05".
             data = mYears[yearPicker.getValue()].replace("年", "")
