@@ -24,12 +24,12 @@ public class FriendsArticleHelp {
     private Context context;
     private FriendsView mFriendsView;
     /**
-     * This is static, so every instance shares it. The id stored by any instance's addShare(...)
-     * is the one the no-argument addShare() sends.
+     * This is kept per instance. The id stored by this instance's addShare(...) is the one its
+     * no-argument addShare() sends.
      */
-    private static String mAid = "";
+    private String mAid = "";
     /**
-     * -1 means no share is pending. Unlike mAid, this is kept per instance.
+     * -1 means no share is pending. Like mAid, this is kept per instance.
      */
     private int mPosition = -1;
 
