@@ -187,9 +187,9 @@ public class HydrosphereHelp {
             @Override
             protected void onPostExecute(String respond) {
                 if (CN.checkRespond(context, respond)) {
-                    if (CN.checkRespond(context, respond)) {
-                        // hydrosphereAddQuestionCallBack must be set before calling addQuestion.
-                        // It is invoked here without a null check.
+                    if (CN.checkRespond(context, respond) && hydrosphereAddQuestionCallBack != null) {
+                        // hydrosphereAddQuestionCallBack is optional.
+                        // It is invoked here only if it has been set.
                         hydrosphereAddQuestionCallBack.callBack();
                     }
                 }
