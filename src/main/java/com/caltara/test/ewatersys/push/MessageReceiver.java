@@ -62,7 +62,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				MessageHandler.handlerMessage(context,Constants.MY_COMMENT_MESSAGE,Constants.MY_COMMENT_MESSAGE_TIME);
 				break;
 			case "{\"case\":\"9\"}":
-				MessageHandler.handlerMessage(context,Constants.MY_COLLECTION_MESSAGE,Constants.MY_COMMENT_MESSAGE_TIME);
+				MessageHandler.handlerMessage(context,Constants.MY_COLLECTION_MESSAGE,Constants.MY_COLLECCTION_MESSAGE_TIME);
 				break;
 			case "{\"case\":\"10\"}":
 				MessageHandler.handlerMessage(context,Constants.MY_COMMENT_MESSAGE,Constants.MY_COLLECCTION_MESSAGE_TIME);
