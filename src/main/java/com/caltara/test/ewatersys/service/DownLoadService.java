@@ -11,6 +11,7 @@ import com.caltara.test.ewatersys.model.eventbus.EbDownLoad;
 import com.caltara.test.ewatersys.model.group.DownLoadInfo;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,6 +101,7 @@ public class DownLoadService extends Service {
                 size = size / 1024;
             }
             //除以1024之后少于1024，则以KB作为单位
+            long kbSize = size;
             if (size < 1024) {
                 return String.valueOf(size) + "KB";
             } else {
@@ -107,11 +109,11 @@ public class DownLoadService extends Service {
             }
             //乘以100后再拆分出整数部分和小数部分
             if (size < 1024) {
-                size = size * 100;
-                return String.valueOf((size / 100)) + "." + String.valueOf((size % 100)) + "MB";
+                size = kbSize * 100 / 1024;
+                return String.valueOf((size / 100)) + "." + String.format(Locale.US, "%02d", size % 100) + "MB";
             } else {
                 size = (size * 100) / 1024;
-                return String.valueOf((size / 100)) + "." + String.valueOf((size % 100)) + "GB";
+                return String.valueOf((size / 100)) + "." + String.format(Locale.US, "%02d", size % 100) + "GB";
             }
         }
     }
