@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class WaterTimerService extends Service {
 
-    private boolean pushthread = false;
+    private volatile boolean pushthread = false;
     private final OkHttpClient client = new OkHttpClient();
 
     public WaterTimerService() {
@@ -47,8 +47,8 @@ public class WaterTimerService extends Service {
         LogManager.d("TimerService", "onStartCommand");
         // Only a "flags" extra of "3" starts polling, and getConnet always sends "3". Any other
         // value is ignored.
-        String dp = intent.getStringExtra("flags");
-        if (dp.equals("3")) {
+        String dp = intent == null ? null : intent.getStringExtra("flags");
+        if ("3".equals(dp)) {
             //循环请求监控数据
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getPushThread();
@@ -95,6 +95,7 @@ public class WaterTimerService extends Service {
             public void onResponse(Call call, Response response) throws IOException {
                 // A non-2xx response ends here and nothing is broadcast.
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     throw new IOException("Unexpected code " + response);
                 }
                 response.headers();
@@ -157,11 +158,11 @@ public class WaterTimerService extends Service {
      * 停止service
      */
     public static void stop(Context mContext) {
-        // This cancels only the repeating alarm. A service started with startService keeps
-        // running.
+        // This cancels the repeating alarm and stops a service started with startService.
         Intent in = new Intent(mContext, WaterTimerService.class);
         PendingIntent pIntent = PendingIntent.getService(mContext, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.cancel(pIntent);
+        mContext.stopService(in);
     }
 }
