@@ -125,7 +125,7 @@ public class MyChatView extends View {
     public void setHandler(boolean isDelete) {
         // 模拟数据源：超出最大数量时删除最早的数据，再添加一个随机数据
         // 绘图需要UI线程操作，所以通过mh这个Handler通知刷新
-        new Thread(new Runnable() {
+        mh.post(new Runnable() {
 
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class MyChatView extends View {
                 mh.sendEmptyMessage(1001);
 
             }
-        }).start();
+        });
 
 
     }
