@@ -45,11 +45,11 @@ public class PHTextView extends TextView {
         }
         double new_value = 0;
         float value_width;
-        // Above max, the view shows "Err" with the position pinned to 14. That is the right edge
-        // only when max is 14.
+        // Above max, the view shows "Err" with the position pinned to max, which is the right
+        // edge.
         if(value>max){
             new_value = value;
-            value = 14;
+            value = max;
             value_width = getPaint().measureText("Err");
         }else {
             value_width = getPaint().measureText(getText().toString());
@@ -61,7 +61,7 @@ public class PHTextView extends TextView {
         if(space>=width*0.8){
             space = space-DensityUtil.dip2px(getContext(),16);
         }
-        if(maxWidth>=space){
+        if(maxWidth>=width){
             space = space-DensityUtil.dip2px(getContext(),18);
         }
         setPadding(space,0,0,0);
