@@ -1,6 +1,8 @@
 package com.caltara.test.ewatersys.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 数据格式化
@@ -27,7 +29,7 @@ public class DataFormalUtils {
     }
 
     public static Double Double2Point(double number) {
-        DecimalFormat dFormat = new DecimalFormat("######0.00");//如果想保留一位小数 "######0.0"
+        DecimalFormat dFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));//如果想保留一位小数 "######0.0"
         return Double.valueOf(dFormat.format(number));
     }
     public static Double Double2Point(String s) {
