@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<GisPinyinData> {
 
     @Override
     public int compare(GisPinyinData o1, GisPinyinData o2) {
-        if (o1.getInitial().equals("@") || o2.getInitial().equals("#")) {
+        if (o1.getInitial().equals(o2.getInitial())) {
+            return 0;
+        } else if (o1.getInitial().equals("@") || o2.getInitial().equals("#")) {
             return -1;
         } else if (o1.getInitial().equals("#") || o2.getInitial().equals("@")) {
             return 1;
