@@ -158,7 +158,7 @@ public class ButtonWithSendCode extends Button {
 
             @Override
             protected void onPostExecute(String result) {
-
+                CN.checkRespond(mContext, result);
             }
         };
         taskCheckCode.execute();
