@@ -126,11 +126,13 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                     data.get(position).setCheckNum(0);
                 }
                 for (int i = 0; i < data.get(position).getEquipList().size(); i++) {
-                    data.get(position).getEquipList().get(i).setExist(isChecked);
-                    if (isChecked) {
-                        idList.add(data.get(position).getEquipList().get(i).getId());
-                    } else {
-                        idList.remove(data.get(position).getEquipList().get(i).getId());
+                    if (isChecked != data.get(position).getEquipList().get(i).getExist()) {
+                        data.get(position).getEquipList().get(i).setExist(isChecked);
+                        if (isChecked) {
+                            idList.add(data.get(position).getEquipList().get(i).getId());
+                        } else {
+                            idList.remove(data.get(position).getEquipList().get(i).getId());
+                        }
                     }
                 }
                 if (adapter != null) {
@@ -294,11 +296,11 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                 checkOne = !checkOne;
                 ffTwo.setVisibility(View.GONE);
                 checkTwo = false;
-                downloadType = "设备清单记录";
+                downloadType = checkOne ? "设备清单记录" : null;
                 setChecked(checkOne, llOne, tvOne);
                 break;
             case R.id.ll_equipment_download_two:
-                downloadType = "设备维修记录";
+                downloadType = checkTwo ? null : "设备维修记录";
                 if (checkTwo) {
                     checkTwo = false;
                     ffTwo.setVisibility(View.GONE);
@@ -327,7 +329,7 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                 }
                 // Arrays.toString gives "[a, b]", and removing the brackets leaves a
                 // comma-and-space list. For example, ids 3 and 7 become "3, 7".
-                DownloadActivity.navToDownload(context, downloadType, Arrays.toString(idList.toArray()).replace("]", "").replace("[", ""), btnStartTime.getText().toString(), btnStopTime.getText().toString());
+                DownloadActivity.navToDownload(context, downloadType, idList == null ? "" : Arrays.toString(idList.toArray()).replace("]", "").replace("[", ""), btnStartTime.getText().toString(), btnStopTime.getText().toString());
                 popupWindow.dismiss();
                 break;
             case R.id.btn_start_times:
