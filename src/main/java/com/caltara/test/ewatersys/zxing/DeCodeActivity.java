@@ -70,6 +70,15 @@ public class DeCodeActivity extends BaseScannerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     void onResultActivity(Result rawResult, ParsedResultType parsedResultType, Bundle bundle) {
         switch (parsedResultType) {
             case ADDRESSBOOK:
