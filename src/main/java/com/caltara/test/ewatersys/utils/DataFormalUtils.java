@@ -24,7 +24,7 @@ public class DataFormalUtils {
     public static String double2Point(double number) {
         // Always two decimals and at least one integer digit. Rounding is half-even, so 0.125
         // gives 0.12.
-        DecimalFormat dFormat = new DecimalFormat("######0.00");//如果想保留一位小数 "######0.0"
+        DecimalFormat dFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));//如果想保留一位小数 "######0.0"
         return dFormat.format(number);
     }
 
