@@ -36,7 +36,8 @@ public class PinyinComparatorTest {
                 plant("上海水厂", "121.47,31.23", parms),
                 plant("3号水厂", null, null),
                 plant("北京水厂", "116.4", null),
-                plant("ABC水厂", null, null));
+                plant("ABC水厂", null, null),
+                plant("5号水厂", null, null));
         List<GisPinyinData> rows = new SortFactoryList(CharacterParser.getInstance()).filledData(plants);
         Collections.sort(rows, new PinyinComparator());
 
@@ -44,7 +45,8 @@ public class PinyinComparatorTest {
         for (GisPinyinData row : rows) {
             initials.add(row.getInitial() + row.getName());
         }
-        assertEquals(Arrays.asList("AABC水厂", "B北京水厂", "S上海水厂", "#3号水厂"), initials);
+        // two plants under one initial keep their order
+        assertEquals(Arrays.asList("AABC水厂", "B北京水厂", "S上海水厂", "#3号水厂", "#5号水厂"), initials);
         GisPinyinData shanghai = rows.get(2);
         assertEquals(121.47, shanghai.getD1(), 1e-9);
         assertEquals(31.23, shanghai.getD2(), 1e-9);
@@ -58,9 +60,10 @@ public class PinyinComparatorTest {
     @Test
     public void contactsPutAtFirstAndHashLast() {
         List<Contact> contacts = new ArrayList<>();
-        for (String letter : new String[]{"#", "Z", "@", "B"}) {
+        for (String letter : new String[]{"#", "Z", "@", "B", "#"}) {
             Contact contact = new Contact();
             contact.setFirstLetter(letter);
+            contact.setName(letter + contacts.size());
             contacts.add(contact);
         }
         Collections.sort(contacts, new com.caltara.test.ewatersys.im.quick.PinyinComparator());
@@ -68,6 +71,7 @@ public class PinyinComparatorTest {
         for (Contact contact : contacts) {
             letters.add(contact.getFirstLetter());
         }
-        assertEquals(Arrays.asList("@", "B", "Z", "#"), letters);
+        assertEquals(Arrays.asList("@", "B", "Z", "#", "#"), letters);
+        assertEquals("#0", contacts.get(3).getName());
     }
 }

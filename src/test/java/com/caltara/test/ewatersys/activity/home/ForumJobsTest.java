@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,6 +230,12 @@ public class ForumJobsTest {
         pickPicture(photo, 0xff3366cc);
         result(ask, sheet, photo);
         assertEquals(2, pictures.getAdapter().getCount());
+        // the camera refused: the sheet closes instead of asking again
+        pictures.performItemClick(pictures.getAdapter().getView(1, null, pictures), 1, 1);
+        SendPhotoActivity camera = open(SendPhotoActivity.class, started(SendPhotoActivity.class));
+        tap(camera, "拍照");
+        camera.onRequestPermissionsResult(4, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(camera.isFinishing());
         click(ask.getRightTextView());
         assertEquals("标题不能为空", toast());
         type(ask, R.id.et_posts_title, "污泥膨胀怎么控制？");

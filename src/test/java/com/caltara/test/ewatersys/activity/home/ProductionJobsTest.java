@@ -46,6 +46,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.java_websocket.handshake.ServerHandshake;
@@ -132,9 +133,15 @@ public class ProductionJobsTest {
         // live values: the page answers dataApi.taglist for the subscribed tags
         List<String> cids = get(water, "stringList");
         String tags = fetch(EAST_DATA + "/api/taglist?tids=" + String.join(",", cids));
-        bridge.apiCallback("1", "", new String[] {tags});
-        TextView inPh = monitor.findViewById(R.id.tv_in_ph_value);
-        await("the live inflow pH", () -> inPh.getText().toString().contains(String.valueOf(hour("101.in_ph", 0))));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);   // a decimal comma
+        try {
+            bridge.apiCallback("1", "", new String[] {tags});
+            TextView inPh = monitor.findViewById(R.id.tv_in_ph_value);
+            await("the live inflow pH", () -> inPh.getText().toString().contains(String.valueOf(hour("101.in_ph", 0))));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         // the WebSocket's tag_book
         WebSocketUtils socket = get(monitor, "webSocketUtils");
@@ -198,6 +205,7 @@ public class ProductionJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WaterTimerService.class).putExtra("flags", "3");
         ServiceController<WaterTimerService> service = Robolectric.buildService(WaterTimerService.class, start).create().startCommand(0, 1);
         await("the polled values", () -> values.get() != null);
+        service.get().onStartCommand(null, 0, 2);   // restarted by the system, with no intent
         service.destroy();
         assertEquals(hour("101.in_cod", 0), values.get().getInCod(), 0.001);
         assertEquals(hour("101.out_nh3n", 0), values.get().getOutNh3n(), 0.001);

@@ -119,6 +119,16 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theRowBelowADeletedRecorderStillOpensItsOwnRecorder() throws Exception {
+        VideoRecorderActivity recorders = recorders(videoList());
+        choose(recorders, PLANT_RECORDER, "删除");
+        click(ShadowDialog.getLatestDialog(), "是");
+        await("the recorder is gone", () -> !shows(recorders, PLANT_RECORDER));
+        choose(recorders, DOSING_RECORDER, "设置");
+        assertTrue(shows(follow(AddVideoRecorderActivity.class), DOSING_RECORDER));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the QR picture is read from its pixels
     public void aRecorderAddedWithItsScannedSerialNumberIsListedWithItsChannelNames() throws Exception {
         ShowChannelActivity list = videoList();
@@ -181,6 +191,8 @@ public class VideoJobsTest {
 
         MoitoringActivity preview = open(MoitoringActivity.class,
                 new Intent(monitor, MoitoringActivity.class).putExtra("channelNum", 12));
+        assertEquals(1, plays(preview));
+        back(preview);   // covered by another screen, then shown again: it plays again
         assertEquals(1, plays(preview));
         MonitorPlayOneViewActivity one = open(MonitorPlayOneViewActivity.class,
                 new Intent(monitor, MonitorPlayOneViewActivity.class).putExtra("channelSize", 15));
