@@ -162,6 +162,8 @@ public class AddPicOrVideoActivity extends Activity implements View.OnClickListe
                 data.putExtra("outputX", mOutputX);
                 data.putExtra("outputY", mOutputY);
                 PictureHelp.getInstance().onActivityResult(AddPicOrVideoActivity.this,requestCode,data);
+            } else {
+                finish();
             }
         }
     }
@@ -185,10 +187,10 @@ public class AddPicOrVideoActivity extends Activity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS_WRITE://读取权限
-                // If storage is denied, it is requested again.
+                // If storage is denied, the sheet closes.
                 if (hasAllPermissionsGranted(grantResults))
                     startAlbum();
-                else requestStorage();
+                else finish();
                 break;
             case REQUEST_CODE_ASK_PERMISSIONS_CAMERA:
                 if (hasAllPermissionsGranted(grantResults)) {
@@ -198,7 +200,7 @@ public class AddPicOrVideoActivity extends Activity implements View.OnClickListe
                         startVideo();
                     }
                 }
-                else requestCamera();
+                else finish();
                 break;
         }
     }
