@@ -169,6 +169,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
             @Override
             protected void onPostExecute(String respond) {
                 mDialogProgress.dismiss();
+                isFirst = false;
                 daHuaInfo = new Gson().fromJson(respond,DaHuaInfo.class);
                 // Either an "ok" status or an ecode below 1000 is enough to build the list.
                 if (daHuaInfo != null && ("ok".equals(daHuaInfo.getStatus())||daHuaInfo.getEcode() < 1000)) {
