@@ -319,166 +319,38 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
 
             // Measurement fields show the value only when it is neither empty nor the literal
             // "null". Otherwise the field is cleared.
-            if (stringIsNotEmpty(result.getAssay_inbod())) {
-                holder.approveBodInletAssay.setText(result.getAssay_inbod());
-            } else {
-                holder.approveBodInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outbod())) {
-                holder.approveBodEffluentAssay.setText(result.getAssay_outbod());
-            } else {
-                holder.approveBodEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_incod())) {
-                holder.approveCodInletOnline.setText(result.getOnline_incod());
-            } else {
-                holder.approveCodInletOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_outcod())) {
-                holder.approveCodEffluentOnline.setText(result.getOnline_outcod());
-            } else {
-                holder.approveCodEffluentOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_incod())) {
-                holder.approveCodInletAssay.setText(result.getAssay_incod());
-            } else {
-                holder.approveCodInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outcod())) {
-                holder.approveCodEffluentAssay.setText(result.getAssay_outcod());
-            } else {
-                holder.approveCodEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_innhtn())) {
-                holder.approveNhInletOnline.setText(result.getOnline_innhtn());
-            } else {
-                holder.approveNhInletOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_outnhtn())) {
-                holder.approveNhEffluentOnline.setText(result.getOnline_outnhtn());
-            } else {
-                holder.approveNhEffluentOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_innhtn())) {
-                holder.approveNhInletAssay.setText(result.getAssay_innhtn());
-            } else {
-                holder.approveNhInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outnhth())) {
-                holder.approveNhEffluentAssay.setText(result.getAssay_outnhth());
-            } else {
-                holder.approveNhEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_inph())) {
-                holder.approvePhInletOnline.setText(result.getOnline_inph());
-            } else {
-                holder.approvePhInletOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_outph())) {
-                holder.approvePhEffluentOnline.setText(result.getOnline_outph());
-            } else {
-                holder.approvePhEffluentOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_inph())) {
-                holder.approvePhInletAssay.setText(result.getAssay_inph());
-            } else {
-                holder.approvePhInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outph())) {
-                holder.approvePhEffluentAssay.setText(result.getAssay_outph());
-            } else {
-                holder.approvePhEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_intp())) {
-                holder.approveTpInletOnline.setText(result.getOnline_intp());
-            } else {
-                holder.approveTpInletOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_outtp())) {
-                holder.approveTpEffluentOnline.setText(result.getOnline_outtp());
-            } else {
-                holder.approveTpEffluentOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_intp())) {
-                holder.approveTpInletAssay.setText(result.getAssay_intp());
-            } else {
-                holder.approveTpInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outtp())) {
-                holder.approveTpEffluentAssay.setText(result.getAssay_outtp());
-            } else {
-                holder.approveTpEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_inss())) {
-                holder.approveSsInletOnline.setText(result.getOnline_inss());
-            } else {
-                holder.approveSsInletOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_outss())) {
-                holder.approveSsEffluentOnline.setText(result.getOnline_outss());
-            } else {
-                holder.approveSsEffluentOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_inss())) {
-                holder.approveSsInletAssay.setText(result.getAssay_inss());
-            } else {
-                holder.approveSsInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outss())) {
-                holder.approveSsEffluentAssay.setText(result.getAssay_outss());
-            } else {
-                holder.approveSsEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_intem())) {
-                holder.approveWaterInletOnline.setText(result.getOnline_intem());
-            } else {
-                holder.approveWaterInletOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getOnline_outtem())) {
-                holder.approveWaterEffluentOnline.setText(result.getOnline_outtem());
-            } else {
-                holder.approveWaterEffluentOnline.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_intem())) {
-                holder.approveWaterInletAssay.setText(result.getAssay_intem());
-            } else {
-                holder.approveWaterInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outtem())) {
-                holder.approveWaterEffluentAssay.setText(result.getAssay_outtem());
-            } else {
-                holder.approveWaterEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_intn())) {
-                holder.approveTnInletAssay.setText(result.getAssay_intn());
-            } else {
-                holder.approveTnInletAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_outtn())) {
-                holder.approveTnEffluentAssay.setText(result.getAssay_outtn());
-            } else {
-                holder.approveTnEffluentAssay.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_onemlss())) {
-                holder.approveMlssOne.setText(result.getAssay_onemlss());
-            } else {
-                holder.approveMlssOne.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_twomlss())) {
-                holder.approveMlssTwo.setText(result.getAssay_twomlss());
-            } else {
-                holder.approveMlssTwo.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_threemlss())) {
-                holder.approveMlssThree.setText(result.getAssay_threemlss());
-            } else {
-                holder.approveMlssThree.setText("");
-            }
-            if (stringIsNotEmpty(result.getAssay_fourmlss())) {
-                holder.approveMlssFour.setText(result.getAssay_fourmlss());
-            } else {
-                holder.approveMlssFour.setText("");
-            }
+            showOrClear(holder.approveBodInletAssay, result.getAssay_inbod());
+            showOrClear(holder.approveBodEffluentAssay, result.getAssay_outbod());
+            showOrClear(holder.approveCodInletOnline, result.getOnline_incod());
+            showOrClear(holder.approveCodEffluentOnline, result.getOnline_outcod());
+            showOrClear(holder.approveCodInletAssay, result.getAssay_incod());
+            showOrClear(holder.approveCodEffluentAssay, result.getAssay_outcod());
+            showOrClear(holder.approveNhInletOnline, result.getOnline_innhtn());
+            showOrClear(holder.approveNhEffluentOnline, result.getOnline_outnhtn());
+            showOrClear(holder.approveNhInletAssay, result.getAssay_innhtn());
+            showOrClear(holder.approveNhEffluentAssay, result.getAssay_outnhth());
+            showOrClear(holder.approvePhInletOnline, result.getOnline_inph());
+            showOrClear(holder.approvePhEffluentOnline, result.getOnline_outph());
+            showOrClear(holder.approvePhInletAssay, result.getAssay_inph());
+            showOrClear(holder.approvePhEffluentAssay, result.getAssay_outph());
+            showOrClear(holder.approveTpInletOnline, result.getOnline_intp());
+            showOrClear(holder.approveTpEffluentOnline, result.getOnline_outtp());
+            showOrClear(holder.approveTpInletAssay, result.getAssay_intp());
+            showOrClear(holder.approveTpEffluentAssay, result.getAssay_outtp());
+            showOrClear(holder.approveSsInletOnline, result.getOnline_inss());
+            showOrClear(holder.approveSsEffluentOnline, result.getOnline_outss());
+            showOrClear(holder.approveSsInletAssay, result.getAssay_inss());
+            showOrClear(holder.approveSsEffluentAssay, result.getAssay_outss());
+            showOrClear(holder.approveWaterInletOnline, result.getOnline_intem());
+            showOrClear(holder.approveWaterEffluentOnline, result.getOnline_outtem());
+            showOrClear(holder.approveWaterInletAssay, result.getAssay_intem());
+            showOrClear(holder.approveWaterEffluentAssay, result.getAssay_outtem());
+            showOrClear(holder.approveTnInletAssay, result.getAssay_intn());
+            showOrClear(holder.approveTnEffluentAssay, result.getAssay_outtn());
+            showOrClear(holder.approveMlssOne, result.getAssay_onemlss());
+            showOrClear(holder.approveMlssTwo, result.getAssay_twomlss());
+            showOrClear(holder.approveMlssThree, result.getAssay_threemlss());
+            showOrClear(holder.approveMlssFour, result.getAssay_fourmlss());
 
             // Drug fields are always written, so an empty value
             // clears the previous text. A literal "null" is not filtered here and would be shown
@@ -704,6 +576,13 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
      * True when at least one argument is neither null, empty, nor the four-letter string "null".
      * With no arguments it returns false. Every call here passes exactly one value.
      */
+    /**
+     * Shows the value, or clears the field when the value is empty or the literal "null".
+     */
+    private void showOrClear(TextView field, String value) {
+        field.setText(stringIsNotEmpty(value) ? value : "");
+    }
+
     private boolean stringIsNotEmpty(String... element) {
         for (int i = 0; i < element.length; i++) {
             if (!"null".equals(element[i]) && !TextUtils.isEmpty(element[i])) {
