@@ -623,13 +623,21 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
     }
 
     /**
+     * The alarm level in alertNow: the text before its first comma, or all of it when it has
+     * none. Null stays null.
+     */
+    private static String policeLevel(String alertNow) {
+        return alertNow == null || !alertNow.contains(",") ? alertNow : alertNow.substring(0, alertNow.indexOf(","));
+    }
+
+    /**
      * Copies range, state and tid from the tag onto the card row and formats the value with
      * double2Point. rangeInfo is read without a null check, so it must be present. A non-empty
      * alertNow is stored up to its first comma, if any; for example "a,b" is stored as "a".
      */
     public void setValue(BoardCardResultValue value, JSApiCallBackInfo.Tags tagsValue) {
         if (!TextUtils.isEmpty(tagsValue.getAlertNow())) {
-            value.setAlertNow(tagsValue.getAlertNow().contains(",") ? tagsValue.getAlertNow().substring(0, tagsValue.getAlertNow().indexOf(",")) : tagsValue.getAlertNow());
+            value.setAlertNow(policeLevel(tagsValue.getAlertNow()));
         }
         value.setCunder(tagsValue.getRangeInfo().getCunder());
         value.setCupper(tagsValue.getRangeInfo().getCupper());
@@ -658,7 +666,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
             // up, the inflow figure is shown in the normal colour with no level applied.
             if (tags.getState() < 127) {
                 if (TextUtils.isEmpty(tags.getAlertNow()) == false) {
-                    String policeLevel = tags.getAlertNow().contains(",") ? tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")) : tags.getAlertNow();
+                    String policeLevel = policeLevel(tags.getAlertNow());
                     if (policeLevel != null) {
                         // The level is the text before the first comma of alertNow. These four
                         // levels turn the figure red, the next two turn it orange, and anything
@@ -690,7 +698,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
         if (waterMap != null && cid.equals(waterMap.get(1)) && isVisible()) {
             if (tags.getState() < 127) {
                 if (TextUtils.isEmpty(tags.getAlertNow()) == false) {
-                    String policeLevel = tags.getAlertNow().contains(",") ? tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")) : tags.getAlertNow();
+                    String policeLevel = policeLevel(tags.getAlertNow());
                     if (policeLevel != null) {
                         if ("rupper".equals(policeLevel) || "runder".equals(policeLevel) || "cupper".equals(policeLevel) || "cunder".equals(policeLevel)) {
                             boardOutWater.setText(value);
@@ -743,11 +751,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                         }
                         // policeLevel keeps the text before the first comma. If there is no comma,
                         // it keeps alertNow as it is, which may be null.
-                        if (tags.getAlertNow() != null && tags.getAlertNow().contains(",")) {
-                            effluentParms.get(i).setPoliceLevel(tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")));
-                        } else {
-                            effluentParms.get(i).setPoliceLevel(tags.getAlertNow());
-                        }
+                        effluentParms.get(i).setPoliceLevel(policeLevel(tags.getAlertNow()));
                     } else {
                         // At state 127 or more the row shows "暂无", or "--" when stale, and its
                         // level is reset to "normal".
@@ -788,11 +792,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                         } else {
                             inflowParms.get(i).setValue(value);
                         }
-                        if (tags.getAlertNow() != null && tags.getAlertNow().contains(",")) {
-                            inflowParms.get(i).setPoliceLevel(tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")));
-                        } else {
-                            inflowParms.get(i).setPoliceLevel(tags.getAlertNow());
-                        }
+                        inflowParms.get(i).setPoliceLevel(policeLevel(tags.getAlertNow()));
                     } else {
                         inflowParms.get(i).setValue("暂无");
 
@@ -1424,7 +1424,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
         if (tags.getState() < 127) {
             String policeLevel = "";
             if (tags.getAlertNow() != null) {
-                policeLevel = tags.getAlertNow().contains(",") ? tags.getAlertNow().substring(0, tags.getAlertNow().indexOf(",")) : tags.getAlertNow();
+                policeLevel = policeLevel(tags.getAlertNow());
             }
             for (int i = 0; i < outParamInfoDataLists.size(); i++) {
                 OutParamInfo.OutParamInfoResult.OutParamInfoDataList outParamInfoData = outParamInfoDataLists.get(i);
