@@ -29,8 +29,7 @@ public class DataFormalUtils {
     }
 
     public static Double Double2Point(double number) {
-        DecimalFormat dFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));//如果想保留一位小数 "######0.0"
-        return Double.valueOf(dFormat.format(number));
+        return Double.valueOf(double2Point(number));
     }
     public static Double Double2Point(String s) {
         double number = Double.valueOf(s);//传递进来数
