@@ -94,9 +94,6 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
             textView.setVisibility(View.GONE);
             btnStart.setVisibility(View.GONE);
             String path = getIntent().getStringExtra("path");
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.reset();
-            mediaPlayer.release();
             Uri uri = Uri.parse(path);
             mediaPlayer = MediaPlayer.create(this, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
