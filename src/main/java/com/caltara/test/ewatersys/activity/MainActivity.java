@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity {
         myHomePagerHelp = new MyHomePagerHelp(this);
     }
 
-    private void setStatusBar(int isTransparency) {
+    private void setStatusBar(int colorResId) {
         //5.0(21) 以上的设置
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //设置状态栏颜色能统一
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(isTransparency));
+            window.setStatusBarColor(getResources().getColor(colorResId));
         }
     }
 

@@ -12,7 +12,7 @@ public class MyOrderActivity$$PermissionProxy implements  PermissionProxy<MyOrde
   public void grant(MyOrderActivity source, int requestCode) {
    switch (requestCode){
      case 2:
-       source.requestSdcardSuccess();
+       source.requestCameraSuccess();
        break;
    }
   }
@@ -21,7 +21,7 @@ public class MyOrderActivity$$PermissionProxy implements  PermissionProxy<MyOrde
   public void denied(MyOrderActivity source, int requestCode) {
    switch (requestCode){
      case 2:
-       source.requestSdcardFailed();
+       source.requestCameraFailed();
        break;
    }
   }

@@ -729,21 +729,19 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int state = mServiceOrderList.get(position).getState();
-        // Despite its name this holds the tab tag, not the position, so 0 to 3 keep their meaning
-        // after tabs are removed.
-        int tabPosition = Integer.valueOf(tabAllOrder.getTabAt(tabAllOrder.getSelectedTabPosition()).getTag().toString());
+        int tabTag = Integer.valueOf(tabAllOrder.getTabAt(tabAllOrder.getSelectedTabPosition()).getTag().toString());
         int type = mServiceOrderList.get(position).getType();
         Bundle bundles = new Bundle();
         bundles.putInt("oState", state);
         bundles.putInt("type", type);
         bundles.putString("oId", mServiceOrderList.get(position).getOid() + "");
         bundles.putString("oCode", mServiceOrderList.get(position).getOrdercode() + "");
-        bundles.putInt("position", tabPosition);
+        bundles.putInt("position", tabTag);
         bundles.putString("ORDER_AUTHOR_NAME", ORDER_AUTHOR_NAME);
 
         // Tags 0 and 1 go to the else branch further down; tags 2 and 3 are handled here.
-        if (tabPosition != 0 && tabPosition != 1) {
-               if (tabPosition == 2) {
+        if (tabTag != 0 && tabTag != 1) {
+               if (tabTag == 2) {
                     /*
                        报修
                      */
@@ -756,7 +754,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                         ActivityUtil.navToActivity(this, OrderDetailsActivity.class, bundles);
                     }
 
-                } else if (tabPosition == 3) {
+                } else if (tabTag == 3) {
                     /*
                        审核
                      */
@@ -806,7 +804,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
             /*
                确保点击item后的操作为待执行，否则进入到维修或巡检页面
              */
-            if (state == 7 && tabPosition == 1) {
+            if (state == 7 && tabTag == 1) {
                 bundles.putInt("lineType", lineType);
                 bundles.putString("times", times);
                 bundles.putString("timeOne", timeOne);
@@ -817,7 +815,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                 bundles.putString("oid", oid);
                 ActivityUtil.navToActivityForResultRight2Left(this, AddNewOrderActivity.class, REFRESH_AUDIT, bundles);
             } else {
-                if (tabPosition == 0) {
+                if (tabTag == 0) {
                     bundles.putString("oStateStr", "正在维修");
                 } else {
                     bundles.putString("oStateStr", "正在巡检");
@@ -828,7 +826,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                     bundles.putString("oStateStr", "待执行");
                 }
 
-                if (tabPosition == 0) {
+                if (tabTag == 0) {
                     /*
                        0表示无权限执行维修工作
                      */
@@ -838,7 +836,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                     } else {
                         bundles.putBoolean("review", false);
                     }
-                } else if (tabPosition == 1) {
+                } else if (tabTag == 1) {
                     if (xunjianPower != null && !"0".equals(xunjianPower)
                             && !"4".equals(xunjianPower) && !"3".equals(xunjianPower)) {
                         bundles.putBoolean("review", true);
@@ -982,14 +980,14 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
      * Called on camera grant for request code 2; opens the scanner with laser_line_mode 0.
      */
     @PermissionGrant(2)
-    public void requestSdcardSuccess() {
+    public void requestCameraSuccess() {
         Bundle bundle = new Bundle();
         bundle.putInt("laser_line_mode", 0);
         ActivityUtil.navToActivity(this, ScannerActivity.class, bundle);
     }
 
     @PermissionDenied(2)
-    public void requestSdcardFailed() {
+    public void requestCameraFailed() {
         ToastManager.makeToast(this, getString(R.string.refuse_authority));
     }
 

@@ -734,9 +734,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
             // This is a comma-separated media list: "a.jpg,b.mp4" gives an image item and a video
             // item. A trailing comma adds nothing, because String.split drops trailing empty
             // strings.
-            String[] breforeByte = beforeimg.split(",");
-            if (breforeByte.length > 0) {
-                for (String s : breforeByte) {
+            String[] beforePaths = beforeimg.split(",");
+            if (beforePaths.length > 0) {
+                for (String s : beforePaths) {
                     CreateServiceOrderInfo info = new CreateServiceOrderInfo();
                     if (s.endsWith("mp4")) {
                         info.setType(2);
@@ -758,9 +758,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
             // When after-media is already stored, the add button is hidden, so nothing can be
             // added to a saved result.
             ivAddPicOrVideo.setVisibility(View.GONE);
-            String[] breforeByte = afterimg.split(",");
-            if (breforeByte.length > 0) {
-                for (String s : breforeByte) {
+            String[] afterPaths = afterimg.split(",");
+            if (afterPaths.length > 0) {
+                for (String s : afterPaths) {
                     CreateServiceOrderInfo info = new CreateServiceOrderInfo();
                     if (s.endsWith("mp4")) {
                         info.setType(2);
@@ -817,7 +817,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
         }
         tvEquipmentHours.setText(TextUtils.isEmpty(mInfo.getFinishordertime()) ? "" : mInfo.getFinishordertime());
         tvEquipmentRepairReirname.setText(TextUtils.isEmpty(mInfo.getRepairname()) ? "" : mInfo.getRepairname());
-        tvEquipmentStatus.setText(getTypeName1(mInfo.getOstate()) + "");
+        tvEquipmentStatus.setText(getTypeName(mInfo.getOstate()) + "");
         tvEquipmentPlanCode.setText(TextUtils.isEmpty(mInfo.getPlancode()) ? "" : mInfo.getPlancode());
         // On the repair-request tab, a known state shows the approval opinion and the after-media
         // without an add button.
@@ -863,7 +863,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
         int state = mInfo.getOstate();
         try {
             if (state >= 1) {
-                // The four steps follow the ostate codes named in getTypeName1: 1 awaiting audit,
+                // The four steps follow the ostate codes named in getTypeName: 1 awaiting audit,
                 // 2 rejected, 3 to be executed, 4 executing, 5 finished. Each step is painted blue
                 // or grey on its own. For state 4, steps one to three are blue and step four stays
                 // grey.
@@ -962,7 +962,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
             tvEquipmentStatus.setText(mOStateStr + "");
         } else {
             tvEquipmentName.setText("" + orderInfo.getUsername());
-            tvEquipmentStatus.setText(getTypeName1(orderInfo.getState()) + "");
+            tvEquipmentStatus.setText(getTypeName(orderInfo.getState()) + "");
         }
         rl_order_code.setVisibility(View.GONE);
         tvEquipmentRoute.setText(orderInfo.getLinename());
@@ -1193,7 +1193,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
     /**
      * Maps ostate codes to state text; unknown codes yield an empty string.
      */
-    public String getTypeName1(int type) {
+    public String getTypeName(int type) {
         String name = "";
         switch (type) {
             case 1:
