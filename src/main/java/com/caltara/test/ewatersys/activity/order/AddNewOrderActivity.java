@@ -165,8 +165,7 @@ public class AddNewOrderActivity extends BaseAppCompatActivity implements View.O
                 persionName = intent.getStringExtra("persionName");
                 oid = intent.getStringExtra("oid");
             } else {
-                String end = DateUtils.getCurrentDateStr();
-                btnStartTimes.setText(end);
+                btnStartTimes.setText(DateUtils.getCurrentDateStr());
                 String currentTime = DateUtils.currentTime();
                 btnStartTimeOne.setText(currentTime);
                 // The default end time is 120 minutes after the current time.
@@ -530,8 +529,7 @@ public class AddNewOrderActivity extends BaseAppCompatActivity implements View.O
                         ToastManager.makeToast(this, "只能选择当前时间之后的时间");
                         return;
                     }
-                    String end = DateUtils.getCurrentDateStr();
-                    btnStartTimes.setText(end);
+                    btnStartTimes.setText(DateUtils.getCurrentDateStr());
                     String currentTime = DateUtils.currentTime();
                     btnStartTimeOne.setText(currentTime);
                     btnStartTimeTwo.setText(DateUtils.laterMinute(currentTime, 120));

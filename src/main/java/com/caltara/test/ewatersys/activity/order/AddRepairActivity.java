@@ -139,8 +139,7 @@ public class AddRepairActivity extends AppCompatActivity implements View.OnClick
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                boolean r = CN.checkRespond(AddRepairActivity.this, s);
-                if (r) {
+                if (CN.checkRespond(AddRepairActivity.this, s)) {
                     // This marks the order as submitted, so onBackPressed will not store it as a
                     // local draft.
                     isSave = false;

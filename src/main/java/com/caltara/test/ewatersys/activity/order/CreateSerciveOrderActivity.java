@@ -115,10 +115,8 @@ public class CreateSerciveOrderActivity extends BaseAppCompatActivity implements
     protected void initData() {
 
         // 开始时间
-        String appStartTime = DateUtils.getCurrentDateStr();
-        btnStartTimes.setText(appStartTime);
-        String appStartTime1 = DateUtils.currentTime();
-        btnStartTimeOne.setText(appStartTime1);
+        btnStartTimes.setText(DateUtils.getCurrentDateStr());
+        btnStartTimeOne.setText(DateUtils.currentTime());
 
         Intent equipIntent = getIntent();
         if (equipIntent != null) {
@@ -382,7 +380,7 @@ public class CreateSerciveOrderActivity extends BaseAppCompatActivity implements
                 }
                 Intent intent = new Intent(CreateSerciveOrderActivity.this
                         , AddPicOrVideoActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, AddPicOrVideoActivity.REQUEST_CODE_ASK_PHOTO);
                 break;
 
             default:
@@ -395,16 +393,16 @@ public class CreateSerciveOrderActivity extends BaseAppCompatActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK carries a photo path under "photo", and result code 5 carries a video path
+        // RESULT_OK carries a photo path under "photo", and RESULT_CODE_ASK_VIDEO carries a video path
         // under "video". Any other result adds nothing.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AddPicOrVideoActivity.REQUEST_CODE_ASK_PHOTO && resultCode == RESULT_OK) {
             String path = data.getStringExtra("photo");
             CreateServiceOrderInfo info = new CreateServiceOrderInfo();
             info.setPath(path);
             info.setType(0);
             list.add(info);
             adapter.notifyDataSetChanged();
-        } else if (requestCode == 1 && resultCode == 5) {
+        } else if (requestCode == AddPicOrVideoActivity.REQUEST_CODE_ASK_PHOTO && resultCode == AddPicOrVideoActivity.RESULT_CODE_ASK_VIDEO) {
             String path = data.getStringExtra("video");
             CreateServiceOrderInfo info = new CreateServiceOrderInfo();
             info.setPath(path);

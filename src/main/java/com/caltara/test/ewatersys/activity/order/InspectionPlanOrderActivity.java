@@ -25,7 +25,6 @@ import com.caltara.test.ewatersys.utils.ToastManager;
 import com.caltara.test.ewatersys.view.ListViewForScrollView;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.util.List;
 
@@ -218,8 +217,7 @@ public class InspectionPlanOrderActivity extends BaseAppCompatActivity implement
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle bundle = new Bundle();
-                    // The cast requires Pollline to implement Serializable, or it throws on tap.
-                    bundle.putSerializable("pollline", (Serializable) polllineList.get(position));
+                    bundle.putSerializable("pollline", polllineList.get(position));
                     bundle.putInt("oState", mOState);
                     // The tab prefix is intended; the reason check below compares against the same
                     // tab-prefixed text.
@@ -318,16 +316,15 @@ public class InspectionPlanOrderActivity extends BaseAppCompatActivity implement
 
             @Override
             protected String doInBackground(String... params) {
-                return (String) OkHttpHelp.getInstance().auditOrder(params);
+                return OkHttpHelp.getInstance().auditOrder(params);
             }
 
             @Override
             protected void onPostExecute(String respond) {
                 if (CN.checkRespond(InspectionPlanOrderActivity.this, respond)) {
                     ToastManager.makeToast(InspectionPlanOrderActivity.this, getString(R.string.order_success));
-                    // -1 is Activity.RESULT_OK, so the caller can refresh after a successful
-                    // audit.
-                    setResult(-1);
+                    // The caller refreshes after a successful audit.
+                    setResult(RESULT_OK);
                     finish();
                 }
                 // Runs whether or not the response passed the check, so the dialog is dismissed on

@@ -1305,7 +1305,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                     return;
                 }
                 Intent intent = new Intent(this, AddPicOrVideoActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, AddPicOrVideoActivity.REQUEST_CODE_ASK_PHOTO);
                 break;
         }
     }
@@ -1742,14 +1742,14 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                 orderInfo.getEquipList().get(position).setRepair(false);
                 adapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddPicOrVideoActivity.REQUEST_CODE_ASK_PHOTO && resultCode == RESULT_OK) {
             String path = data.getStringExtra("photo");
             CreateServiceOrderInfo info = new CreateServiceOrderInfo();
             info.setPath(path);
             info.setType(0);
             listAfter.add(info);
             createServiceOrderAfterAdapter.notifyDataSetChanged();
-        } else if (requestCode == 1 && resultCode == 5) {
+        } else if (requestCode == AddPicOrVideoActivity.REQUEST_CODE_ASK_PHOTO && resultCode == AddPicOrVideoActivity.RESULT_CODE_ASK_VIDEO) {
             String path = data.getStringExtra("video");
             CreateServiceOrderInfo info = new CreateServiceOrderInfo();
             info.setPath(path);
