@@ -92,10 +92,10 @@ public class FriendSettingActivity extends Activity implements FriendshipManageV
 
         // The group falls back to "我的好友" when the friend is not in the local cache or its group
         // name is empty.
-        FriendProfile v =FriendshipInfo.getInstance().getProfile(identify);
-        if(v!=null) {
-            Glide.with(this).load(v.getAvatarUrl()).into(civAvatar);
-            categoryStr = "".equals(v.getGroupName()) ? "我的好友":v.getGroupName();
+        FriendProfile profile =FriendshipInfo.getInstance().getProfile(identify);
+        if(profile!=null) {
+            Glide.with(this).load(profile.getAvatarUrl()).into(civAvatar);
+            categoryStr = "".equals(profile.getGroupName()) ? "我的好友":profile.getGroupName();
         }else{
             categoryStr = "我的好友";
 

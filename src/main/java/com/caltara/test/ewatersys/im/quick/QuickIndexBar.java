@@ -24,7 +24,7 @@ public class QuickIndexBar extends View {
     private String[] mAlphabet;
     private int currentChooseAlphabetIndex = -1;
     private TextView textViewDialog = null;
-    private int height;
+    private int rowHeight;
     private OnTouchedLetterChangeListener onTouchedLetterChangeListener = null;
 
     public QuickIndexBar(Context context) {
@@ -68,13 +68,13 @@ public class QuickIndexBar extends View {
         super.onDraw(canvas);
         // Row height uses integer division. For a 580 px view that gives 20 px rows, and any
         // remainder is left empty at the bottom.
-        height = getHeight() / mAlphabet.length;
+        rowHeight = getHeight() / mAlphabet.length;
 
         for (int i = 0; i < mAlphabet.length; i++) {//绘制字母
             String text = mAlphabet[i];
             // Draws on the baseline at the bottom of each row, so entry 0 sits at y = 20 in the
             // example above.
-            float y = height * (i + 1);
+            float y = rowHeight * (i + 1);
             float x = getWidth() / 2;
         canvas.drawText(text, x, y, paint);
         }

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of a four-view grid. size is this page's index, channelSize the total channel count,
+ * One page of a four-view grid. page is its zero-based index, channelSize the total channel count,
  * and tag the player kind.
  */
 public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurfaceView.OnDoubleListener {
 
-    private int size, channelSize;
+    private int page, channelSize;
     private TextView monitor_tv;
     private String tag;
     private PlayerSurfaceView playerSurfaceViewOne, playerSurfaceViewTwo, playerSurfaceViewThree, playerSurfaceViewFour;
@@ -28,9 +28,9 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
     private Button takePhoto;
     private MonitorCameraInfo cameraInfo;
 
-    public static PlayFourViewFragment newInstance(int size, int channelSize, String tag) {
+    public static PlayFourViewFragment newInstance(int page, int channelSize, String tag) {
         Bundle args = new Bundle();
-        args.putInt("size", size);
+        args.putInt("size", page);
         args.putInt("channelSize", channelSize);
         args.putString("tag", tag);
         PlayFourViewFragment fragment = new PlayFourViewFragment();
@@ -42,7 +42,7 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            size = getArguments().getInt("size");
+            page = getArguments().getInt("size");
             channelSize = getArguments().getInt("channelSize");
             tag = getArguments().getString("tag");
         }
@@ -116,7 +116,7 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
 
     private void initListener() {
         // Page label, for example page 0 of 10 channels reads "1/3".
-        monitor_tv.setText((size + 1) + "/" + (int) Math.ceil(channelSize / 4.0));
+        monitor_tv.setText((page + 1) + "/" + (int) Math.ceil(channelSize / 4.0));
         for (int i = 0; i < playerSurfaceViewList.size(); i++) {
             playerSurfaceViewList.get(i).setOnDoubleClickListener(this);
         }
@@ -125,7 +125,7 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
     protected void initData() {
         int k = 0;
         // First channel of this page: page 2 starts at channel 8 and covers channels 8 to 11.
-        int beginChannelNum = size * 4;
+        int beginChannelNum = page * 4;
         // Tags other than these two start no playback.
         if ("daHua".equals(tag)) {
             mDoubleChannelModule = new LivePreviewDoubleChannelModule(getActivity());
@@ -172,7 +172,7 @@ public class PlayFourViewFragment extends LazyLoadFragment implements PlayerSurf
                 playerSurfaceViewThree = null;
                 playerSurfaceViewFour = null;
                 // Hands the clicked view's channel and this page index to the host.
-                changeFragment.changeFragmentWithPosition(0, playerSurfaceViewList.get(i).getClickPosition(), size);
+                changeFragment.changeFragmentWithPosition(0, playerSurfaceViewList.get(i).getClickPosition(), page);
                 return;
             }
         }

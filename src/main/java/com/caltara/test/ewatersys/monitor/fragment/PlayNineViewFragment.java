@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of a nine-view grid. size is this page's index, channelSize the total channel count,
+ * One page of a nine-view grid. page is its zero-based index, channelSize the total channel count,
  * and tag the player kind.
  */
 public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurfaceView.OnDoubleListener {
@@ -38,15 +38,15 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
     PlayerSurfaceView playsurfaceviewEight;
     @BindView(R.id.playsurfaceview_nine)
     PlayerSurfaceView playsurfaceviewNine;
-    private int size, channelSize;
+    private int page, channelSize;
     private List<PlayerSurfaceView> playerSurfaceViewList;
     private boolean isDoubleClick;
     private LivePreviewDoubleChannelModule mDoubleChannelModule;
     private String tag;
 
-    public static PlayNineViewFragment newInstance(int size, int channelSize, String tag) {
+    public static PlayNineViewFragment newInstance(int page, int channelSize, String tag) {
         Bundle args = new Bundle();
-        args.putInt("size", size);
+        args.putInt("size", page);
         args.putInt("channelSize", channelSize);
         args.putString("tag", tag);
         PlayNineViewFragment fragment = new PlayNineViewFragment();
@@ -58,7 +58,7 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            size = getArguments().getInt("size");
+            page = getArguments().getInt("size");
             channelSize = getArguments().getInt("channelSize");
             tag = getArguments().getString("tag");
         }
@@ -94,7 +94,7 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
 
     private void initListener() {
         // Page label, for example page 1 of 20 channels reads "2/3".
-        tv.setText((size + 1) + "/" + (int) Math.ceil(channelSize / 9.0));
+        tv.setText((page + 1) + "/" + (int) Math.ceil(channelSize / 9.0));
         for (int i = 0; i < playerSurfaceViewList.size(); i++) {
             playerSurfaceViewList.get(i).setOnDoubleClickListener(this);
         }
@@ -102,7 +102,7 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
 
     protected void initData() {
         // First channel of this page: page 1 starts at channel 9 and covers channels 9 to 17.
-        int beginChannelNum = size * 9;
+        int beginChannelNum = page * 9;
         int k = 0;
         // Tags other than these two start no playback.
         if ("daHua".equals(tag)) {
@@ -143,7 +143,7 @@ public class PlayNineViewFragment extends LazyLoadFragment implements PlayerSurf
                 }
                 // Passes the clicked channel and this page index to the host. Unlike stopLoad, the
                 // view fields are left in place here.
-                changeFragment.changeFragmentWithPosition(0, playerSurfaceViewList.get(i).getClickPosition(), size);
+                changeFragment.changeFragmentWithPosition(0, playerSurfaceViewList.get(i).getClickPosition(), page);
                 return;
             }
         }

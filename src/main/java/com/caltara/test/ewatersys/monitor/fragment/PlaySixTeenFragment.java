@@ -59,9 +59,9 @@ public class PlaySixTeenFragment extends LazyLoadFragment
 
     /**
      * Zero-based page index. Page 0 shows channels 0 to 15 and page 1 shows channels 16 to 31. The
-     * label shows it as size + 1.
+     * label shows it as page + 1.
      */
-    private int size;
+    private int page;
 
     private String tag;
 
@@ -79,9 +79,9 @@ public class PlaySixTeenFragment extends LazyLoadFragment
      */
     private int channelSize;
 
-    public static PlaySixTeenFragment newInstance(int size, int channelSize, String tag) {
+    public static PlaySixTeenFragment newInstance(int page, int channelSize, String tag) {
         Bundle args = new Bundle();
-        args.putInt("size", size);
+        args.putInt("size", page);
         args.putInt("channelSize", channelSize);
         args.putString("tag", tag);
 
@@ -94,7 +94,7 @@ public class PlaySixTeenFragment extends LazyLoadFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            size = getArguments().getInt("size");
+            page = getArguments().getInt("size");
             channelSize = getArguments().getInt("channelSize");
             tag = getArguments().getString("tag");
         }
@@ -113,7 +113,7 @@ public class PlaySixTeenFragment extends LazyLoadFragment
     }
 
     /**
-     * List order must match slot order, because initData gives list index k the channel size * 16
+     * List order must match slot order, because initData gives list index k the channel page * 16
      * + k. The twelfth entry is playsurfaceviewTv.
      */
     private void initView() {
@@ -139,9 +139,9 @@ public class PlaySixTeenFragment extends LazyLoadFragment
     }
 
     private void initListener() {
-        // For size 1 and channelSize 20 the label reads "2/2", since ceil(20 / 16.0) = 2. With
+        // For page 1 and channelSize 20 the label reads "2/2", since ceil(20 / 16.0) = 2. With
         // integer division 20 / 16 would give 1 before ceil runs.
-        tv.setText((size + 1) + "/" + (int) Math.ceil(channelSize / 16.0));
+        tv.setText((page + 1) + "/" + (int) Math.ceil(channelSize / 16.0));
         for (int i = 0; i < playerSurfaceViewList.size(); i++) {
             playerSurfaceViewList.get(i).setOnDoubleClickListener(this);
         }
@@ -214,9 +214,9 @@ public class PlaySixTeenFragment extends LazyLoadFragment
     }
 
     protected void initData() {
-        // Fills up to 16 slots starting at size * 16, stopping at channelSize. For example,
-        // size 2 with channelSize 40 fills channels 32 to 39. The list must hold at least 16 views.
-        int j = size * 16;
+        // Fills up to 16 slots starting at page * 16, stopping at channelSize. For example,
+        // page 2 with channelSize 40 fills channels 32 to 39. The list must hold at least 16 views.
+        int j = page * 16;
         int end = Math.min(j + 16, channelSize);
         int k = 0;
         if ("daHua".equals(tag)) {
@@ -256,7 +256,7 @@ public class PlaySixTeenFragment extends LazyLoadFragment
                     }
                 }
                 changeFragment.changeFragmentWithPosition(0,
-                        playerSurfaceViewList.get(i).getClickPosition(), size);
+                        playerSurfaceViewList.get(i).getClickPosition(), page);
                 break;
             }
         }

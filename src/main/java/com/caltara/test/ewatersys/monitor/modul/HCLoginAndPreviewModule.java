@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps one device session. m_iLogID is the SDK user ID, with -1 meaning not logged in. logIdList
+ * Wraps one device session. m_iLogID is the SDK user ID, with -1 meaning not logged in. playHandleList
  * collects every preview handle started here so they can all be stopped together.
  */
 public class HCLoginAndPreviewModule {
@@ -28,7 +28,7 @@ public class HCLoginAndPreviewModule {
     private NET_DVR_DEVICEINFO_V30 m_oNetDvrDeviceInfoV30 = null;
     private Activity context;
     private CaltaRaApplication app;
-    private List<Integer> logIdList;
+    private List<Integer> playHandleList;
     /**
      * The activity must be an AppCompatActivity whose application is CaltaRaApplication, or the
      * casts throw ClassCastException.
@@ -36,7 +36,7 @@ public class HCLoginAndPreviewModule {
     public HCLoginAndPreviewModule(Activity context){
         this.context=context;
         app= (CaltaRaApplication) ((AppCompatActivity)context).getApplication();
-        logIdList=new ArrayList<Integer>();
+        playHandleList=new ArrayList<Integer>();
         exceptionCallBack();//注册异常回调
     }
 
@@ -184,7 +184,7 @@ public class HCLoginAndPreviewModule {
         startPreview((int) app.getLoginHandle(),playSurfaceViews);
     }
     /**
-     * Each loop pass stops every stored handle. Afterwards logIdList is null, so startPreview and
+     * Each loop pass stops every stored handle. Afterwards playHandleList is null, so startPreview and
      * stopPreview cannot be used on this instance again.
      */
     public void stopMultiPreview(List<PlayerSurfaceView> playSurfaceViews) {
@@ -193,8 +193,8 @@ public class HCLoginAndPreviewModule {
                 stopPreview();
             }
         }
-        logIdList.clear();
-        logIdList=null;
+        playHandleList.clear();
+        playHandleList=null;
     }
     /**
      * Channel info is read from the application's device info, not from this module's own login.
@@ -211,7 +211,7 @@ public class HCLoginAndPreviewModule {
             // The IP channel count is split across a low byte and a high byte. For example,
             // byIPChanNum 10 and byHighDChanNum 1 give 10 + 256 = 266.
             m_iChanNum = app.getM_oNetDvrDeviceInfoV30().byIPChanNum
-                    + ((int)  app.getM_oNetDvrDeviceInfoV30().byHighDChanNum * 256);
+                    + app.getM_oNetDvrDeviceInfoV30().byHighDChanNum * 256;
 
         }
         NET_DVR_PREVIEWINFO previewInfo=new NET_DVR_PREVIEWINFO();
@@ -223,16 +223,16 @@ public class HCLoginAndPreviewModule {
         previewInfo.byPreviewMode=0;
         previewInfo.hHwnd=playSurfaceView.getMyHolder();
         int m_iPlayID= HCNetSDK.getInstance().NET_DVR_RealPlay_V40(iUserID, previewInfo, null);
-        logIdList.add(m_iPlayID);
+        playHandleList.add(m_iPlayID);
 
     }
     /**
      * Stops every handle added by startPreview; the list itself is not cleared here.
      */
     public void stopPreview() {
-        if (logIdList.size()>0){
-            for (int i=0;i<logIdList.size();i++)
-                HCNetSDK.getInstance().NET_DVR_StopRealPlay(logIdList.get(i));
+        if (playHandleList.size()>0){
+            for (int i=0;i<playHandleList.size();i++)
+                HCNetSDK.getInstance().NET_DVR_StopRealPlay(playHandleList.get(i));
         }
     }
 }

@@ -39,7 +39,7 @@ public class ChangeChannelActivity extends BaseAppCompatActivity implements View
     private DialogProgress mDialogProgress;
     private int channelNum;
     /**
-     * 1-based number of the last blank row found by textIsEmpty.
+     * 1-based number of the last blank row found by allChannelsNamed.
      */
     private int channelPosition;
     private String p2pDeviceId;
@@ -102,12 +102,11 @@ public class ChangeChannelActivity extends BaseAppCompatActivity implements View
 
     @Override
     public void onClick(View v) {
-        // Cleared before textIsEmpty refills it, so repeated saves do not append names twice.
+        // Cleared before allChannelsNamed refills it, so repeated saves do not append names twice.
         channelName.clear();
         if (v.getId() == R.id.change_channel_save) {
-            // textIsEmpty is true when every row has a name. The "取消" button only dismisses, while
-            // "确认" saves anyway.
-            if (!textIsEmpty()) {
+            // The "取消" button only dismisses, while "确认" saves anyway.
+            if (!allChannelsNamed()) {
                 new CustomDialog.Builder(ChangeChannelActivity.this)
                         .setMessage("有未重命名的通道，是否提交")
                         .setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -149,19 +148,19 @@ public class ChangeChannelActivity extends BaseAppCompatActivity implements View
      * Returns false if any row is blank. It also collects all names in row order into channelName,
      * which saveChannels sends. It assumes the first channelNum children are rows.
      */
-    private Boolean textIsEmpty() {
-        Boolean empty = true;
+    private Boolean allChannelsNamed() {
+        Boolean allNamed = true;
         for (int i = 0; i < channelNum; i++) {
             EditText editText = (EditText) channelGroup.getChildAt(i).findViewById(R.id.change_channel_name_change);
             String name = editText.getText().toString();
             channelName.add(name);
             if (TextUtils.isEmpty(name) || name.length() < 1) {
                 channelPosition = i + 1;
-                empty = false;
+                allNamed = false;
             }
         }
 
-        return empty;
+        return allNamed;
     }
 
     private void saveChannels() {

@@ -43,10 +43,7 @@ import java.util.List;
 public class ShowMonitorActivity extends BaseAppCompatActivity implements View.OnClickListener, LazyLoadFragment.ChangeFragment {
 
 
-    /**
-     * eightChannel is the button for the nine-view layout (monitor_eight).
-     */
-    private Button fourChannel, eightChannel, sixTeenChannel;
+    private Button fourChannel, nineChannel, sixTeenChannel;
     private FrameLayout myLayout;
     Resources res;
     private List<Fragment> fragments;
@@ -118,7 +115,7 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
         fragments = new ArrayList<>();
         myLayout = findViewById(R.id.monitor_viewpager);
         fourChannel = findViewById(R.id.monitor_four);
-        eightChannel = findViewById(R.id.monitor_eight);
+        nineChannel = findViewById(R.id.monitor_eight);
         sixTeenChannel = findViewById(R.id.monitor_six_teen);
         channelGroup = findViewById(R.id.monitor_linear1);
 
@@ -193,7 +190,7 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
     @Override
     protected void setListener() {
         fourChannel.setOnClickListener(this);
-        eightChannel.setOnClickListener(this);
+        nineChannel.setOnClickListener(this);
         sixTeenChannel.setOnClickListener(this);
     }
 
@@ -244,20 +241,20 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
             // Only the chosen button gets the checked image. The others get the clickable image
             // back only when channelSize exceeds 4 or 9, as in setUpView.
             if (channelSize > 9) {
-                eightChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
+                nineChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
                 sixTeenChannel.setBackgroundResource(R.mipmap.sixteen_vedio_clickable);
             } else if (channelSize > 4) {
-                eightChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
+                nineChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
             }
         } else if (type == 9) {
             fourChannel.setBackgroundResource(R.mipmap.four_vedio_clickable);
-            eightChannel.setBackgroundResource(R.mipmap.nine_vedio_checked);
+            nineChannel.setBackgroundResource(R.mipmap.nine_vedio_checked);
             if (channelSize > 9) {
                 sixTeenChannel.setBackgroundResource(R.mipmap.sixteen_vedio_clickable);
             }
         } else if (type == 16) {
             fourChannel.setBackgroundResource(R.mipmap.four_vedio_clickable);
-            eightChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
+            nineChannel.setBackgroundResource(R.mipmap.nine_vedio_clickable);
             sixTeenChannel.setBackgroundResource(R.mipmap.sixteen_vedio_checked);
         }
 
@@ -309,9 +306,9 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
         // Layouts larger than the channel count are disabled. For example, channelSize 6 disables
         // only sixteen, and 0 leaves only four usable.
         if (channelSize <= 4) {
-            eightChannel.setClickable(false);
+            nineChannel.setClickable(false);
             sixTeenChannel.setClickable(false);
-            eightChannel.setBackgroundResource(R.mipmap.nine_vedio_not_clickable);
+            nineChannel.setBackgroundResource(R.mipmap.nine_vedio_not_clickable);
             sixTeenChannel.setBackgroundResource(R.mipmap.sixteen_vedio_not_clickable);
         } else if (channelSize <= 9) {
             sixTeenChannel.setClickable(false);

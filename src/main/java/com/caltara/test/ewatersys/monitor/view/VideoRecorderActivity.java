@@ -44,7 +44,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
      * Stays true until initAdapter has built the list once; onResume only reloads after that.
      */
     private Boolean isFirst = true;
-    private boolean isForResult;
+    private boolean isChangeChannel;
 
 
     @Override
@@ -55,7 +55,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
     @Override
     protected void initView() {
         getToolbarTitle().setText("设备列表");
-        isForResult = false;
+        isChangeChannel = false;
         getToolRightImage().setImageResource(R.mipmap.increase);
         getToolRightImage().setClickable(true);
         videoRecorder = (ListView)findViewById(R.id.add_video_recorder_list);
@@ -93,7 +93,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                         // The edit form reads the SDK's name, as ShowMonitorActivity maps it: 1 is daHua, 2 haiKang.
                         intentToSetting.putExtra("tag",videoRecorderInfo.getVideoTag() == 1 ? "daHua" : videoRecorderInfo.getVideoTag() == 2 ? "haiKang" : null);
                         // False selects request code 3 in getVideoInfoToShow.
-                        isForResult = false;
+                        isChangeChannel = false;
                         // vid and intentToSetting must be set before this call, because the
                         // background task reads vid and the result handler fills and starts
                         // intentToSetting.
@@ -106,7 +106,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                         vid = videoRecorderInfo.getVid();
                         intentToSetting = new Intent(VideoRecorderActivity.this,ChangeChannelActivity.class);
                         // True selects request code 4 in getVideoInfoToShow.
-                        isForResult = true;
+                        isChangeChannel = true;
                         getVideoInfoToShow();
                     }
 
@@ -264,7 +264,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                     intentToSetting.putExtras(bundle);
                     // Request code 4 is used for the channel change screen and 3 for the settings
                     // screen.
-                    if (isForResult) {
+                    if (isChangeChannel) {
                         startActivityForResult(intentToSetting,4);
                     } else {
                         startActivityForResult(intentToSetting,3);

@@ -66,10 +66,10 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		this.mClick = mClick;
 	}
 
-	public PlayerSurfaceView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		context = paramContext;
+	public PlayerSurfaceView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context = context;
 		// The context must be an AppCompatActivity whose application is an CaltaRaApplication, or
 		// these casts throw.
 		app = (CaltaRaApplication) ((AppCompatActivity) context).getApplication();
@@ -81,12 +81,12 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		mHolder.addCallback(this);
 	}
 
-	public PlayerSurfaceView(Context paramContext) {
-		this(paramContext, null);
+	public PlayerSurfaceView(Context context) {
+		this(context, null);
 	}
 
-	public PlayerSurfaceView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public PlayerSurfaceView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	/* 初始化view */
@@ -171,7 +171,7 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			// and a high byte, e.g. byIPChanNum 4 and byHighDChanNum 1 give 4 + 256 = 260.
 			if (app.getM_oNetDvrDeviceInfoV30().byChanNum > 0) {
 				m_iStartChan = app.getM_oNetDvrDeviceInfoV30().byStartChan;
-				m_iChanNum = (int) app.getM_oNetDvrDeviceInfoV30().byChanNum;
+				m_iChanNum = app.getM_oNetDvrDeviceInfoV30().byChanNum;
 			} else if (app.getM_oNetDvrDeviceInfoV30().byIPChanNum > 0) {
 				m_iStartChan = app.getM_oNetDvrDeviceInfoV30().byStartDChan;
 				m_iChanNum = app.getM_oNetDvrDeviceInfoV30().byIPChanNum
@@ -256,12 +256,12 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void surfaceChanged(SurfaceHolder holder, int format,
+			int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// Initialisation, and playback when tag is 1, happens on every surface creation.
 		initSurfaceView();
 		bCreate = true;
@@ -269,7 +269,7 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		bCreate = false;
 
 	}
