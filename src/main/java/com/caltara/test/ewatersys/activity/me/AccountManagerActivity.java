@@ -156,7 +156,7 @@ public class AccountManagerActivity extends BaseAppCompatActivity implements Vie
             public void onClick(DialogInterface dialog, int which) {
                 // Etype 6 skips clearing storage, cached credentials and IM logout, and goes
                 // straight to login in a fresh task.
-                if (6 == MySelfInfo.getInstance().getEtype()) {
+                if (MySelfInfo.getInstance().isVisitor()) {
                     dialog.dismiss();
                     Intent intent = new Intent(AccountManagerActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -637,7 +637,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity implements View.
                 super.onPreExecute();
                 // The dialog cannot be cancelled and is dismissed after every response, whether
                 // successful or not.
-                mDialogProgress.setSpinnerType(0);
+                mDialogProgress.setSpinnerType(DialogProgress.FADED_ROUND_SPINNER);
                 mDialogProgress.setCancelable(false);
                 mDialogProgress.show();
             }

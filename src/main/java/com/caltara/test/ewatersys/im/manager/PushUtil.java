@@ -225,7 +225,7 @@ public class PushUtil implements Observer{
         // The int cast keeps only the low 32 bits of the milliseconds.
         PendingIntent intent = PendingIntent.getActivity(CaltaRaApplication.getContext(), (int)System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            Notification.Builder builder = new Notification.Builder(CaltaRaApplication.getContext(), "1");
+            Notification.Builder builder = new Notification.Builder(CaltaRaApplication.getContext(), channelId);
             builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                     .setContentTitle(title)
                     .setChannelId(channelId)
@@ -315,9 +315,7 @@ public class PushUtil implements Observer{
      */
     public void reset(){
         NotificationManager mNotificationManager = (NotificationManager) CaltaRaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // The id 1 must stay equal to pushId, otherwise this no longer removes the chat
-        // notification.
-        mNotificationManager.cancel(1);
+        mNotificationManager.cancel(pushId);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnOk:
-                if(6 == MySelfInfo.getInstance().getEtype()){
+                if(MySelfInfo.getInstance().isVisitor()){
                     Intent intent = new Intent(this, LoginActivity.class);
                     // NEW_TASK with CLEAR_TASK empties the current task, so Back cannot return to
                     // the screens of the kicked session.
@@ -84,7 +84,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btnCancel:
-                if(6 == MySelfInfo.getInstance().getEtype()){
+                if(MySelfInfo.getInstance().isVisitor()){
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

@@ -297,8 +297,7 @@ public class SearchFriendsActivity extends Activity implements View.OnKeyListene
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // isActive() reports whether any view is using the input method. Hiding goes through the
         // search field's window token.
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(mSearchInput.getWindowToken(), 0);
         }
     }

@@ -100,7 +100,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
             protected void onPreExecute() {//onPreExecute()  后台任务执行前调用，用于进行一些界面上的初始化操作，如显示一个进度条对话框等。
                 super.onPreExecute();
                 mDialogProgress.setMessage("设备检索中...");
-                mDialogProgress.setSpinnerType(0);
+                mDialogProgress.setSpinnerType(DialogProgress.FADED_ROUND_SPINNER);
                 // The dialog cannot be cancelled, so the screen stays blocked until the request
                 // returns. onPostExecute dismisses it first, before any branch, so it closes on
                 // every outcome.
@@ -150,7 +150,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
             protected void onPreExecute() {//onPreExecute()  后台任务执行前调用，用于进行一些界面上的初始化操作，如显示一个进度条对话框等。
                 super.onPreExecute();
                 mDialogProgress.setMessage("设备检索中...");
-                mDialogProgress.setSpinnerType(0);
+                mDialogProgress.setSpinnerType(DialogProgress.FADED_ROUND_SPINNER);
                 mDialogProgress.setCancelable(false);
                 mDialogProgress.show();//显示
             }

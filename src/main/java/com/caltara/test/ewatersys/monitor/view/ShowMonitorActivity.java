@@ -164,11 +164,9 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
                 // through the P2P service.
                 if (TextUtils.isEmpty(p2pDeviceId)) {
                     mLoginModule = new IPLoginModule();
-                    IPLoginTask loginTask = new IPLoginTask();
-                    loginTask.execute();
+                    new IPLoginTask().execute();
                 } else {
-                    P2PLoginTask loginTask = new P2PLoginTask();
-                    loginTask.execute();
+                    new P2PLoginTask().execute();
                 }
             } else if ("haiKang".equals(tag)) {
                 // If SDK initialisation fails, the activity closes before any login is tried.
@@ -176,8 +174,7 @@ public class ShowMonitorActivity extends BaseAppCompatActivity implements View.O
                     ToastManager.showShortText(this, "海康连接失败");
                     finish();
                 } else {
-                    HCLoginTask HCLoginTask = new HCLoginTask();
-                    HCLoginTask.execute();
+                    new HCLoginTask().execute();
                 }
             }
 
