@@ -71,7 +71,7 @@ public class GroupAlarmActivity extends BaseAppCompatActivity implements View.On
 
     private BarChartMultiAdapter            barChartMultiAdapter;
     private MPPieChartAdapter               mpPieChartAdapter;
-    private MPLineChartAdapter              lcvCostTrandsAdapter;
+    private MPLineChartAdapter              lcvAlarmTrendAdapter;
     /**
      * 药品消耗top10
      */
@@ -108,7 +108,7 @@ public class GroupAlarmActivity extends BaseAppCompatActivity implements View.On
 
     @Override
     protected void initData() {
-        lcvCostTrandsAdapter = new MPLineChartAdapter(context, lcvAlarmTrend);
+        lcvAlarmTrendAdapter = new MPLineChartAdapter(context, lcvAlarmTrend);
         // The grid adapter gets this same list, and getCountMillsByEids clears and refills it in
         // place, so the list must not be replaced.
         data = new ArrayList<>();
@@ -252,7 +252,7 @@ public class GroupAlarmActivity extends BaseAppCompatActivity implements View.On
                 }
                 // A null dataList still calls setData, with an empty series list and the time
                 // labels.
-                lcvCostTrandsAdapter.setData(mData, eidsInfo.getResult().getTimeList());
+                lcvAlarmTrendAdapter.setData(mData, eidsInfo.getResult().getTimeList());
             }
         }.execute();
     }
@@ -343,11 +343,11 @@ public class GroupAlarmActivity extends BaseAppCompatActivity implements View.On
                 // the grid. Rows whose dataList is null or empty are skipped.
                 data.clear();
                 if (CN.checkRespond(context, respond)) {
-                    DrugUseByEidsInfo countClassInfo = new Gson().fromJson(respond, DrugUseByEidsInfo.class);
-                    if (countClassInfo != null && countClassInfo.getResult() != null && countClassInfo.getResult().getData() != null) {
-                        for (int i = 0; i < countClassInfo.getResult().getData().size(); i++) {
-                            if (countClassInfo.getResult().getData().get(i).getDataList() != null && countClassInfo.getResult().getData().get(i).getDataList().size() > 0) {
-                                data.add(countClassInfo.getResult().getData().get(i));
+                    DrugUseByEidsInfo drugUseByEidsInfo = new Gson().fromJson(respond, DrugUseByEidsInfo.class);
+                    if (drugUseByEidsInfo != null && drugUseByEidsInfo.getResult() != null && drugUseByEidsInfo.getResult().getData() != null) {
+                        for (int i = 0; i < drugUseByEidsInfo.getResult().getData().size(); i++) {
+                            if (drugUseByEidsInfo.getResult().getData().get(i).getDataList() != null && drugUseByEidsInfo.getResult().getData().get(i).getDataList().size() > 0) {
+                                data.add(drugUseByEidsInfo.getResult().getData().get(i));
                             }
                         }
                     }

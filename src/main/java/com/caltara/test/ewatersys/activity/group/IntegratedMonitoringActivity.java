@@ -285,8 +285,7 @@ public class IntegratedMonitoringActivity extends BaseAppCompatActivity {
 
                         //取出第一个元素
                         Map<String, Double> stringDoubleMap = valueMapSort.get(monitoringData.getFlowTid()).get(0);
-                        boolean  is = stringDoubleMap.get("sqLen") != null && stringDoubleMap.get("sqLen")>0;
-                        if (is){
+                        if (stringDoubleMap.get("sqLen") != null && stringDoubleMap.get("sqLen")>0){
                             Double square = stringDoubleMap.get("square");
                             if (square == null){
                                 square = 0.0;

@@ -134,8 +134,7 @@ public class MonitoringOfPumingActivity extends BaseAppCompatActivity implements
                 popDataPickerStart.setPickerCallBack(data -> {
                     // A positive result means the picked date is after today. It is rejected, and
                     // the button keeps its old date.
-                    int b = DateUtils.checkSize(data);
-                    if(b > 0) {
+                    if(DateUtils.checkSize(data) > 0) {
                         //当前时间之后
                         ToastManager.makeToast(MonitoringOfPumingActivity.this, "只能选择今天之前时间");
                         return;
@@ -157,8 +156,7 @@ public class MonitoringOfPumingActivity extends BaseAppCompatActivity implements
                 popDataPickerEnd.showAsDropDown(btnStopTime);
                 popDataPickerEnd.setPickerCallBack(data -> {
                     // Same rule as for the start date: a date after today is rejected.
-                    int b = DateUtils.checkSize(data);
-                    if(b > 0) {
+                    if(DateUtils.checkSize(data) > 0) {
                         //当前时间之后
                         ToastManager.makeToast(MonitoringOfPumingActivity.this, "只能选择今天之前时间");
                         return;

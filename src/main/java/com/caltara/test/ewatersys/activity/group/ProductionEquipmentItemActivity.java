@@ -75,8 +75,8 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
     private int dataType;
     private List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData> data;
     private List<Production.ResultBean.Equiptype> equiptype;
-    private String mCid = "";
-    private String mQuuipTypeId = "";
+    private String mEtypeId = "";
+    private String mMillsId = "";
     private List<EquipMillsInfo.EquipMillsInfoResult.EquipMillsInfoData> equipMillsInfoData;
 
     @Override
@@ -158,7 +158,7 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
                     producTopDataList.add(equiptype.get(i).getName());
                 }
                 // typePosition must be a valid index into equiptype.
-                mCid = equiptype.get(typePosition).getId();
+                mEtypeId = equiptype.get(typePosition).getId();
                 productionTopAdapter.setSelectorPosition(typePosition);
                 productionTopAdapter.notifyDataSetChanged();
             }
@@ -173,11 +173,11 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
                 }
                 if (equipPosition == 0) {
                     totalBarTitle.setText("全部");
-                    mQuuipTypeId = "";
+                    mMillsId = "";
                 } else {
                     // equipPosition uses the same one-ahead offset as the popup list.
                     totalBarTitle.setText(equipMillsInfoData.get(equipPosition - 1).getName());
-                    mQuuipTypeId = equipMillsInfoData.get(equipPosition - 1).getId();
+                    mMillsId = equipMillsInfoData.get(equipPosition - 1).getId();
                 }
 
             }
@@ -196,14 +196,14 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
         alarmPopupWindow.setOnListViewItemSelectoeListener((filterName, position) -> {
             totalBarTitle.setText(filterName);
             if (position == 0) {
-                mQuuipTypeId = "";
+                mMillsId = "";
             } else {
-                mQuuipTypeId = equipMillsInfoData.get(position - 1).getId();
+                mMillsId = equipMillsInfoData.get(position - 1).getId();
             }
             findByIdEquip();
         });
         productionTopAdapter.setOnItemClickListener(position -> {
-            mCid = equiptype.get(position).getId();
+            mEtypeId = equiptype.get(position).getId();
             findByIdEquip();
             productionTopAdapter.setSelectorPosition(position);
             productionTopAdapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class ProductionEquipmentItemActivity extends BaseAppCompatActivity imple
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... strings) {
-                return OkHttpHelp.getInstance().findByIdEquip(mCid, mQuuipTypeId);
+                return OkHttpHelp.getInstance().findByIdEquip(mEtypeId, mMillsId);
             }
 
             @Override

@@ -219,9 +219,8 @@ public class ProductionItemActivity extends BaseAppCompatActivity implements Vie
             }
         });
 
-        WebChromeClient wvcc = new WebChromeClient() {
-        };
-        wbProductionItem.setWebChromeClient(wvcc);
+        wbProductionItem.setWebChromeClient(new WebChromeClient() {
+        });
         wbProductionItem.loadUrl("https://charts.example/static/dataIframeTest.html");
     }
 

@@ -20,8 +20,8 @@ public class PumpingMonitoringActivity extends BaseAppCompatActivity implements 
     private PupmingRealTimeFragment pupmingRealTimeFragment;
     private PupmingHistoryFragment pupmingHistoryFragment;
     private RadioGroup slector;
-    private RadioButton nowAlarm;
-    private RadioButton historyAlarm;
+    private RadioButton rbRealtime;
+    private RadioButton rbHistory;
     /**
      * Stays "0" when the intent has no type. Any other value selects the second title.
      */
@@ -35,8 +35,8 @@ public class PumpingMonitoringActivity extends BaseAppCompatActivity implements 
     @Override
     protected void initView() {
         slector = (RadioGroup) findViewById(R.id.rg_monitoring);
-        nowAlarm = (RadioButton) findViewById(R.id.rb_realtime_monitoring);
-        historyAlarm = (RadioButton) findViewById(R.id.rb_history_monitoring);
+        rbRealtime = (RadioButton) findViewById(R.id.rb_realtime_monitoring);
+        rbHistory = (RadioButton) findViewById(R.id.rb_history_monitoring);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PumpingMonitoringActivity extends BaseAppCompatActivity implements 
         pupmingHistoryFragment.setArguments(bundle);
         // The real-time fragment is shown first. Since currentFragment is still null,
         // switchFragment adds it without hiding anything.
-        nowAlarm.setChecked(true);
+        rbRealtime.setChecked(true);
         switchFragment(pupmingRealTimeFragment);
     }
 

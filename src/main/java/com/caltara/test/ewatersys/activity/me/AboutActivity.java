@@ -110,7 +110,7 @@ public class AboutActivity extends BaseAppCompatActivity implements View.OnClick
      * Positive button is labelled cancel and only dismisses; the negative button shows a success
      * toast and dismisses.
      */
-    public void dialog1() {
+    public void showUpdateDialog() {
         new CustomDialog.Builder(this)
                 .setTitle("版本更新")
                 .setMessage(getString(R.string.txt_update_version))

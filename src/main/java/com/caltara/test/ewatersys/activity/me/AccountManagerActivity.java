@@ -122,7 +122,7 @@ public class AccountManagerActivity extends BaseAppCompatActivity implements Vie
 
                 break;
             case R.id.ry_drop_out_login:
-                dialog1();
+                showLogoutDialog();
                 break;
             case R.id.factory://工厂
 
@@ -142,7 +142,7 @@ public class AccountManagerActivity extends BaseAppCompatActivity implements Vie
             initData();
     }
 
-    public void dialog1() {
+    public void showLogoutDialog() {
         new CustomDialog.Builder(this)
                 .setTitle("退出当前账号")
                 .setMessage(getString(R.string.txt_drop_out_logig_title))

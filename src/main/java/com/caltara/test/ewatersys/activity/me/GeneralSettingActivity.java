@@ -21,7 +21,7 @@ import com.caltara.test.ewatersys.view.CustomDialog;
  */
 public class GeneralSettingActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
-    private TextView isWifi;
+    private TextView tvNetworkMode;
     private TextView ivSize;
 
     @Override
@@ -36,7 +36,7 @@ public class GeneralSettingActivity extends BaseAppCompatActivity implements Vie
 
     @Override
     protected void initView() {
-        isWifi = (TextView) findViewById(R.id.iv_wifi_connection);
+        tvNetworkMode = (TextView) findViewById(R.id.iv_wifi_connection);
         ivSize = (TextView) findViewById(R.id.iv_cache_size);
     }
 
@@ -46,7 +46,7 @@ public class GeneralSettingActivity extends BaseAppCompatActivity implements Vie
 
         // A missing "isWifi" key reads as false, so the label defaults to "全网通用". The cast assumes
         // the key is only ever written as a Boolean.
-        isWifi.setText(((Boolean) SPUtils.get(GeneralSettingActivity.this, "isWifi", false)) ? "仅WI-FI网络" : "全网通用");
+        tvNetworkMode.setText(((Boolean) SPUtils.get(GeneralSettingActivity.this, "isWifi", false)) ? "仅WI-FI网络" : "全网通用");
 
         // Reading the cache size may throw. The exception is only logged and the label keeps its
         // layout text.
@@ -99,10 +99,10 @@ public class GeneralSettingActivity extends BaseAppCompatActivity implements Vie
         // Writes the same "isWifi" key that initData reads, so the label and the stored flag stay
         // in step: id 1 stores false, id 2 stores true.
         if (item.getItemId() == 1) {
-            isWifi.setText("全网通用");
+            tvNetworkMode.setText("全网通用");
             SPUtils.put(GeneralSettingActivity.this, "isWifi", false);
         } else if (item.getItemId() == 2) {
-            isWifi.setText("仅WI-FI网络");
+            tvNetworkMode.setText("仅WI-FI网络");
             SPUtils.put(GeneralSettingActivity.this, "isWifi", true);
         }
         return super.onContextItemSelected(item);

@@ -334,13 +334,13 @@ public class MapTrackActivity extends BaseActivity implements View.OnClickListen
         // The column height starts at 100 and rises to the largest use time, e.g. values 40 and
         // 250 give 250, while 30 and 60 stay at 100.
         float columnHeight = 100;
-        List<Double> todays = new ArrayList<>();
+        List<Double> useTimes = new ArrayList<>();
         List<AxisValue> values = new ArrayList<>();
         for (int i = 0; i < mTracks.size(); i++) {
-            Double alarm = Double.valueOf(mTracks.get(i).getUseime());
-            todays.add(alarm);
-            if (null != alarm && columnHeight < alarm) {
-                columnHeight = (float) (alarm * 1.0f);
+            Double useTime = Double.valueOf(mTracks.get(i).getUseime());
+            useTimes.add(useTime);
+            if (null != useTime && columnHeight < useTime) {
+                columnHeight = (float) (useTime * 1.0f);
             }
             values.add(new AxisValue(i, mTracks.get(i).getTime().toCharArray()));
 
@@ -349,9 +349,9 @@ public class MapTrackActivity extends BaseActivity implements View.OnClickListen
         mAdapter.resetChartView();
         // The per-track colours are used only when the colour list exists and is not empty.
         if (null != colors && colors.size() > 0) {
-            mAdapter.updateChartDataWithColor(todays, columnHeight, values, colors);
+            mAdapter.updateChartDataWithColor(useTimes, columnHeight, values, colors);
         } else {
-            mAdapter.updateChartData(todays, columnHeight, values);
+            mAdapter.updateChartData(useTimes, columnHeight, values);
         }
     }
 
@@ -386,10 +386,10 @@ public class MapTrackActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (points.size() > 1) {
-            LatLng llC = points.get(0);
-            LatLng llD = points.get(points.size() - 1);
+            LatLng firstPoint = points.get(0);
+            LatLng lastPoint = points.get(points.size() - 1);
             // Bounds cover only the first and last points, not the points between them.
-            LatLngBounds bounds = mLatLngBuilder.include(llC).include(llD).build();
+            LatLngBounds bounds = mLatLngBuilder.include(firstPoint).include(lastPoint).build();
             msUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds);
 
             // 设置起点 终点

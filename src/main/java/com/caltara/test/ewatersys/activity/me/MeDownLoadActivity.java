@@ -73,13 +73,13 @@ public class MeDownLoadActivity  extends BaseAppCompatActivity{
             mDateList = new ArrayList<>();
             // File names look like name*production*timestamp.ext; group them by download date
             for (int i =0 ;i < filesAllName.size();i++) {
-                String s = filesAllName.get(i);
-                String substring = s.substring(s.lastIndexOf("/") + 1, s.length());
-                // Example: "report*plant*1500000000000.pdf" gives s1 = "1500000000000".
+                String filePath = filesAllName.get(i);
+                String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
+                // Example: "report*plant*1500000000000.pdf" gives timestampText = "1500000000000".
                 try {
-                    String s1 = substring.substring(substring.lastIndexOf("*") + 1, substring.lastIndexOf("."));
-                    long aLong = Long.valueOf(s1);
-                    String time = DateUtils.long2String(Long.valueOf(substring.substring(substring.lastIndexOf("*") + 1, substring.lastIndexOf("."))), "yyyy-MM-dd");
+                    String timestampText = fileName.substring(fileName.lastIndexOf("*") + 1, fileName.lastIndexOf("."));
+                    long timestamp = Long.valueOf(timestampText);
+                    String time = DateUtils.long2String(Long.valueOf(fileName.substring(fileName.lastIndexOf("*") + 1, fileName.lastIndexOf("."))), "yyyy-MM-dd");
                     // mDateList holds exactly the times already in downLoadInfoList, so when it
                     // contains the date the loop below finds that group.
                     if (mDateList.contains(time)) {
@@ -88,19 +88,19 @@ public class MeDownLoadActivity  extends BaseAppCompatActivity{
                             if (downLoadInfo.getTime().equals(time)) {
                                 DownLoadInfo.DownLoadItemInfo downLoadItemInfo = new DownLoadInfo.DownLoadItemInfo();
                                 // Any extension other than pdf is labelled .xlsx.
-                                if (substring.endsWith("pdf")) {
+                                if (fileName.endsWith("pdf")) {
                                     // The prefix loses its remaining '*', so "report*plant*…pdf"
                                     // is shown as "reportplant.pdf".
-                                    downLoadItemInfo.setName(substring.substring(0, substring.lastIndexOf("*")).replace("*", "")+".pdf");
+                                    downLoadItemInfo.setName(fileName.substring(0, fileName.lastIndexOf("*")).replace("*", "")+".pdf");
                                 } else {
-                                    downLoadItemInfo.setName(substring.substring(0, substring.lastIndexOf("*")).replace("*", "")+".xlsx");
+                                    downLoadItemInfo.setName(fileName.substring(0, fileName.lastIndexOf("*")).replace("*", "")+".xlsx");
                                 }
-                                downLoadItemInfo.setSaveUri(s);
+                                downLoadItemInfo.setSaveUri(filePath);
                                 // A file already on disk is treated as finished.
                                 downLoadItemInfo.setProgress(100);
                                 // Production is the text between the first and last '*', "plant"
                                 // in the example.
-                                downLoadItemInfo.setPriduction(substring.substring(substring.indexOf("*")+1,substring.lastIndexOf("*")));
+                                downLoadItemInfo.setPriduction(fileName.substring(fileName.indexOf("*")+1,fileName.lastIndexOf("*")));
 
                                 downLoadInfo.getItemInfos().add(downLoadItemInfo);
                                 break;
@@ -112,13 +112,13 @@ public class MeDownLoadActivity  extends BaseAppCompatActivity{
                         downLoadInfo.setTime(time);
                         List<DownLoadInfo.DownLoadItemInfo> itemInfos = new ArrayList();
                         DownLoadInfo.DownLoadItemInfo downLoadItemInfo = new DownLoadInfo.DownLoadItemInfo();
-                        if (substring.endsWith("pdf")) {
-                            downLoadItemInfo.setName(substring.substring(0, substring.lastIndexOf("*")).replace("*", "")+".pdf");
+                        if (fileName.endsWith("pdf")) {
+                            downLoadItemInfo.setName(fileName.substring(0, fileName.lastIndexOf("*")).replace("*", "")+".pdf");
                         } else {
-                            downLoadItemInfo.setName(substring.substring(0, substring.lastIndexOf("*")).replace("*", "")+".xlsx");
+                            downLoadItemInfo.setName(fileName.substring(0, fileName.lastIndexOf("*")).replace("*", "")+".xlsx");
                         }
-                        downLoadItemInfo.setPriduction(substring.substring(substring.indexOf("*")+1,substring.lastIndexOf("*")));
-                        downLoadItemInfo.setSaveUri(s);
+                        downLoadItemInfo.setPriduction(fileName.substring(fileName.indexOf("*")+1,fileName.lastIndexOf("*")));
+                        downLoadItemInfo.setSaveUri(filePath);
                         downLoadItemInfo.setProgress(100);
                         itemInfos.add(downLoadItemInfo);
                         downLoadInfo.setItemInfos(itemInfos);

@@ -27,7 +27,7 @@ public class UpdateNameActivity extends BaseAppCompatActivity implements View.On
     @BindView(R.id.btnOk)
     Button btnOk;
 
-    private boolean emoji;
+    private boolean emojiFree;
 
     @Override
     protected int getLayoutId() {
@@ -42,7 +42,7 @@ public class UpdateNameActivity extends BaseAppCompatActivity implements View.On
         etName.setSelection(etName.length());
         // The initial setText ran before the watcher was attached, so the flag is seeded here to
         // let the unchanged name pass the check.
-        emoji = true;
+        emojiFree = true;
         etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -57,7 +57,7 @@ public class UpdateNameActivity extends BaseAppCompatActivity implements View.On
             @Override
             public void afterTextChanged(Editable s) {
                 // Re-evaluated on every edit, so the flag always reflects the whole current text.
-                emoji = containsEmoji(etName.getText().toString());
+                emojiFree = isEmojiFree(etName.getText().toString());
             }
         });
     }
@@ -82,7 +82,7 @@ public class UpdateNameActivity extends BaseAppCompatActivity implements View.On
      * true. Each half of a surrogate pair falls outside those ranges, so any character above
      * U+FFFF makes this return false.
      */
-    public boolean containsEmoji(String source) {
+    public boolean isEmojiFree(String source) {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
@@ -113,9 +113,9 @@ public class UpdateNameActivity extends BaseAppCompatActivity implements View.On
                     ToastManager.makeToast(this,"昵称不允许为空");
                     return;
                 }
-                // False here means some char failed the range check in containsEmoji, so the name
+                // False here means some char failed the range check in isEmojiFree, so the name
                 // is rejected.
-                if (!emoji){
+                if (!emojiFree){
                     ToastManager.makeToast(this,"不能有表情符号");
                     return;
                 }

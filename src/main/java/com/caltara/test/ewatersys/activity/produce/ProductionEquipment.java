@@ -169,7 +169,7 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
     private long time;
 
     private String Inwaterflag = "1";
-    private String mRquipmentId = "";
+    private String mMillsId = "";
     // 生产设备的按钮
     private Button btnStartTimes, btnStopTimes;
     private String dataUnit;
@@ -428,9 +428,9 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                 if (equipMillsInfoData != null && equipMillsInfoData.size() >= tab.getPosition()) {
                     equipPosition = tab.getPosition();
                     if (tab.getPosition() == 0) {
-                        mRquipmentId = "";
+                        mMillsId = "";
                     } else {
-                        mRquipmentId = equipMillsInfoData.get(tab.getPosition() - 1).getId();
+                        mMillsId = equipMillsInfoData.get(tab.getPosition() - 1).getId();
                     }
                     // Until the type tabs exist there is no type id to send, so this selection
                     // only stores the unit.
@@ -524,7 +524,7 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
             @Override
             protected String doInBackground(String... params) {
                 OkHttpHelp okHttpHelp = OkHttpHelp.getInstance();
-                return okHttpHelp.findByIdEquip(etypeid, mRquipmentId);
+                return okHttpHelp.findByIdEquip(etypeid, mMillsId);
             }
 
             @Override
@@ -920,9 +920,9 @@ public class ProductionEquipment implements View.OnClickListener, CompoundButton
                                     // getOnoff(). A mean of 0.6 rounds to 1, so with onoff 1 the
                                     // cell reads "启动", and otherwise "停止".
                                     if (stringDoubleMap.get("state") > 0 && stringDoubleMap.get("state") < 63 && stringDoubleMap.get("sqLen")>0 ) {
-                                        Double states = stringDoubleMap.get("square") == null ? 0d : stringDoubleMap.get("square");
-                                        value = DataFormalUtils.double2Point(states / stringDoubleMap.get("sqLen"));
-                                        double mFirstValue = states / stringDoubleMap.get("sqLen");
+                                        Double square = stringDoubleMap.get("square") == null ? 0d : stringDoubleMap.get("square");
+                                        value = DataFormalUtils.double2Point(square / stringDoubleMap.get("sqLen"));
+                                        double mFirstValue = square / stringDoubleMap.get("sqLen");
                                         long mFinalVlue = Math.round(mFirstValue);
                                         if(mCidInfoMap != null && mCidInfoMap.containsKey(cidsList.get(i))){
                                             PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList homeMoreParamlistInfo = mCidInfoMap.get(cidsList.get(i));

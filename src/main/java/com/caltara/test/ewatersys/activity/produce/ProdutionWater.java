@@ -1283,8 +1283,8 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
             if (paramJsonStrs == null || paramJsonStrs.length == 0) {
                 return;
             }
-            String substring = paramJsonStrs[0];
-            JSApiCallBackInfo jsApiCallBackInfo = new Gson().fromJson(substring, JSApiCallBackInfo.class);
+            String json = paramJsonStrs[0];
+            JSApiCallBackInfo jsApiCallBackInfo = new Gson().fromJson(json, JSApiCallBackInfo.class);
             if (jsApiCallBackInfo != null && jsApiCallBackInfo.getTags() != null) {
                 List<JSApiCallBackInfo.Tags> tags = jsApiCallBackInfo.getTags();
 
@@ -1319,8 +1319,8 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
                 return;
             }
 
-            String substring = paramJsonStrs[0];
-            JSApiCallBackInfo.Tags tags = new Gson().fromJson(substring, JSApiCallBackInfo.Tags.class);
+            String json = paramJsonStrs[0];
+            JSApiCallBackInfo.Tags tags = new Gson().fromJson(json, JSApiCallBackInfo.Tags.class);
             activity.runOnUiThread(() -> {
                 setMyData(eventName.replace("tid_", ""), tags);
 
