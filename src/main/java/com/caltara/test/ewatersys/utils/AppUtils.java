@@ -102,9 +102,9 @@ public class AppUtils {
      * 检查更新版本
      *
      * @param context context
-     * @param diving  是否提示
+     * @param showLatestToast  是否提示
      */
-    public static void checkAPKUpdate(final Context context, final boolean diving) {
+    public static void checkAPKUpdate(final Context context, final boolean showLatestToast) {
         // isUpdate is cleared when no update is needed, the user declines an optional update, or
         // verification fails.
         isUpdate = true;
@@ -119,11 +119,11 @@ public class AppUtils {
             @Override
             protected void onPostExecute(String s) {
                 String apkResMsg = CN.getResult(context,s);
-                // An empty parse result ends the check without any message, even when diving is
-                // true.
+                // An empty parse result ends the check without any message, even when
+                // showLatestToast is true.
                 if (!TextUtils.isEmpty(apkResMsg)) {
                     //版本信息
-                    isUpdateApk(context, apkResMsg, diving);
+                    isUpdateApk(context, apkResMsg, showLatestToast);
                 }
             }
         }.execute();
@@ -162,7 +162,7 @@ public class AppUtils {
     }
 
     //是否升级
-    public static void isUpdateApk(final Context context, String apkResMsg, boolean diving) {
+    public static void isUpdateApk(final Context context, String apkResMsg, boolean showLatestToast) {
         String versionCode = CN.getValue(apkResMsg, "versioncode");
         String needVersion = CN.getValue(apkResMsg, "needversion");
         String versionName = CN.getValue(apkResMsg, "versionname");
@@ -189,8 +189,8 @@ public class AppUtils {
                 break;
             case 3:
                 isUpdate = false;
-                // diving only controls this toast. Update dialogs appear either way.
-                if (diving)
+                // showLatestToast only controls this toast. Update dialogs appear either way.
+                if (showLatestToast)
                     ToastManager.makeToast(context, "当前已经最新版本：" + getAPKVersion(context));
                 break;
         }
@@ -236,8 +236,8 @@ public class AppUtils {
     //设置项isWifi(仅WI-FI网络)为true时返回是否连接wifi，否则返回true
     private static boolean isConnected(Context context) {
         // An unset preference reads as false, which accepts any network.
-        Boolean connected = (Boolean) SPUtils.get(context, "isWifi", false);
-        if (connected)
+        Boolean wifiOnly = (Boolean) SPUtils.get(context, "isWifi", false);
+        if (wifiOnly)
             return NetUtils.isWifiConnected(context);
         else
             return true;

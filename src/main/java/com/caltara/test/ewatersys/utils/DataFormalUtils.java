@@ -35,8 +35,7 @@ public class DataFormalUtils {
         double number = Double.valueOf(s);//传递进来数
         return Double2Point(number);
     }
-    public static double doublePoint(String myVote) {
-        double i = Double.valueOf(myVote);
-        return i;
+    public static double doublePoint(String value) {
+        return Double.valueOf(value);
     }
 }

@@ -104,7 +104,7 @@ public class JSFormServiceUtils {
             }
         }
 
-        if ((stringBuilder.length() == 0 ? 0 : 1) != 0) {
+        if (stringBuilder.length() > 0) {
             // 去掉末尾的逗号
             String ids = stringBuilder.substring(0, stringBuilder.length() - 1);
 

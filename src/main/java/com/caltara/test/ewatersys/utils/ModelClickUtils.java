@@ -141,9 +141,9 @@ public class ModelClickUtils implements OnModulClickListener {
                 break;
             case 10:
                 if (!MySelfInfo.getInstance().isVisitor()) {
-                    Bundle pipelineBundle = new Bundle();
-                    pipelineBundle.putString("type", "1");
-                    ActivityUtil.navToActivityRight2Left(context, MyAlarmActivity.class, pipelineBundle);
+                    Bundle alarmBundle = new Bundle();
+                    alarmBundle.putString("type", "1");
+                    ActivityUtil.navToActivityRight2Left(context, MyAlarmActivity.class, alarmBundle);
                 } else {
                     ToastManager.showShortText(context, "您没有此权限");
                 }

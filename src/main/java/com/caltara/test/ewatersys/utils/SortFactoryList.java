@@ -50,10 +50,10 @@ public class SortFactoryList {
                     // Expects exactly two comma-separated numbers. For example, "120.5,30.2" gives
                     // d1 = 120.5 and d2 = 30.2. Any other count leaves both unset. A parse error
                     // is printed and the row is still added.
-                    String[] listener = sortData.getTrapeze().split(",");
-                    if (listener.length == 2) {
-                        double d1 = Double.parseDouble(listener[0]);
-                        double d2 = Double.parseDouble(listener[1]);
+                    String[] coordinates = sortData.getTrapeze().split(",");
+                    if (coordinates.length == 2) {
+                        double d1 = Double.parseDouble(coordinates[0]);
+                        double d2 = Double.parseDouble(coordinates[1]);
                         pinyinData.setD1(d1);
                         pinyinData.setD2(d2);
                     }

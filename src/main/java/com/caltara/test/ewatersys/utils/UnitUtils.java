@@ -48,26 +48,22 @@ public class UnitUtils {
     {
         if(d instanceof Integer)
         {
-            Integer tt = (Integer) d;
-            return tt + 0.0;
+            return (Integer) d + 0.0;
         }
 
         else if(d instanceof Double)
         {
-            Double ss = (Double) d;
-            return ss;
+            return (Double) d;
         }
 
         else if(d instanceof BigDecimal)
         {
-            BigDecimal qq = (BigDecimal) d;
-             return qq.doubleValue();
+            return ((BigDecimal) d).doubleValue();
         }
 
         else if(d instanceof Float)
         {
-            Float cc = (Float) d;
-            return (double) cc;
+            return (double) (Float) d;
         }
         return null;
     }

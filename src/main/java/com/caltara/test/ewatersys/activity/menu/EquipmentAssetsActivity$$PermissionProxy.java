@@ -11,7 +11,7 @@ public class EquipmentAssetsActivity$$PermissionProxy implements PermissionProxy
     public void grant(EquipmentAssetsActivity target, int requestCode) {
         switch (requestCode) {
             case 1000: {
-                target.requestSdcardSuccess();
+                target.requestCameraSuccess();
                 break;
             }
             default:
@@ -23,7 +23,7 @@ public class EquipmentAssetsActivity$$PermissionProxy implements PermissionProxy
     public void denied(EquipmentAssetsActivity target, int requestCode) {
         switch (requestCode) {
             case 1000: {
-                target.requestSdcardFailed();
+                target.requestCameraFailed();
                 break;
             }
             default:

@@ -30,9 +30,9 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
     private ImageView toolbarRightImage;
     private TextView toolbarTitle;
     private RadioGroup slector;
-    private RadioButton nowAlarm;
-    private RadioButton historyAlarm;
-    private EnergyConsumptionFragment historyAlarmFragment;
+    private RadioButton assetsTab;
+    private RadioButton energyTab;
+    private EnergyConsumptionFragment energyConsumptionFragment;
     private AssestInfoFragment assestInfoFragment;
     private Fragment currentFragment;
 
@@ -55,11 +55,11 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         toolbarRightImage = (ImageView) findViewById(R.id.toolbar_right_image);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         slector = (RadioGroup) findViewById(R.id.alarm_rg);
-        nowAlarm = (RadioButton) findViewById(R.id.alarm_on_time);
-        historyAlarm = (RadioButton) findViewById(R.id.alarm_history);
-        historyAlarmFragment = (EnergyConsumptionFragment) getSupportFragmentManager().findFragmentByTag("history");
-        if (historyAlarmFragment == null) {
-            historyAlarmFragment = new EnergyConsumptionFragment();
+        assetsTab = (RadioButton) findViewById(R.id.alarm_on_time);
+        energyTab = (RadioButton) findViewById(R.id.alarm_history);
+        energyConsumptionFragment = (EnergyConsumptionFragment) getSupportFragmentManager().findFragmentByTag("history");
+        if (energyConsumptionFragment == null) {
+            energyConsumptionFragment = new EnergyConsumptionFragment();
         }
         assestInfoFragment = (AssestInfoFragment) getSupportFragmentManager().findFragmentByTag("assest");
         if (assestInfoFragment == null) {
@@ -85,7 +85,7 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
             if (!assestInfoFragment.isAdded()) {
                 transaction.add(R.id.alram_view_group, assestInfoFragment, "assest").commit();
             }
-            currentFragment = assestInfoFragment.isHidden() ? historyAlarmFragment : assestInfoFragment;
+            currentFragment = assestInfoFragment.isHidden() ? energyConsumptionFragment : assestInfoFragment;
         }
     }
 
@@ -107,7 +107,7 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         // state while the other tab is active.
         if (!targetFragment.isAdded()) {
             transaction.hide(currentFragment).add(R.id.alram_view_group, targetFragment,
-                    targetFragment == historyAlarmFragment ? "history" : "assest").commit();
+                    targetFragment == energyConsumptionFragment ? "history" : "assest").commit();
         } else {
             transaction.hide(currentFragment).show(targetFragment).commit();
 
@@ -157,12 +157,12 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
      * Runs once camera permission is granted for REQUECT_CODE and opens ScannerActivity.
      */
     @PermissionGrant(REQUECT_CODE)
-    public void requestSdcardSuccess() {
+    public void requestCameraSuccess() {
         ActivityUtil.navToActivity(this, ScannerActivity.class);
     }
 
     @PermissionDenied(REQUECT_CODE)
-    public void requestSdcardFailed() {
+    public void requestCameraFailed() {
         ToastManager.makeToast(this, getString(R.string.refuse_authority));
     }
 
@@ -172,7 +172,7 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
         switch (checkedId) {
             case R.id.alarm_history:
 
-                switchFragment(historyAlarmFragment);
+                switchFragment(energyConsumptionFragment);
                 break;
             case R.id.alarm_on_time:
                 switchFragment(assestInfoFragment);

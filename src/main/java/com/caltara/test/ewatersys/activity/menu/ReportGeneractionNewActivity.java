@@ -404,8 +404,7 @@ public class ReportGeneractionNewActivity extends BaseAppCompatActivity implemen
                     public void onSelectAndShow(String dataStr) {
                         // A positive result from DateUtils.checkSize rejects the pick with a toast
                         // and leaves the button text and report unchanged.
-                        int i = DateUtils.checkSize(dataStr);
-                        if (i > 0) {
+                        if (DateUtils.checkSize(dataStr) > 0) {
                             ToastManager.makeToast(ReportGeneractionNewActivity.this, "只能选择今天之前时间");
                             return;
                         }
@@ -422,8 +421,7 @@ public class ReportGeneractionNewActivity extends BaseAppCompatActivity implemen
                 stopTimes.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                     @Override
                     public void onSelectAndShow(String dataStr) {
-                        int i = DateUtils.checkSize(dataStr);
-                        if (i > 0) {
+                        if (DateUtils.checkSize(dataStr) > 0) {
                             ToastManager.makeToast(ReportGeneractionNewActivity.this, "只能选择今天之前时间");
                             return;
                         }

@@ -265,8 +265,7 @@ public class PostsSearchActivity extends BaseAppCompatActivity implements View.O
      */
     private void handleSoft() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(getToolCenterSearch().getWindowToken(), 0);
         }
 

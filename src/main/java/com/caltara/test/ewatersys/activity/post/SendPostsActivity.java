@@ -65,7 +65,7 @@ public class SendPostsActivity extends BaseAppCompatActivity implements View.OnC
 
         hydrosphereHelp = new HydrosphereHelp(this);
         // Tapping any grid cell opens the photo picker with request code 1.
-        gvPic.setOnItemClickListener((adapterView, view, i, l) -> updateHead());  //添加照片
+        gvPic.setOnItemClickListener((adapterView, view, i, l) -> pickPhoto());  //添加照片
     }
 
     @Override
@@ -127,14 +127,14 @@ public class SendPostsActivity extends BaseAppCompatActivity implements View.OnC
         }
     }
 
-    private void updateHead() {
+    private void pickPhoto() {
         SendPhotoActivity.navToSendPhoto(this, 1);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one passed in updateHead.
+        // Request code 1 matches the one passed in pickPhoto.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String path = data.getStringExtra("photo");
 

@@ -219,10 +219,10 @@ public class WaterCultureActivity extends BaseAppCompatActivity implements View.
 
     ////////////////////////////数据加载///////////////////////////////////
 
-    private void showHostPage(ArticleModel hostPageModel)
+    private void showHostPage(ArticleModel articleModel)
     {
-        int curPage = hostPageModel.getResult().getPageNo();
-        int totalPage = hostPageModel.getResult().getPageTotal();
+        int curPage = articleModel.getResult().getPageNo();
+        int totalPage = articleModel.getResult().getPageTotal();
         // Only a page number of 1 or more moves paging forward. pageNo becomes the next page to
         // request, so after page 3 of 3 we get pageNo=4 and pageTotal=3.
         if(curPage>=1) pageNo=curPage+1;
@@ -236,7 +236,7 @@ public class WaterCultureActivity extends BaseAppCompatActivity implements View.
         }else{
             mListView.stopLoadMore();
         }
-        List<ArticleModel.ResultBean.ListBean> list = hostPageModel.getResult().getList();
+        List<ArticleModel.ResultBean.ListBean> list = articleModel.getResult().getList();
         if(list!=null&&list.size()>=1){
             for (ArticleModel.ResultBean.ListBean postsModel:list) {
                 mPosts.add(postsModel);

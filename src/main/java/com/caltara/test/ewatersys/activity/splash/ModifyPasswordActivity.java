@@ -97,7 +97,7 @@ public class ModifyPasswordActivity extends BaseAppCompatActivity implements Vie
                     return;
                 }
                 if (etPassword1.getText().toString().equals(etPassword2.getText().toString()))
-                    loginAgain(etPassword2.getText().toString(), et_old_password.getText()
+                    changePassword(etPassword2.getText().toString(), et_old_password.getText()
                             .toString());
                 break;
         }
@@ -106,7 +106,7 @@ public class ModifyPasswordActivity extends BaseAppCompatActivity implements Vie
     /**
      * 修改密码
      */
-    private void loginAgain(final String password, final String oldpass) {
+    private void changePassword(final String password, final String oldpass) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {

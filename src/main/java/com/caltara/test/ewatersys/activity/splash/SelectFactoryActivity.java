@@ -367,10 +367,10 @@ public class SelectFactoryActivity extends BaseAppCompatActivity implements TIMC
     }
 
     private void regPush() {
-        String mMa = Build.MANUFACTURER;
-        if (mMa.equals("Xiaomi") && shouldMiInit()) {
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer.equals("Xiaomi") && shouldMiInit()) {
             MiPushClient.registerPush(getApplicationContext(),"YOUR_XIAOMI_APP_ID","YOUR_XIAOMI_APP_KEY");
-        } else if (mMa.equals("HUAWEI")) {
+        } else if (manufacturer.equals("HUAWEI")) {
             PushManager.requestToken(this);
         }
     }

@@ -292,17 +292,17 @@ public class SplashActivity extends BaseAppCompatActivity implements TIMCallBack
     }
 
     /** 与腾讯云通讯登录 */
-    private void toLoginIM(String usd,String usersig,TIMCallBack callback) {
+    private void toLoginIM(String identifier,String usersig,TIMCallBack callback) {
         // A null username or user sig returns without navigating, which leaves the splash screen
         // showing.
-        if(usd == null ||usersig == null)
+        if(identifier == null ||usersig == null)
             return;
         //初始化身份信息
         TIMUser user = new TIMUser();
         // The app id here must match the one passed to login below.
         user.setAccountType(String.valueOf(12559));
         user.setAppIdAt3rd(String.valueOf(1400029710));
-        user.setIdentifier(usd);
+        user.setIdentifier(identifier);
         //检查网络
         boolean isConnected = NetUtils.isNetConnected(this);
         // Without a network the splash closes and the login page opens, with no IM login attempt.
