@@ -28,6 +28,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
+import com.caltara.test.ewatersys.activity.home.MessageManagerActivity;
 import com.caltara.test.ewatersys.activity.order.OrderDetailsActivity;
 import com.caltara.test.ewatersys.activity.splash.LoginActivity;
 import com.caltara.test.ewatersys.fragment.BoardFragment;
@@ -566,7 +567,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 273 && resultCode == Activity.RESULT_OK){
+        if (requestCode == MessageManagerActivity.MESSAGE_MANAGE && resultCode == Activity.RESULT_OK){
             if (mTabFragment.length == 5){
                 switchTabHost(2);
             }else {

@@ -35,7 +35,7 @@ public class ListSecondItemAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setOnThirdListCheckClickListener(OnSecondListCheckClickListener onSecondListCheckClickListener) {
+    public void setOnSecondListCheckClickListener(OnSecondListCheckClickListener onSecondListCheckClickListener) {
         this.onSecondListCheckClickListener = onSecondListCheckClickListener;
     }
 

@@ -704,8 +704,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                 bundle.putString("SERVICE_AUTHOR_NAME",SERVICE_AUTHOR_NAME);
                 bundle.putString("CALLPOLICE",CALLPOLICE);
                 bundle.putString("ENERGY",ENERGY);
-                // 273 is the request code for the result from the message screen.
-                ActivityUtil.navToActivityForResultRight2Left(getActivity(),MessageManagerActivity.class, 273, bundle);
+                ActivityUtil.navToActivityForResultRight2Left(getActivity(),MessageManagerActivity.class, MessageManagerActivity.MESSAGE_MANAGE, bundle);
                 break;
             default:
                 break;

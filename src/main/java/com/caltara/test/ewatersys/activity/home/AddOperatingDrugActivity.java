@@ -350,7 +350,7 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                         if (findDrugByMidBean != null && !TextUtils.isEmpty(ivRemark.getText().toString())) {
                             findDrugByMidBean.setRemark(ivRemark.getText().toString());
                         }
-                        boolean allIsNone = true, useIsNomor = false;
+                        boolean allIsNone = true, hasExcessUse = false;
                         List<FindDrugByMidBean.FindDrugByMidResult> listCopy = new ArrayList<>();
                         if (findDrugByMidBean != null) {
 
@@ -364,7 +364,7 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                                         allIsNone = false;
                                         listCopy.add(list.get(i));
                                         if (list.get(i).getNextexpend() != null && list.get(i).getOpecount() > list.get(i).getNextexpend()) {
-                                            useIsNomor = true;
+                                            hasExcessUse = true;
                                         }
                                     }
                                 }
@@ -377,7 +377,7 @@ public class AddOperatingDrugActivity extends BaseAppCompatActivity implements V
                         // This is reached only when a row was kept, which requires
                         // findDrugByMidBean to be non-null.
                         findDrugByMidBean.setResult(listCopy);
-                        if (useIsNomor) {
+                        if (hasExcessUse) {
                             checkToAdmit();
                         } else {
                             useDrug();

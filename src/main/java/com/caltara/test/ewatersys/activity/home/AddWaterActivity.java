@@ -132,12 +132,12 @@ public class AddWaterActivity extends BaseAppCompatActivity implements View.OnCl
             return;
         }
         mSpnList = allMills.getResult().getData();
-        List<String> dates = new ArrayList<>();
+        List<String> pointNames = new ArrayList<>();
         for (int i = 0; i < mSpnList.size(); i++) {
             // String concatenation turns a null name into the text "null" instead of throwing.
-            dates.add(i, mSpnList.get(i).getName() + "");
+            pointNames.add(i, mSpnList.get(i).getName() + "");
         }
-        popWaterSpace = new PopWaterSpace(this, dates, this);
+        popWaterSpace = new PopWaterSpace(this, pointNames, this);
         // The picker only opens once the point list has loaded; before that, taps on the field do
         // nothing.
         tvSampling.setOnClickListener(this);

@@ -127,9 +127,9 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
     /**
      * post 提交设置
-     * @param alarmSetting1
+     * @param settingsToSend
      */
-    private void setSettingInfo(List<AlarmSettingToService>  alarmSetting1) {
+    private void setSettingInfo(List<AlarmSettingToService>  settingsToSend) {
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -143,7 +143,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
             @Override
             protected String doInBackground(Void... params) {
-                return OkHttpHelp.getInstance().setAlarmSetting(alarmSetting1);
+                return OkHttpHelp.getInstance().setAlarmSetting(settingsToSend);
             }
 
             @Override
@@ -339,8 +339,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
                 // exist true and list [a, b], and equip with exist false and a null list.
                 for (Object key:firstCheck.keySet()) {
                     AlarmSettingToService alarmSettingToService=new AlarmSettingToService();
-                    String id1=alarmSetting.getResult().get((Integer)key).getId();
-                    alarmSettingToService.setId(id1);
+                    alarmSettingToService.setId(alarmSetting.getResult().get((Integer)key).getId());
                     Map<Integer,List> listMap=firstCheck.get(key);
                     // A missing or empty craft list is sent as exist false with a null list, never
                     // as an empty list.
@@ -573,7 +572,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity implements View.
 
     }
     private void initSecondListener() {
-        listSecondItemAdapter.setOnThirdListCheckClickListener(new ListSecondItemAdapter.OnSecondListCheckClickListener() {
+        listSecondItemAdapter.setOnSecondListCheckClickListener(new ListSecondItemAdapter.OnSecondListCheckClickListener() {
             @Override
             public void onCheckBoxClick(int position, boolean isChecked) {
 

@@ -530,21 +530,20 @@ public class ApproveActivity extends BaseAppCompatActivity implements View.OnCli
             setView(drugSixValue);
             setView(drugSevenValue);
 
-            // The colours are ARGB: red for timed out, green for completed, grey for pending and
-            // blue for in review.
+            // Red for timed out, green for completed, grey for pending and blue for in review.
             if (5 == result.getState()) {
                 this.approval.setText("超时");
-                this.approval.setTextColor(0xFFFF0000);
+                this.approval.setTextColor(Color.RED);
             } else if (4 == result.getState()) {
                 this.approval.setText("已完成");
-                this.approval.setTextColor(0xFF00ff00);
+                this.approval.setTextColor(Color.GREEN);
 
             } else if (1 == result.getState()) {
                 this.approval.setText("待审核");
-                this.approval.setTextColor(0xFF888888);
+                this.approval.setTextColor(Color.GRAY);
             } else {
                 this.approval.setText("审核中");
-                this.approval.setTextColor(0xFF0000ff);
+                this.approval.setTextColor(Color.BLUE);
             }
 
             this.data.setText(result.getCollecttime());
@@ -716,24 +715,24 @@ public class ApproveActivity extends BaseAppCompatActivity implements View.OnCli
      * Turns an input into read-only display text: no underline, no focus and no clicks. Empty text
      * stays empty with its layout gravity, and non-empty text is right-aligned in black.
      */
-    private void setView(EditText clazz) {
-        clazz.setBackgroundResource(R.drawable.edittext_no_line);
-        clazz.setFocusable(false);
-        clazz.setClickable(false);
-        if (TextUtils.isEmpty(clazz.getText().toString())) {
-            clazz.setText("");
+    private void setView(EditText editText) {
+        editText.setBackgroundResource(R.drawable.edittext_no_line);
+        editText.setFocusable(false);
+        editText.setClickable(false);
+        if (TextUtils.isEmpty(editText.getText().toString())) {
+            editText.setText("");
         } else {
-            clazz.setGravity(Gravity.RIGHT);
-            clazz.setTextColor(Color.BLACK);
+            editText.setGravity(Gravity.RIGHT);
+            editText.setTextColor(Color.BLACK);
         }
     }
 
     //任一参数不为空且不为"null"时返回true
-    private boolean stringIsNotEmpty(String... id) {
+    private boolean stringIsNotEmpty(String... values) {
         // Returns true as soon as one argument is non-empty and not "null". Called with no
         // arguments it returns false.
-        for (int i = 0; i < id.length; i++) {
-            if (!"null".equals(id[i]) && !TextUtils.isEmpty(id[i])) {
+        for (int i = 0; i < values.length; i++) {
+            if (!"null".equals(values[i]) && !TextUtils.isEmpty(values[i])) {
                 return true;
             }
         }

@@ -30,7 +30,7 @@ public class ApproveHistoryActivity extends BaseAppCompatActivity implements Vie
     private ExpandableListView expandableListView;
     private Button btnStartTimes;
     private Button btnStopTimes;
-    private ApproveHistoryAdapter approveRecjectItemAdapter;
+    private ApproveHistoryAdapter approveHistoryAdapter;
     private LoadingDialog loadingDialog;
     private ApproveHistoryInfo approveHistoryInfo;
     private ApproveInfo approveInfo;
@@ -121,7 +121,7 @@ public class ApproveHistoryActivity extends BaseAppCompatActivity implements Vie
                     // Children are cached by group position in the map the adapter also holds, so
                     // the adapter can read them for that group.
                     approveInfoMap.put(position, approveInfo);
-                    approveRecjectItemAdapter.reBuildChildView(approveInfo);
+                    approveHistoryAdapter.reBuildChildView(approveInfo);
                 }
                 // The dialog is dismissed whether or not the response was accepted.
                 loadingDialog.dismiss();
@@ -136,8 +136,8 @@ public class ApproveHistoryActivity extends BaseAppCompatActivity implements Vie
         groupList = approveHistoryInfo.getResult().getData();
         // A new adapter is built for every range query and reuses the same map instance.
         approveInfoMap.clear();
-        approveRecjectItemAdapter = new ApproveHistoryAdapter(this, groupList, approveInfoMap);
-        expandableListView.setAdapter(approveRecjectItemAdapter);
+        approveHistoryAdapter = new ApproveHistoryAdapter(this, groupList, approveInfoMap);
+        expandableListView.setAdapter(approveHistoryAdapter);
     }
 
     @Override

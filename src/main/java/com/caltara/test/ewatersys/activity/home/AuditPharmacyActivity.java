@@ -203,8 +203,8 @@ public class AuditPharmacyActivity extends BaseAppCompatActivity implements Radi
                     return;
                 }
                 //获取总页数
-                int trip = (int) Math.ceil(info.getResult().getTotalCount() / 10.0);
-                if (mPageNo < trip) {
+                int pageCount = (int) Math.ceil(info.getResult().getTotalCount() / 10.0);
+                if (mPageNo < pageCount) {
                     mPageNo = mPageNo + 1;
                     getData();
                 } else {

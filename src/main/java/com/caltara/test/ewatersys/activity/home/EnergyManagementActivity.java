@@ -162,13 +162,13 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
     /**
      * 设置所有的能源子类型
      */
-    private void setEnergyItem(String eid) {
+    private void setEnergyItem(String typeName) {
         // Energy types are matched by name, not id; only the first match is used.
         EnergySoure entity = null;
         // Old sub-type tabs are cleared so positions line up with the new details list.
         meterTab.removeAllTabs();
         for (int i = 0; i < mAllEnergyList.size(); i++) {
-            if ( mAllEnergyList.get(i).getName().equals(eid) ) {
+            if ( mAllEnergyList.get(i).getName().equals(typeName) ) {
                mAllEnergyDetailsList = mAllEnergyList.get(i).getEnersouList();
                 if ( mAllEnergyDetailsList != null && mAllEnergyDetailsList.size() > 0 ) {
                     for (int j = 0; j < mAllEnergyDetailsList.size(); j++) {
@@ -409,8 +409,7 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
                             return;
                         }
                         //结束日期不能小于开始时间
-                        boolean b = DateUtils.compareDate(btnStartTimes.getText().toString(), btnStopTimes.getText().toString());
-                        if ( ! b ) {
+                                                if (!DateUtils.compareDate(btnStartTimes.getText().toString(), btnStopTimes.getText().toString())) {
                             // An end date earlier than the start is replaced with today.
                             btnStopTimes.setText(DateUtils.getCurrentDateStr());
                             ToastManager.makeToast(EnergyManagementActivity.this, "结束时间不能早于起始时间");

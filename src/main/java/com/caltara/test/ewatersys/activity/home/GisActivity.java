@@ -158,14 +158,14 @@ public class GisActivity extends BaseActivity
      * When init is true the marker drops in with an animation. In this class it is only called
      * with false. Does nothing until TrackManager has a map.
      */
-    public void initOverlay(boolean init, double v, double v1) {
+    public void initOverlay(boolean init, double latitude, double longitude) {
         if (TrackManager.getInstance().getBDMap() == null) {
             return;
         }
         // Clearing removes every overlay, so at most one marker exists and mNowMarker always
         // refers to the one just drawn.
         TrackManager.getInstance().getBDMap().clear();
-        LatLng latLng = new LatLng(v, v1);
+        LatLng latLng = new LatLng(latitude, longitude);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bdMarker)
                 .zIndex(5);
         MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(16).build();

@@ -44,6 +44,7 @@ import com.caltara.test.ewatersys.presenter.MyHomePagerHelp;
 import com.caltara.test.ewatersys.utils.ToastManager;
 import com.caltara.test.ewatersys.view.CircleImageView;
 import com.caltara.test.ewatersys.wxapi.BaseUiListener;
+import com.caltara.test.ewatersys.wxapi.MyQQShare;
 import com.google.gson.Gson;
 import com.tencent.tauth.Tencent;
 
@@ -225,7 +226,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
                             qaaGroup.setVisibility(View.VISIBLE);
                             hydrosphereContentQaaLike.setText(String.valueOf(result.getLikecount()));
                             hydrosphereContentQaaRealy.setText("回复  " + result.getReviewcount());
-                            isChecked();
+                            refreshLikeAndCollect();
                         } else {
                             setView();
                         }
@@ -251,7 +252,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
         btnComment.setText(String.valueOf(result.getReviewcount()));
         btnShare.setText(String.valueOf(result.getSharecount()));
         btnCollection.setText(String.valueOf(result.getCollectcount()));
-        isChecked();
+        refreshLikeAndCollect();
     }
 
     @Override
@@ -273,7 +274,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
                     btnThumbsUp.setText(String.valueOf(result.getLikecount()));
                     result.setIslike(true);
                 }
-                isChecked();
+                refreshLikeAndCollect();
                 break;
             case R.id.btn_comment:
                 InputTextDialog inputMsgDialog = new InputTextDialog(this, "评论", new InputTextDialog.InputView() {
@@ -312,7 +313,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
                     btnCollection.setText(String.valueOf(result.getCollectcount()));
                     result.setIscollect(true);
                 }
-                isChecked();
+                refreshLikeAndCollect();
                 break;
             case R.id.hydrosphere_content_qaa_like:
                 // Q&A variant of the like toggle. It updates the Q&A like label that isChecked()
@@ -329,7 +330,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
                     result.setIslike(true);
                     hydrosphereContentQaaLike.setText(String.valueOf(result.getLikecount()));
                 }
-                isChecked();
+                refreshLikeAndCollect();
                 break;
             case R.id.hydrosphere_content_qaa_reply:
                 InputTextDialog inputMsgDialog1 = new InputTextDialog(this, "请输入", new InputTextDialog.InputView() {
@@ -354,7 +355,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
     /**
      * Syncs the like and collect icons with result. On the first call it also fills the page body.
      */
-    private void isChecked() {
+    private void refreshLikeAndCollect() {
 
         if (type != 3) {
             if (result.isIslike()) {
@@ -469,8 +470,7 @@ public class HydrosphereContentActivity extends BaseAppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10103: Tencent share/API request code
-        if (baseUiListener != null && requestCode == 10103) {
+        if (baseUiListener != null && requestCode == MyQQShare.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, baseUiListener);
         }
         // The listener is dropped after any result, so each share starts with a fresh one from the

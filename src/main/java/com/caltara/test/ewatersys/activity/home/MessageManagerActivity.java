@@ -86,11 +86,11 @@ public class MessageManagerActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        isVisible(ivGaojingNotifyStatus, MessageHandler.hasPollingMessage(this));
-        isVisible(ivAnnouncementNotifyStatus, MessageHandler.hasCallMessage(this));
-        isVisible(ivMyOrderNotifyStatus, MessageHandler.hasOrderMessage(this));
-        isVisible(ivFriendsNotifyStatus, MessageHandler.hasFriendMessage(this));
-        isVisible(ivApproveNotifyStatus, MessageHandler.hasApproveMessage(this));
+        setDotVisible(ivGaojingNotifyStatus, MessageHandler.hasPollingMessage(this));
+        setDotVisible(ivAnnouncementNotifyStatus, MessageHandler.hasCallMessage(this));
+        setDotVisible(ivMyOrderNotifyStatus, MessageHandler.hasOrderMessage(this));
+        setDotVisible(ivFriendsNotifyStatus, MessageHandler.hasFriendMessage(this));
+        setDotVisible(ivApproveNotifyStatus, MessageHandler.hasApproveMessage(this));
         handTiem(tvMessageTimes, MessageHandler.getPollingMessage(this));
         handTiem(tvOrderTimes, MessageHandler.getOrderMessage(this));
         handTiem(tvAnnouncementTimes, MessageHandler.getCallMessage(this));
@@ -104,8 +104,8 @@ public class MessageManagerActivity extends BaseAppCompatActivity implements Vie
      * INVISIBLE rather than GONE keeps the dot's space, so row layouts do not shift when the dot
      * toggles.
      */
-    public void isVisible(View view, boolean b) {
-        view.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setDotVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void handTiem(TextView textView, long time) {

@@ -346,8 +346,8 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_start_times) {
+        int viewId = view.getId();
+        if (viewId == R.id.btn_start_times) {
             popDataPicker = new PopDataPicker(this, true, btnStartTimes.getText().toString());
             popDataPicker.setPickerCallBack(new PopDataPicker.PickerCallBack() {
                 @Override
@@ -365,9 +365,9 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
                 }
             });
             popDataPicker.showAsDropDown(linearLayout);
-        } else if (i == R.id.energy_download_btn) {
+        } else if (viewId == R.id.energy_download_btn) {
             downloadFile();
-        } else if (i == R.id.toolbar_right_image) {
+        } else if (viewId == R.id.toolbar_right_image) {
             ActivityUtil.navToActivityForResultRight2Left(NewEnergyManagementActivity.this, AddEnergyActivity.class, 200);
         }
     }
@@ -397,7 +397,7 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
     }
 
 
-    private boolean isFastClick() {
+    private boolean isClickAllowed() {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;

@@ -135,8 +135,7 @@ public class ProductionMonitoringActivity extends BaseAppCompatActivity
 		webSettings.setSupportZoom(true);//是否可以缩放
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDisplayZoomControls(false);
-		// 1: 优先使用缓存
-		webSettings.setCacheMode(1);
+		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setLoadsImagesAutomatically(true);
@@ -341,7 +340,7 @@ public class ProductionMonitoringActivity extends BaseAppCompatActivity
 			if (includeWater.getVisibility() == View.VISIBLE) {
 				//防止切换的时候 扫描图未更新
 				btnDownload.setVisibility(View.VISIBLE);
-				produtionWater.mRequestHandler.sendEmptyMessage(5);
+				produtionWater.mRequestHandler.sendEmptyMessage(ProdutionWater.RequestHandler.REQUEST_MILLS_VALUE_BY_TIMES);
 			} else if (includePump.getVisibility() == View.VISIBLE) {
 				productionEquipment.setTvChartTime("");
 			} else {

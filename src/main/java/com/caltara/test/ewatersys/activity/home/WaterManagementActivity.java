@@ -48,7 +48,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
     private TextView tvTitle;
     private ImageView ivIcon, ivNotify;
     private RelativeLayout rvWaterTitle;
-    private NomorWindow alarmPopupWindow;
+    private NomorWindow nomorWindow;
     private Button btnStartTimes, btnStopTimes, btnDataDetails, btnDownload;
     private WebView waterManageWebView;
     private TextView tvBack;
@@ -78,7 +78,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
         ivNotify = (ImageView) findViewById(R.id.iv_water_notify);
         tvBack = (TextView) findViewById(R.id.tv_water_back);
         rvWaterTitle = (RelativeLayout) findViewById(R.id.rl_water_title);
-        alarmPopupWindow = new NomorWindow(this);
+        nomorWindow = new NomorWindow(this);
         btnStartTimes = (Button) findViewById(R.id.btn_start_times);
         btnStopTimes = (Button) findViewById(R.id.btn_stop_times);
         btnDataDetails = (Button) findViewById(R.id.btn_data_details);
@@ -263,7 +263,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
         btnDownload.setOnClickListener(this);
         rvWaterTitle.setOnClickListener(this);
         tvBack.setOnClickListener(this);
-        alarmPopupWindow.setOnListViewItemSelectoeListener(new NomorWindow.OnListViewItemSelectoeListener() {
+        nomorWindow.setOnListViewItemSelectoeListener(new NomorWindow.OnListViewItemSelectoeListener() {
             @Override
             public void onItemSelector(String text, int position) {
                 if (position == 0) {
@@ -401,7 +401,7 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
                 if (data.size() <= 0) {
                     return;
                 }
-                alarmPopupWindow.showWindow(rvWaterTitle, data);
+                nomorWindow.showWindow(rvWaterTitle, data);
                 break;
             case R.id.tv_water_back:
                 onBackPressed();

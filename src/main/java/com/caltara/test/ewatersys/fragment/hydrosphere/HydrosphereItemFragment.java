@@ -32,6 +32,7 @@ import com.caltara.test.ewatersys.utils.MessageHandler;
 import com.caltara.test.ewatersys.utils.ToastManager;
 import com.caltara.test.ewatersys.view.CustomDialog;
 import com.caltara.test.ewatersys.wxapi.BaseUiListener;
+import com.caltara.test.ewatersys.wxapi.MyQQShare;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -502,7 +503,7 @@ public class HydrosphereItemFragment extends Fragment {
                     hydrosphereHelp.hydrosphereFindArticle(pageNo, type, "");
                 }
             }
-        }else if (null != baseUiListener && isVisible() && requestCode == 10103) {//QQ分享回调
+        }else if (null != baseUiListener && isVisible() && requestCode == MyQQShare.REQUEST_QQ_SHARE) {//QQ分享回调
             Tencent.onActivityResultData(requestCode, resultCode, data, baseUiListener);
             baseUiListener = null;
         }
