@@ -44,10 +44,10 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
     private boolean canSetDate;
     private boolean canSetDate2;
 
-    public ApproveItemAdapter(Context translate, List<ApproveData> itemList, int position) {
+    public ApproveItemAdapter(Context context, List<ApproveData> itemList, int position) {
         this.itemList = itemList;
         this.position = position;
-        layoutInflater = LayoutInflater.from(translate);
+        layoutInflater = LayoutInflater.from(context);
         rinMap = new HashMap<>();
         routMap = new HashMap<>();
         canSetDate = true;

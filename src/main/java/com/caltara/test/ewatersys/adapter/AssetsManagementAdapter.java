@@ -65,7 +65,7 @@ public class AssetsManagementAdapter extends BaseAdapter {
         if (mList == null){
             return convertView;
         }
-        item = (EquipOrderList) mList.get(position);
+        item = mList.get(position);
 
         viewHolder.tvOrderId.setText("工单号：" + item.getOcode());
 

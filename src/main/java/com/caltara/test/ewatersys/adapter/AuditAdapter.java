@@ -94,7 +94,7 @@ public class AuditAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (Object) equip;
+        return equip;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AuditAdapter extends BaseExpandableListAdapter {
         }
         // item is shared with getChildView and holds whichever row was bound last. The click
         // listeners below therefore re-read groups.get(groupPosition) instead of using it.
-        item = (Pollline.PollLineEquipmentLsit) groups.get(groupPosition);
+        item = groups.get(groupPosition);
         // typeName must match the tab-prefixed label exactly, leading "\t" included. The same form
         // is passed as oStateStr when opening order details.
         if (item != null && !TextUtils.isEmpty(item.getOid()) && typeName != null && typeName

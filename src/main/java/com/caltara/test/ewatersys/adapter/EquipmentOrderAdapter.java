@@ -172,15 +172,11 @@ public class EquipmentOrderAdapter extends BaseAdapter {
         }
     }
 
-    /**
-     * rid is the background drawable for the status view. drid is a colour resource applied to the
-     * text of both views.
-     */
-    private void setTextStyle(TextView textView1,TextView textView2, String strStatus, int rid, int drid){
-        textView1.setText(strStatus);
-        textView1.setBackgroundResource(rid);
-        textView1.setTextColor(context.getResources().getColor(drid));
-        textView2.setTextColor(context.getResources().getColor(drid));
+    private void setTextStyle(TextView statusView,TextView durationView, String strStatus, int backgroundResId, int colorResId){
+        statusView.setText(strStatus);
+        statusView.setBackgroundResource(backgroundResId);
+        statusView.setTextColor(context.getResources().getColor(colorResId));
+        durationView.setTextColor(context.getResources().getColor(colorResId));
     }
 
 }

@@ -320,9 +320,9 @@ public class PostsCaltaRaAdapter extends BaseAdapter implements FriendsArticleHe
     private void setImage(TextView textView, int id) {
         // setCompoundDrawables draws nothing unless bounds are already set. The bounds here use
         // the drawable's minimum width and height.
-        Drawable img_good = context.getResources().getDrawable(id);
-        img_good.setBounds(0, 0, img_good.getMinimumWidth(), img_good.getMinimumHeight()); // 设置边界
-        textView.setCompoundDrawables(img_good, null, null, null);  // 设置图片在文字的左边
+        Drawable drawable = context.getResources().getDrawable(id);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); // 设置边界
+        textView.setCompoundDrawables(drawable, null, null, null);  // 设置图片在文字的左边
     }
 
 }

@@ -67,8 +67,8 @@ public class PostsCollectAdapter extends BaseAdapter implements FriendsArticleHe
      * Takes effect on the next getView. Call notifyDataSetChanged to redraw rows already on
      * screen.
      */
-    public void setBarType(boolean b) {
-        hasUser = b;
+    public void setBarType(boolean hasUser) {
+        this.hasUser = hasUser;
     }
 
     /**

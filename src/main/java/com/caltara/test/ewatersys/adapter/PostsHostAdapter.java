@@ -176,9 +176,9 @@ public class PostsHostAdapter extends BaseAdapter implements FriendsArticleHelp.
      * drawable's minimum width and height.
      */
     private void setImage(TextView textView, int id) {
-        Drawable img_good = context.getResources().getDrawable(id);
-        img_good.setBounds(0, 0, img_good.getMinimumWidth(), img_good.getMinimumHeight()); // 设置边界
-        textView.setCompoundDrawables(img_good, null, null, null);  // 设置图片在文字的左边
+        Drawable drawable = context.getResources().getDrawable(id);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); // 设置边界
+        textView.setCompoundDrawables(drawable, null, null, null);  // 设置图片在文字的左边
     }
 
     @Override

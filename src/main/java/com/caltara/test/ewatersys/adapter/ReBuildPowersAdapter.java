@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ReBuildPowersAdapter extends RecyclerView.Adapter<ReBuildPowersAdapter.MyViewHolder> {
     private Context context;
-    private List<GenerateModel> name;
+    private List<GenerateModel> modules;
     private OnRecycleItemCilceListener onRecycleItemCilceListener;
 
     public void setOnRecycleItemCilceListener(OnRecycleItemCilceListener onRecycleItemCilceListener) {
@@ -49,9 +49,9 @@ public class ReBuildPowersAdapter extends RecyclerView.Adapter<ReBuildPowersAdap
         return type;
     }
 
-    public ReBuildPowersAdapter(List<GenerateModel> name, Context context, int type) {
+    public ReBuildPowersAdapter(List<GenerateModel> modules, Context context, int type) {
         this.context = context;
-        this.name = name;
+        this.modules = modules;
         this.type = type;
     }
 
@@ -93,24 +93,24 @@ public class ReBuildPowersAdapter extends RecyclerView.Adapter<ReBuildPowersAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.tv.setText(name.get(position).getName());
-        holder.imageView.setBackgroundResource(name.get(position).getImageViewId());
-        holder.linearLayout.setBackgroundResource(name.get(position).getBackGround());
+        holder.tv.setText(modules.get(position).getName());
+        holder.imageView.setBackgroundResource(modules.get(position).getImageViewId());
+        holder.linearLayout.setBackgroundResource(modules.get(position).getBackGround());
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the model's id, not the row position. The listener must be set before a
                 // tap.
-                onRecycleItemCilceListener.onItemClick(name.get(position).getId());
+                onRecycleItemCilceListener.onItemClick(modules.get(position).getId());
             }
         });
         // Counts above 99 are capped: 150 shows "99+", 7 shows "7".
-        if (name.get(position).getNewsNum() > 0) {
+        if (modules.get(position).getNewsNum() > 0) {
             holder.homeNotifyNum.setVisibility(View.VISIBLE);
-            if (name.get(position).getNewsNum() > 99) {
+            if (modules.get(position).getNewsNum() > 99) {
                 holder.homeNotifyNum.setText("99+");
             } else {
-                holder.homeNotifyNum.setText(String.valueOf(name.get(position).getNewsNum()));
+                holder.homeNotifyNum.setText(String.valueOf(modules.get(position).getNewsNum()));
             }
         }
 
@@ -118,6 +118,6 @@ public class ReBuildPowersAdapter extends RecyclerView.Adapter<ReBuildPowersAdap
 
     @Override
     public int getItemCount() {
-        return name.size();
+        return modules.size();
     }
 }

@@ -166,9 +166,9 @@ public class WaterInMillsAdapter extends RecyclerView.Adapter<WaterInMillsAdapte
     public void checkThermometerValue(int totalHeight, double value, ProductionMonitoring.ResultBean.WaterInflowBean item, ViewHolder holder) {
         int residueHeight = 0;
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) holder.tvIcon.getLayoutParams(); //取控件tv当前的布局参数
-        String result1 = rangeErrors(value, item.getRupper(), item.getRunder());
-        boolean result2;
-        if ("正常".equals(result1)) {
+        String rangeState = rangeErrors(value, item.getRupper(), item.getRunder());
+        boolean outOfLimits;
+        if ("正常".equals(rangeState)) {
             holder.tvValue.setText(String.valueOf(value));
             // Here the value is strictly inside the range, so percent lies between 0 and 1.
             // Example: under 2, upper 12, value 7 gives percent 0.5, so the height is half of
@@ -179,20 +179,20 @@ public class WaterInMillsAdapter extends RecyclerView.Adapter<WaterInMillsAdapte
             holder.tvIcon.setBackgroundResource(R.drawable.thermometer3);
             // The W check runs first and the C check second, so a critical red image overrides the
             // yellow one.
-            result2 = alarmErrors(value, item.getWupper(), item.getWunder());
-            if (result2) {
+            outOfLimits = alarmErrors(value, item.getWupper(), item.getWunder());
+            if (outOfLimits) {
                 holder.tvValue.setText(value + "");
                 holder.tvIcon.setBackgroundResource(R.drawable.yellow_thermometer);
             }
-            result2 = caveatErrors(value, item.getCupper(), item.getCunder());
-            if (result2) {
+            outOfLimits = caveatErrors(value, item.getCupper(), item.getCunder());
+            if (outOfLimits) {
                 holder.tvIcon.setBackgroundResource(R.drawable.red_thermometer1);
             }
-        } else if (result1 == null) {  //无范围值或数值在边界上，不显示温度计
+        } else if (rangeState == null) {  //无范围值或数值在边界上，不显示温度计
             // No range, or a value exactly on a bound: the bar is hidden and its height stays 0.
             display=false;
             holder.tvValue.setText(String.valueOf(value));
-        } else if ("非正常".equals(result1)) {   //红色
+        } else if ("非正常".equals(rangeState)) {   //红色
             holder.tvValue.setText("Err");
             // Clamping leaves the value exactly on a bound, so percent becomes 1.0 above the range
             // and 0.0 below it. If both bounds are equal, percent is 0/0 = NaN, which casts to a
@@ -225,12 +225,12 @@ public class WaterInMillsAdapter extends RecyclerView.Adapter<WaterInMillsAdapte
 
     //判断上下限
     public void rangeCheck(double value, ProductionMonitoring.ResultBean.InflowParmsBean item, ViewHolder holder, FrameLayout.LayoutParams linearParams, double percent, int dy) {
-        boolean result2 = caveatErrors(value, item.getCupper(), item.getCunder());
-        if (result2) {
+        boolean outOfLimits = caveatErrors(value, item.getCupper(), item.getCunder());
+        if (outOfLimits) {
             holder.tvIcon.setBackgroundResource(R.drawable.red_thermometer1);
         } else {
-            result2 = alarmErrors(value, item.getWupper(), item.getWunder());
-            if (result2) {
+            outOfLimits = alarmErrors(value, item.getWupper(), item.getWunder());
+            if (outOfLimits) {
                 holder.tvValue.setText(value + "");
                 if (percent > 0.99) {
                     holder.tvIcon.setBackgroundResource(R.drawable.yellow_thermometer1);

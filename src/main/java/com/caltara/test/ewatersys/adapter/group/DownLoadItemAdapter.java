@@ -72,7 +72,7 @@ public class DownLoadItemAdapter extends BaseAdapter {
             holder.ivItcon = view.findViewById(R.id.iv_down_load_icon);
             holder.tvDownLoadName = view.findViewById(R.id.tv_down_load_name);
             holder.tvDownLoadProduction = view.findViewById(R.id.tv_down_load_production);
-            holder.viewSpeed = view.findViewById(R.id.view_down_load_progress);
+            holder.progressBar = view.findViewById(R.id.view_down_load_progress);
             holder.tvSpeed = view.findViewById(R.id.tv_down_load_speed);
             holder.tvProgress = view.findViewById(R.id.tv_down_load_progress);
             holder.rvGroup = view.findViewById(R.id.down_load_item_group);
@@ -97,14 +97,14 @@ public class DownLoadItemAdapter extends BaseAdapter {
         // Progress is treated as a percentage. At exactly 100, the bar, speed and progress text
         // are hidden.
         if (info.getProgress() == 100) {
-            holder.viewSpeed.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
             holder.tvSpeed.setVisibility(View.GONE);
             holder.tvProgress.setVisibility(View.GONE);
         } else {
-            holder.viewSpeed.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.tvSpeed.setVisibility(View.VISIBLE);
             holder.tvProgress.setVisibility(View.VISIBLE);
-            holder.viewSpeed.setProgress(info.getProgress());
+            holder.progressBar.setProgress(info.getProgress());
             holder.tvSpeed.setText(String.valueOf(info.getSpeed()));
             // * and / bind tighter than +, so size times progress over 100 is computed as a
             // number before the strings are joined.
@@ -125,7 +125,7 @@ public class DownLoadItemAdapter extends BaseAdapter {
         private ImageView ivItcon;
         private TextView  tvDownLoadName;
         private TextView  tvDownLoadProduction;
-        private ProgressBar     viewSpeed;
+        private ProgressBar     progressBar;
         private TextView  tvSpeed;
         private TextView  tvProgress;
         private RelativeLayout rvGroup;

@@ -86,7 +86,7 @@ public class MonitoringOfPumpingAdapter extends RecyclerView.Adapter<MonitoringO
                 // draws history between hisStFrom and hisStTo.
                 if (data.getTimeState() == 0) {
                     realtimeEffuentToWeb.setRealtime(true);
-                    realtimeEffuentToWeb.setRealtimeSec((long) 600);
+                    realtimeEffuentToWeb.setRealtimeSec(600);
                 } else {
                     realtimeEffuentToWeb.setRealtime(false);
                     realtimeEffuentToWeb.setHisStFrom(data.getHisStFrom());
@@ -117,7 +117,7 @@ public class MonitoringOfPumpingAdapter extends RecyclerView.Adapter<MonitoringO
         realtimeEffuentToWeb.setShowLegend(false);
         if (data.getTimeState() == 0) {
             realtimeEffuentToWeb.setRealtime(true);
-            realtimeEffuentToWeb.setRealtimeSec((long) 600);
+            realtimeEffuentToWeb.setRealtimeSec(600);
         } else {
             realtimeEffuentToWeb.setRealtime(false);
             realtimeEffuentToWeb.setHisStFrom(data.getHisStFrom());

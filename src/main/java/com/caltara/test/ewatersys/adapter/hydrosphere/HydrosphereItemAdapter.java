@@ -55,13 +55,13 @@ public class HydrosphereItemAdapter extends RecyclerView.Adapter<HydrosphereItem
     }
 
     public interface OnCoulmnsAndAdvisoryItemClickListener {
-        void OnLikeClick(int id,boolean isFromHome);
+        void OnLikeClick(int position,boolean isFromHome);
 
-        void OnCommentClick(int id);
+        void OnCommentClick(int position);
 
-        void OnShareClick(int id);
+        void OnShareClick(int position);
 
-        void OnCollectionClick(int id,boolean isFromHome);
+        void OnCollectionClick(int position,boolean isFromHome);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -77,7 +77,7 @@ public class HydrosphereItemAdapter extends RecyclerView.Adapter<HydrosphereItem
     }
 
     public interface OnQaaItemClickListener {
-        void OnQaaLike(int id,boolean isFromHome);
+        void OnQaaLike(int position,boolean isFromHome);
 
         void OnQaaReport(int position);
 
