@@ -133,7 +133,7 @@ public abstract class ChartAdapter<V extends AbstractChartView,D extends Abstrac
         mChartView.setFocusableInTouchMode(mViewType.focusableInTouchMode);
         mChartView.setValueSelectionEnabled(mViewType.isValueSelectionEnabled); //【选择值】模式开启
         mChartView.setZoomEnabled(mViewType.isZoomEnabled);           // 设置能否进行缩放
-        mChartView.setViewportCalculationEnabled(mViewType.isEnabled);     //设置图表是否应计算其视口X，Y轴的当前数据。
+        mChartView.setViewportCalculationEnabled(mViewType.isViewportCalculationEnabled);     //设置图表是否应计算其视口X，Y轴的当前数据。
         mChartView.setContainerScrollEnabled(mViewType.isContainerScrollEnabled,mViewType.containerScrollType);
         mChartView.startDataAnimation();
     }
@@ -189,7 +189,7 @@ public abstract class ChartAdapter<V extends AbstractChartView,D extends Abstrac
             mPosition++;
             return pointValue;
         } else {
-            PointValue pointValue=new PointValue((float) (mPosition * xPercent), (float) (value - minHeight) / (maxHeight - minHeight) * TOP)
+            PointValue pointValue=new PointValue(mPosition * xPercent, (float) (value - minHeight) / (maxHeight - minHeight) * TOP)
                     .setLabel(label);
             // Checks against the c bounds come first, so they override the w bounds.
             if (isErrors( value)) {
@@ -302,8 +302,7 @@ public abstract class ChartAdapter<V extends AbstractChartView,D extends Abstrac
     protected abstract void setupEmptyView();
 
     /**
-     * Constructor arguments map to the fields in the same order; isEnabled controls viewport
-     * calculation, not whether the chart is enabled.
+     * Constructor arguments map to the fields in the same order.
      */
     public enum ViewType{
         DEFAULT(true,false,true,
@@ -316,19 +315,19 @@ public abstract class ChartAdapter<V extends AbstractChartView,D extends Abstrac
         protected boolean focusableInTouchMode;
         protected boolean isValueSelectionEnabled;
         protected boolean isZoomEnabled;
-        protected boolean isEnabled;
+        protected boolean isViewportCalculationEnabled;
         protected boolean isContainerScrollEnabled;
         protected ContainerScrollType containerScrollType;
         ViewType(boolean isInteractive,boolean isScrollEnabled,boolean isValueTouchEnabled,
                  boolean focusableInTouchMode, boolean isValueSelectionEnabled,boolean isZoomEnabled,
-                 boolean isEnabled,boolean isContainerScrollEnabled,ContainerScrollType containerScrollType) {
+                 boolean isViewportCalculationEnabled,boolean isContainerScrollEnabled,ContainerScrollType containerScrollType) {
             this.isInteractive=isInteractive;
             this.isScrollEnabled=isScrollEnabled;
             this.isValueTouchEnabled=isValueTouchEnabled;
             this.focusableInTouchMode=focusableInTouchMode;
             this.isValueSelectionEnabled=isValueSelectionEnabled;
             this.isZoomEnabled=isZoomEnabled;
-            this.isEnabled=isEnabled;
+            this.isViewportCalculationEnabled=isViewportCalculationEnabled;
             this.isContainerScrollEnabled=isContainerScrollEnabled;
             this.containerScrollType=containerScrollType;
         }

@@ -44,7 +44,7 @@ public class ChartManager {
     private static void initChartView(AbstractChartView chartView, boolean isInteractive, boolean
             isScrollEnabled, boolean isValueTouchEnabled, boolean focusableInTouchMode, boolean
                                               isValueSelectionEnabled, boolean isZoomEnabled,
-                                      boolean isEnabled, boolean
+                                      boolean isViewportCalculationEnabled, boolean
                                               isContainerScrollEnabled, ContainerScrollType
                                               containerScrollType) {
         chartView.setInteractive(isInteractive);
@@ -53,20 +53,19 @@ public class ChartManager {
         chartView.setFocusableInTouchMode(focusableInTouchMode);
         chartView.setValueSelectionEnabled(isValueSelectionEnabled);
         chartView.setZoomEnabled(isZoomEnabled);
-        chartView.setViewportCalculationEnabled(isEnabled);
+        chartView.setViewportCalculationEnabled(isViewportCalculationEnabled);
         chartView.setContainerScrollEnabled(isContainerScrollEnabled, containerScrollType);
         chartView.startDataAnimation();
     }
 
     /**
      * Turns on touch, scroll, focus and horizontal container scrolling, and turns off value
-     * selection and zoom. Only isEnabled is left to the caller; it goes to
-     * setViewportCalculationEnabled.
+     * selection and zoom. Only isViewportCalculationEnabled is left to the caller.
      */
     public static void initChartView(AbstractChartView chartView, boolean
-            isEnabled) {
+            isViewportCalculationEnabled) {
         initChartView(chartView, true, true, true, true, false,
-                false, isEnabled, true, ContainerScrollType.HORIZONTAL);
+                false, isViewportCalculationEnabled, true, ContainerScrollType.HORIZONTAL);
     }
 
     @NonNull

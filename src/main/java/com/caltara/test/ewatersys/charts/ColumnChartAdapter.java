@@ -212,8 +212,8 @@ public class ColumnChartAdapter extends ChartAdapter<ColumnChartView, ColumnChar
         // Adds half a column width of padding on each side so the first and last columns are not
         // clipped. The top edge sits 10% above TOP.
         if (position < xPercent * (maxAxis - 1)) {
-            return new Viewport(-0.5f * xPercent, 1.1f * (float) TOP, position + 0.5f * xPercent, 0);
+            return new Viewport(-0.5f * xPercent, 1.1f * TOP, position + 0.5f * xPercent, 0);
         }
-        return new Viewport(-0.5f * xPercent, 1.1f * (float) TOP, position + 0.5f, 0);
+        return new Viewport(-0.5f * xPercent, 1.1f * TOP, position + 0.5f, 0);
     }
 }

@@ -18,7 +18,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.model.GradientColor;
@@ -229,9 +228,9 @@ public class CombinedChartAdapter {
         if (chart == null)
             return;
 
-        ((CombinedData)chart.getData()).removeDataSet((IBarLineScatterCandleBubbleDataSet) ((CombinedData) chart.getData()).getDataSetByIndex(0));
-        ((CombinedData)chart.getData()).removeDataSet((IBarLineScatterCandleBubbleDataSet) ((CombinedData) chart.getData()).getDataSetByIndex(1));
-        ((CombinedData)chart.getData()).notifyDataChanged();
+        chart.getData().removeDataSet(chart.getData().getDataSetByIndex(0));
+        chart.getData().removeDataSet(chart.getData().getDataSetByIndex(1));
+        chart.getData().notifyDataChanged();
         chart.notifyDataSetChanged();
         chart.invalidate();
     }

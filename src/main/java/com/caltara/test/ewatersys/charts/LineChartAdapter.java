@@ -300,7 +300,7 @@ public class LineChartAdapter extends ChartAdapter<LineChartView, LineChartData>
         // Fills maxAxis-1 transparent zero points on a fixed 0–100 range. The axes and grid then
         // draw at full width while no data shows.
         for (int i = 0; i < maxAxis-1; ++i) {
-            PointValue pointValue = generatePoint((0)*1.0d);
+            PointValue pointValue = generatePoint(0.0);
             pointValue.setPointColor(Color.parseColor("#00000000"));
             mPoints.add(pointValue);
         }

@@ -81,10 +81,10 @@ public class MPHorizontalBarChartAdapter {
             double Ypower = lists.get(i).getYpower();
             double Xpower = power - Ypower;
 
-            float XPDegree = (float) (Ypower/power*100);
-            float YPDegree = (float) (Xpower/power*100);
-            float XW = -YPDegree;
-            float YW = XPDegree;
+            float yPowerShare = (float) (Ypower/power*100);
+            float xPowerShare = (float) (Xpower/power*100);
+            float XW = -xPowerShare;
+            float YW = yPowerShare;
             float[] value = new float[] {XW,YW};
             values.add(new BarEntry(i*20+5,value));
             }

@@ -35,23 +35,20 @@ public abstract class PieChartAdapter<V extends PieChartView, D extends PieChart
         protected boolean focusableInTouchMode;
         protected boolean isValueSelectionEnabled;
         protected boolean isZoomEnabled;
-        /**
-         * Feeds setViewportCalculationEnabled, not the view's enabled state.
-         */
-        protected boolean isEnabled;
+        protected boolean isViewportCalculationEnabled;
         protected boolean isContainerScrollEnabled;
         protected ContainerScrollType containerScrollType;
 
         ViewType(boolean isInteractive, boolean isScrollEnabled, boolean isValueTouchEnabled,
                  boolean focusableInTouchMode, boolean isValueSelectionEnabled, boolean isZoomEnabled,
-                 boolean isEnabled, boolean isContainerScrollEnabled, ContainerScrollType containerScrollType) {
+                 boolean isViewportCalculationEnabled, boolean isContainerScrollEnabled, ContainerScrollType containerScrollType) {
             this.isInteractive = isInteractive;
             this.isScrollEnabled = isScrollEnabled;
             this.isValueTouchEnabled = isValueTouchEnabled;
             this.focusableInTouchMode = focusableInTouchMode;
             this.isValueSelectionEnabled = isValueSelectionEnabled;
             this.isZoomEnabled = isZoomEnabled;
-            this.isEnabled = isEnabled;
+            this.isViewportCalculationEnabled = isViewportCalculationEnabled;
             this.isContainerScrollEnabled = isContainerScrollEnabled;
             this.containerScrollType = containerScrollType;
         }
@@ -68,18 +65,18 @@ public abstract class PieChartAdapter<V extends PieChartView, D extends PieChart
         protected boolean hasLabelsOutside;
         protected boolean hasCenterCircle;
         /**
-         * Used as the slice spacing; 0 means no gap between slices.
+         * 0 means no gap between slices.
          */
-        protected int isExploded;
+        protected int slicesSpacing;
         protected boolean hasLabelForSelected;
         protected int textSize;
 
-        DataType(boolean hasLabels, boolean hasLabelsOutside, boolean hasCenterCircle, int isExploded,
+        DataType(boolean hasLabels, boolean hasLabelsOutside, boolean hasCenterCircle, int slicesSpacing,
                  boolean hasLabelForSelected, int textSize) {
             this.hasLabels = hasLabels;
             this.hasLabelsOutside = hasLabelsOutside;
             this.hasCenterCircle = hasCenterCircle;
-            this.isExploded = isExploded;
+            this.slicesSpacing = slicesSpacing;
             this.hasLabelForSelected = hasLabelForSelected;
             this.textSize = textSize;
         }
@@ -103,7 +100,7 @@ public abstract class PieChartAdapter<V extends PieChartView, D extends PieChart
         mChartView.setFocusableInTouchMode(mViewType.focusableInTouchMode);
         mChartView.setValueSelectionEnabled(mViewType.isValueSelectionEnabled);
         mChartView.setZoomEnabled(mViewType.isZoomEnabled);
-        mChartView.setViewportCalculationEnabled(mViewType.isEnabled);
+        mChartView.setViewportCalculationEnabled(mViewType.isViewportCalculationEnabled);
         mChartView.setContainerScrollEnabled(mViewType.isContainerScrollEnabled, mViewType.containerScrollType);
         // Rotation is always off, whatever the ViewType says.
         mChartView.setChartRotationEnabled(false);
@@ -122,7 +119,7 @@ public abstract class PieChartAdapter<V extends PieChartView, D extends PieChart
         mChartData.setHasLabelsOnlyForSelected(mDataType.hasLabelForSelected);
         mChartData.setHasLabelsOutside(mDataType.hasLabelsOutside);
         mChartData.setHasCenterCircle(mDataType.hasCenterCircle);
-        mChartData.setSlicesSpacing(mDataType.isExploded);
+        mChartData.setSlicesSpacing(mDataType.slicesSpacing);
         mChartData.setCenterText1FontSize(mDataType.textSize);
 
         mChartView.setPieChartData(mChartData);
@@ -141,7 +138,7 @@ public abstract class PieChartAdapter<V extends PieChartView, D extends PieChart
         mChartData.setHasLabelsOnlyForSelected(mDataType.hasLabelForSelected);
         mChartData.setHasLabelsOutside(mDataType.hasLabelsOutside);
         mChartData.setHasCenterCircle(mDataType.hasCenterCircle);
-        mChartData.setSlicesSpacing(mDataType.isExploded);
+        mChartData.setSlicesSpacing(mDataType.slicesSpacing);
         mChartData.setCenterText1FontSize(mDataType.textSize);
         mChartData.setValueLabelBackgroundAuto(false);
         // 0 is fully transparent in Android ARGB.

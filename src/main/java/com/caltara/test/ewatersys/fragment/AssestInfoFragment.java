@@ -48,7 +48,6 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
     private Button btnSearch;
     private Button btnDownload;
     private EquipmentAdapter mEquipmentAdapter;
-    private BiscuitsChartAdapter biscuitsChartView;
+    private BiscuitsChartAdapter biscuitsChartAdapter;
     private DialogProgress dialogProgress;
 
     @Override
@@ -123,7 +122,7 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundles = new Bundle();
-                bundles.putSerializable("equipment", (Serializable) mEquipments.get(position));
+                bundles.putSerializable("equipment", mEquipments.get(position));
                 bundles.putString("equipType", mEquipTypes.get(mTabLayout.getSelectedTabPosition()).getName() + "");
                 // The repair values are only forwarded when this fragment was opened with a
                 // non-empty "repair" argument.
@@ -162,9 +161,9 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     public void initPieChartView() {
-        biscuitsChartView = new BiscuitsChartAdapter(pieChartView, PieChartAdapter.ViewType.DEFAULT, PieChartAdapter.DataType.DEFAULT);
-        biscuitsChartView.setupEmptyView();
-        biscuitsChartView.setDefaultPieChartData();
+        biscuitsChartAdapter = new BiscuitsChartAdapter(pieChartView, PieChartAdapter.ViewType.DEFAULT, PieChartAdapter.DataType.DEFAULT);
+        biscuitsChartAdapter.setupEmptyView();
+        biscuitsChartAdapter.setDefaultPieChartData();
     }
 
     /**
@@ -192,7 +191,7 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
         // positive; otherwise the default data from initPieChartView stays.
         tvCount.setText("设备总数" + resultBean.getTotal() + "台");
         if (resultBean.getTotal() > 0) {
-            biscuitsChartView.updateCharData(sliceValueList);
+            biscuitsChartAdapter.updateCharData(sliceValueList);
         }
     }
 
@@ -398,8 +397,8 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
                 // as well.
                 dialogProgress.dismiss();
                 if (CN.checkRespond(getActivity(), respond)) {
-                    EquipmentDowmloadInfo equipmentStatistics = new Gson().fromJson(respond, EquipmentDowmloadInfo.class);
-                    EquipmentDownloadPopupWindow equipmentDownloadPopupWindow = new EquipmentDownloadPopupWindow(getActivity(), equipmentStatistics);
+                    EquipmentDowmloadInfo downloadInfo = new Gson().fromJson(respond, EquipmentDowmloadInfo.class);
+                    EquipmentDownloadPopupWindow equipmentDownloadPopupWindow = new EquipmentDownloadPopupWindow(getActivity(), downloadInfo);
                     equipmentDownloadPopupWindow.showWindow(scrollView);
                 }
             }

@@ -876,8 +876,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().getBoardAffair();
-                return getResult;
+                return OkHttpHelp.getInstance().getBoardAffair();
             }
 
             protected void onPostExecute(String getResult) {
@@ -886,16 +885,16 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                     return;
                 }
                 Gson gson = new Gson();
-                BoardAffairInfo energy = gson.fromJson(getResult, BoardAffairInfo.class);
-                if (energy.getResult() == null) {
+                BoardAffairInfo affairInfo = gson.fromJson(getResult, BoardAffairInfo.class);
+                if (affairInfo.getResult() == null) {
 
                     return;
                 }
-                if (energy.getResult().getWaterAffair() != 0) {
+                if (affairInfo.getResult().getWaterAffair() != 0) {
                     if (isVisible() == false) {
                         return;
                     }
-                    boardWaterPolice.setText(energy.getResult().getWaterAffair() + "");
+                    boardWaterPolice.setText(affairInfo.getResult().getWaterAffair() + "");
                     boardWaterPolice.setClickable(true);
                     boardWaterPolice.setTextColor(getActivity().getResources().getColor(R.color.board_police));
                 } else {
@@ -906,11 +905,11 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                     boardWaterPolice.setClickable(false);
                     boardWaterPolice.setTextColor(getActivity().getResources().getColor(R.color.content_font_color));
                 }
-                if (energy.getResult().getEquipAffair() != 0) {
+                if (affairInfo.getResult().getEquipAffair() != 0) {
                     if (isVisible() == false) {
                         return;
                     }
-                    boardEquipmentPolice.setText(energy.getResult().getEquipAffair() + "");
+                    boardEquipmentPolice.setText(affairInfo.getResult().getEquipAffair() + "");
                     boardEquipmentPolice.setTextColor(getActivity().getResources().getColor(R.color.board_police));
                 } else {
                     if (isVisible() == false) {
@@ -935,8 +934,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().findInAndOut();
-                return getResult;
+                return OkHttpHelp.getInstance().findInAndOut();
             }
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -948,10 +946,10 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
                     return;
                 }
                 Gson gson = new Gson();
-                BoardCardInfo energy;
-                energy = gson.fromJson(getResult, BoardCardInfo.class);
-                if (energy != null && energy.getResult() != null) {
-                    BoardCardResult result = energy.getResult();
+                BoardCardInfo cardInfo;
+                cardInfo = gson.fromJson(getResult, BoardCardInfo.class);
+                if (cardInfo != null && cardInfo.getResult() != null) {
+                    BoardCardResult result = cardInfo.getResult();
                     // The subscription list is built in this order: effluent cids (non-null only),
                     // outflow PH, inflow cids, inflow PH, then the inflow and yield water cids.
                     // waterMap key 0 holds the inflow cid and key 1 the yield cid.
@@ -1459,8 +1457,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().getFactoryByGroup();
-                return getResult;
+                return OkHttpHelp.getInstance().getFactoryByGroup();
             }
 
             @Override
@@ -1523,8 +1520,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().totalInWater();
-                return getResult;
+                return OkHttpHelp.getInstance().totalInWater();
             }
 
             // A failed request shows "---"; a missing total shows "--"; a null result leaves the
@@ -1573,8 +1569,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().getCountDrugAndOut(eids, time);
-                return getResult;
+                return OkHttpHelp.getInstance().getCountDrugAndOut(eids, time);
             }
 
             protected void onPostExecute(String getResult) {
@@ -1622,8 +1617,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().getAllAlarmBygroup();
-                return getResult;
+                return OkHttpHelp.getInstance().getAllAlarmBygroup();
             }
 
             protected void onPostExecute(String getResult) {
@@ -1664,8 +1658,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().countAffairTotal(eids);
-                return getResult;
+                return OkHttpHelp.getInstance().countAffairTotal(eids);
             }
 
             // On failure or an empty result the previous trend chart is left as it is.
@@ -1708,8 +1701,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().getFactoryPowerGroup(eids);
-                return getResult;
+                return OkHttpHelp.getInstance().getFactoryPowerGroup(eids);
             }
 
             protected void onPostExecute(String getResult) {
@@ -1750,8 +1742,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().getOutParam(eids);
-                return getResult;
+                return OkHttpHelp.getInstance().getOutParam(eids);
             }
 
             // Both lists are cleared and refilled from the response; stringList gets every param
@@ -1804,8 +1795,7 @@ public class BoardFragment extends Fragment implements CompoundButton.OnCheckedC
 
             @Override
             protected String doInBackground(Void... voids) {
-                String getResult = OkHttpHelp.getInstance().totalDrugCountByEid();
-                return getResult;
+                return OkHttpHelp.getInstance().totalDrugCountByEid();
             }
 
             protected void onPostExecute(String getResult) {

@@ -78,7 +78,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
     //水平柱状图
     private MPSingleHorizontalBarAdapter mpHorizontalBarChartAdapter; // 顶部总能耗
     // 水平折线图
-    private MPLineChartAdapter lcWaterPriceAdapter;  // 底部图标的折线图显示 每台设备的能耗情况
+    private MPLineChartAdapter equipEnergyLineAdapter;  // 底部图标的折线图显示 每台设备的能耗情况
     //个单元设备能耗获取接口----------------------------------
     private EnergyEquipTypeAdapter energyEquipTypeAdapter;
     /**
@@ -119,7 +119,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
         // 顶部最大的水平柱状图
         mpHorizontalBarChartAdapter = new MPSingleHorizontalBarAdapter(context, assestHorizontalBar);
         // 水平的折线图
-        lcWaterPriceAdapter = new MPLineChartAdapter(context, rvUseParamacy);
+        equipEnergyLineAdapter = new MPLineChartAdapter(context, rvUseParamacy);
 
         // 顶部总的能耗
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -155,7 +155,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
 
         // The bar chart and the type list are fetched independently. The type request then chains
         // to the device list and the line chart.
-        getCountClassByEids();
+        getTopEquipEnergy();
         // 底部的
         getEnergyEquipType();
     }
@@ -273,7 +273,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
      * Loads top equipment energy for the range on the buttons into the horizontal bar chart.
      */
     @SuppressLint("StaticFieldLeak")
-    private void getCountClassByEids() {
+    private void getTopEquipEnergy() {
         final String startTime = btnStartTimes.getText().toString().replaceAll("-", "/");
         final String stopTime = btnStopTimes.getText().toString().replaceAll("-", "/");
         new AsyncTask<Void, Void, String>() {
@@ -385,7 +385,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
                     }
                 }
                 if (null != equipEnergyByEqidsInfo && equipEnergyByEqidsInfo.getResult() != null) {
-                    lcWaterPriceAdapter.setEnergyData(floatList ,equipEnergyByEqidsInfo.getResult().getTimeList());
+                    equipEnergyLineAdapter.setEnergyData(floatList ,equipEnergyByEqidsInfo.getResult().getTimeList());
                     // 设置折线图的数据
                 }
             }
@@ -431,7 +431,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
                     // All three views reload with the new range. The web page is refreshed only
                     // while it is still on the asset address.
                     setWebViewData();
-                    getCountClassByEids();
+                    getTopEquipEnergy();
                     getEnergyEquipType();
                 });
                 break;
@@ -451,7 +451,7 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
                     btnStopTimes.setText(dataStr.replaceAll("/", "-"));
                     DataCheckDialog.dataCheckEndNoDay(context, btnStartTimes, btnStopTimes, 12);
                     setWebViewData();
-                    getCountClassByEids();
+                    getTopEquipEnergy();
                     getEnergyEquipType();
                 });
                 break;

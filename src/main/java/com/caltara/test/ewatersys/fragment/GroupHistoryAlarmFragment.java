@@ -46,7 +46,7 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
     private RecyclerView recyclerView;
     private GroupNowAlarmAllAdapter nowAlarmAllAdapter;
     private TextView all;
-    private List<FactoryInGroupInfo.FactoryInGroupData> strings;
+    private List<FactoryInGroupInfo.FactoryInGroupData> factoryDataList;
     private Button btnStartTimes;
     private Button btnStopTimes;
     private String mid = "";
@@ -204,7 +204,7 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
                     }
                     else{
                         // Builds an empty result so alarmPopupInfo is never left null.
-                        // initMillsData is not called here, so strings stays unset.
+                        // initMillsData is not called here, so factoryDataList stays unset.
                         alarmPopupInfo=new FactoryInGroupInfo();
                         FactoryInGroupInfo.FactoryInGroupResult result=new FactoryInGroupInfo.FactoryInGroupResult();
                         List<FactoryInGroupInfo.FactoryInGroupData> groupData=new ArrayList<>();
@@ -245,19 +245,19 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
     private void initMillsData() {
         if (alarmPopupInfo == null || alarmPopupInfo.getResult() == null || alarmPopupInfo.getResult().getData() == null)
             return;
-        strings = alarmPopupInfo.getResult().getData();
-        nowAlarmAllAdapter = new GroupNowAlarmAllAdapter(getActivity(), strings);
+        factoryDataList = alarmPopupInfo.getResult().getData();
+        nowAlarmAllAdapter = new GroupNowAlarmAllAdapter(getActivity(), factoryDataList);
         recyclerView.setAdapter(nowAlarmAllAdapter);
         nowAlarmAllAdapter.setOnItemClickListener(position -> {
             // pos starts at 0, so the first chip click clears the flag on item 0 before marking
             // the new one.
-            strings.get(pos).setExist(false);
+            factoryDataList.get(pos).setExist(false);
             pos = position;
-            strings.get(position).setExist(true);
+            factoryDataList.get(position).setExist(true);
             nowAlarmAllAdapter.notifyDataSetChanged();
             // The selected chip's eid is "pump", "network" or a factory id, and it becomes the
             // query filter.
-            mid = strings.get(position).getEid();
+            mid = factoryDataList.get(position).getEid();
             pageNo = 1;
             setSettingInfo();
             all.setTextColor(getResources().getColor(R.color.police_font_title_color1));
@@ -301,9 +301,9 @@ public class GroupHistoryAlarmFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.now_alarm_all:
-                if (strings != null) {
-                    if (strings.size() > 0 && strings.size() > pos - 1 && nowAlarmAllAdapter != null) {
-                        strings.get(pos).setExist(false);
+                if (factoryDataList != null) {
+                    if (factoryDataList.size() > 0 && factoryDataList.size() > pos - 1 && nowAlarmAllAdapter != null) {
+                        factoryDataList.get(pos).setExist(false);
                         nowAlarmAllAdapter.notifyDataSetChanged();
                     }
                 }

@@ -83,10 +83,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
     private List<AdDomain.ResultBean> mADBanners;
     private boolean haveExc;
     private boolean havePro;
-    private List<Integer> stringList;
-    private List<Integer> stringOperaList;
-    private List<Integer> stringOtherList;
-    private List<Integer> stringGroupList;
+    private List<Integer> buildPowerIds;
+    private List<Integer> operaPowerIds;
+    private List<Integer> otherPowerIds;
+    private List<Integer> groupPowerIds;
     private LinearLayout nearTime;
     private ArrayList<RecentlyManager.ModulesManager> mRecentlyModules;
     private RecentlyModulesAdapter mRecentlyModulesAdapter;
@@ -168,12 +168,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
         int approvePower = 0;
         int waterPower = 0;
         int energyPower = 0;
-        stringList = new ArrayList<>();
-        stringOperaList = new ArrayList<>();
+        buildPowerIds = new ArrayList<>();
+        operaPowerIds = new ArrayList<>();
         // The other grid always starts with a -1 entry ahead of any power ids. This holds unless
         // the user is a visitor, in which case the list is replaced below.
-        stringOtherList = new ArrayList<>();    stringOtherList.add(-1);
-        stringGroupList = new ArrayList<>();
+        otherPowerIds = new ArrayList<>();    otherPowerIds.add(-1);
+        groupPowerIds = new ArrayList<>();
         // Falls back to the user info saved in preferences when the static copy is empty. If
         // nothing parses, info stays null and no role adds a module.
         if(APIUtils.info==null) {
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                     // Each role adds at most one id. Which list an id lands in decides which grid
                     // shows its module. Ids not matched here are ignored.
                     if(role.getPower().getId()==4){
-                        stringOperaList.add(4);
+                        operaPowerIds.add(4);
                     }else
                     if (role.getPower().getId() == 7 || role.getPower().getId() == 8) {
                         if (role.getAuthori() != null && "维修管理".equals(role.getPower().getName())) {
@@ -198,8 +198,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                             SpfsUtils.write(getActivity(),SpfsUtils.HAVE_WEIXIU_POWER,role.getAuthori().getId()+"");
                             // Roles 7 and 8 share one grid entry, 7, and the contains check keeps
                             // it from being added twice.
-                            if(!stringList.contains(7)){
-                                stringList.add(7);
+                            if(!buildPowerIds.contains(7)){
+                                buildPowerIds.add(7);
                             }
                         }
 
@@ -207,8 +207,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                             INSPECTION_AUTHOR_NAME = role.getAuthori().getName();
                             SpfsUtils.write(getActivity(), "INSPECTION_AUTHOR_NAME", role.getAuthori().getName());
                             SpfsUtils.write(getActivity(),SpfsUtils.HAVE_XUNJIAN_POWER,role.getAuthori().getId()+"");
-                            if(!stringList.contains(7)){
-                                stringList.add(7);
+                            if(!buildPowerIds.contains(7)){
+                                buildPowerIds.add(7);
                             }
                         }
                         // ORDER joins the power names of every id 7 or 8 role, with no separator.
@@ -229,21 +229,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                         SpfsUtils.write(getActivity(), "ORDER", role.getPower().getName());
                     }else
                     if (role.getPower().getId() == 9) {
-                        stringOperaList.add(9);
+                        operaPowerIds.add(9);
                     }else
                     if (role.getPower().getId() == 16) {
-                        stringList.add(16);
+                        buildPowerIds.add(16);
                     }else
                     if (role.getPower().getId() == 10) {
                         CALLPOLICE = "报警及事件";
-                        stringList.add(10);
+                        buildPowerIds.add(10);
                         SpfsUtils.write(getActivity(), SpfsUtils.HAVE_POLICE_POWER, CALLPOLICE);
                     }else
                     if (role.getPower().getId() == 1) {
-                        stringList.add(1);
+                        buildPowerIds.add(1);
                     }else
                     if (role.getPower().getId() == 2) {
-                        stringList.add(2);
+                        buildPowerIds.add(2);
                         Bundle bundle = new Bundle();
                         if (role.getAuthori() != null) {
                             waterPower = role.getAuthori().getId();
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                         onModelClick.setWaterBundle(bundle);
                     }else
                     if (role.getPower().getId() == 3) {
-                        stringList.add(3);
+                        buildPowerIds.add(3);
                         Bundle bundle = new Bundle();
                         if (role.getAuthori() != null) {
                             pharmacyPower = role.getAuthori().getId();
@@ -265,11 +265,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
 
                     }else
                     if (role.getPower().getId() == 6) {
-                        stringOperaList.add(6);
+                        operaPowerIds.add(6);
                     }else
                     if (role.getPower().getId() == 5) {
                         ENERGY = "能耗管理";
-                        stringOperaList.add(5);
+                        operaPowerIds.add(5);
                         Bundle bundle = new Bundle();
                         if (role.getAuthori() != null) {
                             energyPower = role.getAuthori().getId();
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                     }else
                     if (role.getPower().getId() == 13) {
                         // second slot when possible, otherwise at the end
-                        stringList.add(Math.min(1, stringList.size()),13);
+                        buildPowerIds.add(Math.min(1, buildPowerIds.size()),13);
                         Bundle bundle = new Bundle();
                         if (role.getAuthori() != null) {
                             approvePower = role.getAuthori().getId();
@@ -290,31 +290,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
                         onModelClick.setApproveBundle(bundle);
                     }else
                     if (role.getPower().getId() == 15){
-                        stringOtherList.add(15);
+                        otherPowerIds.add(15);
                     }else
                     if (role.getPower().getId() == 19){
-                        stringGroupList.add(19);
+                        groupPowerIds.add(19);
                     }else
                     if (role.getPower().getId() == 20){
-                        stringGroupList.add(20);
+                        groupPowerIds.add(20);
                     }else
                     if (role.getPower().getId() == 18){
-                        stringGroupList.add(18);
+                        groupPowerIds.add(18);
                     }else
                     if (role.getPower().getId() == 25){
-                        stringGroupList.add(25);
+                        groupPowerIds.add(25);
                     }else
                     if (role.getPower().getId() == 21){
-                        stringGroupList.add(21);
+                        groupPowerIds.add(21);
                     }else
                     if (role.getPower().getId() == 22){
-                        stringGroupList.add(22);
+                        groupPowerIds.add(22);
                     }else
                     if (role.getPower().getId() == 24){
-                        stringGroupList.add(24);
+                        groupPowerIds.add(24);
                     }else
                     if (role.getPower().getId() == 23){
-                        stringGroupList.add(23);
+                        groupPowerIds.add(23);
                     }
 
                 }
@@ -324,20 +324,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
 
             // haveExc is set by getWaterAndDrugShow, so 17 is appended after all role ids.
             if (haveExc) {
-                stringOtherList.add(17);
+                otherPowerIds.add(17);
             }
 
         // Visitors get fixed lists for three grids. The group list keeps whatever the roles added.
         if(MySelfInfo.getInstance().isVisitor()) {
-            stringList = PowerUtils.getVisitorPower();
-            stringOperaList = PowerUtils.getVisitorHomePower();
-            stringOtherList = PowerUtils.getVisitorOtherPower();
+            buildPowerIds = PowerUtils.getVisitorPower();
+            operaPowerIds = PowerUtils.getVisitorHomePower();
+            otherPowerIds = PowerUtils.getVisitorOtherPower();
         }
 
-        generateModelsList = PowerUtils.chooseBackground(stringList);
-        generateOperaList = PowerUtils.chooseBackground(PowerUtils.reverVisitorHomePower(stringOperaList));
-        generateOhterList = PowerUtils.chooseBackground(stringOtherList);
-        generateGroupList = PowerUtils.chooseBackground(stringGroupList);
+        generateModelsList = PowerUtils.chooseBackground(buildPowerIds);
+        generateOperaList = PowerUtils.chooseBackground(PowerUtils.reverVisitorHomePower(operaPowerIds));
+        generateOhterList = PowerUtils.chooseBackground(otherPowerIds);
+        generateGroupList = PowerUtils.chooseBackground(groupPowerIds);
 
 
 
@@ -405,8 +405,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String result = OkHttpHelp.getInstance().getWaterAndDrugShow();
-                return result;
+                return OkHttpHelp.getInstance().getWaterAndDrugShow();
             }
 
             @Override
@@ -433,8 +432,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
 
             @Override
             protected String doInBackground(Void... voids) {
-                String result = OkHttpHelp.getInstance().findBannerList(0);
-                return result;
+                return OkHttpHelp.getInstance().findBannerList(0);
             }
 
             @Override
@@ -606,8 +604,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rotat
 
             @Override
             protected String doInBackground(Void... voids) {
-                String result=OkHttpHelp.getInstance().findManageCount();
-                return result;
+                return OkHttpHelp.getInstance().findManageCount();
             }
 
             @Override

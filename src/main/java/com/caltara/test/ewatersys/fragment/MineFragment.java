@@ -165,13 +165,13 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
     }
 
     public void setNotify() {
-        int newLike = 0;
+        int newAttention = 0;
         int newFans = 0;
         // Only the first element of the data list is read. A missing or empty list leaves both
         // counts at 0.
         if (myHomePagerBean != null && myHomePagerBean.getResult() != null && myHomePagerBean.getResult().getData() != null && myHomePagerBean.getResult().getData().size() > 0) {
             MyHomePagerData myHomePagerData = myHomePagerBean.getResult().getData().get(0);
-            newLike = myHomePagerData.getNewattentionCount();//新关注
+            newAttention = myHomePagerData.getNewattentionCount();//新关注
             newFans = myHomePagerData.getNewfansCount();//新粉丝
         }
         int likeComment = MessageHandler.getMessageNum(getActivity(), Constants.MY_LIKE_COMMENT);
@@ -186,7 +186,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
         int likeContentNum = MessageHandler.getMessageNum(getActivity(), Constants.MY_LIKE_CONTENT_MESSAGE);
         // The dot shows when the total is positive. For example, all counts 0 hides it, and a
         // single reply (replyContent 1) shows it.
-        if (likeComment + likeContent + collectionContent + commentContent + replyContent + fansContent + likeContentNum + newLike + newFans > 0) {
+        if (likeComment + likeContent + collectionContent + commentContent + replyContent + fansContent + likeContentNum + newAttention + newFans > 0) {
             myNotify.setVisibility(View.VISIBLE);
         } else {
             myNotify.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
                 ActivityUtil.navToActivityRight2Left(getActivity(), UpdateNameActivity.class, bd);
                 break;
             case R.id.iv_head://修改头像: the picture comes back in onActivityResult (request 1)
-                SendPhotoActivity.navToSendPhoto(getActivity(), 1);
+                SendPhotoActivity.navToSendPhoto(getActivity(), SendPhotoActivity.REQUEST_CODE_ASK_PHOTO);
                 break;
             case R.id.btn_track_map://轨迹查询
                 ActivityUtil.navToActivity(getActivity(), MapTrackActivity.class);
@@ -279,8 +279,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
         new AsyncTask<Void, Void, String>() {
 
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().updateHead(type, path);
-                return respond;
+                return OkHttpHelp.getInstance().updateHead(type, path);
             }
 
             protected void onPostExecute(String result) {
@@ -312,7 +311,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, TIMC
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SendPhotoActivity.REQUEST_CODE_ASK_PHOTO && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("photo");
             // Memory and disk caching are off so a picture saved at a reused path is not served
             // stale.

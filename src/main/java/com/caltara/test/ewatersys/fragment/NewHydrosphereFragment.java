@@ -35,7 +35,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
     @BindView(R.id.m_main_fab)
     Button mMainFab;
     Unbinder unbinder;
-    private HydrosphereItemFragment advisoryView, columnsView, qaaView;
+    private HydrosphereItemFragment advisoryFragment, columnsFragment, qaaFragment;
     @BindView(R.id.new_hydrosphere_banner)
     Banner banner;
     private List<AdDomain.ResultBean> mADBanners;
@@ -83,17 +82,17 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
         // Each tab gets one child instance for the fragment's lifetime. They are shown and hidden,
         // never recreated.
         FragmentManager fm = getChildFragmentManager();
-        columnsView = findOrCreate(fm, 1);
-        advisoryView = findOrCreate(fm, 2);
-        qaaView = findOrCreate(fm, 3);
-        for (HydrosphereItemFragment child : new HydrosphereItemFragment[]{columnsView, advisoryView, qaaView}) {
+        columnsFragment = findOrCreate(fm, 1);
+        advisoryFragment = findOrCreate(fm, 2);
+        qaaFragment = findOrCreate(fm, 3);
+        for (HydrosphereItemFragment child : new HydrosphereItemFragment[]{columnsFragment, advisoryFragment, qaaFragment}) {
             if (child.isAdded() && !child.isHidden()) {
                 currentFragment = child;
             }
         }
         // The columns list (type 1) is the first child shown, unless restored children exist.
         if (currentFragment == null) {
-            switchFragment(columnsView);
+            switchFragment(columnsFragment);
         }
     }
 
@@ -106,10 +105,10 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
     }
 
     private String tagOf(Fragment fragment) {
-        if (fragment == advisoryView) {
+        if (fragment == advisoryFragment) {
             return "2";
         }
-        if (fragment == qaaView) {
+        if (fragment == qaaFragment) {
             return "3";
         }
         return "1";
@@ -128,15 +127,15 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
                 switch (i) {
                     case R.id.new_hydrosphere_advisory:
                         mMainFab.setVisibility(View.GONE);
-                        switchFragment(advisoryView);
+                        switchFragment(advisoryFragment);
                         break;
                     case R.id.new_hydrosphere_columns:
                         mMainFab.setVisibility(View.GONE);
-                        switchFragment(columnsView);
+                        switchFragment(columnsFragment);
                         break;
                     case R.id.new_hydrosphere_qaa:
                         mMainFab.setVisibility(View.VISIBLE);
-                        switchFragment(qaaView);
+                        switchFragment(qaaFragment);
                         break;
                 }
             }
@@ -198,9 +197,8 @@ public class NewHydrosphereFragment extends Fragment implements View.OnClickList
             @Override
             public void OnBannerClick(int position) {
                 Bundle bundle = new Bundle();
-                // position indexes mADBanners in the same order as images. The cast requires
-                // ResultBean to be Serializable, otherwise it throws ClassCastException.
-                bundle.putSerializable("banner", (Serializable) mADBanners.get(position));
+                // position indexes mADBanners in the same order as images.
+                bundle.putSerializable("banner", mADBanners.get(position));
                 ActivityUtil.navToActivity(getActivity(), EasyWayADDetailsActivity.class, bundle);
             }
         });

@@ -155,11 +155,10 @@ public class GroupPharmacyActivity extends BaseAppCompatActivity implements View
 
             @Override
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().getDrugMoneyByEids(SpfsUtils.readString
+                return OkHttpHelp.getInstance().getDrugMoneyByEids(SpfsUtils.readString
                                 (context
                                 , SpfsUtils.GROUP_CHOOSE_FACTORY),
                         startTime, stopTime);
-                return respond;
             }
 
             @Override
@@ -184,11 +183,10 @@ public class GroupPharmacyActivity extends BaseAppCompatActivity implements View
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().getDrugWaterPriceByEids(SpfsUtils
+                return OkHttpHelp.getInstance().getDrugWaterPriceByEids(SpfsUtils
                                 .readString(context,
                                         SpfsUtils.GROUP_CHOOSE_FACTORY),
                         startTime, stopTime);
-                return respond;
             }
 
             @Override
@@ -237,11 +235,10 @@ public class GroupPharmacyActivity extends BaseAppCompatActivity implements View
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().getDrugUseByEids(SpfsUtils.readString
+                return OkHttpHelp.getInstance().getDrugUseByEids(SpfsUtils.readString
                                 (context,
                                         SpfsUtils.GROUP_CHOOSE_FACTORY),
                         startTime, stopTime);
-                return respond;
             }
 
             @Override

@@ -128,14 +128,14 @@ public class SendPostsActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     private void pickPhoto() {
-        SendPhotoActivity.navToSendPhoto(this, 1);
+        SendPhotoActivity.navToSendPhoto(this, SendPhotoActivity.REQUEST_CODE_ASK_PHOTO);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one passed in pickPhoto.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The request code matches the one passed in pickPhoto.
+        if (requestCode == SendPhotoActivity.REQUEST_CODE_ASK_PHOTO && resultCode == RESULT_OK) {
             String path = data.getStringExtra("photo");
 
             Map<String, String> map = new HashMap<>();

@@ -69,7 +69,7 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
     private Context mContext;
     private int pos;
     private RecyclerView rvPupmingName;
-    private List<FactoryInGroupInfo.FactoryInGroupData> strings;
+    private List<FactoryInGroupInfo.FactoryInGroupData> stationItems;
     private GroupNowAlarmAllAdapter nowAlarmAllAdapter;
     private List<String> cidsList;
     private Map<String, PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList> mCidInfoMap;
@@ -118,8 +118,8 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
         rvPupmingName.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvPupmingName.setItemAnimator(new DefaultItemAnimator());
-        strings = new ArrayList<>();
-        nowAlarmAllAdapter = new GroupNowAlarmAllAdapter(getActivity(), strings);
+        stationItems = new ArrayList<>();
+        nowAlarmAllAdapter = new GroupNowAlarmAllAdapter(getActivity(), stationItems);
         rvPupmingName.setAdapter(nowAlarmAllAdapter);
         nowAlarmAllAdapter.setOnItemClickListener((position) -> {
             cidsList.clear();
@@ -134,9 +134,9 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
             }
             // Moves the highlight from the previously selected item to the tapped one before
             // rebuilding the header and table.
-            strings.get(pos).setExist(false);
+            stationItems.get(pos).setExist(false);
             pos = position;
-            strings.get(position).setExist(true);
+            stationItems.get(position).setExist(true);
             nowAlarmAllAdapter.notifyDataSetChanged();
             addViewForLin();
         });
@@ -197,7 +197,7 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
             for (int i = 0; i < dataInfos.size(); i++) {
                 FactoryInGroupInfo.FactoryInGroupData factory = new FactoryInGroupInfo.FactoryInGroupData();
                 factory.setEnickname(dataInfos.get(i).getName());
-                strings.add(factory);
+                stationItems.add(factory);
                 nowAlarmAllAdapter.notifyDataSetChanged();
                 List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList> paramlist = dataInfos.get(i).getParamList();
                 for (int k = 0; k < paramlist.size(); k++) {
@@ -208,8 +208,8 @@ public class PupmingHistoryFragment extends Fragment implements View.OnClickList
             }
         }
         // pos starts at 0, so the first item is highlighted once the list has been filled.
-        if (strings.size() > 0) {
-            strings.get(pos).setExist(true);
+        if (stationItems.size() > 0) {
+            stationItems.get(pos).setExist(true);
             nowAlarmAllAdapter.notifyDataSetChanged();
         }
 

@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,9 +231,7 @@ public class PupmingRealTimeFragment extends Fragment  implements View.OnClickLi
                     pupmingRealTimeItemAdapter.setOnItemClickListener(position -> {
                         if (pupmingRealTimeInfo != null && pupmingRealTimeInfo.getResult() != null&& pupmingRealTimeInfo.getResult().getData() != null) {
                             Intent intent = new Intent(getActivity(), MonitoringOfPumingActivity.class);
-                            // The row object is passed as a Serializable extra, so the data class
-                            // must implement Serializable or this cast fails.
-                            intent.putExtra("pupmingRealTimeData",(Serializable) pupmingRealTimeInfo.getResult().getData().get(position));
+                            intent.putExtra("pupmingRealTimeData",pupmingRealTimeInfo.getResult().getData().get(position));
                             startActivity(intent);
                         }
                     });

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists one history of the current user, chosen by the position argument: 13 requests praise
+ * Lists one history of the current user, chosen by the type argument: 13 requests praise
  * history, 14 collect history and 15 comment history. Any other value sends no request.
  */
 public class MyNewsFragment extends Fragment {
@@ -60,7 +60,7 @@ public class MyNewsFragment extends Fragment {
 
     private MyCommentResult myCommentResult;
 
-    private int position;
+    private int type;
 
     /**
      * 1-based number of the last requested page; refresh resets it to 1.
@@ -68,12 +68,12 @@ public class MyNewsFragment extends Fragment {
     private int pageNo = 1;
 
     /**
-     * The position goes into the arguments bundle so it survives the fragment being recreated by
+     * The type goes into the arguments bundle so it survives the fragment being recreated by
      * the system.
      */
-    public static MyNewsFragment newInstance(int position) {
+    public static MyNewsFragment newInstance(int type) {
         Bundle args = new Bundle();
-        args.putInt("position", position);
+        args.putInt("position", type);
         MyNewsFragment fragment = new MyNewsFragment();
         fragment.setArguments(args);
 
@@ -83,9 +83,9 @@ public class MyNewsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments position stays 0, and no history is ever requested.
+        // Without arguments type stays 0, and no history is ever requested.
         if (getArguments() != null) {
-            position = getArguments().getInt("position");
+            type = getArguments().getInt("position");
         }
     }
 
@@ -118,16 +118,16 @@ public class MyNewsFragment extends Fragment {
 
     private void initData() {
 
-        myNewsAdapter = new MyNewsAdapter(getContext(), position, list);
+        myNewsAdapter = new MyNewsAdapter(getContext(), type, list);
         recyclerView.setAdapter(myNewsAdapter);
         if (!list.isEmpty()) {
             return;
         }
-        if (position == 13) {
+        if (type == 13) {
             myHomePagerHelp.findPraiseHis(pageNo);
-        } else if (position == 14) {
+        } else if (type == 14) {
             myHomePagerHelp.findCollectHis(pageNo);
-        } else if (position == 15) {
+        } else if (type == 15) {
             myHomePagerHelp.findCommentHis(pageNo);
         }
     }
@@ -172,8 +172,7 @@ public class MyNewsFragment extends Fragment {
             @Override
             public void onClick(int position) {
                 Intent intent = new Intent(getContext(), HydrosphereContentActivity.class);
-                // The adapter position indexes the shared list; this parameter hides the position
-                // field.
+                // The adapter position indexes the shared list.
                 intent.putExtra("id", list.get(position).getId());
                 startActivity(intent);
             }
@@ -191,11 +190,11 @@ public class MyNewsFragment extends Fragment {
                 // adapter is notified at once so it never reports rows that are gone.
                 list.clear();
                 myNewsAdapter.notifyDataSetChanged();
-                if (position == 13) {
+                if (type == 13) {
                     myHomePagerHelp.findPraiseHis(pageNo);
-                } else if (position == 14) {
+                } else if (type == 14) {
                     myHomePagerHelp.findCollectHis(pageNo);
-                } else if (position == 15) {
+                } else if (type == 15) {
                     myHomePagerHelp.findCommentHis(pageNo);
                 }
             }
@@ -208,11 +207,11 @@ public class MyNewsFragment extends Fragment {
                     // 10 items per page
                     if (pageNo < Math.ceil(myCommentResult.getTotalCount() / 10.0)) {
                         pageNo = pageNo + 1;
-                        if (position == 13) {
+                        if (type == 13) {
                             myHomePagerHelp.findPraiseHis(pageNo);
-                        } else if (position == 14) {
+                        } else if (type == 14) {
                             myHomePagerHelp.findCollectHis(pageNo);
-                        } else if (position == 15) {
+                        } else if (type == 15) {
                             myHomePagerHelp.findCommentHis(pageNo);
                         }
                     } else {

@@ -120,12 +120,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                     return null;
                 }
                 // latlon is "latitude,longitude", for example "30.5,114.3".
-                String respond = OkHttpHelp.getInstance().selectFactory(parent, tokenWater, tokenFCM, latlon);
-
-
-                return respond;
-
-
+                return OkHttpHelp.getInstance().selectFactory(parent, tokenWater, tokenFCM, latlon);
             }
 
             @Override

@@ -112,8 +112,7 @@ public class FriendSettingActivity extends Activity implements FriendshipManageV
 
             @Override
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().getFriendInfo(mobile);
-                return respond;
+                return OkHttpHelp.getInstance().getFriendInfo(mobile);
             }
 
             @Override

@@ -112,8 +112,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
             protected String doInBackground(Void... voids) {
                 // This runs on a worker thread. The network call must stay here and not move into
                 // onPostExecute, which runs on the UI thread.
-                String respond = OkHttpHelp.getInstance().getVideoList();
-                return respond;//这里返回的值传递给onPostExecute() 中的 respond
+                return OkHttpHelp.getInstance().getVideoList();//这里返回的值传递给onPostExecute() 中的 respond
             }
 
             @Override
@@ -158,8 +157,7 @@ public class ShowChannelActivity extends BaseAppCompatActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 // vid is the id set by play() just before this task was started.
-                String respond = OkHttpHelp.getInstance().getConfig(vid);
-                return respond;//这里返回的值传递给onPostExecute() 中的 respond
+                return OkHttpHelp.getInstance().getConfig(vid);//这里返回的值传递给onPostExecute() 中的 respond
             }
 
             @Override

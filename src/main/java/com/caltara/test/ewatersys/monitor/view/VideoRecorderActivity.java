@@ -162,8 +162,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
 
             @Override
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().getDaHuaVideo(MySelfInfo.getInstance().getEparent(),"GET");
-                return respond;
+                return OkHttpHelp.getInstance().getDaHuaVideo(MySelfInfo.getInstance().getEparent(),"GET");
             }
 
             @Override
@@ -205,8 +204,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
             @Override
             protected String doInBackground(Void... params) {
                 // Passes the last list response along with the id of the server to delete.
-                String respond = OkHttpHelp.getInstance().deleteVideo(MySelfInfo.getInstance().getEparent(), id, "DELETE",daHuaInfo);
-                return respond;
+                return OkHttpHelp.getInstance().deleteVideo(MySelfInfo.getInstance().getEparent(), id, "DELETE",daHuaInfo);
             }
 
             @Override
@@ -248,8 +246,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
 
             @Override
             protected String doInBackground(Void... params) {
-                String respond = OkHttpHelp.getInstance().getDaHuaVideoInfo(MySelfInfo.getInstance().getEparent(),vid);
-                return respond;
+                return OkHttpHelp.getInstance().getDaHuaVideoInfo(MySelfInfo.getInstance().getEparent(),vid);
             }
 
             @Override
