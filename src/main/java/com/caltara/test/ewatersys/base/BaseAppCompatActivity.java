@@ -115,19 +115,19 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     /** 发帖人信息：头像、名字和发帖时间 */
-    public void isShowUser(boolean show) {
+    public void showUser(boolean show) {
         userLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public ImageView setRightUserImageUseImage() {
+    public ImageView getUserImageView() {
         return (ImageView) findViewById(R.id.base_user_image);
     }
 
-    public TextView setRightUseName() {
+    public TextView getUserNameView() {
         return (TextView) findViewById(R.id.base_user_name);
     }
 
-    public TextView setRightUsePostsTime() {
+    public TextView getUserTimeView() {
         return (TextView) findViewById(R.id.base_user_time);
     }
 

@@ -177,7 +177,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 交给下载服务：绑定 DownLoadService，由 MyBinder.setrtDownLoad 下载，进度和完成经 EventBus 发来（“下载内容”页同样收到）。
+     * 交给下载服务：绑定 DownLoadService，由 MyBinder.startDownLoad 下载，进度和完成经 EventBus 发来（“下载内容”页同样收到）。
      */
     private void download(final String url) {
         tvProgress.setText("正在下载...");
@@ -185,7 +185,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                ((DownLoadService.MyBinder) service).setrtDownLoad(getApplicationContext(), url, file.getParent(), file.getName());
+                ((DownLoadService.MyBinder) service).startDownLoad(getApplicationContext(), url, file.getParent(), file.getName());
             }
 
             @Override
@@ -222,9 +222,9 @@ public class DownloadActivity extends BaseAppCompatActivity {
         String type = "*/*";
         // the file's extension, matched whole (the table's last entry "" would match every ending)
         String name = file.getName().toLowerCase();
-        String end = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
+        String extension = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
         for (String[] mime : Constants.MIME_MapTable) {
-            if (end.equals(mime[0])) {
+            if (extension.equals(mime[0])) {
                 type = mime[1];
             }
         }

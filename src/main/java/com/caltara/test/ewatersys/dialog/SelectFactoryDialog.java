@@ -141,13 +141,13 @@ public class SelectFactoryDialog extends Dialog {
                     APIUtils.info = info;
                     SpfsUtils.write(context, SpfsUtils.WEBSOCKET_URL, APIUtils.info.getPlaninfo());
                     if (APIUtils.info != null) {
-                        List<Role> list4 = APIUtils.info.getRoleResultList();
-                        if (list4 != null) {
+                        List<Role> list = APIUtils.info.getRoleResultList();
+                        if (list != null) {
                             // Power id 4 is ignored. Ids 7 and 8 are matched by power name rather
                             // than id. Of the rest, only the listed ids set a flag and any other
                             // id is dropped.
-                            for (int i = 0; i < list4.size(); i++) {
-                                Role role = list4.get(i);
+                            for (int i = 0; i < list.size(); i++) {
+                                Role role = list.get(i);
                                 if (role.getPower().getId() != 4) {
                                     if (role.getPower().getId() != 7 && role.getPower().getId() != 8){
                                         if (role.getPower().getId() == 10) {

@@ -4,8 +4,8 @@ public class GisPinyinData {
 
     private String name;
     private String initial;
-    private double d1;
-    private double d2;
+    private double longitude;
+    private double latitude;
     private String adress;
     private String phone;
     private String ismyfactory;
@@ -31,20 +31,20 @@ public class GisPinyinData {
         this.initial = initial;
     }
 
-    public double getD1() {
-        return d1;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public void setD1(double d1) {
-        this.d1 = d1;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public double getD2() {
-        return d2;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public void setD2(double d2) {
-        this.d2 = d2;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public String getAdress() {

@@ -55,15 +55,15 @@ public class MultiPictureActivity extends Activity implements View.OnClickListen
         Cursor cursor = contentResolver.query(mImageUri, projection, null, null, sortOrder);
 
         // Column indexes are resolved once here rather than per row.
-        int imageId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-        int imageDataPath = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+        int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
         // On an empty cursor this leaves it after the last row, so the loop never runs and an
         // empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String id = cursor.getString(imageId);
-            String path = cursor.getString(imageDataPath);
+            String id = cursor.getString(idColumn);
+            String path = cursor.getString(pathColumn);
             PictureModel imageModel = new PictureModel(id, path);
             list.add(imageModel);
             cursor.moveToNext();

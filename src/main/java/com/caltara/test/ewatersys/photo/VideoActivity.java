@@ -32,13 +32,13 @@ import java.util.Calendar;
 
 public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolder.Callback {
     private SurfaceView mSurfaceview;
-    private Button mBtnStartStop;
-    private Button mBtnPlay;
+    private Button mBtnRetake;
+    private Button mBtnConfirm;
     private SurfaceHolder mSurfaceHolder;
     private MediaRecorder mRecorder;
     private Camera camera;
     private String path;
-    private int text = 0;
+    private int recordSeconds = 0;
     private CircleButtonView btnStart;
     private MediaPlayer mediaPlayer;
     private Handler handler = new Handler();
@@ -50,8 +50,8 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
         @Override
         public void run() {
             // handler自带方法实现定时器
-            text++;
-            textView.setText(text + "");
+            recordSeconds++;
+            textView.setText(recordSeconds + "");
             // Reposting itself makes the counter tick once per second; it stops only when
             // removeCallbacks runs, in stopCrmera or surfaceDestroyed.
             handler.postDelayed(this, 1000);
@@ -67,15 +67,15 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
     protected void initView() {
         //获取界面控件
         mSurfaceview = (SurfaceView) findViewById(R.id.surfaceview);
-        mBtnStartStop = (Button) findViewById(R.id.btnRePlay);
-        mBtnPlay = (Button) findViewById(R.id.btnOk);
+        mBtnRetake = (Button) findViewById(R.id.btnRePlay);
+        mBtnConfirm = (Button) findViewById(R.id.btnOk);
         textView = (TextView) findViewById(R.id.text);
         btnStart = (CircleButtonView) findViewById(R.id.start_video);
         title = (RelativeLayout) findViewById(R.id.ty_top_title);
         //确认按钮
-        mBtnPlay.setVisibility(View.GONE);
+        mBtnConfirm.setVisibility(View.GONE);
         //重新拍摄按钮
-        mBtnStartStop.setVisibility(View.GONE);
+        mBtnRetake.setVisibility(View.GONE);
     }
 
     @Override
@@ -189,12 +189,12 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
                 // before releasing the camera. Retake reopens the camera.
                 btnStart.setVisibility(View.GONE);
                 //确认按钮
-                mBtnPlay.setVisibility(View.VISIBLE);
+                mBtnConfirm.setVisibility(View.VISIBLE);
                 //重新拍摄按钮
-                mBtnStartStop.setVisibility(View.VISIBLE);
+                mBtnRetake.setVisibility(View.VISIBLE);
                 btnStart.refreshDrawableState();
                 // Reset so the next recording counts from zero.
-                text = 0;
+                recordSeconds = 0;
                 textView.setVisibility(View.GONE);
                 textView.setText("长按拍摄");
                 //停止录制
@@ -205,21 +205,21 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
         });
 
         // Retake deletes the file at path and restarts the camera preview on the current holder.
-        mBtnStartStop.setOnClickListener(view -> {
+        mBtnRetake.setOnClickListener(view -> {
             //删除已经保存的视频
             FileUtil.delete(path);
             textView.setVisibility(View.VISIBLE);
             btnStart.setVisibility(View.VISIBLE);
             //确认按钮
-            mBtnPlay.setVisibility(View.GONE);
+            mBtnConfirm.setVisibility(View.GONE);
             //重新拍摄按钮
-            mBtnStartStop.setVisibility(View.GONE);
+            mBtnRetake.setVisibility(View.GONE);
             //初始相机
             initCamera();
         });
 
         // The caller reads the recorded file path from the "video" extra.
-        mBtnPlay.setOnClickListener(view -> {
+        mBtnConfirm.setOnClickListener(view -> {
             //返回录制的视频路径
             setResult(RESULT_OK, new Intent().putExtra("video", path));
             finish();
@@ -362,7 +362,7 @@ public class VideoActivity extends BaseAppCompatActivity implements SurfaceHolde
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         mSurfaceHolder = surfaceHolder;
     }
 

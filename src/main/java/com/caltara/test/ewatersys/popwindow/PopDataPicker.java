@@ -160,7 +160,7 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
                 this.isCurrentTime = true;
                 initPopup();
                 initView();
-                initTime1();
+                initWholeHourTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
      * All 60 minute labels are "00" and the value is forced to 0, so the selected minute is always
      * "00".
      */
-    private void initTime1() {
+    private void initWholeHourTime() {
         String[] Mins = new String[60];
         String[] Hours = new String[24];
         for (int i = 0; i < Hours.length; i++) {
@@ -235,7 +235,7 @@ public class PopDataPicker extends PopupWindow implements View.OnClickListener, 
             }
         }
         for (int i = 0; i < Mins.length; i++) {
-            Mins[i] = String.valueOf("00");
+            Mins[i] = "00";
         }
         yearPicker.refreshByNewDisplayedValues(Hours);
         monthPicker.refreshByNewDisplayedValues(Mins);

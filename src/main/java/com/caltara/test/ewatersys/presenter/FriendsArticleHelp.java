@@ -342,9 +342,8 @@ public class FriendsArticleHelp {
      *
      * @param aid
      */
-    public void cancelEnshrine(final String aid, final int mPosition) {
-        // The parameter mPosition hides the field. The callback receives the argument, not the
-        // position stored by addShare.
+    public void cancelEnshrine(final String aid, final int position) {
+        // The callback receives the argument, not the position stored by addShare.
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
@@ -356,7 +355,7 @@ public class FriendsArticleHelp {
                 super.onPostExecute(respond);
                 if (CN.checkRespond(context, respond)) {
                     ToastManager.showShortText(context, "取消收藏成功！");
-                    callBack().onUpdatePosts(5, mPosition);
+                    callBack().onUpdatePosts(5, position);
                 }
             }
         }.execute();

@@ -41,7 +41,7 @@ public class DownLoadService extends Service {
         /**
          * Does nothing when url or fileName is null. mDir is passed through unchecked.
          */
-        public void setrtDownLoad(Context context, String url, String mDir, final String fileName) {
+        public void startDownLoad(Context context, String url, String mDir, final String fileName) {
             if (url == null || fileName == null) {
                 return;
             }
@@ -53,8 +53,8 @@ public class DownLoadService extends Service {
             // The task id is 13 characters, each drawn from the 26 lowercase letters and 10
             // digits.
             for (int i = 0; i < 13; i++) {
-                int ss = r.nextInt(data.length());
-                sb.append(data.charAt(ss));
+                int index = r.nextInt(data.length());
+                sb.append(data.charAt(index));
             }
 
             info.setTid(sb.toString());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.caltara.test.ewatersys.broadcast.BroadcastUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.model.WaterSupervise;
 import com.caltara.test.ewatersys.utils.GsonUtil;
@@ -47,8 +48,8 @@ public class WaterTimerService extends Service {
         LogManager.d("TimerService", "onStartCommand");
         // Only a "flags" extra of "3" starts polling, and getConnet always sends "3". Any other
         // value is ignored.
-        String dp = intent == null ? null : intent.getStringExtra("flags");
-        if ("3".equals(dp)) {
+        String flagsExtra = intent == null ? null : intent.getStringExtra("flags");
+        if ("3".equals(flagsExtra)) {
             //循环请求监控数据
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getPushThread();
@@ -116,7 +117,7 @@ public class WaterTimerService extends Service {
                         // overload.
                         broadIntent.putExtra("waterSupervise",waterSupervise);
                         //设置上该消息的action,注意不要重复导致冲突
-                        broadIntent.setAction("com.caltara.test.ewatersys.production.monitoring");
+                        broadIntent.setAction(BroadcastUtils.SEND_PRODUCTION_MONITORING);
                         sendBroadcast(broadIntent);
 
                     } catch (JSONException e) {

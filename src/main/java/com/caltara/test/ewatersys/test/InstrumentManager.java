@@ -49,15 +49,15 @@ public class InstrumentManager {
     public static void setPhDate(double value, LinearLayout lvInPh, ImageView imageView, TextView tvInPhValue) {
         // The strip is split into 14 equal integer columns. For example, 700 px gives 50 px per pH
         // unit.
-        int tvWidth = lvInPh.getWidth() / 14;
-        int iv = imageView.getWidth() / 2;
-        int tv = tvInPhValue.getWidth() / 2;
+        int unitWidth = lvInPh.getWidth() / 14;
+        int halfImageWidth = imageView.getWidth() / 2;
+        int halfTextWidth = tvInPhValue.getWidth() / 2;
 
         if (value > 0 && value <= 14) {
             // This centres the pointer on the value. With pH 7.2 and a 40 px image, 50 * 7.2 - 20
             // = 340.
-            double marginLeft = tvWidth * value - iv;
-            double tv_marginLeft = tvWidth * value - tv;
+            double marginLeft = unitWidth * value - halfImageWidth;
+            double tv_marginLeft = unitWidth * value - halfTextWidth;
 
             // Half-up rounding, so 340.5 becomes 341.
             BigDecimal bigDecimal = new BigDecimal(marginLeft).setScale(0, BigDecimal.ROUND_HALF_UP);

@@ -48,14 +48,14 @@ public class SortFactoryList {
             try {
                 if (!TextUtils.isEmpty(sortData.getTrapeze())) {
                     // Expects exactly two comma-separated numbers. For example, "120.5,30.2" gives
-                    // d1 = 120.5 and d2 = 30.2. Any other count leaves both unset. A parse error
+                    // longitude 120.5 and latitude 30.2. Any other count leaves both unset. A parse error
                     // is printed and the row is still added.
                     String[] coordinates = sortData.getTrapeze().split(",");
                     if (coordinates.length == 2) {
-                        double d1 = Double.parseDouble(coordinates[0]);
-                        double d2 = Double.parseDouble(coordinates[1]);
-                        pinyinData.setD1(d1);
-                        pinyinData.setD2(d2);
+                        double longitude = Double.parseDouble(coordinates[0]);
+                        double latitude = Double.parseDouble(coordinates[1]);
+                        pinyinData.setLongitude(longitude);
+                        pinyinData.setLatitude(latitude);
                     }
                 }
             }catch (Exception e){

@@ -20,11 +20,10 @@ public class ButtonWithSendCode extends Button {
     private View mWithView;
 
     /**
-     * Despite the names, these values are seconds. Callers multiply them by 1000, giving 60000 ms
-     * in total and 990 ms ticks.
+     * Callers multiply these by 1000, giving 60000 ms in total and 990 ms ticks.
      */
-    private long MAX_MILLS = 60;
-    private long INTERVAL_MILLS = 1;
+    private long MAX_SECONDS = 60;
+    private long INTERVAL_SECONDS = 1;
     private String defaultString = "获取验证码";
     private String tmpString = "";
     private Context mContext;
@@ -51,7 +50,7 @@ public class ButtonWithSendCode extends Button {
             // The countdown starts as soon as the request is queued, whether or not the request
             // succeeds. An invalid number only shows a toast.
             getCheckCode(phone);
-            new ButtonCountDownTimer(MAX_MILLS * 1000, INTERVAL_MILLS * 1000 - 10).start();
+            new ButtonCountDownTimer(MAX_SECONDS * 1000, INTERVAL_SECONDS * 1000 - 10).start();
         } else {
             ToastManager.makeToast(getContext(), "请输入有效手机号码");
         }
@@ -66,7 +65,7 @@ public class ButtonWithSendCode extends Button {
     public void sendCodeLoginPlant(String phone, String veriKey) {
         if (RegularUtils.phoneRegular(phone)) {
             getCheckCodeLoginPlant(phone, veriKey);
-            new ButtonCountDownTimer(MAX_MILLS * 1000, INTERVAL_MILLS * 1000 - 10).start();
+            new ButtonCountDownTimer(MAX_SECONDS * 1000, INTERVAL_SECONDS * 1000 - 10).start();
         } else {
             ToastManager.makeToast(getContext(), "请输入有效手机号码");
         }
@@ -78,7 +77,7 @@ public class ButtonWithSendCode extends Button {
         this.type = type;
         if (RegularUtils.phoneRegular(phone)) {
             getCheckCode(phone);
-            new ButtonCountDownTimer(MAX_MILLS * 1000, INTERVAL_MILLS * 1000 - 10).start();
+            new ButtonCountDownTimer(MAX_SECONDS * 1000, INTERVAL_SECONDS * 1000 - 10).start();
         } else {
             ToastManager.makeToast(getContext(), "请输入有效手机号码");
         }

@@ -59,7 +59,7 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
      * A row counts here only while all of its devices are checked. The master checkbox is checked
      * exactly when this equals data.size().
      */
-    private int checkedAll = 0;//存放被选中的第一级列表数量
+    private int checkedRowCount = 0;//存放被选中的第一级列表数量
     private int firstSelectPosition;//记录第二级列表当前点击的第一级列表的下标
 
     public EquipmentDownloadPopupWindow(Activity context, EquipmentDowmloadInfo equipmentDowmloadInfo) {
@@ -114,15 +114,15 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                 adapter.notifyDataSetChanged();
             });
             // Checking a row checks all its devices, and unchecking it clears them. Rows with a
-            // null device list are ignored and never count towards checkedAll.
+            // null device list are ignored and never count towards checkedRowCount.
             listEquipmentDownloadAdapter.setOnItemCheckedClickListener(((position, isChecked) -> {
                 if (data.get(position).getEquipList() == null) return;
                 data.get(position).setExist(isChecked);
                 if (isChecked) {
-                    checkedAll++;
+                    checkedRowCount++;
                     data.get(position).setCheckNum(data.get(position).getEquipList().size());
                 } else {
-                    checkedAll--;
+                    checkedRowCount--;
                     data.get(position).setCheckNum(0);
                 }
                 for (int i = 0; i < data.get(position).getEquipList().size(); i++) {
@@ -139,7 +139,7 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                     adapter.notifyDataSetChanged();
                 }
                 listEquipmentDownloadAdapter.notifyDataSetChanged();
-                if (checkedAll == data.size()) {
+                if (checkedRowCount == data.size()) {
                     // The listener is detached while the master box is set, so onCheckedChanged
                     // does not run and re-apply the state to every row.
                     checkBoxTwo.setOnCheckedChangeListener(null);
@@ -168,13 +168,13 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
 
                 // A row becomes checked only when its count reaches its device total. For example,
                 // with 3 devices, checking the third makes checkNum 3, so the row is checked and
-                // checkedAll grows by one.
+                // checkedRowCount grows by one.
                 if (isChecked) {
                     if (parameterList.size() == data.get(firstSelectPosition).getCheckNum()) {
                         data.get(firstSelectPosition).setExist(isChecked);
                         listEquipmentDownloadAdapter.notifyDataSetChanged();
-                        checkedAll++;
-                        if (checkedAll == data.size()) {
+                        checkedRowCount++;
+                        if (checkedRowCount == data.size()) {
                             checkBoxTwo.setOnCheckedChangeListener(null);
                             checkBoxTwo.setChecked(true);
                             checkBoxTwo.setOnCheckedChangeListener(this);
@@ -186,9 +186,9 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                     }
                 } else {
                     // Unchecking one device of a fully checked row unchecks the row, lowers
-                    // checkedAll and silently clears the master box.
+                    // checkedRowCount and silently clears the master box.
                     if (data.get(firstSelectPosition).getExist() == true) {
-                        checkedAll--;
+                        checkedRowCount--;
                         data.get(firstSelectPosition).setExist(isChecked);
                         listEquipmentDownloadAdapter.notifyDataSetChanged();
                         if (checkBoxTwo.isChecked()) {
@@ -224,9 +224,9 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (data == null) return;
         if (isChecked) {
-            checkedAll = data.size();
+            checkedRowCount = data.size();
         } else {
-            checkedAll = 0;
+            checkedRowCount = 0;
         }
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setExist(isChecked);

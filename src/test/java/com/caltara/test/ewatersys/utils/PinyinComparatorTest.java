@@ -48,12 +48,12 @@ public class PinyinComparatorTest {
         // two plants under one initial keep their order
         assertEquals(Arrays.asList("AABC水厂", "B北京水厂", "S上海水厂", "#3号水厂", "#5号水厂"), initials);
         GisPinyinData shanghai = rows.get(2);
-        assertEquals(121.47, shanghai.getD1(), 1e-9);
-        assertEquals(31.23, shanghai.getD2(), 1e-9);
+        assertEquals(121.47, shanghai.getLongitude(), 1e-9);
+        assertEquals(31.23, shanghai.getLatitude(), 1e-9);
         assertEquals("21.5", shanghai.getCod());
         // no effluent readings: every reading shows "--"; a lone coordinate is left unset
         assertEquals("--", rows.get(1).getCod());
-        assertEquals(0.0, rows.get(1).getD1(), 0);
+        assertEquals(0.0, rows.get(1).getLongitude(), 0);
     }
 
     /** SearchFriendsActivity: "@" first, "#" last, letters in between. */

@@ -203,10 +203,9 @@ public class GisActivity extends BaseActivity
         adapter.setSeclection(position);
         adapter.notifyDataSetChanged();//UI更新 添加标签
         try {
-            // LatLng takes latitude first, so getD2 is used as latitude and getD1 as longitude. If
-            // this throws, mNowMarker keeps the previous marker (or null), and the card shown
+            // If this throws, mNowMarker keeps the previous marker (or null), and the card shown
             // below sits on that marker.
-            initOverlay(false, mFactoryList.get(position).getD2(), mFactoryList.get(position).getD1());
+            initOverlay(false, mFactoryList.get(position).getLatitude(), mFactoryList.get(position).getLongitude());
         } catch (Exception e){
         }
 

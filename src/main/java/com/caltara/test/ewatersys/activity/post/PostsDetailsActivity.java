@@ -95,10 +95,10 @@ public class PostsDetailsActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void initData() {
-        setRightUserImageUseImage().setVisibility(View.INVISIBLE);
-        setRightUseName().setText("");
-        setRightUsePostsTime().setText("");
-        isShowUser(true);
+        getUserImageView().setVisibility(View.INVISIBLE);
+        getUserNameView().setText("");
+        getUserTimeView().setText("");
+        showUser(true);
 
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("aid")) {
             mId = getIntent().getExtras().getString("aid", "");
@@ -154,18 +154,18 @@ public class PostsDetailsActivity extends BaseAppCompatActivity implements View.
         postsList = new ArrayList<>();
         mFriendsHelp = new FriendsArticleHelp(this, this);
 
-        setRightUseName().setText(mDetails.getResult().getName() + "");
+        getUserNameView().setText(mDetails.getResult().getName() + "");
         getToolbarTitle().setText(mDetails.getResult().getTitle() + "");
-        setRightUserImageUseImage().setVisibility(View.VISIBLE);
+        getUserImageView().setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(mDetails.getResult().getPortrait())) {
-            setRightUserImageUseImage().setImageResource(R.drawable.default_bg);
+            getUserImageView().setImageResource(R.drawable.default_bg);
         } else {
-            Glide.with(PostsDetailsActivity.this).load(mDetails.getResult().getPortrait()).into(setRightUserImageUseImage());
+            Glide.with(PostsDetailsActivity.this).load(mDetails.getResult().getPortrait()).into(getUserImageView());
         }
         try {
             // createtime is shown as HH:mm. On a ParseException the label keeps the empty text set
             // in initData.
-            setRightUsePostsTime().setText(DateUtils.long2String(mDetails.getResult().getCreatetime(), "HH:mm"));
+            getUserTimeView().setText(DateUtils.long2String(mDetails.getResult().getCreatetime(), "HH:mm"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         for (int i = oldVersion; i <= newVersion; i++) {
             switch (i) {
                 case 1:
-                    if (!checkColumnExist1(db, "Orders", "equipId")) {
+                    if (!checkColumnExist(db, "Orders", "equipId")) {
                         String add1 = "ALTER TABLE Orders ADD equipId VARCHAR";
                         db.execSQL(add1);
                     }
@@ -109,7 +109,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     break;
 
                 case 2:
-                    if (!checkColumnExist1(db, "myOrders", "equipId")) {
+                    if (!checkColumnExist(db, "myOrders", "equipId")) {
                         String add2 = "ALTER TABLE myOrders ADD equipId VARCHAR";
                         db.execSQL(add2);
                     }
@@ -117,7 +117,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     break;
 
                 case 3:
-                    if (!checkColumnExist1(db, "myOrders", "eparent")) {
+                    if (!checkColumnExist(db, "myOrders", "eparent")) {
                         String add2 = "ALTER TABLE myOrders ADD eparent VARCHAR";
                         db.execSQL(add2);
                     }
@@ -134,7 +134,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * Reads only column names from an empty result. Any query error, such as a missing table,
      * counts as the column being absent.
      */
-    private boolean checkColumnExist1(SQLiteDatabase db, String tableName, String columnName) {
+    private boolean checkColumnExist(SQLiteDatabase db, String tableName, String columnName) {
         boolean result = false;
         Cursor cursor = null;
         try {
