@@ -119,10 +119,8 @@ public class PdfViewFragment extends Fragment implements TbsReaderView.ReaderCal
 
         @Override
         protected String doInBackground(String... params) {
-            String httpresult;
             // Runs off the main thread; a null result is handled as "no report".
-            httpresult = OkHttpHelp.getInstance().getReportAdress(params[0]);
-            return httpresult;
+            return OkHttpHelp.getInstance().getReportAdress(params[0]);
         }
 
         @Override

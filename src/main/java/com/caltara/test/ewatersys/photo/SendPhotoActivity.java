@@ -143,9 +143,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
             }
             if (mPermissionList.size() != 0) {
                 String[] permissions = mPermissionList.toArray(new String[mPermissionList.size()]);
-                // The literal 4 equals REQUEST_CODE_ASK_PERMISSIONS_CAMERA and must match the case
-                // in onRequestPermissionsResult.
-                requestPermissions(permissions, 4);
+                requestPermissions(permissions, REQUEST_CODE_ASK_PERMISSIONS_CAMERA);
                 return false;
             }
         }
@@ -157,9 +155,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
         if (afterM()) {
             int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                // The literal 3 equals REQUEST_CODE_ASK_PERMISSIONS_WRITE and must match the case
-                // in onRequestPermissionsResult.
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_WRITE);
                 return false;
             }
         }
@@ -186,7 +182,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 4:
+            case REQUEST_CODE_ASK_PERMISSIONS_CAMERA:
                 // A denial finishes the chooser. A full grant restarts the camera flow
                 // from its permission checks.
                 if (!hasAllPermissionsGranted(grantResults)) {
@@ -195,7 +191,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
                     startCamera();
                 }
                 break;
-            case 3:
+            case REQUEST_CODE_ASK_PERMISSIONS_WRITE:
                 // A denial finishes the chooser. A grant restarts the album flow from
                 // its permission check.
                 if (!hasAllPermissionsGranted(grantResults)) {

@@ -11,6 +11,7 @@ import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.model.hydrosphere.FindArticleBean;
 import com.caltara.test.ewatersys.model.hydrosphere.HydrosphereBaseBean;
 import com.caltara.test.ewatersys.share.OneKeyShare;
+import com.caltara.test.ewatersys.wxapi.BaseUiListener;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -321,7 +322,7 @@ public class HydrosphereHelp {
                     Intent intent = new Intent();
                     // On success, broadcasts the local "QQShareSuccess" action. Only receivers
                     // registered with LocalBroadcastManager in this process get it.
-                    intent.setAction("QQShareSuccess");
+                    intent.setAction(BaseUiListener.QQ_SHARE_SUCCESS);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.caltara.test.ewatersys.activity.MainActivity;
 import com.caltara.test.ewatersys.utils.Constants;
 import com.caltara.test.ewatersys.utils.MessageHandler;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -20,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageReceiver extends XGPushBaseReceiver {
-	private Intent updateIntent = new Intent("com.caltara.test.ewatersys.pushupdate");
+	private Intent updateIntent = new Intent(MainActivity.MsgReceiver.PUSH_UPDATE);
 	// 通知展示
 	@Override
 	public void onNotifactionShowedResult(Context context,

@@ -142,9 +142,8 @@ public class DeCodeActivity extends BaseScannerActivity {
 
                 @Override
                 protected String doInBackground(Void... params) {
-                    String respond = OkHttpHelp.getInstance()
+                    return OkHttpHelp.getInstance()
                             .scanFriend(uri + "&token=" + CaltaRaApplication.getInstance().getEtoken());
-                    return respond;
                 }
 
                 @Override
@@ -184,9 +183,8 @@ public class DeCodeActivity extends BaseScannerActivity {
 
                 @Override
                 protected String doInBackground(Void... params) {
-                    String respond = OkHttpHelp.getInstance()
+                    return OkHttpHelp.getInstance()
                             .scanEquipment(url);
-                    return respond;
                 }
 
                 @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.base.BaseAppCompatActivity;
+import com.caltara.test.ewatersys.http.APIUtils;
 import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.model.MySelfInfo;
 import com.caltara.test.ewatersys.monitor.adapter.VideoRecorderAdapter;
@@ -92,7 +93,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                         intentToSetting.putExtra("isSetting",true);
                         // The edit form reads the SDK's name, as ShowMonitorActivity maps it: 1 is daHua, 2 haiKang.
                         intentToSetting.putExtra("tag",videoRecorderInfo.getVideoTag() == 1 ? "daHua" : videoRecorderInfo.getVideoTag() == 2 ? "haiKang" : null);
-                        // False selects request code 3 in getVideoInfoToShow.
+                        // False makes getVideoInfoToShow open the settings screen.
                         isChangeChannel = false;
                         // vid and intentToSetting must be set before this call, because the
                         // background task reads vid and the result handler fills and starts
@@ -105,7 +106,7 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                         VideoRecorderInfo videoRecorderInfo = daHuaInfo.getVideoServer().get(position);
                         vid = videoRecorderInfo.getVid();
                         intentToSetting = new Intent(VideoRecorderActivity.this,ChangeChannelActivity.class);
-                        // True selects request code 4 in getVideoInfoToShow.
+                        // True makes getVideoInfoToShow open the channel change screen.
                         isChangeChannel = true;
                         getVideoInfoToShow();
                     }
@@ -259,12 +260,10 @@ public class VideoRecorderActivity extends BaseAppCompatActivity{
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("videoRecorderInfo",daHuaInfo);
                     intentToSetting.putExtras(bundle);
-                    // Request code 4 is used for the channel change screen and 3 for the settings
-                    // screen.
                     if (isChangeChannel) {
-                        startActivityForResult(intentToSetting,4);
+                        startActivityForResult(intentToSetting,APIUtils.ADD_VIDEO_RECODER_REQUEST_CHANGE_CHANNEL);
                     } else {
-                        startActivityForResult(intentToSetting,3);
+                        startActivityForResult(intentToSetting,APIUtils.ADD_VIDEO_RECODER_REQUEST_VIDEIO_RCEODER);
                     }
                 } else {
                     ToastManager.makeToast(VideoRecorderActivity.this,"连接超时，请检查网络");
