@@ -8,14 +8,14 @@ public class AssestInfoFragment$$PermissionProxy implements PermissionProxy<Asse
         // The literal 2 must stay equal to REQUECT_CODE, which the fragment's grant and denied
         // annotations use.
         if (requestCode == 2) {
-            source.requestSdcardSuccess();
+            source.requestCameraSuccess();
         }
     }
 
     @Override
     public void denied(AssestInfoFragment source, int requestCode) {
         if (requestCode == 2) {
-            source.requestSdcardFailed();
+            source.requestCameraFailed();
         }
     }
 

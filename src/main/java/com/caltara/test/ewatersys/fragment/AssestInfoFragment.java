@@ -412,12 +412,12 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     @PermissionGrant(REQUECT_CODE)
-    public void requestSdcardSuccess() {
+    public void requestCameraSuccess() {
         ActivityUtil.navToActivity(getActivity(),ScannerActivity.class);
     }
 
     @PermissionDenied(REQUECT_CODE)
-    public void requestSdcardFailed() {
+    public void requestCameraFailed() {
         ToastManager.makeToast(getActivity(), getString(R.string.refuse_authority));
     }
 
