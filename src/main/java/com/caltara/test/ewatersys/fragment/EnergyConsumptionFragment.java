@@ -457,11 +457,9 @@ public class EnergyConsumptionFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.btn_download:
                 // 申请存储权限，授予后在 requestSdcardSuccess 中下载
-                if (!MPermissions.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", 1000)) {
-                    MPermissions.requestPermissions(this, 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else {
-                    MPermissions.requestPermissions(this, 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", 1000);
+                MPermissions.requestPermissions(this, 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
         }
     }

@@ -419,14 +419,11 @@ public class GroupAlarmActivity extends BaseAppCompatActivity implements View.On
             case R.id.btn_download:
                 // Request code 2 must match @PermissionGrant(2) and the proxy's case 2. The
                 // download starts only from that grant callback.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-                    MPermissions.requestPermissions(this, 2,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                } else {
-                    MPermissions.requestPermissions(this, 2,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                MPermissions.requestPermissions(this, 2,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.monthly_production_month:
                 PopDataPicker popDataPicker = new PopDataPicker(this, true, tvMonthlyProductionMonth.getText().toString().replace("-", "/") + "/01");

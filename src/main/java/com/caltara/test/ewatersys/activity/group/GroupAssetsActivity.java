@@ -270,11 +270,8 @@ public class GroupAssetsActivity extends BaseAppCompatActivity implements View.O
             case R.id.btn_download:
                 // Request code 2 must match @PermissionGrant(2) and case 2 in the generated proxy.
                 // The permission is requested whether or not a rationale is due.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
-                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else {
-                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                }
+                MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2);
+                MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
         }
     }

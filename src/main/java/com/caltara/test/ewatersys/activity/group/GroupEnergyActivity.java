@@ -302,14 +302,10 @@ public class GroupEnergyActivity extends BaseAppCompatActivity implements View.O
             case R.id.btn_download:
                 // Request code 2 must match @PermissionGrant(2) on requestSdcardSuccess. A request
                 // is made whatever this check returns.
-                if(!MPermissions.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,2)){
-                    MPermissions.requestPermissions(GroupEnergyActivity.this,
-                            2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                } else {
-                    MPermissions.requestPermissions(GroupEnergyActivity.this,
-                            2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                }
+                MPermissions.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,2);
+                MPermissions.requestPermissions(GroupEnergyActivity.this,
+                        2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.btn_start_times:
                 PopDataPicker startTimes = new PopDataPicker(this, true, beginTime);

@@ -375,11 +375,9 @@ public class GroupOperationActivity extends BaseAppCompatActivity implements Vie
             case R.id.btn_download:
                 // Request code 2 must match @PermissionGrant(2) and the proxy's case 2, or the
                 // grant never reaches downloadFile.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
-                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else {
-                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2);
+                MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
         }
     }

@@ -326,14 +326,11 @@ public class GroupPharmacyActivity extends BaseAppCompatActivity implements View
             case R.id.btn_download:
                 // Request code 2 must match @PermissionGrant(2) and the proxy's case, or the grant
                 // never reaches downloadFile.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission
-                        .WRITE_EXTERNAL_STORAGE, 2)) {
-                    MPermissions.requestPermissions(this, 2, Manifest.permission
-                            .WRITE_EXTERNAL_STORAGE);
-                } else {
-                    MPermissions.requestPermissions(this, 2, Manifest.permission
-                            .WRITE_EXTERNAL_STORAGE);
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission
+                        .WRITE_EXTERNAL_STORAGE, 2);
+                MPermissions.requestPermissions(this, 2, Manifest.permission
+                        .WRITE_EXTERNAL_STORAGE);
                 break;
             default:
                 break;

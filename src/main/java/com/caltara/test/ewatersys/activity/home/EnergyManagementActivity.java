@@ -332,12 +332,10 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
     @OnClick(R.id.btn_download)
     public void downloadFile() {
         //申明权限
-        if(!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-            // Request code 2 must match the PermissionGrant and PermissionDenied handlers below.
-            MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else {
-            MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
+        // Shows the rationale when one is due; the request follows either way.
+        MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+        // Request code 2 must match the PermissionGrant and PermissionDenied handlers below.
+        MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override

@@ -373,11 +373,9 @@ public class NewEnergyManagementActivity extends BaseAppCompatActivity implement
     }
 
     public void downloadFile() {
-        if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-            MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else {
-            MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
+        // Shows the rationale when one is due; the request follows either way.
+        MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+        MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override

@@ -314,12 +314,8 @@ public class OperatingCostsActivity extends BaseAppCompatActivity implements Vie
             case R.id.btn_download:
                 // The permission request goes out whether or not a rationale is due. Its outcome
                 // arrives through request code 2.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-                    // No explanation needed, we can request the permission.
-                    MPermissions.requestPermissions(OperatingCostsActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                } else {
-                    MPermissions.requestPermissions(OperatingCostsActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                }
+                MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                MPermissions.requestPermissions(OperatingCostsActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
         }
     }

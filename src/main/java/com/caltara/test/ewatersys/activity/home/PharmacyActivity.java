@@ -543,11 +543,9 @@ public class PharmacyActivity extends BaseAppCompatActivity implements View.OnCl
 
             case R.id.btn_download:
                 // 申请SD卡写入权限
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
-                    MPermissions.requestPermissions(PharmacyActivity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else {
-                    MPermissions.requestPermissions(PharmacyActivity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2);
+                MPermissions.requestPermissions(PharmacyActivity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
 
             case R.id.btn_start_times:

@@ -302,14 +302,11 @@ public class ProductionMonitoringActivity extends BaseAppCompatActivity
 		// Request code 2 must match @PermissionGrant(2) and case 2 in the permission proxy.
 		if (v.getId() == R.id.btn_download) {
 			//下载生产监控
-			if (!MPermissions.shouldShowRequestPermissionRationale(this,
-					Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-				MPermissions.requestPermissions(this, 2,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			} else {
-				MPermissions.requestPermissions(this, 2,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			}
+			// Shows the rationale when one is due; the request follows either way.
+			MPermissions.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+			MPermissions.requestPermissions(this, 2,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		}
 		if (v.getId() == R.id.btn_download) {

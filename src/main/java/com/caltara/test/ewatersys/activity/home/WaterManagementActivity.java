@@ -383,11 +383,9 @@ public class WaterManagementActivity extends BaseAppCompatActivity implements Vi
                 });
                 break;
             case R.id.btn_download:
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2)) {
-                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else {
-                    MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2);
+                MPermissions.requestPermissions(this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
             case R.id.rl_water_title:
                 List<String> data = new ArrayList<>();

@@ -77,11 +77,8 @@ public class AboutActivity extends BaseAppCompatActivity implements View.OnClick
                 // Request code 2 must match the @PermissionGrant(2) and @PermissionDenied(2)
                 // handlers and the proxy's switch. When a rationale is due, the permission is
                 // requested again.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-                    MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                } else {
-                    MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                }
+                MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
         }
     }

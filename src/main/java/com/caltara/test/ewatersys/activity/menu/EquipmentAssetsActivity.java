@@ -128,14 +128,10 @@ public class EquipmentAssetsActivity extends BaseActivity implements View.OnClic
 
                 // The camera request is made whether or not MPermissions reports that a rationale
                 // is needed.
-                if (!MPermissions.shouldShowRequestPermissionRationale(
-                        this, Manifest.permission.CAMERA, REQUECT_CODE)) {
-                    MPermissions.requestPermissions(EquipmentAssetsActivity.this, REQUECT_CODE,
-                            Manifest.permission.CAMERA);
-                } else {
-                    MPermissions.requestPermissions(EquipmentAssetsActivity.this, REQUECT_CODE,
-                            Manifest.permission.CAMERA);
-                }
+                MPermissions.shouldShowRequestPermissionRationale(
+                        this, Manifest.permission.CAMERA, REQUECT_CODE);
+                MPermissions.requestPermissions(EquipmentAssetsActivity.this, REQUECT_CODE,
+                        Manifest.permission.CAMERA);
                 break;
             default:
                 break;

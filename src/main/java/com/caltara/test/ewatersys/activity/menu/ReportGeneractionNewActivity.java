@@ -434,11 +434,9 @@ public class ReportGeneractionNewActivity extends BaseAppCompatActivity implemen
             case R.id.btn_posting:
                 // Request code 2 must match @PermissionGrant(2), @PermissionDenied(2) and the
                 // proxy class.
-                if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
-                    MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                } else {
-                    MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                }
+                // Shows the rationale when one is due; the request follows either way.
+                MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
 
             case R.id.tv_sub_in_out:

@@ -921,23 +921,18 @@ public class MyOrderActivity extends BaseAppCompatActivity implements TabLayout.
                             // Request code 2 must match the @PermissionGrant(2) and
                             // @PermissionDenied(2) handlers below. The request is made whatever
                             // the rationale check returns.
-                            if (!MPermissions.shouldShowRequestPermissionRationale(MyOrderActivity.this,
-                                    Manifest.permission.CAMERA, 2)) {
-                                MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
-                            } else {
-                                MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
-                            }
+                            MPermissions.shouldShowRequestPermissionRationale(MyOrderActivity.this,
+                                    Manifest.permission.CAMERA, 2);
+                            MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
 
                         } else {
                             ToastManager.makeToast(MyOrderActivity.this, "您有正在编辑的工单，请完成后再操作");
                         }
                     } else {
-                        if (!MPermissions.shouldShowRequestPermissionRationale(MyOrderActivity.this,
-                                Manifest.permission.CAMERA, 2)) {
-                            MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
-                        } else {
-                            MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
-                        }
+                        // Shows the rationale when one is due; the request follows either way.
+                        MPermissions.shouldShowRequestPermissionRationale(MyOrderActivity.this,
+                                Manifest.permission.CAMERA, 2);
+                        MPermissions.requestPermissions(MyOrderActivity.this, 2, Manifest.permission.CAMERA);
                     }
                 }
             });
