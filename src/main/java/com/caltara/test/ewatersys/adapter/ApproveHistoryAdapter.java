@@ -573,16 +573,16 @@ public class ApproveHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * True when at least one argument is neither null, empty, nor the four-letter string "null".
-     * With no arguments it returns false. Every call here passes exactly one value.
-     */
-    /**
      * Shows the value, or clears the field when the value is empty or the literal "null".
      */
     private void showOrClear(TextView field, String value) {
         field.setText(stringIsNotEmpty(value) ? value : "");
     }
 
+    /**
+     * True when at least one argument is neither null, empty, nor the four-letter string "null".
+     * With no arguments it returns false. Every call here passes exactly one value.
+     */
     private boolean stringIsNotEmpty(String... element) {
         for (int i = 0; i < element.length; i++) {
             if (!"null".equals(element[i]) && !TextUtils.isEmpty(element[i])) {
