@@ -116,31 +116,29 @@ public class MessageManagerActivity extends BaseAppCompatActivity implements Vie
         // announcement, 7 hydrosphere.
         switch (v.getId()) {
             case R.id.switch_new_message_notify:
-                //如果新消息提醒开关打开，则显示后面的开关，否则隐藏
-                myMessageGroup.setVisibility(switchNewMessageNotify.isChecked() ? View.VISIBLE : View.GONE);
                 // A ToggleButton has already flipped its state when onClick runs, so isChecked()
                 // is the new state.
-                MessageHandler.isMessage(this,switchNewMessageNotify.isChecked());
+                applySwitch(4,switchNewMessageNotify.isChecked());
                 setPustMsg(4,switchNewMessageNotify.isChecked());
                 break;
             case R.id.switch_maintain_message_notify:
-                MessageHandler.isOrderMessage(this,switchMaintainMessageNotify.isChecked());
+                applySwitch(2,switchMaintainMessageNotify.isChecked());
                 setPustMsg(2,switchMaintainMessageNotify.isChecked());
                 break;
             case R.id.switch_alarm_message_notify:
-                MessageHandler.isPollingMessage(this,switchAlarmMessageNotify.isChecked());
+                applySwitch(1,switchAlarmMessageNotify.isChecked());
                 setPustMsg(1,switchAlarmMessageNotify.isChecked());
                 break;
             case R.id.switch_friends_message_notify:
-                MessageHandler.isFriendMessage(this,switchFriendsMessageMotify.isChecked());
+                applySwitch(5,switchFriendsMessageMotify.isChecked());
                 setPustMsg(5,switchFriendsMessageMotify.isChecked());
                 break;
             case R.id.switch_announcement_message_notify:
-                MessageHandler.isCallMessage(this,switchAnnouncementMessageNotify.isChecked());
+                applySwitch(3,switchAnnouncementMessageNotify.isChecked());
                 setPustMsg(3,switchAnnouncementMessageNotify.isChecked());
                 break;
             case R.id.switch_hydrosphere_message_notify:
-                MessageHandler.setMessage(this, switchHydrosphereMessageNotify.isChecked(), Constants.GET_HYDROSPHERE_MESSAGE);
+                applySwitch(7,switchHydrosphereMessageNotify.isChecked());
                 setPustMsg(7,switchHydrosphereMessageNotify.isChecked());
                 break;
         }
@@ -235,17 +233,18 @@ public class MessageManagerActivity extends BaseAppCompatActivity implements Vie
             @Override
             protected void onPostExecute(String respond) {
                 if (!CN.checkRespond(context, respond)) {
-                    restoreSwitch(type1, !"on".equals(state1));
+                    applySwitch(type1, !"on".equals(state1));
                 }
             }
         }.execute();
     }
 
-    //恢复开关和本地设置
-    private void restoreSwitch(int type, boolean checked) {
+    //设置开关和本地设置；请求失败时用来恢复
+    private void applySwitch(int type, boolean checked) {
         switch (type) {
             case 4:
                 switchNewMessageNotify.setChecked(checked);
+                //如果新消息提醒开关打开，则显示后面的开关，否则隐藏
                 myMessageGroup.setVisibility(checked ? View.VISIBLE : View.GONE);
                 MessageHandler.isMessage(this, checked);
                 break;
