@@ -670,29 +670,30 @@ public class PharmacyActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Each field is nulled after teardown so the onPageFinished guard skips it.
         if (webviewPrice != null) {
-            // Teardown order matters: blank the page and drop its history, detach the view from
-            // its parent before destroy, then null the field so the onPageFinished guard skips it.
-            webviewPrice.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webviewPrice.clearHistory();
-            ((ViewGroup) webviewPrice.getParent()).removeView(webviewPrice);
             webviewPrice.clearCache(true);
-            webviewPrice.destroy();
+            destroyWebView(webviewPrice);
             webviewPrice = null;
         }
         if (webviewRemain != null) {
-            webviewRemain.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webviewRemain.clearHistory();
-            ((ViewGroup) webviewRemain.getParent()).removeView(webviewRemain);
-            webviewRemain.destroy();
+            destroyWebView(webviewRemain);
             webviewRemain = null;
         }
         if (webviewDosage != null) {
-            webviewDosage.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webviewDosage.clearHistory();
-            ((ViewGroup) webviewDosage.getParent()).removeView(webviewDosage);
-            webviewDosage.destroy();
+            destroyWebView(webviewDosage);
             webviewDosage = null;
         }
+    }
+
+    /**
+     * Teardown order matters: blank the page and drop its history, and detach the view from its
+     * parent before destroy.
+     */
+    private void destroyWebView(WebView webView) {
+        webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        webView.clearHistory();
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
     }
 }
