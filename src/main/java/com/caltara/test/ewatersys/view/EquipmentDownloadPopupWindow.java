@@ -125,16 +125,7 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                     checkedRowCount--;
                     data.get(position).setCheckNum(0);
                 }
-                for (int i = 0; i < data.get(position).getEquipList().size(); i++) {
-                    if (isChecked != data.get(position).getEquipList().get(i).getExist()) {
-                        data.get(position).getEquipList().get(i).setExist(isChecked);
-                        if (isChecked) {
-                            idList.add(data.get(position).getEquipList().get(i).getId());
-                        } else {
-                            idList.remove(data.get(position).getEquipList().get(i).getId());
-                        }
-                    }
-                }
+                setEquipmentChecked(position, isChecked);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -237,18 +228,7 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
                 } else {
                     data.get(i).setCheckNum(0);
                 }
-                for (int k = 0; k < parameterList.size(); k++) {
-                    // Only devices whose state actually changes touch idList. This avoids adding
-                    // an id twice or removing an id that was never added.
-                    if (isChecked != data.get(i).getEquipList().get(k).getExist()) {
-                        data.get(i).getEquipList().get(k).setExist(isChecked);
-                        if (isChecked) {
-                            idList.add(data.get(i).getEquipList().get(k).getId());
-                        } else {
-                            idList.remove(data.get(i).getEquipList().get(k).getId());
-                        }
-                    }
-                }
+                setEquipmentChecked(i, isChecked);
             } else {
                 data.get(i).setCheckNum(0);
             }
@@ -256,6 +236,23 @@ public class EquipmentDownloadPopupWindow extends Dialog implements View.OnClick
         // When data is non-null, both adapters were created in showWindow.
         adapter.notifyDataSetChanged();
         listEquipmentDownloadAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Sets every device of the row to isChecked. Only devices whose state actually changes touch
+     * idList. This avoids adding an id twice or removing an id that was never added.
+     */
+    private void setEquipmentChecked(int row, boolean isChecked) {
+        for (Parameter parameter : data.get(row).getEquipList()) {
+            if (isChecked != parameter.getExist()) {
+                parameter.setExist(isChecked);
+                if (isChecked) {
+                    idList.add(parameter.getId());
+                } else {
+                    idList.remove(parameter.getId());
+                }
+            }
+        }
     }
 
 
