@@ -460,8 +460,8 @@ public class MySelfInfo {
         editor.putString("user_name", eusername);
         editor.putString("ninke_name", enickname);
         editor.putString("pass_word", epassword);
-        editor.putString("address", eintegral);
-        editor.putString("integral", epassword);
+        editor.putString("address", eaddress);
+        editor.putString("integral", eintegral);
         editor.putString("level", elevel);
         editor.putString("eportrait", eportrait);
         editor.putString("headbig", headbig);
@@ -501,8 +501,8 @@ public class MySelfInfo {
         eusername = shareData.getString("user_name", null);
         enickname = shareData.getString("ninke_name", null);
         epassword = shareData.getString("pass_word", null);
-        eintegral = shareData.getString("address", null);
-        epassword = shareData.getString("integral", null);
+        eaddress = shareData.getString("address", null);
+        eintegral = shareData.getString("integral", null);
         elevel = shareData.getString("level", null);
         eportrait = shareData.getString("eportrait", null);
         headbig = shareData.getString("headbig", null);

@@ -31,6 +31,8 @@ public class MySelfInfoTest {
         me.setEtype(6);
         me.setEtoken("t-1");
         me.setEpassword("secret");
+        me.setEintegral("1280");
+        me.setEaddress("武汉");
         assertEquals("OV", roles(me));
 
         // a relaunch reads the cache into the same instance
@@ -39,10 +41,16 @@ public class MySelfInfoTest {
         me.setEtype(0);
         me.setEtoken(null);
         me.setEpassword(null);
+        me.setEintegral(null);
+        me.setEaddress(null);
         me.getCache(context);
         assertEquals("OV", roles(me));
         assertEquals("t-1", me.getEtoken());
         assertEquals("secret", me.getEpassword());
+        assertEquals("1280", me.getEintegral());
+        assertEquals("武汉", me.getEaddress());
+        // the password is kept once, under its own key
+        assertEquals(1, context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getAll().values().stream().filter("secret"::equals).count());
 
         // logging out: power 0 and type 7 match no role
         me.clearCache(context);
