@@ -42,9 +42,10 @@ public class DownLoadManager {
     public void addTask(String url, DownLoadListener downLoadListener, File filePath, String fileName, AppDownloadDialog
             appDownloadDialog, Handler handler){
 
-        // A record restored at construction is reused, so the download resumes from its stored
-        // size. A new record starts at zero bytes with a random task ID.
-        if (downloadinfo == null) {
+        // A record restored at construction for this url and not yet finished is reused, so the
+        // download resumes from its stored size. A new record starts at zero bytes with a random
+        // task ID.
+        if (downloadinfo == null || !url.equals(downloadinfo.getUrl()) || "success".equals(downloadinfo.getMessge())) {
 
             downloadinfo = new SQLDownLoadInfo();
             downloadinfo.setDownloadSize(0);

@@ -152,9 +152,9 @@ public class DownLoader {
                     saveDownloadInfo();
                 }
                 appDownloadDialog.setProgress((int) fileSize);
-                // A stream that ends short of fileSize keeps the record for a later resume and
-                // fires no callback.
-                if (downFileSize == fileSize) {
+                // A stream that ends short of a known fileSize keeps the record for a later resume
+                // and fires no callback. Without a length, the stream's end is the file's end.
+                if (downFileSize == fileSize || fileSize < 1) {
                     // 文件已下载完成
                     datakeeper.deleteDownLoadInfo(sqlDownLoadInfo.getTaskID());// 删除数据库信息
                     downLoadThread = null;
@@ -204,11 +204,12 @@ public class DownLoader {
          */
         private void openConnention() throws Exception {
             long fileCount = urlConn.getContentLength();
+            localFile = new RandomAccessFile(filePath,
+                    "rwd");
+            // Preallocating the full length keeps later seeks inside the file; without a length,
+            // an older file's bytes are dropped.
+            localFile.setLength(Math.max(fileCount, 0));
             if (fileCount > 0) {
-                localFile = new RandomAccessFile(filePath,
-                        "rwd");
-                // Preallocating the full length keeps later seeks inside the file.
-                localFile.setLength(fileCount);
                 sqlDownLoadInfo.setFileSize(fileCount);
                 fileSize = fileCount;
             }

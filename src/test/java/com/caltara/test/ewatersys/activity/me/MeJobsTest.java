@@ -22,6 +22,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -38,6 +40,8 @@ import com.caltara.test.ewatersys.activity.order.MyOrderActivity;
 import com.caltara.test.ewatersys.activity.order.OrderDetailsActivity;
 import com.caltara.test.ewatersys.dialog.AppDownloadDialog;
 import com.caltara.test.ewatersys.activity.splash.LoginActivity;
+import com.caltara.test.ewatersys.download.DownLoadListener;
+import com.caltara.test.ewatersys.download.DownLoadManager;
 import com.caltara.test.ewatersys.download.db.DataKeeper;
 import com.caltara.test.ewatersys.download.model.SQLDownLoadInfo;
 import com.caltara.test.ewatersys.http.APIUtils;
@@ -70,6 +74,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,6 +83,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
@@ -412,6 +419,53 @@ public class MeJobsTest {
     }
 
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aDownloadServedWithoutALengthEndsWholeAndARecordOfAnotherUrlIsNotResumed() throws Exception {
+        byte[] apk = new byte[10000];
+        Arrays.fill(apk, (byte) 7);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/new.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);   // chunked: no Content-Length
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        http.start();
+        try {
+            String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
+            SQLDownLoadInfo older = new SQLDownLoadInfo();   // half of an earlier update, from another address
+            older.setTaskID("older");
+            older.setUrl(base + "/old.apk");
+            older.setFileSize(20000);
+            older.setDownloadSize(10000);
+            new DataKeeper(app).saveDownLoadInfo(older);
+            File file = new File(app.getCacheDir(), "update.apk");
+            List<String> ends = new java.util.ArrayList<>();
+            new DownLoadManager(app).addTask(base + "/new.apk", new DownLoadListener() {
+                public void onProgress(int size) {
+                }
+
+                public void onStart(SQLDownLoadInfo info) {
+                }
+
+                public void onStop(SQLDownLoadInfo info) {
+                }
+
+                public void onError(String error) {
+                    ends.add(error);
+                }
+
+                public void onSuccess(SQLDownLoadInfo info) {
+                    ends.add("success");
+                }
+            }, file, "update.apk", new AppDownloadDialog(app), new Handler(Looper.getMainLooper()));
+            await("the download's end", () -> !ends.isEmpty());
+            assertEquals(Collections.singletonList("success"), ends);
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            http.stop(0);
+        }
+    }
 
     @Test
     public void anEmptyNicknameIsRefusedOnTheScreenAndABlankOneByTheServer() throws Exception {
