@@ -84,7 +84,7 @@ public class ProductionMonitoringActivity extends BaseAppCompatActivity
 	@Override
 	protected void initView() {
 		// One WebSocketUtils instance is shared by all three sub-pages, so it is created before
-		// any of them; onPause closes it.
+		// any of them; onDestroy closes it.
 		webSocketUtils = new WebSocketUtils();
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
 		mDynamicView = (LinearLayout) findViewById(R.id.ll_dynamic_value);
@@ -396,14 +396,9 @@ public class ProductionMonitoringActivity extends BaseAppCompatActivity
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
 		produtionWater.onDestroy();
         webSocketUtils.close();
-	}
-
-	@Override
-	protected void onDestroy() {
 		// Listeners that fire after this point must not use these fields.
 		produtionWater = null;
 		productionEquipment = null;

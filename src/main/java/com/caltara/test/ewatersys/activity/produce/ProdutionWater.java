@@ -772,7 +772,7 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
                     pulltorefreshview.onFooterLoadFinish();
                 }
 
-                if (valueMap != null && valueMap.size() > 0) {
+                if (valueMap != null && valueMap.size() > 0 && !cidsList.isEmpty() && valueMap.get(cidsList.get(0)) != null) {
 
                     homeMoreTRInfo = new HomeMoreTRInfo();
                     HomeMoreTResultInfo homeMoreTResultInfo = new HomeMoreTResultInfo();
@@ -1219,10 +1219,7 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
                         }
                         btnStartTimes.setText(dataStr);
                         DataCheckDialog.dataCheckStart(activity, btnStartTimes, btnStopTimes, 12);
-
-                        // Passes tag 1, so getParamsHistory takes the end of the window from the
-                        // previous toDate instead of from the stop button.
-                        getValue(1);
+                        getValue(0);
                     }
                 });
                 break;
@@ -1243,7 +1240,7 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
                         }
                         btnStopTimes.setText(dataStr);
                         DataCheckDialog.dataCheckEnd(activity, btnStartTimes, btnStopTimes, 12);
-                        getValue(1);
+                        getValue(0);
                     }
                 });
                 break;

@@ -153,10 +153,23 @@ public class ProductionJobsTest {
         });
         assertEquals("101.out_cod", post.get().getTagkey());
         assertEquals(hour("101.out_cod", 0), post.get().getValue(), 0.001);
+        back(monitor);   // the user leaves the screen and comes back: the socket answers the first ask
+        post.set(null);
+        socket.sendMessage("101.out_cod");
+        await("the tag's value again", () -> post.get() != null);
 
         // the history table, then a unit's parameters
         click(monitor, R.id.switch_current);
         await("the history rows", () -> shows(monitor, String.format("%.2f", hour("101.in_flow", 0))));
+        // a picked start, then stop: the rows run from the start day to the stop day
+        LocalDate from = LocalDate.now().minusDays(5), to = from.plusDays(1);
+        pick(monitor.getWindow().getDecorView(), R.id.btn_water_start_times, from);
+        pick(monitor.getWindow().getDecorView(), R.id.btn_water_stop_times, to);
+        await("the picked days' rows", () -> {
+            @SuppressWarnings("unchecked") List<String> rows = (List<String>) field(water, "datelist");
+            return rows != null && !rows.isEmpty() && rows.get(rows.size() - 1).startsWith(from.toString())
+                    && rows.get(0).compareTo(to + " 00:00") <= 0;
+        });
         click(monitor, R.id.switch_current);   // back to the live units, whose rows open a unit's parameters
         click(units.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_item_more));
         ProductionItemActivity item = follow(ProductionItemActivity.class);
