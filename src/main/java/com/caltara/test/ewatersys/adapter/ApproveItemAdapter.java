@@ -80,13 +80,12 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
             approveItemViewHolder.outWater = (TextView) convertView.findViewById(R.id.approve_effluent_online);
             approveItemViewHolder.inWaterOnline = (EditText) convertView.findViewById(R.id.approve_inlet_assay);
             approveItemViewHolder.outWaterOnline = (EditText) convertView.findViewById(R.id.approve_effluent_assay);
-            // The row index is captured only when the view is first inflated. All bindings below
-            // read itemList at this stored index, not at the getView argument.
-            approveItemViewHolder.position = position;
             convertView.setTag(approveItemViewHolder);
         } else {
             approveItemViewHolder = (ApproveItemViewHolder) convertView.getTag();
         }
+        // A recycled view takes the row it now shows.
+        approveItemViewHolder.position = position;
         // The literal string "null" is treated like an empty value. When a check fails, the view
         // is not cleared and keeps any text it already had.
         if (!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getName()) && !"null".equals(itemList.get(approveItemViewHolder.position).getName())) {
@@ -121,6 +120,8 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
 
         // Only row 0 is wired for input. Every other row has both assay fields locked.
         if (approveItemViewHolder.position == 0) {
+            // The watchers keep the holder of their row; each bind replaces the ones added before.
+            final ApproveItemViewHolder holder = approveItemViewHolder;
             approveItemViewHolder.inWaterOnline.setOnFocusChangeListener(this);
             approveItemViewHolder.outWaterOnline.setOnFocusChangeListener(this);
             approveItemViewHolder.inWaterOnline.setOnTouchListener(this);
@@ -129,7 +130,8 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
             // onFocusChange.
             approveItemViewHolder.inWaterOnline.clearFocus();
             approveItemViewHolder.outWaterOnline.clearFocus();
-            approveItemViewHolder.inWaterOnline.addTextChangedListener(new TextWatcher() {
+            holder.inWaterOnline.removeTextChangedListener(holder.inWatcher);
+            holder.inWaterOnline.addTextChangedListener(holder.inWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -143,11 +145,11 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
                     // Text must parse as a double, e.g. "12.5" becomes 12.5. Double.valueOf throws
                     // NumberFormatException on text such as "1.2.3", and nothing here catches it.
                     if (!TextUtils.isEmpty(s.toString()) && !"null".equals(s.toString())) {
-                        if (approveItemViewHolder.position == 0 && canSetDate) {
+                        if (holder.position == 0 && canSetDate) {
                             canSetDate = false;
-                            rinMap.put(approveItemViewHolder.position, Double.valueOf(s.toString()));
+                            rinMap.put(holder.position, Double.valueOf(s.toString()));
                         } else if (!TextUtils.isEmpty(s.toString())) {
-                            rinMap.put(approveItemViewHolder.position, Double.valueOf(s.toString()));
+                            rinMap.put(holder.position, Double.valueOf(s.toString()));
                         }
 
                         // The callback gets both maps whole on every change. setMyDataListener
@@ -157,13 +159,14 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
                     } else {
                         // Empty or "null" text is stored as -1.0 for this row rather than removing
                         // the key.
-                        rinMap.put(approveItemViewHolder.position, -1.0);
+                        rinMap.put(holder.position, -1.0);
                         myData.getData(rinMap,routMap);
                     }
                 }
             });
 
-            approveItemViewHolder.outWaterOnline.addTextChangedListener(new TextWatcher() {
+            holder.outWaterOnline.removeTextChangedListener(holder.outWatcher);
+            holder.outWaterOnline.addTextChangedListener(holder.outWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -182,15 +185,15 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
                         // The outlet value is stored and reported only while canSetDate2 is true.
                         // After the first non-empty value, only emptying the field reaches the
                         // map.
-                        if (approveItemViewHolder.position == 0 && canSetDate2) {
+                        if (holder.position == 0 && canSetDate2) {
 
                             canSetDate2 = false;
-                            routMap.put(approveItemViewHolder.position,Double.valueOf(s.toString()));
+                            routMap.put(holder.position,Double.valueOf(s.toString()));
                             myData.getData(rinMap,routMap);
                         }
                     }else{
 
-                        routMap.put(approveItemViewHolder.position,-1.0);
+                        routMap.put(holder.position,-1.0);
                         myData.getData(rinMap,routMap);
 
                     }
@@ -210,8 +213,7 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
 
 
     /**
-     * Losing focus resets the assay text to black. The change goes through the holder field, which
-     * is the holder of the last bound row.
+     * Losing focus resets the assay text of the field that lost it to black.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -220,11 +222,11 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
             switch (v.getId()) {
 
                 case R.id.approve_inlet_assay:
-                    approveItemViewHolder.inWaterOnline.setTextColor(Color.BLACK);
+                    ((EditText) v).setTextColor(Color.BLACK);
                 break;
 
                 case R.id.approve_effluent_assay:
-                    approveItemViewHolder.outWaterOnline.setTextColor(Color.BLACK);
+                    ((EditText) v).setTextColor(Color.BLACK);
                     break;
             }
 
@@ -241,13 +243,13 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.approve_effluent_assay:
-                    approveItemViewHolder.outWaterOnline.setCursorVisible(true);
-                    approveItemViewHolder.outWaterOnline.requestFocus();
+                    ((EditText) v).setCursorVisible(true);
+                    v.requestFocus();
                     break;
 
                 case R.id.approve_inlet_assay:
-                    approveItemViewHolder.inWaterOnline.setCursorVisible(true);
-                    approveItemViewHolder.inWaterOnline.requestFocus();
+                    ((EditText) v).setCursorVisible(true);
+                    v.requestFocus();
                     break;
             }
         }
@@ -262,6 +264,8 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
         private EditText inWaterOnline;
         private EditText outWaterOnline;
         private int position;
+        private TextWatcher inWatcher;
+        private TextWatcher outWatcher;
     }
 
     /**

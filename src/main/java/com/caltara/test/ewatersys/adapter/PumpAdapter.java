@@ -16,6 +16,7 @@ import com.caltara.test.ewatersys.R;
 import com.caltara.test.ewatersys.model.Production;
 import com.caltara.test.ewatersys.model.ProdutionEpuipDetails;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,10 +41,11 @@ public class PumpAdapter extends RecyclerView.Adapter<PumpAdapter.ViewHolder> {
     private List<Production.ResultBean.Equiptype> equiptype;
 
     /**
-     * Only the three-argument constructor sets equiptype, which onBindViewHolder reads for every
-     * row.
+     * Without equipment types, one type with no icons stands in, so every row gets the built-in
+     * icons.
      */
     public PumpAdapter(Context context, List<ProdutionEpuipDetails.ResultBean.Data> list) {
+        this.equiptype = Collections.singletonList(new Production.ResultBean.Equiptype());
         this.mContext = context;
         this.mList = list;
         mInflater = LayoutInflater.from(context);

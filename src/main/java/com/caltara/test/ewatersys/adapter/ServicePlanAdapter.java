@@ -138,7 +138,7 @@ public class ServicePlanAdapter extends BaseExpandableListAdapter {
         // The repair cycle is shown with the unit suffix 天 appended.
         holder.tvEquipmentRepaircycle.setText(equip.getRepaircycle() + "天");
         holder.tvEquipmentSuggest.setText(groups.get(groupPosition).getHandlesuggest());
-        holder.tvEquipmentClaim.setText(groups.get(groupPosition).getHandlesuggest());
+        holder.tvEquipmentClaim.setText(groups.get(groupPosition).getServicerequire());
         try {
             // A time of 0 means "not set", and the text view is not written.
             if(start_time!=0){

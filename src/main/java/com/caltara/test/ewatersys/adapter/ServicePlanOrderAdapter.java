@@ -94,7 +94,7 @@ public class ServicePlanOrderAdapter extends BaseAdapter {
         // The repair cycle is shown as a bare number. ServicePlanAdapter appends a unit suffix.
         holder.tvEquipmentRepaircycle.setText(""+item.getEquip().getRepaircycle());
         holder.tvEquipmentSuggest.setText(item.getHandlesuggest());
-        holder.tvEquipmentClaim.setText(item.getHandlesuggest());
+        holder.tvEquipmentClaim.setText(item.getServicerequire());
         try {
             // A time of 0 means "not set", and the text view is not written. A ParseException from
             // the start time also skips the end time.

@@ -276,11 +276,10 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Same flow as initEquipment, but matches on name. mEquipments is emptied before the request
-     * starts, not when it finishes.
+     * Same flow as initEquipment, but matches on name. mEquipments is emptied when the reply
+     * comes, so the rows shown meanwhile still open their pieces.
      */
     private void findEquipmentByName(final String name) {
-        mEquipments = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -292,6 +291,7 @@ public class AssestInfoFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onPostExecute(String respond) {
+                mEquipments = new ArrayList<>();
                 if (CN.checkRespond(getActivity(), respond)) {
                     Equipment equipment = new Gson().fromJson(respond, Equipment.class);
                     if (equipment != null && equipment.getResult() != null) {

@@ -155,9 +155,12 @@ public class GroupNowAlarmFragment extends Fragment implements View.OnClickListe
                 if (CN.checkRespond(getActivity(), respond)) {
                     groupGetAffairInfo = GsonUtil.changeGsonToBean(respond, GroupGetAffairInfo.class);
                     initRealData();
+                } else if (pageNo > 1) {
+                    // A failed load-more keeps the alarms shown and steps back to their last page,
+                    // so the next load-more asks for the same page again.
+                    pageNo--;
                 } else {
-                    // On a failed response the shown alarms are cleared, but pageNo is left as it
-                    // was.
+                    // On a failed first page the shown alarms are cleared.
                     if (nowAlarmResultList != null && adapter != null) {
                         nowAlarmResultList.clear();
                         adapter.notifyDataSetChanged();

@@ -439,8 +439,8 @@ public class TrackManager {
             refreshThread = new RefreshThread();
         }
         // Stopping only clears the flag and drops the reference; the old thread leaves its loop
-        // after its current sleep, and the next start creates a new thread because a Thread can be
-        // started only once.
+        // after its current sleep and ends, and the next start creates a new thread because a
+        // Thread can be started only once.
         refreshThread.refresh = isStart;
         if (isStart) {
             if (!refreshThread.isAlive())
@@ -455,7 +455,7 @@ public class TrackManager {
         @Override
         public void run() {
             // Gives this thread a Looper, so a handler created during the queries here can bind to
-            // it; loop() runs only after the while loop ends.
+            // it; after the while loop ends, loop() delivers what is already due and returns.
             Looper.prepare();
             while (refresh) {
                 if (isTraceStarted){
@@ -470,6 +470,7 @@ public class TrackManager {
                     System.out.println("线程休眠失败");
                 }
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

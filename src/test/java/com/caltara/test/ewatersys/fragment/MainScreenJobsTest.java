@@ -27,6 +27,7 @@ import com.caltara.test.ewatersys.http.OkHttpHelp;
 import com.caltara.test.ewatersys.im.module.DialogActivity;
 import com.caltara.test.ewatersys.model.CaltaraMessage;
 import com.caltara.test.ewatersys.model.MySelfInfo;
+import com.caltara.test.ewatersys.utils.SPUtils;
 import com.caltara.test.ewatersys.utils.SpfsUtils;
 import com.caltara.test.ewatersys.activity.home.ProductionMonitoringActivity;
 import com.caltara.test.ewatersys.activity.order.OrderDetailsActivity;
@@ -40,7 +41,9 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Map;
 
@@ -271,8 +274,13 @@ public class MainScreenJobsTest {
         MainActivity main = logInTo(OPERATOR, "654321", EAST);
         tab(main, "工作");
         await("the tiles", () -> shows(main, "报警及事件"));
+        // the last alarm at 08:30 and no friend message: each row shows its own time
+        SPUtils.put(main, "LastPollingMessage", LocalDate.now().atTime(8, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        SPUtils.put(main, "LastFriendMessage", -1L);
         click(main, R.id.ry_notify);
         MessageManagerActivity centre = follow(MessageManagerActivity.class);
+        assertEquals("08:30", ((TextView) centre.findViewById(R.id.tv_message_times)).getText().toString());
+        assertEquals("--:--", ((TextView) centre.findViewById(R.id.tv_friends_times)).getText().toString());
         assertFalse(centre.findViewById(R.id.ry_approve).isShown());
         assertTrue(centre.findViewById(R.id.ry_alarm).isShown());
         click(centre, R.id.ry_my_order);

@@ -345,6 +345,13 @@ public class ChatJobsTest {
         ExpandableListView groups = contacts.findViewById(R.id.groupList);
         assertEquals(0, index(groups, "我的好友 (0)"));
         assertEquals(1, index(groups, "同事 (1)"));
+
+        // the profile of someone not among the friends: a picked group is asked for, the screen stays
+        ProfileActivity unknown = open(ProfileActivity.class, new Intent(contacts, ProfileActivity.class).putExtra("identify", "13800000000"));
+        click(unknown, R.id.friend_profile_group);
+        choose("同事");
+        run(500);
+        assertFalse(unknown.isFinishing());
     }
 
     // L5: a friend deleted from the profile leaves both users' contacts

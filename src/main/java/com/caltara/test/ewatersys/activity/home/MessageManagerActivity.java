@@ -62,7 +62,7 @@ public class MessageManagerActivity extends BaseAppCompatActivity implements Vie
         tvMessageTimes = findViewById(R.id.tv_message_times);
         tvOrderTimes = findViewById(R.id.tv_my_order_times);
         tvAnnouncementTimes = findViewById(R.id.tv_my_announcement_times);
-        tvFriendsTimes = findViewById(R.id.tv_message_times);
+        tvFriendsTimes = findViewById(R.id.tv_friends_times);
         tvApproveTimes = findViewById(R.id.tv_approve_times);
         initAuthority();
     }

@@ -81,7 +81,7 @@ public class SendPostsActivity extends BaseAppCompatActivity implements View.OnC
     protected void setListener() {
         getRightTextView().setOnClickListener(this);
 
-        // On success, the progress dialog is closed and the screen finishes with result code 2 and
+        // On success, the progress dialog is closed and the screen finishes with RESULT_OK and
         // "add" set to true.
         hydrosphereHelp.setHydrosphereAddQuestionCallBack(() -> {
             if (dialogProgress != null) {
@@ -90,7 +90,7 @@ public class SendPostsActivity extends BaseAppCompatActivity implements View.OnC
             ToastManager.makeToast(SendPostsActivity.this, "发布成功");
             Intent intent = new Intent();
             intent.putExtra("add", true);
-            setResult(2, intent);
+            setResult(RESULT_OK, intent);
             finish();
         });
 

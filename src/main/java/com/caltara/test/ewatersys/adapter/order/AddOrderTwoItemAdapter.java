@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -72,6 +73,8 @@ public class AddOrderTwoItemAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.adpater_add_order_item_two_view, null);
             viewHolder.millsName = convertView.findViewById(R.id.sp_add_order_process_unit_name);
+            // Every row's process spinner lists the same process list.
+            viewHolder.millsName.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, mProcessList));
             viewHolder.equipName = convertView.findViewById(R.id.sp_add_order_equipment_name);
             viewHolder.tvDelete = convertView.findViewById(R.id.add_order_delete);
             convertView.setTag(viewHolder);
@@ -79,15 +82,14 @@ public class AddOrderTwoItemAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Listeners are set again on every call because convertView may have belonged to another
-        // row. position1 is the chosen spinner entry, not the list row, so these callbacks do not
-        // say which row changed.
+        // row. The callbacks report the list row and position1, the chosen spinner entry.
         viewHolder.millsName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
                 // Android's Spinner also reports its first selection after layout, so this can
                 // fire without a user tap. setOnItemClickListener must be called before the list
                 // is shown.
-                onItemClickListener.onProcessClick(position1);
+                onItemClickListener.onProcessClick(position, position1);
             }
 
             @Override
@@ -98,14 +100,14 @@ public class AddOrderTwoItemAdapter extends BaseAdapter {
         viewHolder.equipName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
-                onItemClickListener.onEquipmentClick(position1);
+                onItemClickListener.onEquipmentClick(position, position1);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // Delete reports the list row index, unlike the spinner callbacks.
+        // Delete reports the list row index.
         viewHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,9 +125,9 @@ public class AddOrderTwoItemAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onEquipmentClick(int position);  // 设备名称点击事件
+        void onEquipmentClick(int row, int position);  // 设备名称点击事件
 
-        void onProcessClick(int position); // 工序支段点击事件
+        void onProcessClick(int row, int position); // 工序支段点击事件
 
         void ondeleteClick(int position); // 移除点击事件
 

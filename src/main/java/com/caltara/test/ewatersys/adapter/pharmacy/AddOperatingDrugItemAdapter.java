@@ -123,8 +123,9 @@ public class AddOperatingDrugItemAdapter extends BaseAdapter {
         }
         final FindDrugByMidBean.FindDrugByMidResult item = myList.get(position);
 
-        // Clears the text left over from the row this view showed before.
-        holder.opecount.setText("");
+        // Shows this row's stored amount, or nothing for none or 0, in place of the row this view
+        // showed before.
+        holder.opecount.setText(item.getOpecount() == null || item.getOpecount() == 0.0 ? "" : String.valueOf(item.getOpecount()));
         // The amount filter allows one dot and at most two decimals, and turns "." or "0" typed
         // into an empty field into "0.". With "12.3" and the cursor at 4, dend minus the dot index
         // 2 is 2, so "12.34" is allowed. At 5 the gap is 3 and the input is refused.

@@ -492,7 +492,7 @@ public class HydrosphereItemFragment extends Fragment {
                 // Only this row is rebound, which keeps the scroll position.
                 hydrosphereItemAdapter.notifyItemChanged(mPosition);
             }
-        } else if (requestCode == ADD_QAA && resultCode == 2) {
+        } else if (requestCode == ADD_QAA && resultCode == Activity.RESULT_OK) {
             //添加问答
             if (type == 3) {
                 // Only a result flagged with add reloads the Q&A feed from page 1.

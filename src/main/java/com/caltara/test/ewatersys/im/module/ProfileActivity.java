@@ -249,7 +249,7 @@ public class ProfileActivity extends BaseFragmentActivity implements FriendshipM
                 if (groups[which].equals(categoryStr))
                     return;
                 friendshipManagerPresenter.changeFriendGroup(identify,
-                        categoryStr.equals(ProfileActivity.this.getString(R.string.default_group_name)) ? null : categoryStr,
+                        ProfileActivity.this.getString(R.string.default_group_name).equals(categoryStr) ? null : categoryStr,
                         !groups[which].equals(ProfileActivity.this.getString(R.string.default_group_name)) ? groups[which] :null);
             }
         });

@@ -1,8 +1,10 @@
 package com.caltara.test.ewatersys.monitor.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -131,9 +133,10 @@ public class PlayOneViewFragment extends LazyLoadFragment implements
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onClick(View v) {
-        // This only arms the capture. The capture itself runs in onActivityResult, and only for
-        // request code 100 while this flag is set.
+        // This arms the capture and asks the system for screen capture. The capture itself runs in
+        // onActivityResult, and only for request code 100 while this flag is set.
         takePhoto = true;
+        startActivityForResult(((MediaProjectionManager) getActivity().getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent(), 100);
     }
 
     @Override

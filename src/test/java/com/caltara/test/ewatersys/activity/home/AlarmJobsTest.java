@@ -163,6 +163,16 @@ public class AlarmJobsTest {
         GroupNowAlarmFragment now = fragment(alarms, GroupNowAlarmFragment.class);
         ListView list = now.getView().findViewById(R.id.alarm_now_list);
         await("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        // a load-more that fails keeps the first page; the next one brings the second
+        String address = System.getProperty("ewatersys.server");
+        System.setProperty("ewatersys.server", "http://localhost:1");
+        pullUp(now.getView().findViewById(R.id.smart_refresh));
+        run(1000);
+        System.setProperty("ewatersys.server", address);
+        assertEquals(10, list.getAdapter().getCount());
+        pullUp(now.getView().findViewById(R.id.smart_refresh));
+        int open = seeded(x -> unresolved(x, "101") || unresolved(x, "102")).size();
+        await("the second page", () -> list.getAdapter().getCount() == Math.min(20, open));
         await("the plant chips", () -> find(now.getView(), WEST) != null);
         click(find(now.getView(), WEST));
         await("the West plant's open alarms",

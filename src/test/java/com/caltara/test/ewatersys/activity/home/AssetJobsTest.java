@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -110,6 +111,15 @@ public class AssetJobsTest {
         clickRow(assets.findViewById(R.id.lv_equipment_name), "2号提升泵");
         EquipmentDetailsActivity second = follow(EquipmentDetailsActivity.class);
         await("its repair orders", () -> shows(second, "工单号：WX20261211004") && shows(second, "工单号：WX20261120005"));
+
+        // a row tapped while a search by name is under way still opens its piece
+        back(second, assets);
+        ListView pieces = assets.findViewById(R.id.lv_equipment_name);
+        int first = index(pieces, "1号提升泵");
+        type(assets, R.id.et_input, "鼓风机");
+        assets.findViewById(R.id.btn_search).performClick();
+        pieces.performItemClick(Screens.row(pieces, "1号提升泵"), first, first);
+        follow(EquipmentDetailsActivity.class);
     }
 
     @Test
@@ -252,6 +262,10 @@ public class AssetJobsTest {
         assertEquals("2820.0", text(row(use, "乙酸钠"), R.id.ed_actual_margin));
         amount(use, "乙酸钠", "-");                 // a sign alone is not a number yet
         amount(use, "乙酸钠", "150");
+        ListView rows = use.findViewById(R.id.lv_drug_group);
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();   // the rows bound again, as after a scroll
+        run(100);
+        assertEquals("150.0", text(row(use, "乙酸钠"), R.id.ed_actual_margin));
         click(use, R.id.btn_download);
         await("sent", use::isFinishing);
 

@@ -300,6 +300,18 @@ public class ForumJobsTest {
         TechnologyCorridorActivity columns = open(TechnologyCorridorActivity.class);
         android.widget.ListView list = columns.findViewById(R.id.lv_technology_corridor);
         await("the columns", () -> Screens.index(list, OLDEST_COLUMN) >= 0);
+        // a question published from here reloads the list, with a like given meanwhile
+        assertEquals(1, code(OkHttpHelp.getInstance().clickPraise(1, article(1, OLDEST_COLUMN).optInt("id"), 1)));
+        click(columns, R.id.btn_posting);
+        Intent posting = started(SendPostsActivity.class);
+        SendPostsActivity post = open(SendPostsActivity.class, posting);
+        type(post, R.id.et_posts_title, "格栅多久清一次渣？");
+        type(post, R.id.et_send_content, "每天一次够吗？");
+        click(post.getRightTextView());
+        click(ShadowDialog.getLatestDialog(), "确定发布");
+        await("published", post::isFinishing);
+        result(columns, posting, post);
+        await("the like shown", () -> "1".contentEquals(((TextView) Screens.row(list, OLDEST_COLUMN).findViewById(R.id.btn_thumbs_up)).getText()));
         clickRow(list, NEWEST_COLUMN);
         PostsDetailsActivity detail = follow(PostsDetailsActivity.class);
         await("the column", () -> NEWEST_COLUMN.contentEquals(((TextView) detail.findViewById(R.id.tv_posts_title)).getText()));

@@ -7,6 +7,7 @@ import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.list;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.myOrders;
 import static com.caltara.test.ewatersys.activity.order.OrderJobsTest.runningInspection;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,10 +183,14 @@ public class InspectionJobsTest {
         EquipmentOrdersActivity order = old(EquipmentOrdersActivity.class, "6001", 2, 3, "待巡检");
         click(order, R.id.btn_start);
         await("the inspection started", () -> "开始执行工单".equals(toast()));
+        Thread refresh = get(TrackManager.getInstance(), "refreshThread");   // the track's refresh
         click(order, R.id.btn_end);
         type(order, R.id.et_remark, "泵组运行正常");
         click(order, R.id.btn_finish);
         await("the inspection finished", order::isFinishing);
+        refresh.interrupt();   // wakes it from its sleep: with the trace stopped it ends
+        refresh.join(2000);
+        assertFalse(refresh.isAlive());
         assertTrue(OkHttpHelp.getInstance().findOrderById("6001", "2").contains("\"feedback\":\"泵组运行正常\""));
     }
 

@@ -253,7 +253,8 @@ public class OrderJobsTest {
         assertEquals("李娜", ((TextView) plan.findViewById(R.id.tv_equipment_person_name)).getText().toString());
         assertEquals(2, equipment.getExpandableListAdapter().getGroupCount());
         assertTrue(find(equipment.getExpandableListAdapter().getGroupView(1, false, null, equipment), "1号鼓风机") != null);
-        assertTrue(find(equipment.getExpandableListAdapter().getChildView(1, 0, true, null, equipment), "清洗滤网") != null);
+        View detail = equipment.getExpandableListAdapter().getChildView(1, 0, true, null, equipment);
+        assertTrue(find(detail, "清洗滤网") != null && find(detail, "检查皮带张紧") != null);   // its suggestion and its claim
         click(plan, R.id.btn_cancel);
         click(plan, R.id.btn_submit);
         await("the reason asked for", () -> "请填写驳回原因".equals(toast()));

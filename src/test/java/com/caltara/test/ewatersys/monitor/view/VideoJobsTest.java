@@ -90,6 +90,8 @@ public class VideoJobsTest {
         doubleTap(surfaces(shown(monitor).getView()).get(2));
         await("one channel", () -> shown(monitor) instanceof PlayOneViewFragment);
         assertEquals(2, shown(monitor).getArguments().getInt("channel"));
+        click(shown(monitor).getView().findViewById(R.id.one_view_take_photo));   // the system is asked for the screen capture
+        assertEquals(100, shadowOf(monitor).getNextStartedActivityForResult().requestCode & 0xffff);
     }
 
     @Test
