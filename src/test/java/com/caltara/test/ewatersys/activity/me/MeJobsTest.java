@@ -79,6 +79,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -440,7 +441,7 @@ public class MeJobsTest {
             older.setDownloadSize(10000);
             new DataKeeper(app).saveDownLoadInfo(older);
             File file = new File(app.getCacheDir(), "update.apk");
-            List<String> ends = new java.util.ArrayList<>();
+            List<String> ends = new ArrayList<>();
             new DownLoadManager(app).addTask(base + "/new.apk", new DownLoadListener() {
                 public void onProgress(int size) {
                 }
