@@ -291,7 +291,7 @@ public final class Screens {
         field.setText(text);
     }
 
-    private static <T extends View> T first(View view, Class<T> kind) {
+    public static <T extends View> T first(View view, Class<T> kind) {
         if (kind.isInstance(view)) return kind.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = first(((ViewGroup) view).getChildAt(i), kind);

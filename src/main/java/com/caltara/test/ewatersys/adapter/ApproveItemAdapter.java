@@ -87,28 +87,40 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
         // A recycled view takes the row it now shows.
         approveItemViewHolder.position = position;
         // The literal string "null" is treated like an empty value. When a check fails, the view
-        // is not cleared and keeps any text it already had.
+        // is cleared, so a recycled view keeps no text of the row it showed before.
         if (!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getName()) && !"null".equals(itemList.get(approveItemViewHolder.position).getName())) {
             String name = itemList.get(approveItemViewHolder.position).getName();
             approveItemViewHolder.tvName.setText(name);
+        } else {
+            approveItemViewHolder.tvName.setText("");
         }
 
         if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getIn()) && !"null".equals(itemList.get(approveItemViewHolder.position).getIn())){
             String in = itemList.get(approveItemViewHolder.position).getIn();
             approveItemViewHolder.inWater.setText(in);
+        } else {
+            approveItemViewHolder.inWater.setText("");
         }
 
         if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getRout()) && !"null".equals(itemList.get(approveItemViewHolder.position).getRout())){
             String rout = itemList.get(approveItemViewHolder.position).getRout();
             approveItemViewHolder.outWater.setText(rout);
+        } else {
+            approveItemViewHolder.outWater.setText("");
         }
 
         // A value from the model locks the field: the cursor is hidden and clicks are turned off.
+        // Without one, a field that was locked or belongs to another row is emptied and unlocked
+        // (rows other than 0 are locked again below); text typed into row 0's open field stays.
         if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getOut()) && !"null".equals(itemList.get(approveItemViewHolder.position).getOut())){
             String out = itemList.get(approveItemViewHolder.position).getOut();
             approveItemViewHolder.outWaterOnline.setText(out);
             approveItemViewHolder.outWaterOnline.setCursorVisible(false);
             approveItemViewHolder.outWaterOnline.setClickable(false);
+        } else if (approveItemViewHolder.position != 0 || !approveItemViewHolder.outWaterOnline.isClickable()) {
+            approveItemViewHolder.outWaterOnline.setText("");
+            approveItemViewHolder.outWaterOnline.setCursorVisible(true);
+            approveItemViewHolder.outWaterOnline.setClickable(true);
         }
 
         if(!TextUtils.isEmpty(itemList.get(approveItemViewHolder.position).getRin()) && !"null".equals(itemList.get(approveItemViewHolder.position).getRin())){
@@ -116,6 +128,10 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
             approveItemViewHolder.inWaterOnline.setText(rin);
             approveItemViewHolder.inWaterOnline.setCursorVisible(false);
             approveItemViewHolder.inWaterOnline.setClickable(false);
+        } else if (approveItemViewHolder.position != 0 || !approveItemViewHolder.inWaterOnline.isClickable()) {
+            approveItemViewHolder.inWaterOnline.setText("");
+            approveItemViewHolder.inWaterOnline.setCursorVisible(true);
+            approveItemViewHolder.inWaterOnline.setClickable(true);
         }
 
         // Only row 0 is wired for input. Every other row has both assay fields locked.
@@ -142,14 +158,18 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Text must parse as a double, e.g. "12.5" becomes 12.5. Double.valueOf throws
-                    // NumberFormatException on text such as "1.2.3", and nothing here catches it.
+                    // Text must parse as a double, e.g. "12.5" becomes 12.5. Text that is not a
+                    // number yet, such as a lone "-" or ".", leaves the stored value as it was.
                     if (!TextUtils.isEmpty(s.toString()) && !"null".equals(s.toString())) {
-                        if (holder.position == 0 && canSetDate) {
-                            canSetDate = false;
-                            rinMap.put(holder.position, Double.valueOf(s.toString()));
-                        } else if (!TextUtils.isEmpty(s.toString())) {
-                            rinMap.put(holder.position, Double.valueOf(s.toString()));
+                        try {
+                            if (holder.position == 0 && canSetDate) {
+                                canSetDate = false;
+                                rinMap.put(holder.position, Double.valueOf(s.toString()));
+                            } else if (!TextUtils.isEmpty(s.toString())) {
+                                rinMap.put(holder.position, Double.valueOf(s.toString()));
+                            }
+                        } catch (NumberFormatException e) {
+                            return;
                         }
 
                         // The callback gets both maps whole on every change. setMyDataListener
@@ -182,14 +202,17 @@ public class ApproveItemAdapter extends BaseAdapter implements View.OnFocusChang
 
                     if(!"null".equals(s.toString()) && !TextUtils.isEmpty(s.toString())){
 
-                        // The outlet value is stored and reported only while canSetDate2 is true.
-                        // After the first non-empty value, only emptying the field reaches the
-                        // map.
+                        // Every outlet value is stored and reported, as the inlet's is; text that
+                        // is not a number yet, such as a lone "-" or ".", leaves the stored value.
                         if (holder.position == 0 && canSetDate2) {
 
                             canSetDate2 = false;
+                        }
+                        try {
                             routMap.put(holder.position,Double.valueOf(s.toString()));
                             myData.getData(rinMap,routMap);
+                        } catch (NumberFormatException e) {
+                            return;
                         }
                     }else{
 

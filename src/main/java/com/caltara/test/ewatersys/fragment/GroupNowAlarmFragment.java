@@ -143,6 +143,8 @@ public class GroupNowAlarmFragment extends Fragment implements View.OnClickListe
 
             @Override
             protected void onPostExecute(String respond) {
+                // An answer that comes after the screen was left changes nothing.
+                if (!isAdded()) return;
                 // The first load closes the dialog. Later loads end the refresh or load-more
                 // animation, whichever one started them.
                 if (first) {
@@ -181,6 +183,7 @@ public class GroupNowAlarmFragment extends Fragment implements View.OnClickListe
 
             @Override
             protected void onPostExecute(String s) {
+                if (!isAdded()) return;
                 if (CN.checkRespond(getActivity(), s)) {
                     alarmPopupInfo = new Gson().fromJson(s, FactoryInGroupInfo.class);
                     if (alarmPopupInfo.getResult() == null || alarmPopupInfo.getResult().getData() == null) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.caltara.test.ewatersys.R;
@@ -44,6 +45,8 @@ import com.caltara.test.ewatersys.im.module.ProfileActivity;
 import com.caltara.test.ewatersys.im.module.SearchConversationActivity;
 import com.caltara.test.ewatersys.im.module.SearchFriendsActivity;
 import com.caltara.test.ewatersys.zxing.DeCodeActivity;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMManager;
 import com.tencent.qcloud.ui.LineControllerView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -263,6 +266,21 @@ public class ChatJobsTest {
             click(edit, R.id.toolbar_right_button);
         });
         await("the remark", () -> "李工".equals(text(profile, R.id.tv_posit)));
+        // a block that the IM service refuses (the user's IM session has ended) leaves the switch off
+        TIMManager.getInstance().logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        Switch block = first(profile.findViewById(R.id.blackList), Switch.class);
+        click(block);
+        run(500);
+        assertFalse(block.isChecked());
+        assertFalse(profile.isFinishing());
 
         ExpandableListView groups = contacts(MANAGER, "123456", EAST).findViewById(R.id.groupList);
         groups.expandGroup(1);

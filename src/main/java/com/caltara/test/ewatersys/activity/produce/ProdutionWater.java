@@ -641,9 +641,9 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
         View viewGroup = LayoutInflater.from(activity).inflate(R.layout.adapter_home_more_element, null);
         LinearLayout group = (LinearLayout) viewGroup.findViewById(R.id.home_more_item_ele_gp);
 
-        // get(historyTitleCheckProtion) throws if the index is past the end of the data list, so
-        // the index must come from the current tab list.
+        // An empty or shorter group list builds no header.
         if (pupmingRealTimeInfo != null && pupmingRealTimeInfo.getResult() != null && pupmingRealTimeInfo.getResult().getData() != null
+                && pupmingRealTimeInfo.getResult().getData().size() > historyTitleCheckProtion
                 && pupmingRealTimeInfo.getResult().getData().get(historyTitleCheckProtion) != null && pupmingRealTimeInfo.getResult().getData().get(historyTitleCheckProtion).getParamList() != null) {
             List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData.PupmingRealTimeList> millsParamDataInfo = pupmingRealTimeInfo.getResult().getData().get(historyTitleCheckProtion).getParamList();
             for (int k = 0; k < millsParamDataInfo.size(); k++) {
@@ -811,11 +811,11 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
 
 
                     // Rows are indexed by position, so point i of every cid is taken as the same
-                    // time slot as point i of the first cid.
+                    // time slot as point i of the first cid; a cid with fewer points shows "-".
                     for (int vertical = 0; vertical < dataLsit.size(); vertical++) {
                         List<String> stringList = new ArrayList<>();
                         for (int horizontal = 0; horizontal < cidsList.size(); horizontal++) {
-                            if (cidsList.get(horizontal) != null && valueMapSort.get(cidsList.get(horizontal)) != null && valueMapSort.get(cidsList.get(horizontal)).size() > 0) {
+                            if (cidsList.get(horizontal) != null && valueMapSort.get(cidsList.get(horizontal)) != null && valueMapSort.get(cidsList.get(horizontal)).size() > vertical) {
 
                                 Map<String, Double> stringDoubleMap = valueMapSort.get(cidsList.get(horizontal)).get(vertical);
                                 // A cell shows "-" when the point or its state is missing, when
@@ -1347,10 +1347,9 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
             }
 
 
-            // Both waterInfoMap entries are read without a null check, so they must be in place
-            // whenever mProduct has a result.
+            // A page without an inflow or effluent list left no waterInfoMap entry for it.
             List<ProductionMonitoring.ResultBean.WaterInflowBean> inflowParams = waterInfoMap.get(0);
-            for (int k = 0; k < inflowParams.size(); k++) {
+            for (int k = 0; inflowParams != null && k < inflowParams.size(); k++) {
                 if (inflowParams.get(k).getCid() != null && inflowParams.get(k).getCid().equals(cidBack)) {
                     ProductionMonitoring.ResultBean.WaterInflowBean inflowParamsBean = inflowParams.get(k);
                     inflowParamsBean = setValue(inflowParamsBean, tagsValue);
@@ -1362,7 +1361,7 @@ public class ProdutionWater implements WaterMillsAdapter.MyItemClickListener, Vi
             }
 
             List<ProductionMonitoring.ResultBean.WaterInflowBean> effluentParms = waterInfoMap.get(1);
-            for (int k = 0; k < effluentParms.size(); k++) {
+            for (int k = 0; effluentParms != null && k < effluentParms.size(); k++) {
                 if (effluentParms.get(k).getCid() != null && effluentParms.get(k).getCid().equals(cidBack)) {
                     ProductionMonitoring.ResultBean.WaterInflowBean effluentParmsBean = effluentParms.get(k);
                     effluentParmsBean = setValue(effluentParmsBean, tagsValue);

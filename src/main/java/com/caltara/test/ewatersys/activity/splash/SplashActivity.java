@@ -322,7 +322,9 @@ public class SplashActivity extends BaseAppCompatActivity implements TIMCallBack
         isLoginIM = false;
         switch (code) {
             case 6200:
+                // The splash has no button to try again with, so the login page opens.
                 ToastManager.makeToast(this, getString(R.string.login_error_timeout));
+                ActivityUtil.navToActivityRight2Left(this, LoginActivity.class);
                 break;
             case 6208:
                 // Logs in again with the same cached username and sig.

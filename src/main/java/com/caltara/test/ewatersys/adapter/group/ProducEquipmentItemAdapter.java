@@ -97,14 +97,14 @@ public class ProducEquipmentItemAdapter extends RecyclerView.Adapter<ProducEquip
 
     /**
      * This does nothing until at least one row has been bound. Otherwise it replaces the contents
-     * of the list given to the constructor, then notifies the most recently bound inner adapter at
-     * positioin.
+     * of the list given to the constructor. Every row may now hold a new group, so every row is
+     * rebound and its grid gets the new parameters, not only the row at positioin.
      */
     public void setDataChanged(List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData> data, int positioin) {
         if (valueAdapter != null) {
             this.data.clear();
             this.data.addAll(data);
-            valueAdapter.notifyItemChanged(positioin);
+            notifyDataSetChanged();
 
         }
     }

@@ -94,13 +94,14 @@ public class PupmingRealTimeItemAdapter extends RecyclerView.Adapter<PupmingReal
 
     /**
      * Does nothing until at least one row has been bound. The passed items replace this adapter's
-     * list contents in place. positioin indexes a cell of the last bound grid, not an outer row.
+     * list contents in place, so every row is rebound and its grid gets the new list, not only
+     * the row at positioin.
      */
     public void setDataChanged(List<PupmingRealTimeInfo.PupmingRealTimeResult.PupmingRealTimeData> data, int positioin) {
         if (valueAdapter != null) {
             this.data.clear();
             this.data.addAll(data);
-            valueAdapter.notifyItemChanged(positioin);
+            notifyDataSetChanged();
         }
 
     }

@@ -135,17 +135,21 @@ public class ProfileActivity extends BaseFragmentActivity implements FriendshipM
                     FriendshipManagerPresenter.addBlackList(Collections.singletonList(identify), new TIMValueCallBack<List<TIMFriendResult>>(){
                         @Override
                         public void onError(int i, String s) {
-
+                            // The friend is not blocked, so the switch goes back off; unchecking
+                            // sends nothing.
+                            buttonView.setChecked(false);
                         }
 
                         @Override
                         public void onSuccess(List<TIMFriendResult> timFriendResults) {
                             // The request holds just this one identifier, so index 0 is its
-                            // result. Only success shows the toast and closes the screen; onError
-                            // does nothing.
+                            // result. Only success shows the toast and closes the screen; any
+                            // other status leaves the friend unblocked and the switch off.
                             if (timFriendResults.get(0).getStatus() == TIMFriendStatus.TIM_FRIEND_STATUS_SUCC) {
                                 ToastManager.makeToast(ProfileActivity.this, getString(R.string.profile_black_succ));
                                 finish();
+                            } else {
+                                buttonView.setChecked(false);
                             }
 
                         }
@@ -168,6 +172,8 @@ public class ProfileActivity extends BaseFragmentActivity implements FriendshipM
 
             @Override
             protected void onPostExecute(String s) {
+                // An answer that comes after the screen has ended is not shown.
+                if (isDestroyed()) return;
                 if (CN.checkRespond(ProfileActivity.this, s)) {
                     OtherUserInfo otherUserInfo = new Gson().fromJson(s, OtherUserInfo.class);
                     if (otherUserInfo != null && otherUserInfo.getResult() != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -46,6 +47,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The alarm jobs (D1–D6), each through the app's own screens against the server stand-in, then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +187,16 @@ public class AlarmJobsTest {
         List<String> week = contents(seeded(x -> days(string(x, "reporttime")) <= 7), "");
         await("the week's first page", () -> past.getAdapter() != null && past.getAdapter().getCount() == 10);
         assertTrue(week.containsAll(causes(past, R.id.history_alarm_tv)));
+
+        // left while its first loads still run: their answers find the screen gone and change nothing
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        MyAlarmActivity left = open(MyAlarmActivity.class, new Intent(main, MyAlarmActivity.class));
+        left.finish();
+        end(left);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.runAll();
+        run(2000);
     }
 
     @Test

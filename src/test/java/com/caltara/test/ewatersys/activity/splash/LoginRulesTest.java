@@ -80,6 +80,14 @@ public class LoginRulesTest {
     }
 
     @Test
+    public void anImLoginThatTimesOutAtTheSplashOpensTheLoginForm() throws Exception {
+        logInTo(MANAGER, "123456", EAST);
+        SplashActivity splash = open(SplashActivity.class);
+        splash.onError(6200, "timeout");   // as the IM SDK reports a login that timed out
+        follow(LoginActivity.class);
+    }
+
+    @Test
     public void theImLoginTakesOnlyTheSigTheServerIssuedToThatUser() throws Exception {
         logInTo(MANAGER, "123456", EAST);
         String sig = MySelfInfo.getInstance().getUserSig();
