@@ -407,7 +407,7 @@ public class EnergyManagementActivity extends BaseAppCompatActivity implements V
                             return;
                         }
                         //结束日期不能小于开始时间
-                                                if (!DateUtils.compareDate(btnStartTimes.getText().toString(), btnStopTimes.getText().toString())) {
+                        if (!DateUtils.compareDate(btnStartTimes.getText().toString(), btnStopTimes.getText().toString())) {
                             // An end date earlier than the start is replaced with today.
                             btnStopTimes.setText(DateUtils.getCurrentDateStr());
                             ToastManager.makeToast(EnergyManagementActivity.this, "结束时间不能早于起始时间");

@@ -79,7 +79,7 @@ public class MeDownLoadActivity  extends BaseAppCompatActivity{
                 try {
                     String timestampText = fileName.substring(fileName.lastIndexOf("*") + 1, fileName.lastIndexOf("."));
                     long timestamp = Long.valueOf(timestampText);
-                    String time = DateUtils.long2String(Long.valueOf(fileName.substring(fileName.lastIndexOf("*") + 1, fileName.lastIndexOf("."))), "yyyy-MM-dd");
+                    String time = DateUtils.long2String(timestamp, "yyyy-MM-dd");
                     // mDateList holds exactly the times already in downLoadInfoList, so when it
                     // contains the date the loop below finds that group.
                     if (mDateList.contains(time)) {
